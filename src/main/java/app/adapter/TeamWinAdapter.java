@@ -1,0 +1,150 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welritia.appsolitairemultiplayer.AdManager;
+import com.welritia.appsolitairemultiplayer.R;
+import com.welritia.appsolitairemultiplayer.SPreferenceManager;
+
+import model.TeamMember;
+
+import java.util.ArrayList;
+
+/**
+ * Lists team members with a 1-based rank, name and profile image; both the list and the screen
+ * height it sizes rows by are static.
+ */
+public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamViewHolder> {
+
+    /**
+     * Static, so every construction replaces the list and height used by all instances and their
+     * view holders.
+     */
+    private static ArrayList<TeamMember> teams;
+    private static int xpHeight;
+    private e.e.a.b.c_2 options;
+
+    public static class TeamViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        Long lastClickTime = Long.valueOf(0);
+        RelativeLayout relLayoutContainer;
+        ImageView userProfileImg;
+        TextView userTeamNo;
+        TextView userTeanNameTxt;
+        FrameLayout userinfoFrmLayout;
+
+        public TeamViewHolder(View itemView) {
+            super(itemView);
+            this.relLayoutContainer = (RelativeLayout) itemView.findViewById(R.id.ContainerTeamMember);
+            this.userProfileImg = (ImageView) itemView.findViewById(R.id.userProfile);
+            this.userTeamNo = (TextView) itemView.findViewById(R.id.TeamIndex);
+            this.userTeanNameTxt = (TextView) itemView.findViewById(R.id.txtUserName);
+            this.userinfoFrmLayout = (FrameLayout) itemView.findViewById(R.id.userInfo);
+            LinearLayout infoContainer = (LinearLayout) itemView.findViewById(R.id.userInfoContainer);
+            scaleViews(itemView);
+        }
+
+        // Sizes are scaled from a 720x1280 reference layout.
+        public void scaleViews(View context) {
+            int height = context.getResources().getDisplayMetrics().heightPixels;
+            int width = context.getResources().getDisplayMetrics().widthPixels;
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.relLayoutContainer.getLayoutParams();
+            // Keeps the container at 300:55; a 1920-pixel-high screen gives height 82 and width
+            // 447, each integer division truncating.
+            int i = (height * 55) / 1280;
+            params.width = (300 * i) / 55;
+            params.height = i;
+            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.userinfoFrmLayout.getLayoutParams();
+            // Info frame is 42:45 of a 45/1280 share of the height; its left margin scales from
+            // the 720-wide reference.
+            int i2 = (height * 45) / 1280;
+            params2.width = (42 * i2) / 45;
+            params2.height = i2;
+            params2.leftMargin = (width * 5) / 720;
+            android.widget.FrameLayout.LayoutParams params3 = (android.widget.FrameLayout.LayoutParams) this.userProfileImg.getLayoutParams();
+            // Square image, so the width works out to the height.
+            int i3 = (height * 32) / 1280;
+            params3.width = (32 * i3) / 32;
+            params3.height = i3;
+            this.userTeanNameTxt.setTypeface(SPreferenceManager.getTypeface());
+            // Unit 0 is raw pixels, so the sizes come straight from scaleFont.
+            this.userTeanNameTxt.setTextSize(0, scaleFont(16));
+            this.userTeamNo.setTypeface(SPreferenceManager.getTypeface());
+            this.userTeamNo.setTextSize(0, scaleFont(18));
+        }
+
+        public float scaleFont(int value) {
+            // Integer division runs before the float cast, so fractions are dropped: height 1920
+            // gives 24 for 16 and 27 for 18.
+            return (float) ((TeamWinAdapter.xpHeight * value) / 1280);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Ignore clicks within one second of the previous one.
+            if (SystemClock.elapsedRealtime() - this.lastClickTime.longValue() > 1000) {
+                // Only accepted clicks move the timestamp, so repeated taps do not extend the
+                // one-second window.
+                this.lastClickTime = Long.valueOf(SystemClock.elapsedRealtime());
+                v.getId();
+            }
+        }
+    }
+
+    /**
+     * The context must be an Activity, or the cast below throws ClassCastException.
+     */
+    public TeamWinAdapter(Context context, ArrayList<TeamMember> list) {
+        teams = list;
+        xpHeight = context.getResources().getDisplayMetrics().heightPixels;
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2();
+        builder.a(true);
+        builder.b(true);
+        builder.a(e.e.a.b.j.d_2.EXACTLY);
+        builder.a(new e.e.a.b.l.b_2(5));
+        this.options = builder.a();
+        Activity activity = (Activity) context;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public int getItemCount() {
+        return teams.size();
+    }
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public void onBindViewHolder(TeamViewHolder holder, int i) {
+        TeamMember ele = teams.get(i);
+        holder.userTeamNo.setText(i + 1 + "");
+        holder.userTeanNameTxt.setText(ele.getName());
+        // Only values containing "https" anywhere are used as complete URLs; all others get
+        // AdManager.imageBaseUrl prepended, and the return skips that step.
+        if (ele.getImageUrl().contains("https")) {
+            e.e.a.b.d_2.c().a(ele.getImageUrl(), holder.userProfileImg, this.options);
+            return;
+        }
+        String imgUrl = AdManager.imageBaseUrl + ele.getImageUrl();
+        e.e.a.b.d_2.c().a(imgUrl, holder.userProfileImg, this.options);
+    }
+
+    @Override
+    public TeamViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Not attached to the parent here, because RecyclerView attaches the row itself.
+        TeamViewHolder recyclerRow = new TeamViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.teamwinadopter1, viewGroup, false));
+        return recyclerRow;
+    }
+}

@@ -1,0 +1,251 @@
+package com.welritia.appsolitairemultiplayer;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.welritia.appsolitairemultiplayer.utils.Logger;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists nearby buddies parsed from the JSON string passed as "param1". The host activity must
+ * implement OnBuddyClickedListener.
+ */
+public class NearbyFragment extends Fragment {
+    private String data;
+    private OnBuddyClickedListener listener;
+
+    class NearbyBuddy {
+        String id;
+        String lvl;
+        String name;
+        String pic;
+
+        NearbyBuddy(String id, String str, String str2, String str3) {
+            this.id = id;
+            this.name = str;
+            this.lvl = str2;
+            this.pic = str3;
+        }
+
+        public String getId() {
+            return this.id;
+        }
+
+        public String getLevelName() {
+            return this.lvl;
+        }
+
+        public String getUserName() {
+            return this.name;
+        }
+
+        public String getPicUrl() {
+            return this.pic;
+        }
+    }
+
+    /**
+     * Both callbacks receive the buddy's "_id" value.
+     */
+    public interface OnBuddyClickedListener {
+        void onBuddyClicked(String str);
+
+        void onAddBuddyClicked(String str);
+    }
+
+    class BuddyAdapter extends BaseAdapter {
+        ArrayList<NearbyBuddy> buddies;
+        Context context;
+        private DisplayImageOptions options;
+        /**
+         * Shared by the whole adapter and overwritten on every getView; click handlers capture the
+         * local buddy, not this holder.
+         */
+        ViewHolder holder;
+
+        @Override // android.widget.Adapter
+        public long getItemId(int index) {
+            return index;
+        }
+
+        BuddyAdapter(ArrayList<NearbyBuddy> arrayList, Context context) {
+            this.buddies = arrayList;
+            this.context = context;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.a(true);
+            builder.c(true);
+            builder.imageScaleType(ImageScaleType.EXACTLY);
+            builder.displayer(new e.e.a.b.l.b_2(1000));
+            this.options = builder.build();
+        }
+
+        @Override // android.widget.Adapter
+        public View getView(final int index, View convertView, ViewGroup parent) {
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            // Views are looked up only for a fresh row; recycled rows reuse the ViewHolder kept in
+            // the tag.
+            if (convertView == null) {
+                this.holder = new ViewHolder();
+                convertView = layoutInflater.inflate(R.layout.near_buddy, parent, false);
+                this.holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+                this.holder.tvLvl = (TextView) convertView.findViewById(R.id.tvLevel);
+                this.holder.btnAdd = (Button) convertView.findViewById(R.id.btnAddBuddy);
+                this.holder.ivPP = (ImageView) convertView.findViewById(R.id.ivNearPP);
+                convertView.setTag(this.holder);
+            } else {
+                this.holder = (ViewHolder) convertView.getTag();
+            }
+            final NearbyBuddy buddy = this.buddies.get(index);
+            this.holder.tvName.setText(buddy.getUserName());
+            this.holder.tvLvl.setText(String.format("Lv: %s", buddy.getLevelName()));
+            // A picture value containing "https" is used as a full URL; anything else is appended
+            // to AdManager.imageServerUrl, so "a.png" becomes imageServerUrl + "a.png".
+            if (buddy.getPicUrl().contains("https")) {
+                ImageLoader.getInstance().displayImage(buddy.getPicUrl(), this.holder.ivPP, this.options);
+            } else {
+                ImageLoader.getInstance().displayImage(AdManager.imageServerUrl + buddy.getPicUrl(), this.holder.ivPP, this.options);
+            }
+            // Listeners are replaced on each bind so a recycled row reports the buddy it now
+            // shows.
+            this.holder.btnAdd.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View v) {
+                    // listener is null after onDetach, so a late tap on the add button is ignored.
+                    if (NearbyFragment.this.listener != null) {
+                        NearbyFragment.this.listener.onAddBuddyClicked(buddy.getId());
+                    }
+                }
+            });
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View v) {
+                    NearbyFragment.this.listener.onBuddyClicked(buddy.getId());
+                }
+            });
+            return convertView;
+        }
+
+        @Override // android.widget.Adapter
+        public int getCount() {
+            return this.buddies.size();
+        }
+
+        @Override // android.widget.Adapter
+        public NearbyBuddy getItem(int index) {
+            return this.buddies.get(index);
+        }
+
+        class ViewHolder {
+            Button btnAdd;
+            ImageView ivPP;
+            TextView tvLvl;
+            TextView tvName;
+
+            ViewHolder() {
+            }
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity is the listener; attaching to anything else fails at once with
+        // RuntimeException.
+        if (context instanceof OnBuddyClickedListener) {
+            this.listener = (OnBuddyClickedListener) context;
+            return;
+        }
+        throw new RuntimeException(context.toString() + " must implement OnBuddyClickedListener");
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
+        View inflate = layoutInflater.inflate(R.layout.nearby_screen, viewGroup, false);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivcloseNearby);
+        TextView textView = (TextView) inflate.findViewById(R.id.tvTitleNear);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.tvWarn);
+        ListView listView = (ListView) inflate.findViewById(R.id.lstNearby);
+        textView.setTypeface(Login.robotoTypeface);
+        if (getArguments() != null) {
+            this.data = getArguments().getString("param1");
+            Logger.logInfo("NearBy", "onCreateView: data " + this.data);
+            try {
+                // Expects an object with a "data" array whose items carry "_id", "un", "levelName"
+                // and "pp". Malformed JSON or a missing key throws; the exception is logged, and
+                // the views stay as inflated with no adapter.
+                JSONArray jSONArray = new JSONObject(this.data).getJSONArray("data");
+                if (jSONArray.length() <= 0) {
+                    // 4 is View.INVISIBLE and 0 View.VISIBLE, so the hidden view still keeps its
+                    // layout space.
+                    listView.setVisibility(4);
+                    textView2.setVisibility(0);
+                } else {
+                    textView2.setVisibility(4);
+                    listView.setVisibility(0);
+                    ArrayList arrayList = new ArrayList();
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                        arrayList.add(new NearbyBuddy(jSONObject.getString("_id"), jSONObject.getString("un"), jSONObject.getString("levelName"), jSONObject.getString("pp")));
+                    }
+                    listView.setAdapter(new BuddyAdapter(arrayList, getActivity()));
+                }
+            } catch (Exception e) {
+                Logger.logException("NearBy", "onCreateView: ", e);
+            }
+        } else {
+            // Missing arguments are shown the same way as an empty list.
+            listView.setVisibility(4);
+            textView2.setVisibility(0);
+        }
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                NearbyFragment.this.getActivity().getSupportFragmentManager().d();
+            }
+        });
+        return inflate;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDetach() {
+        super.onDetach();
+        Logger.logInfo("NearBy", "onDetach: ");
+        // Cleared so no callback reaches an activity this fragment has left.
+        this.listener = null;
+    }
+
+    /**
+     * The JSON string is read back in onCreateView, so arguments must be set before the view is
+     * created.
+     */
+    static NearbyFragment newInstance(String str) {
+        NearbyFragment nearbyFragment = new NearbyFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("param1", str);
+        nearbyFragment.setArguments(bundle);
+        return nearbyFragment;
+    }
+}

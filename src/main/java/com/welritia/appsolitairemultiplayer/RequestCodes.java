@@ -1,0 +1,94 @@
+package com.welritia.appsolitairemultiplayer;
+
+/**
+ * Every field is static but not final, so code can reassign it; read the value when it is used.
+ * All values here are distinct. Letters do not follow value order: requestCodeS is 50 and
+ * requestCodeT 49; eventCodeW0 is 112 and eventCodeX0 111; eventCodes skip 7.
+ */
+public class RequestCodes {
+    static int requestCodeA = 28;
+    static int requestCodeA0 = 202;
+    static int requestCodeB = 29;
+    public static int requestCodeB0 = 203;
+    public static int requestCodeC = 30;
+    static int requestCodeC0 = 204;
+    public static int requestCodeD = 31;
+    static int requestCodeD0 = 205;
+    static int requestCodeE = 32;
+    static int requestCodeE0 = 1001;
+    static int requestCodeF = 33;
+    static int requestCodeF0 = 64;
+    static int requestCodeG = 34;
+    static int requestCodeG0 = 65;
+    static int requestCodeH = 35;
+    public static int requestCodeI = 36;
+    static int requestCodeJ = 37;
+    static int requestCodeK = 38;
+    static int requestCodeL = 39;
+    static int requestCodeM = 42;
+    static int requestCodeN = 43;
+    static int requestCodeO = 44;
+    public static int requestCodeP = 46;
+    static int requestCodeQ = 47;
+    static int requestCodeR = 48;
+    static int requestCodeS = 50;
+    static int requestCodeT = 49;
+    static int requestCodeU = 52;
+    static int requestCodeV = 53;
+    static int requestCodeW = 54;
+    static int requestCodeX = 55;
+    static int requestCodeY = 58;
+    static int requestCodeZ = 59;
+    public static int eventCodeA = 1;
+    static int eventCodeA0 = 61;
+    public static int eventCodeB = 2;
+    static int eventCodeB0 = 62;
+    public static int eventCodeC = 3;
+    static int eventCodeC0 = 66;
+    public static int eventCodeD = 4;
+    static int eventCodeD0 = 69;
+    public static int eventCodeE = 5;
+    static int eventCodeE0 = 70;
+    static int eventCodeF = 6;
+    static int eventCodeF0 = 71;
+    static int eventCodeG = 8;
+    public static int eventCodeG0 = 72;
+    static int eventCodeH = 9;
+    public static int eventCodeH0 = 74;
+    public static int eventCodeI = 10;
+    static int eventCodeI0 = 75;
+    static int eventCodeJ = 11;
+    static int eventCodeJ0 = 76;
+    static int eventCodeK = 12;
+    static int eventCodeK0 = 89;
+    static int eventCodeL = 13;
+    static int eventCodeL0 = 90;
+    static int eventCodeM = 14;
+    static int eventCodeM0 = 91;
+    public static int eventCodeN = 15;
+    static int eventCodeN0 = 100;
+    static int eventCodeO = 16;
+    static int eventCodeO0 = 101;
+    static int eventCodeP = 17;
+    static int eventCodeP0 = 102;
+    static int eventCodeQ = 18;
+    static int eventCodeQ0 = 103;
+    static int eventCodeR = 19;
+    static int eventCodeR0 = 104;
+    public static int eventCodeS = 20;
+    static int eventCodeS0 = 107;
+    public static int eventCodeT = 21;
+    static int eventCodeT0 = 108;
+    static int eventCodeU = 22;
+    public static int eventCodeU0 = 109;
+    public static int eventCodeV = 23;
+    public static int eventCodeV0 = 110;
+    public static int eventCodeW = 24;
+    static int eventCodeW0 = 112;
+    public static int eventCodeX = 25;
+    static int eventCodeX0 = 111;
+    static int eventCodeY = 26;
+    static int eventCodeY0 = 113;
+    static int eventCodeZ = 27;
+    static int eventCodeZ0 = 201;
+}
