@@ -45,9 +45,9 @@ public class AvatarAdapter extends BaseAdapter
 		this.avatars = avatars;
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true);
+		builder.cacheInMemory(true);
 		
-		builder.c(true);
+		builder.cacheOnDisk(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY);
 		builder.displayer(new RoundedBitmapDisplayer(10));
 		imageOptions = builder.build();

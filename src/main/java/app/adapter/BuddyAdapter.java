@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.appsolitairemultiplayer.Activity_PrivateChat;
 import com.welritia.appsolitairemultiplayer.Activity_SendMagic;
-import com.welritia.appsolitairemultiplayer.AppConfig;
+import com.welritia.appsolitairemultiplayer.AdManager;
 import com.welritia.appsolitairemultiplayer.Login;
 import com.welritia.appsolitairemultiplayer.R;
 import com.welritia.appsolitairemultiplayer.SPreferenceManager;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHolder> {
 
 	private ArrayList<Buddy> arrData;
-	private e.e.a.b.c_2 options;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 	/**
 	 * Static, so the value from the most recent construction applies to every holder. All vertical
 	 * sizes in BuddyViewHolder are proportional to it, divided by 1280.
@@ -57,12 +57,12 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 		this.arrData = arrData;
 		screenDim = SPreferenceManager.screenHeight;
 		
-		e.e.a.b.c_2.b_2 displayBuilder = new e.e.a.b.c_2.b_2();
-		displayBuilder.a(true);
-		displayBuilder.b(true);
-		displayBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-		displayBuilder.a(new e.e.a.b.l.b_2(10));
-		options = displayBuilder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		displayBuilder.cacheInMemory(true);
+		displayBuilder.cacheOnDisc(true);
+		displayBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
+		options = displayBuilder.build();
 
 		appContext = context;
 		// The context must be an Activity; any other Context throws ClassCastException here, after
@@ -151,13 +151,13 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 		}
 
 		// Any URL containing "https" anywhere is loaded as given. Everything else is treated as
-		// relative and gets AppConfig.imageServerUrl prepended.
+		// relative and gets AdManager.imageServerUrl prepended.
 		if (buddy.getImageUrl().contains("https")) {
-			e.e.a.b.d_2.c().a(buddy.getImageUrl(), imageView,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(buddy.getImageUrl(), imageView,
 					options);
 		} else {
-			String path = AppConfig.imageServerUrl + buddy.getImageUrl();
-			e.e.a.b.d_2.c().a(path, imageView, options);
+			String path = AdManager.imageServerUrl + buddy.getImageUrl();
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, imageView, options);
 		}
 		
 	}
@@ -177,6 +177,10 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 	@Override
 	public int getItemCount() {
 		return arrData.size();
+	}
+
+	public void refresh() {
+		notifyDataSetChanged();
 	}
 
 	public static class BuddyViewHolder extends RecyclerView.ViewHolder implements
@@ -329,7 +333,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 
 				try {
 
-					final Buddy buddy = buddyList.get(n());
+					final Buddy buddy = buddyList.get(getAdapterPosition());
 
 					// On a blocked row this button unblocks, so it sends "UBU" for the buddy and
 					// then "BUI" with only the user id. If the first send throws, the second is
@@ -384,7 +388,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				break;
 			case R.id.btnBuddiesDelete:
 				
-				Buddy userBuddy = buddyList.get(n());
+				Buddy userBuddy = buddyList.get(getAdapterPosition());
 				// The id is captured now, so the dialog acts on this buddy even if the list
 				// changes before the user answers.
 				final String buddyId= userBuddy.getId();
@@ -432,7 +436,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				
 			case R.id.btnBuddiesBlock: 
 							
-				Buddy buddy1 = buddyList.get(n());
+				Buddy buddy1 = buddyList.get(getAdapterPosition());
 
 				try {
 					
@@ -460,7 +464,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				break;
 			case R.id.btnChat:
 
-				Buddy buddy = buddyList.get(n());
+				Buddy buddy = buddyList.get(getAdapterPosition());
 				Intent intentPrivateChat = new Intent(appContext,
 						Activity_PrivateChat.class);
 				intentPrivateChat.putExtra("oid", buddy.getId());
@@ -476,7 +480,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				// With a count of zero or less, no activity opens and only a dialog is shown.
 				if(UserSession.magicCount > 0){
 					
-				Buddy buddyMagic = buddyList.get(n());
+				Buddy buddyMagic = buddyList.get(getAdapterPosition());
 
 				if (buddyMagic.getType().equals("fb")) {
 

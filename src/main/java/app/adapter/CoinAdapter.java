@@ -31,7 +31,7 @@ public class CoinAdapter extends BaseAdapter {
     private boolean isFromSetting = false;
     private Context context;
     ArrayList<ArrayList<String>> data;
-    private e.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     /**
      * Reassigned on every getView call; the buy listener relies on the captured position, not on
      * this field.
@@ -55,11 +55,11 @@ public class CoinAdapter extends BaseAdapter {
         this.data = data;
         this.context = c;
         this.isFromSetting = isFromSetting;
-        e.e.a.b.c_2.b_2 imgBuilder = new e.e.a.b.c_2.b_2();
-        imgBuilder.a(true);
-        imgBuilder.d(true);
-        imgBuilder.a(Bitmap.Config.RGB_565);
-        this.options = imgBuilder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder imgBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        imgBuilder.cacheInMemory(true);
+        imgBuilder.considerExifParams(true);
+        imgBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        this.options = imgBuilder.build();
         DecimalFormat format = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
     }
 
@@ -127,7 +127,7 @@ public class CoinAdapter extends BaseAdapter {
         String coinOffPer = temp.get(2);
         String coinBasePrice = temp.get(3);
         String coinFinalPrice = temp.get(4);
-        e.e.a.b.d_2.c().a(imgUrl, this.vh.image, this.options);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, this.vh.image, this.options);
         System.out.print(coin + "<<coins");
         this.vh.coin.setText(coin);
         // With a "0%" discount these two views are not updated and keep whatever text they already

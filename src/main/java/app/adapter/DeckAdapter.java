@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.welritia.appsolitairemultiplayer.ChangeDeck;
 import com.welritia.appsolitairemultiplayer.Login;
-import com.welritia.appsolitairemultiplayer.ProfileKeys;
+import com.welritia.appsolitairemultiplayer.ServerConfig;
 import com.welritia.appsolitairemultiplayer.R;
 import com.welritia.appsolitairemultiplayer.UserSession;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -152,7 +152,7 @@ public class DeckAdapter extends BaseAdapter {
 
 
         // deck.get(0) is a path relative to the base URL.
-        ImageLoader.getInstance().displayImage(ProfileKeys.baseUrlKey + deck.get(0), holder.avatar, this.displayOptions);
+        ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + deck.get(0), holder.avatar, this.displayOptions);
 
         // A price that is missing or not an int hides the coin row instead of failing the bind.
         try {

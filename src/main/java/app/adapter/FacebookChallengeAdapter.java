@@ -40,7 +40,7 @@ public class FacebookChallengeAdapter extends RecyclerView.Adapter<FacebookChall
     public static Context context;
     private Friend current;
 	
-	private e.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	public class FbChallengeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView profileImage;
@@ -108,7 +108,7 @@ public class FacebookChallengeAdapter extends RecyclerView.Adapter<FacebookChall
 		public void onClick(View v) {
 			if (v.getId() == R.id.btnplay) {
 				// The clicked friend is kept in current, which each bind also overwrites.
-				current = items.get(n());
+				current = items.get(getAdapterPosition());
 				if (current.isOnline()) {
 					try {
 						JSONObject data = new JSONObject();
@@ -145,22 +145,22 @@ public class FacebookChallengeAdapter extends RecyclerView.Adapter<FacebookChall
 		this.context = context;
 		this.items = items;
 
-		e.e.a.b.c_2.b_2 displayImageBuilder = new e.e.a.b.c_2.b_2();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayImageBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 
-		displayImageBuilder.a(true);
-		displayImageBuilder.b(true);
-		displayImageBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-		displayImageBuilder.d(true);
-		displayImageBuilder.a(new e.e.a.b.l.b_2(10));
+		displayImageBuilder.cacheInMemory(true);
+		displayImageBuilder.cacheOnDisc(true);
+		displayImageBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayImageBuilder.considerExifParams(true);
+		displayImageBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
 		// Built once and shared by every row of this adapter.
-		imageOptions = displayImageBuilder.a();
+		imageOptions = displayImageBuilder.build();
 	}
 
 	@Override
 	public void onBindViewHolder(FbChallengeHolder holder, int position) {
 		current = items.get(position);
 		holder.userName.setText(current.getName());
-		e.e.a.b.d_2.c().a(current.getImageUrl(), holder.profileImage, imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(current.getImageUrl(), holder.profileImage, imageOptions);
 		if (current.isOnline()) {
 			holder.playText.setText(context.getString(R.string.play));
 		} else {
@@ -211,6 +211,10 @@ public class FacebookChallengeAdapter extends RecyclerView.Adapter<FacebookChall
 	@Override
 	public int getItemCount() {
 		return items.size();
+	}
+
+	public void refresh() {
+		notifyDataSetChanged();
 	}
 
 }

@@ -29,18 +29,18 @@ public class HallOfFameAdapter extends BaseAdapter {
 	private ArrayList<PlayerInfo> items;
 	private Context context;
 	private HallOfFameHolder holder;
-	private e.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private int screenHeight;
 
 	public HallOfFameAdapter(Context context, ArrayList<PlayerInfo> items) {
 		Logger.logInfo("HallOfFame", "_HALL_OF_FAME called constructor");
 		this.items = items;
-		e.e.a.b.c_2.b_2 displayImageBuilder = new e.e.a.b.c_2.b_2();
-		displayImageBuilder.a(true);
-		displayImageBuilder.b(true);
-		displayImageBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-		displayImageBuilder.a(new e.e.a.b.l.b_2(1000));
-		imageOptions = displayImageBuilder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayImageBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		displayImageBuilder.cacheInMemory(true);
+		displayImageBuilder.cacheOnDisc(true);
+		displayImageBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayImageBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000));
+		imageOptions = displayImageBuilder.build();
 
 		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 		this.context = context;
@@ -173,10 +173,10 @@ public class HallOfFameAdapter extends BaseAdapter {
 		// URLs containing "https" are used as given. All others are prefixed with
 		// AdManager.imageServerUrl.
 		if (playerInfo.getImageUrl().contains("https")) {
-			e.e.a.b.d_2.c().a(playerInfo.getImageUrl(),
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(playerInfo.getImageUrl(),
 					holder.profileImage, imageOptions);
 		} else {
-			e.e.a.b.d_2.c().a(AdManager.imageServerUrl + playerInfo.getImageUrl(),
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AdManager.imageServerUrl + playerInfo.getImageUrl(),
 					holder.profileImage, imageOptions);
 		}
 

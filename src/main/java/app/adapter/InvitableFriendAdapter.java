@@ -29,7 +29,7 @@ public class InvitableFriendAdapter extends BaseAdapter {
     private String[] Nameurl;
     FriendViewHolder cvh;
     private Context context;
-    private e.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
     private String[] profileImgUrl;
 
     class FriendViewHolder {
@@ -51,11 +51,11 @@ public class InvitableFriendAdapter extends BaseAdapter {
             this.Nameurl = new String[0];
         }
         this.profileImgUrl = profileImgUrl;
-        e.e.a.b.c_2.b_2 imgBuilder = new e.e.a.b.c_2.b_2();
-        imgBuilder.a(true);
-        imgBuilder.d(true);
-        imgBuilder.a(Bitmap.Config.RGB_565);
-        this.options = imgBuilder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder imgBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        imgBuilder.cacheInMemory(true);
+        imgBuilder.considerExifParams(true);
+        imgBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        this.options = imgBuilder.build();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class InvitableFriendAdapter extends BaseAdapter {
         } catch (Exception ex) {
             Logger.logInfo("adapter_invitable_frnd", ex + "");
         }
-        e.e.a.b.d_2.c().a(this.profileImgUrl[position], this.cvh.image, this.options);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(this.profileImgUrl[position], this.cvh.image, this.options);
         // Cleared before setChecked so that restoring a recycled box does not fire the previous
         // row's listener and store a value under the wrong name.
         this.cvh.checkBox.setOnCheckedChangeListener(null);
@@ -125,7 +125,7 @@ public class InvitableFriendAdapter extends BaseAdapter {
         try {
             // A name missing from checkedFriends unboxes null, and the caught NullPointerException
             // leaves the box unchecked.
-            val = Activity_inviatable_frd_list.checkedFriends.get(this.Nameurl[position]).booleanValue();
+            val = Activity_inviatable_frd_list.checkedStates.get(this.Nameurl[position]).booleanValue();
         } catch (NullPointerException ex2) {
             ex2.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class InvitableFriendAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.i("checked changed : ", "" + isChecked);
                 // Keyed by full name, so friends with identical names share one checked state.
-                Activity_inviatable_frd_list.checkedFriends.put(InvitableFriendAdapter.this.Nameurl[position], Boolean.valueOf(isChecked));
+                Activity_inviatable_frd_list.checkedStates.put(InvitableFriendAdapter.this.Nameurl[position], Boolean.valueOf(isChecked));
             }
         });
         return child;

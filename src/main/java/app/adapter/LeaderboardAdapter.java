@@ -46,12 +46,12 @@ public class LeaderboardAdapter extends BaseAdapter{
 		this.rows = rows;
 		this.itemWidth = itemWidth;
 		
-		e.e.a.b.c_2.b_2 displayImageOptions = new e.e.a.b.c_2.b_2() ;
-		displayImageOptions.a(true);
-		displayImageOptions.b(true);
-		displayImageOptions.a(e.e.a.b.j.d_2.EXACTLY);
-		displayImageOptions.a(new e.e.a.b.l.b_2(1000));
-		imageOptions = displayImageOptions.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder() ;
+		displayImageOptions.cacheInMemory(true);
+		displayImageOptions.cacheOnDisc(true);
+		displayImageOptions.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayImageOptions.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000));
+		imageOptions = displayImageOptions.build();
 		
 		// Screen size is read once here, and every proportional size below is derived from these
 		// two values.
@@ -80,7 +80,7 @@ public class LeaderboardAdapter extends BaseAdapter{
 	}
 	
 	
-	e.e.a.b.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
@@ -217,7 +217,7 @@ public class LeaderboardAdapter extends BaseAdapter{
 		}
 	
 		holder.rankText.setText(currentRow.get(1));
-		e.e.a.b.d_2.c().a(currentRow.get(2),holder.userImage,imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(currentRow.get(2),holder.userImage,imageOptions);
 		holder.nameText.setText(currentRow.get(3));
 		holder.userRankText.setText(currentRow.get(4));
 		

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import app.model.LeaderboardTeam;
+import model.TeamSearchItem;
 
 import utils.Logger;
 
@@ -41,19 +41,19 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
      * Static so the holder's click handler can read it. It refers to the list passed to the most
      * recently built adapter.
      */
-    private static ArrayList<LeaderboardTeam> teams;
+    private static ArrayList<TeamSearchItem> teams;
 
     /**
      * Valid only during onBindViewHolder. It is overwritten by every bind.
      */
-    private LeaderboardTeam currentTeam;
+    private TeamSearchItem currentTeam;
 
     @SuppressLint("StaticFieldLeak")
     public static Context context;
 
     private DecimalFormat formatter;
 
-    public LeaderboardAdapter2(Context ctx, ArrayList<LeaderboardTeam> team) {
+    public LeaderboardAdapter2(Context ctx, ArrayList<TeamSearchItem> team) {
 
         teams = team;
 
@@ -226,12 +226,12 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
         @Override
         public void onClick(View v) {
 
-            LeaderboardTeam team = teams.get(getAdapterPosition());
+            TeamSearchItem team = teams.get(getAdapterPosition());
             switch (v.getId()) {
                 case R.id.txtJoin:
                     sendJoinRequest(team.getTeamId());  // send request to join
                     // The label is shown at once, without waiting for a server reply. A later
-                    // rebind shows whatever isRequestSent() returns.
+                    // rebind shows whatever isRequest() returns.
                     requestSentText.setVisibility(View.VISIBLE);
                     break;
                 case R.id.backgroundImageHolder:
@@ -265,7 +265,7 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
         holder.indexText.setText(""+ (position + 1));
         holder.teamText.setText(currentTeam.getTeamName());
         holder.scoreText.setText("" + formatCount(currentTeam.getScore()));
-        holder.memberText.setText("" +currentTeam.getMemberCount() +"/" + SPreferenceManager.maxTeamMembers);
+        holder.memberText.setText("" +currentTeam.getMemberCount() +"/" + SPreferenceManager.teamSize);
 
         // Holders are reused, so the default badge is restored first. Only the top three ranks
         // then get their own icons.
@@ -280,11 +280,11 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
         }
 
 
-       Logger.logInfo("TeamLeaderboardAdapter",""+(position+1) +"  "+currentTeam.isRequestSent());
+       Logger.logInfo("TeamLeaderboardAdapter",""+(position+1) +"  "+currentTeam.isRequest());
 
        // Sets join from the team's own flag. The joinButtonState check below sets the same two
        // properties afterwards, so that check decides the final state.
-       if(currentTeam.isJoinDisabled())
+       if(currentTeam.isTeamMember())
        {
            holder.joinButton.setClickable(false);
            holder.joinButton.setBackgroundResource(R.drawable.btndisable);
@@ -295,7 +295,7 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
        }
 
         // display request sent label
-        if(currentTeam.isRequestSent())
+        if(currentTeam.isRequest())
         {
             holder.requestGroup.setVisibility(View.VISIBLE);
             holder.joinButton.setVisibility(View.GONE);
@@ -349,6 +349,10 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
     @Override
     public int getItemCount() {
         return teams.size();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     /**

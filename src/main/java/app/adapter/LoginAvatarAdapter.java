@@ -29,12 +29,12 @@ public class LoginAvatarAdapter extends BaseAdapter{
 	public LoginAvatarAdapter(Context context, ArrayList<String> avatars)
 	{
 		this.avatars = avatars;
-		e.e.a.b.c_2.b_2 displayImageOptions = new e.e.a.b.c_2.b_2() ;
-		displayImageOptions.a(true);
-		displayImageOptions.b(true);
-		displayImageOptions.a(e.e.a.b.j.d_2.EXACTLY);
-		displayImageOptions.a(new e.e.a.b.l.b_2(10));
-		imageOptions = displayImageOptions.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder() ;
+		displayImageOptions.cacheInMemory(true);
+		displayImageOptions.cacheOnDisc(true);
+		displayImageOptions.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayImageOptions.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
+		imageOptions = displayImageOptions.build();
 		
 		this.context = context;
 	}
@@ -57,7 +57,7 @@ public class LoginAvatarAdapter extends BaseAdapter{
 		return position;
 	}
 	
-	private e.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
@@ -129,7 +129,7 @@ public class LoginAvatarAdapter extends BaseAdapter{
 		}
 		// Entries are stored without the server prefix; it is added only here. selectedImageUrl
 		// keeps the unprefixed value.
-		e.e.a.b.d_2.c().a(AdManager.imageServerUrl+avatars.get(position),avatarViewHolder.avatarView, imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AdManager.imageServerUrl+avatars.get(position),avatarViewHolder.avatarView, imageOptions);
 		
 		return selectedView;
 	}

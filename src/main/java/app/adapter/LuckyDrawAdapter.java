@@ -25,7 +25,7 @@ public class LuckyDrawAdapter extends RecyclerView.Adapter<LuckyDrawAdapter.Luck
 
 	private ArrayList<WinnerData> items;
 
-	private e.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	/**
 	 * A static nested holder keeps no reference to the adapter.
@@ -46,12 +46,12 @@ public class LuckyDrawAdapter extends RecyclerView.Adapter<LuckyDrawAdapter.Luck
 
     public LuckyDrawAdapter(Context context, ArrayList<WinnerData> items) {
 		this.items = items;		
-		e.e.a.b.c_2.b_2 displayImageBuilder = new e.e.a.b.c_2.b_2();  
-		displayImageBuilder.a(true);
-		displayImageBuilder.c(true);
-		displayImageBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-		displayImageBuilder.a(new e.e.a.b.l.b_2(50));
-		imageOptions = displayImageBuilder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayImageBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();  
+		displayImageBuilder.cacheInMemory(true);
+		displayImageBuilder.cacheOnDisk(true);
+		displayImageBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayImageBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(50));
+		imageOptions = displayImageBuilder.build();
     	// The cast requires an Activity context; other contexts throw ClassCastException.
     	Activity activity = (Activity) context;
 	    LayoutInflater mInflater = (LayoutInflater) context
@@ -70,12 +70,12 @@ public class LuckyDrawAdapter extends RecyclerView.Adapter<LuckyDrawAdapter.Luck
 		// A URL containing "https" is used as given. Otherwise it is prefixed with
 		// AdManager.imageServerUrl.
 		if (data.getImageUrl().contains("https")) {
-			e.e.a.b.d_2.c().a(
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 					data.getImageUrl(),
 					holder.profileImage, imageOptions);
 		} else {
 			String url = AdManager.imageServerUrl + data.getImageUrl();
-			e.e.a.b.d_2.c().a(url, holder.profileImage, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.profileImage, imageOptions);
 		}
 	}
 

@@ -91,7 +91,7 @@ public class LuckyDrawAdapter2 extends RecyclerView.Adapter<LuckyDrawAdapter2.Ca
         public void onClick(View view) {
             // Clicks are dropped while no listener is set.
             if (listener != null) {
-                listener.onCardClick(view, n());
+                listener.onCardClick(view, getAdapterPosition());
             }
         }
     }

@@ -58,16 +58,16 @@ public class MagicAdapter extends BaseAdapter {
 		bounceAnimation.setFillAfter(false);
 
 		AnimationUtils.loadAnimation(context, R.anim.zoominandout);
-		e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2();
-		builder.a(true);
-		builder.d(true);
-		builder.a(Bitmap.Config.RGB_565);
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.considerExifParams(true);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
 		// Built once here and reused for every row's image load.
-		imageOptions = builder.a();
+		imageOptions = builder.build();
 
 	}
 	private TranslateAnimation bounceAnimation;
-	private e.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private boolean compact=false;
 	ArrayList<ArrayList<String>> items;
 	ViewHolder holder;
@@ -268,14 +268,14 @@ public class MagicAdapter extends BaseAdapter {
 		final String percent = row.get(2);
 		final String curPrice = row.get(4);
 		
-					e.e.a.b.d_2.c().a(icon, holder.icon, imageOptions);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(icon, holder.icon, imageOptions);
 			holder.description.setText(description);
 			holder.curPrice.setText(curPrice);
 			holder.percent.setText(percent);
 		holder.titleOff.setText(context.getString(R.string.free_));
 		// The amount is the product of the two values. For example, 5 per unit and 3 units give
 		// "15 Magic".
-		holder.coins.setText(String.format("%s Magic", String.valueOf(SPreferenceManager.magicPerUnit*SPreferenceManager.unitCount)));
+		holder.coins.setText(String.format("%s Magic", String.valueOf(SPreferenceManager.magicDayReward*SPreferenceManager.doubleMulti)));
  
 					// This is an exact text match: only "0%" hides the badge. INVISIBLE keeps the
 					// badge's space so the other columns stay aligned.
@@ -289,11 +289,11 @@ public class MagicAdapter extends BaseAdapter {
 						holder.blockPer.setVisibility(View.INVISIBLE);
 					}
 		
-			// Only the last row switches between the claim look and the buy look. claimReady
+			// Only the last row switches between the claim look and the buy look. dailyBonusReady
 			// decides which one is shown.
 			if( position == items.size() - 1){
  
-				if(SPreferenceManager.claimReady)
+				if(SPreferenceManager.dailyBonusReady)
 				{
 					holder.imageHolder.setVisibility(View.GONE);
 					holder.buyBack.setVisibility(View.GONE);
@@ -346,14 +346,14 @@ public class MagicAdapter extends BaseAdapter {
 
 						SocketConnection.sendEvent("req",gdataJSON);
 
-						// claimReady is cleared before notifyDataSetChanged, so the redraw puts
+						// dailyBonusReady is cleared before notifyDataSetChanged, so the redraw puts
 						// the last row back into the buy look and cancels the arrow animation.
-						SPreferenceManager.claimReady = false;
+						SPreferenceManager.dailyBonusReady = false;
 
 						Message msg = new Message();
 						msg.what = 10550;
 						msg.obj=true;
-						SPreferenceManager.magicPending = false;
+						SPreferenceManager.dailyBonusPending = false;
 						home.mainHandler.sendMessage(msg);
 						notifyDataSetChanged();
 					} catch (Exception e) {

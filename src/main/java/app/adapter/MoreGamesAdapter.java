@@ -34,7 +34,7 @@ import utils.Logger;
  */
 public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.MoreGamesViewHolder> {
     private static int screenHeight;
-    private e.e.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     public static ArrayList<MoreGameItem> games;
 
     @SuppressLint("StaticFieldLeak")
@@ -51,13 +51,13 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.More
         LayoutInflater inflater =(LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
 
 
-        e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2();
-        builder.a(true);
-        builder.b(true);
-        builder.a(e.e.a.b.j.d_2.EXACTLY);
-        builder.d(true);
-        builder.a(new e.e.a.b.l.b_2(10));
-        displayOptions = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder.considerExifParams(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
+        displayOptions = builder.build();
 
     }
 
@@ -67,27 +67,27 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.More
         holder.title.setText(game.getTitle());
         // The progress bar is shown when loading starts and hidden again in the callback that
         // receives the Bitmap.
-        e.e.a.b.d_2.c().a(game.getIconUrl(),holder.icon,displayOptions,new e.e.a.b.o.a_2() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(game.getIconUrl(),holder.icon,displayOptions,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 Log.e("MOREGAMECHECK", "onLoadingStarted: ");
                 holder.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
                 Log.e("MOREGAMECHECK", "onLoadingCancelled: ");
 
             }
 
             @Override
-            public void a(String s, View v, e.e.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String s, View v, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 Log.e("MOREGAMECHECK", "onLoadingFailed: s-->"+ s+ " view -->>  failReason -->>"+failReason);
 
             }
 
             @Override
-            public void a(String s, View v, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View v, Bitmap bitmap) {
                 Log.e("MOREGAMECHECK", "onLoadingComplete: ");
                 holder.progressBar.setVisibility(View.INVISIBLE);
 
@@ -189,7 +189,7 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.More
             if (view.getId() == R.id.gameIcon) {
                 // The package is looked up in the static list, so that list must still match what
                 // is on screen.
-                String packageName = MoreGamesAdapter.games.get(this.n()).getPackageName();
+                String packageName = MoreGamesAdapter.games.get(this.getAdapterPosition()).getPackageName();
                 if (isInstalled(packageName)) {
                     Intent launchIntent = appContext.getPackageManager().getLaunchIntentForPackage(packageName);
                     // This is null for a package that has no launcher activity. In that case the

@@ -26,9 +26,9 @@ import com.welritia.appsolitairemultiplayer.R;
 import com.welritia.appsolitairemultiplayer.SocketConnection;
 import com.welritia.appsolitairemultiplayer.UserSession;
 
-import e.e.a.b.DisplayImageOptions;
-import e.e.a.b.ImageLoader;
-import e.e.a.b.j.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import model.NotificationItem;
 import utils.Logger;
@@ -54,10 +54,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         NotificationAdapter.context = context;
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.b(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
-        builder.displayer(new e.e.a.b.l.b_2(10));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
         options = builder.build();
 
         LayoutInflater inflater;
@@ -270,7 +270,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 if(v.getId()==R.id.btnaccept){
                     NotificationItem n=null;
                     try {
-                        n = notifications.get(n());
+                        n = notifications.get(getAdapterPosition());
                         Activity_Notification.selectedItem=n;
                         refreshNotifications();
                     } catch (Exception e) {
@@ -313,7 +313,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     }
 
                 }else if(v.getId()==R.id.btncancel){
-                    NotificationItem n = notifications.get(n());
+                    NotificationItem n = notifications.get(getAdapterPosition());
                     Activity_Notification.selectedItem=n;
                     refreshNotifications();
                     if (n.getType().equalsIgnoreCase("chat")) {

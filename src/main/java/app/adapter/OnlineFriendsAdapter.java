@@ -161,8 +161,8 @@ public class OnlineFriendsAdapter extends BaseAdapter{
 		// set user icon
 		DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
 
-		displayBuilder.a(true);
-		displayBuilder.b(true);
+		displayBuilder.cacheInMemory(true);
+		displayBuilder.cacheOnDisc(true);
 
 		displayBuilder
 		.imageScaleType(ImageScaleType.EXACTLY)

@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.appsolitairemultiplayer.Activity_PrivateChat;
-import com.welritia.appsolitairemultiplayer.ProfileKeys;
+import com.welritia.appsolitairemultiplayer.ServerConfig;
 import com.welritia.appsolitairemultiplayer.R;
 import com.welritia.appsolitairemultiplayer.SPreferenceManager;
 
 import model.ChatItem;
-import e.e.a.b.DisplayImageOptions;
-import e.e.a.b.ImageLoader;
-import e.e.a.b.j.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import utils.SoundManager;
 
 import java.util.ArrayList;
@@ -43,10 +43,10 @@ public class PublicChatAdapter extends RecyclerView.Adapter<PublicChatAdapter.Pu
         this.context                = context;
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.b(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
-        builder.displayer(new e.e.a.b.l.b_2(10));
+        builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
         options = builder.build();
 
 
@@ -82,7 +82,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<PublicChatAdapter.Pu
 
             ImageLoader.getInstance().displayImage(c.getImageUrl(), holder.avatarImage, options);
         } else {
-            String url = ProfileKeys.baseUrlKey + c.getImageUrl();
+            String url = ServerConfig.baseUrl + c.getImageUrl();
 
 
             ImageLoader.getInstance().displayImage(url, holder.avatarImage, options);
@@ -117,7 +117,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<PublicChatAdapter.Pu
 
         public PublicChatHolder(@NonNull View itemView) {
             super(itemView);
-            messageText = itemView.findViewById(com.facebook.R.id.message);
+            messageText = itemView.findViewById(R.id.message);
             avatarImage = itemView.findViewById(R.id.ivChatPp);
             nameText = itemView.findViewById(R.id.tvChatName);
             counterText = itemView.findViewById(R.id.chatcounterP);
@@ -156,7 +156,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<PublicChatAdapter.Pu
             if (v == chatButton) {
 
                 SoundManager.playButton();
-                ChatItem c = chats.get(n());
+                ChatItem c = chats.get(getAdapterPosition());
                 Intent i = new Intent(context, Activity_PrivateChat.class);
                 i.putExtra("oid", c.getUserId());
                 i.putExtra("n", c.getName());

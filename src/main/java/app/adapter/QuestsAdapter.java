@@ -25,7 +25,6 @@ import com.welritia.appsolitairemultiplayer.R;
 import com.welritia.appsolitairemultiplayer.SPreferenceManager;
 import com.welritia.appsolitairemultiplayer.SocketConnection;
 import com.welritia.appsolitairemultiplayer.UserSession;
-import app.model.QuestItem;
 
 import java.util.ArrayList;
 
@@ -37,12 +36,12 @@ import org.json.JSONObject;
  */
 public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolder>
 {
-    public static ArrayList<QuestItem> quests;
+    public static ArrayList<Quest> quests;
     private Context context;
     Activity activity;
 
 
-    public QuestsAdapter(Context context, ArrayList<QuestItem> quest_List)
+    public QuestsAdapter(Context context, ArrayList<Quest> quest_List)
     {
         // The caller's list is stored, not copied.
         QuestsAdapter.quests=quest_List;
@@ -55,11 +54,11 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
     public void onBindViewHolder(QuestHolder holder, int position) {
-        QuestItem questItem = quests.get(position);
+        Quest questItem = quests.get(position);
         // Quests won so far. With a total of 5 and 2 remaining, progress is 3 of 5.
         int p = questItem.getWonTotal() - questItem.getWonRemain();
         int x = questItem.getWonTotal();
-        holder.nameView.setText(questItem.getFName());
+        holder.nameView.setText(questItem.getName());
 
         String status = questItem.getTag();
         // "c_won" quests add a "Continuously" suffix and use a smaller text size than the other
@@ -78,7 +77,7 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
         }
 
         holder.magicView.setText(questItem.getMagic() + " Magic");
-        holder.coinView.setText(questItem.getCoin() + " coins");
+        holder.coinView.setText(questItem.getCoins() + " coins");
         // Max is set before progress because the bar clamps progress to its max. A smaller max
         // left over from a recycled row would cut p short.
         holder.progressBar.setMax(x);
@@ -95,7 +94,7 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
 
         // Only b_claim 1 enables claiming. Any other value dims the button to half alpha and turns
         // clicking off.
-        if (questItem.getBClaim() == 1) {
+        if (questItem.getClaimable() == 1) {
             holder.claimButton.setBackgroundResource(R.drawable.questsclaim);
             holder.claimButton.setAlpha(1f);
             holder.claimButton.setClickable(true);
@@ -107,7 +106,7 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
 
         // Both visibilities are set every time because recycled rows keep the state of the
         // previous quest.
-        if (questItem.getCoin()==0){
+        if (questItem.getCoins()==0){
             holder.coinContainer.setVisibility(View.GONE);
         }else {
             holder.coinContainer.setVisibility(View.VISIBLE);
@@ -120,20 +119,20 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
         }
 
         // Overwrites the name set above. normalizeTitle returns its input for every value, so the
-        // text stays getFName().
-        holder.nameView.setText(normalizeTitle(questItem.getFName()));
+        // text stays getName().
+        holder.nameView.setText(normalizeTitle(questItem.getName()));
 
         // The first match wins, so the order matters. Magic 2 with coin 500 gives quests4, magic 1
         // with coin 500 gives quests2, and magic 1 with coin 3000 falls through to quests1.
-        if (questItem.getMagic()>1 && questItem.getCoin() > 100){
+        if (questItem.getMagic()>1 && questItem.getCoins() > 100){
             holder.questImage.setBackgroundResource(R.drawable.quests4);
-        }else if (questItem.getMagic()==0 && questItem.getCoin() > 100){
+        }else if (questItem.getMagic()==0 && questItem.getCoins() > 100){
             holder.questImage.setBackgroundResource(R.drawable.quests6);
-        }else if (questItem.getMagic()>0 && questItem.getCoin() ==0 ){
+        }else if (questItem.getMagic()>0 && questItem.getCoins() ==0 ){
             holder.questImage.setBackgroundResource(R.drawable.quests5);
-        }else if (questItem.getCoin() > 100 && questItem.getCoin() <= 1000){
+        }else if (questItem.getCoins() > 100 && questItem.getCoins() <= 1000){
             holder.questImage.setBackgroundResource(R.drawable.quests2);
-        }else if (questItem.getCoin() >= 5000){
+        }else if (questItem.getCoins() >= 5000){
             holder.questImage.setBackgroundResource(R.drawable.quests3);
         }else {
             holder.questImage.setBackgroundResource(R.drawable.quests1);
@@ -288,7 +287,7 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
             switch(v.getId())
             {
                 case R.id.btnClaim:
-                    QuestItem questItem = QuestsAdapter.quests.get(this.n());
+                    Quest questItem = QuestsAdapter.quests.get(this.getAdapterPosition());
                     try
                     {
                         // Every quest field is echoed back to the server, together with the user
@@ -296,17 +295,17 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
                         JSONObject obj = new JSONObject();
                         obj.put("tag", questItem.getTag());
                         obj.put("type", questItem.getType());
-                        obj.put("claim", questItem.getClaim());
+                        obj.put("claim", questItem.getClaimCount());
                         obj.put("won_total", questItem.getWonTotal());
-                        obj.put("f_name", questItem.getFName());
+                        obj.put("f_name", questItem.getName());
                         obj.put("sub_type", questItem.getSubType());
-                        obj.put("coin", questItem.getCoin());
+                        obj.put("coin", questItem.getCoins());
                         obj.put("magic", questItem.getMagic());
                         obj.put("time", questItem.getTime());
-                        obj.put("mid", questItem.getMid());
-                        obj.put("c_t", questItem.getCt());
+                        obj.put("mid", questItem.getMissionId());
+                        obj.put("c_t", questItem.getCurrentTime());
                         obj.put("won_remain", questItem.getWonRemain());
-                        obj.put("b_claim", questItem.getBClaim());
+                        obj.put("b_claim", questItem.getClaimable());
                         obj.put("userId", UserSession.userId);
 
                         JSONObject objSend = new JSONObject();
@@ -327,7 +326,7 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
                         try
                         {
                             JSONObject object = new JSONObject();
-                            object.put("type", questItem.getFName());
+                            object.put("type", questItem.getName());
                             object.put("pos", questItem.getWonTotal());
                             JSONObject object2 = new JSONObject();
                             object2.put("data", object);

@@ -90,7 +90,7 @@ public class StaticChatAdapter extends RecyclerView.Adapter<StaticChatAdapter.St
 
                 try {
                     JSONObject data = new JSONObject();
-                        data.put("mid", n());
+                        data.put("mid", getAdapterPosition());
                         data.put("type", "normal");
                     JSONObject jsonObject =new JSONObject();
                         jsonObject.put("data", data);

@@ -37,7 +37,7 @@ public class TeamChallengeAdapter extends
     public static Context context;
     private Friend current;
 
-	private e.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	public class TeamChallengeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         ImageView profileImage;
@@ -122,7 +122,7 @@ public class TeamChallengeAdapter extends
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.txtplay) {
-				current = items.get(n());
+				current = items.get(getAdapterPosition());
 				// INVISIBLE keeps the button's space, so the row layout does not shift when the
 				// label appears.
 				sendRequestGroup.setVisibility(View.VISIBLE);
@@ -137,14 +137,14 @@ public class TeamChallengeAdapter extends
 	public TeamChallengeAdapter(Context context, ArrayList<Friend> items) {
 		this.context = context;
 		this.items = items;
-		e.e.a.b.c_2.b_2 displayImageBuilder = new e.e.a.b.c_2.b_2();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayImageBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 
-		displayImageBuilder.a(true);
-		displayImageBuilder.b(true);
-		displayImageBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-		displayImageBuilder.d(true);
-		displayImageBuilder.a(new e.e.a.b.l.b_2(10));
-		imageOptions = displayImageBuilder.a();
+		displayImageBuilder.cacheInMemory(true);
+		displayImageBuilder.cacheOnDisc(true);
+		displayImageBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayImageBuilder.considerExifParams(true);
+		displayImageBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
+		imageOptions = displayImageBuilder.build();
 	}
 
 	@Override
@@ -154,10 +154,10 @@ public class TeamChallengeAdapter extends
 		// Any URL containing "https" is used as given. Other URLs are treated as relative and
 		// prefixed with AdManager.imageServerUrl.
 		if (current.getImageUrl().contains("https")) {
-			e.e.a.b.d_2.c().a(current.getImageUrl(), holder.profileImage,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(current.getImageUrl(), holder.profileImage,
 					imageOptions);
 		} else {
-			e.e.a.b.d_2.c().a(
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 					AdManager.imageServerUrl + current.getImageUrl(),
 					holder.profileImage, imageOptions);
 		}
@@ -173,6 +173,10 @@ public class TeamChallengeAdapter extends
 	@Override
 	public int getItemCount() {
 		return items.size();
+	}
+
+	public void refreshItems() {
+		notifyDataSetChanged();
 	}
 
 }

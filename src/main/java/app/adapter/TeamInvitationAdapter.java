@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import app.model.TeamInfo;
+import model.TeamSearchItem;
 
 import java.util.ArrayList;
 
@@ -36,14 +36,14 @@ import org.json.JSONObject;
  */
 public class TeamInvitationAdapter extends RecyclerView.Adapter<TeamInvitationAdapter.InvitationHolder> {
 
-    private static ArrayList<TeamInfo> teams;
+    private static ArrayList<TeamSearchItem> teams;
     @SuppressLint("StaticFieldLeak")
     public static Context context;
 
     private static int screenHeight;
 
 
-    public TeamInvitationAdapter(Context ctx, ArrayList<TeamInfo> team) {
+    public TeamInvitationAdapter(Context ctx, ArrayList<TeamSearchItem> team) {
 
         // The caller's list is kept by reference, not copied. Rows read from whatever that list
         // holds at bind and click time.
@@ -230,7 +230,7 @@ public class TeamInvitationAdapter extends RecyclerView.Adapter<TeamInvitationAd
 
                 // The position is looked up at tap time, so the team id matches the list as it is
                 // now, not as it was at bind time.
-                TeamInfo team = teams.get(getAdapterPosition());
+                TeamSearchItem team = teams.get(getAdapterPosition());
                 switch (v.getId()) {
                     case R.id.btnAccept:
                         sendAcceptRequest(team.getTeamId());
@@ -263,7 +263,7 @@ public class TeamInvitationAdapter extends RecyclerView.Adapter<TeamInvitationAd
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(InvitationHolder holder, int position) {
-        TeamInfo team = teams.get(position);
+        TeamSearchItem team = teams.get(position);
 
         // disable and enable accept button
         if (Activity_Team.joinButtonState == 0) {
@@ -279,12 +279,16 @@ public class TeamInvitationAdapter extends RecyclerView.Adapter<TeamInvitationAd
 
         holder.teamNameText.setText(team.getTeamName());
         holder.scoreText.setText("" + team.getScore());
-        // Shown as "members/max", for example "3/10" when maxTeamMembers is 10.
-        holder.memberText.setText(team.getMemberCount() + "/" + SPreferenceManager.maxTeamMembers);
+        // Shown as "members/max", for example "3/10" when teamSize is 10.
+        holder.memberText.setText(team.getMemberCount() + "/" + SPreferenceManager.teamSize);
     }
 
     @Override
     public int getItemCount() {
         return teams.size();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

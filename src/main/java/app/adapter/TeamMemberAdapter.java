@@ -62,8 +62,8 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
         this.hideDeleteButton = hideBtn;
 
         DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder();
-        imageBuilder.a(true);
-        imageBuilder.b(true);
+        imageBuilder.cacheInMemory(true);
+        imageBuilder.cacheOnDisc(true);
         imageBuilder.imageScaleType(ImageScaleType.EXACTLY);
         // Rounds image corners with a 5px radius.
         imageBuilder.displayer(new RoundedBitmapDisplayer(5));
@@ -124,6 +124,10 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
     @Override
     public int getItemCount() {
         return teamMembers.size();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     /**
@@ -228,7 +232,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
             // is monotonic, so changes to the wall clock do not affect it.
             if (elapsedRealtime - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
-                MemberInfo member = (MemberInfo) teamMembers.get(n());
+                MemberInfo member = (MemberInfo) teamMembers.get(getAdapterPosition());
                 int id = v.getId();
 
                 if (id == R.id.txtdeleteMember) {

@@ -20,7 +20,7 @@ import com.welritia.appsolitairemultiplayer.AdManager;
 import com.welritia.appsolitairemultiplayer.R;
 import com.welritia.appsolitairemultiplayer.SPreferenceManager;
 
-import model.TeamMemberItem;
+import model.MemberInfo;
 
 import java.util.ArrayList;
 
@@ -31,28 +31,28 @@ import java.util.ArrayList;
 public class TeamMemberAdapter2 extends RecyclerView.Adapter<TeamMemberAdapter2.TeamMemberViewHolder>{
 
 
-    public static ArrayList<TeamMemberItem> teamMembers;
+    public static ArrayList<MemberInfo> teamMembers;
 
     // for image loader
-    private e.e.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     private static int screenHeight;
     /**
      * context must be an Activity, because the cast below throws ClassCastException otherwise.
      */
-    public TeamMemberAdapter2(Context context, ArrayList<TeamMemberItem> winList1) {
+    public TeamMemberAdapter2(Context context, ArrayList<MemberInfo> winList1) {
         teamMembers = winList1;
 
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        e.e.a.b.c_2.b_2 optionsBuilder = new e.e.a.b.c_2.b_2();
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-        optionsBuilder.a(new e.e.a.b.l.b_2(5));
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisc(true);
+        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        optionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
 
-        displayOptions = optionsBuilder.a();
+        displayOptions = optionsBuilder.build();
 
         LayoutInflater inflater = (LayoutInflater) ((Activity)context)
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -64,20 +64,20 @@ public class TeamMemberAdapter2 extends RecyclerView.Adapter<TeamMemberAdapter2.
     @Override
     public void onBindViewHolder(TeamMemberAdapter2.TeamMemberViewHolder holder, final int pos) {
 
-        final TeamMemberItem item = teamMembers.get(pos);
+        final MemberInfo item = teamMembers.get(pos);
 
         // pos is zero-based, so the first row shows 1.
         holder.teamIndex.setText("" + (pos + 1));
-        holder.userName.setText(item.getUserName());
+        holder.userName.setText(item.getName());
 
         // A URL containing "https" anywhere is used as given. Anything else is treated as a path
         // and appended to AdManager.imageServerUrl. A null URL throws here.
-        if (item.getProfileUrl().contains("https")) {
-            e.e.a.b.d_2.c().a(item.getProfileUrl(),
+        if (item.getProfileImage().contains("https")) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getProfileImage(),
                     holder.userProfile, displayOptions);
         } else {
-            String imgUrl = AdManager.imageServerUrl + item.getProfileUrl();
-            e.e.a.b.d_2.c().a(imgUrl,
+            String imgUrl = AdManager.imageServerUrl + item.getProfileImage();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl,
                     holder.userProfile, displayOptions);
         }
 

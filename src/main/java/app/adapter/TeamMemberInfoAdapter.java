@@ -63,8 +63,8 @@ public class TeamMemberInfoAdapter extends RecyclerView.Adapter<TeamMemberInfoAd
         this.hideDeleteButton = hideBtn;
 
         DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder();
-        imageBuilder.a(true);
-        imageBuilder.b(true);
+        imageBuilder.cacheInMemory(true);
+        imageBuilder.cacheOnDisc(true);
         imageBuilder.imageScaleType(ImageScaleType.EXACTLY);
         imageBuilder.displayer(new RoundedBitmapDisplayer(5));
         imageOptions = imageBuilder.build();
@@ -221,7 +221,7 @@ public class TeamMemberInfoAdapter extends RecyclerView.Adapter<TeamMemberInfoAd
             // dropped.
             if (elapsedRealtime - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
-                MemberInfo member = (MemberInfo) teamMembers.get(n());
+                MemberInfo member = (MemberInfo) teamMembers.get(getAdapterPosition());
                 int id = v.getId();
 
                 // Any id other than the row container or delete button falls through with no

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import model.TeamRequestItem;
+import model.MemberInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -42,7 +42,7 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
      * Static so the static holder can look up the clicked request; each new adapter replaces it
      * for all holders.
      */
-    private static ArrayList<TeamRequestItem> teamRequests;
+    private static ArrayList<MemberInfo> teamRequests;
     private static int screenHeight;
     private DisplayImageOptions imageOptions;
 
@@ -50,7 +50,7 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
      * The list is kept by reference. c must be an Activity, or the cast below throws
      * ClassCastException.
      */
-    public TeamRequestAdapter(Context c, ArrayList<TeamRequestItem> data) {
+    public TeamRequestAdapter(Context c, ArrayList<MemberInfo> data) {
         teamRequests = data;
 
         screenHeight = c.getResources().getDisplayMetrics().heightPixels;
@@ -58,8 +58,8 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
         appContext = c;
 
         DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder();
-        imageBuilder.a(true);
-        imageBuilder.b(true);
+        imageBuilder.cacheInMemory(true);
+        imageBuilder.cacheOnDisc(true);
         imageBuilder.imageScaleType(ImageScaleType.EXACTLY);
         // A 2px corner radius here, smaller than the member lists' 5px.
         imageBuilder.displayer(new RoundedBitmapDisplayer(2));
@@ -72,16 +72,16 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(TeamRequestViewHolder viewHolder, int position) {
-        TeamRequestItem request = teamRequests.get(position);
+        MemberInfo request = teamRequests.get(position);
         viewHolder.nameText.setText(request.getName());
         // The level label and value are joined with no separator added here.
-        viewHolder.scoreText.setText(appContext.getString(R.string.level) + request.getLevel());
+        viewHolder.scoreText.setText(appContext.getString(R.string.level) + request.getLevelImage());
         viewHolder.acceptButton.setText(appContext.getString(R.string.Accept));
         // toUpperCase() with no argument uses the device's default locale.
         viewHolder.rejectButton.setText(appContext.getString(R.string.reject).toUpperCase());
         viewHolder.winLabel.setText(appContext.getString(R.string.win));
         // Concatenation passes a String, so setText never reads the count as a resource id.
-        viewHolder.winText.setText("" + request.getWins());
+        viewHolder.winText.setText("" + request.getScore());
 
         // Full https URLs load as they are, other paths are relative to the image server
         if (request.getProfileImage().contains("https")) {
@@ -104,6 +104,10 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
     @Override
     public int getItemCount() {
         return teamRequests.size();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     public static class TeamRequestViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -246,10 +250,10 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
             if (elapsedRealtime - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                int adapterPosition = n();
-                // Skips the click when the index from n() is not below the list size.
+                int adapterPosition = getAdapterPosition();
+                // Skips the click when the index from getAdapterPosition() is not below the list size.
                 if (adapterPosition < teamRequests.size()) {
-                    TeamRequestItem mRequestData = (TeamRequestItem) teamRequests.get(adapterPosition);
+                    MemberInfo mRequestData = (MemberInfo) teamRequests.get(adapterPosition);
                     int id = v.getId();
                     // Only the accept and reject ids trigger a request; any other id does nothing.
                     if (id != R.id.btnAccept) {

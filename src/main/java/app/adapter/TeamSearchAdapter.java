@@ -54,12 +54,12 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
 
 		appContext = context;
 
-		e.e.a.b.c_2.b_2 optionsBuilder = new e.e.a.b.c_2.b_2();
-		optionsBuilder.a(true);
-		optionsBuilder.b(true);
-		optionsBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-		optionsBuilder.a(new e.e.a.b.l.b_2(5));
-		optionsBuilder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisc(true);
+		optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		optionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
+		optionsBuilder.build();
 
 
 		LayoutInflater inflater = (LayoutInflater) ((Activity) context)
@@ -74,7 +74,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
 		holder.teamName.setText(teamItem.getTeamName());
 		holder.score.setText("" + teamItem.getScore());
 
-		holder.memberCount.setText(teamItem.getMemberCount() + "/" + SPreferenceManager.maxTeamMembers);
+		holder.memberCount.setText(teamItem.getMemberCount() + "/" + SPreferenceManager.teamSize);
 
 
 		Logger.logInfo("TeamSAdapter", "isTeam_member() == " + teamItem.isTeamMember() + " isRequest() == " +
@@ -138,6 +138,10 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
 	@Override
 	public int getItemCount() {
 		return teamList.size();
+	}
+
+	public void refresh() {
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -335,7 +339,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
 
 				// The row is read from the static list at click time, so it reflects the list the
 				// latest adapter was given.
-				final TeamSearchItem teamItem = teamList.get(n());
+				final TeamSearchItem teamItem = teamList.get(getAdapterPosition());
 
 				switch (view.getId()) {
 

@@ -19,7 +19,7 @@ import com.welritia.appsolitairemultiplayer.AdManager;
 import com.welritia.appsolitairemultiplayer.R;
 import com.welritia.appsolitairemultiplayer.SPreferenceManager;
 
-import model.TeamMember;
+import model.MemberInfo;
 
 import java.util.ArrayList;
 
@@ -33,9 +33,9 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamView
      * Static, so every construction replaces the list and height used by all instances and their
      * view holders.
      */
-    private static ArrayList<TeamMember> teams;
+    private static ArrayList<MemberInfo> teams;
     private static int xpHeight;
-    private e.e.a.b.c_2 options;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions options;
 
     public static class TeamViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         Long lastClickTime = Long.valueOf(0);
@@ -106,16 +106,16 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamView
     /**
      * The context must be an Activity, or the cast below throws ClassCastException.
      */
-    public TeamWinAdapter(Context context, ArrayList<TeamMember> list) {
+    public TeamWinAdapter(Context context, ArrayList<MemberInfo> list) {
         teams = list;
         xpHeight = context.getResources().getDisplayMetrics().heightPixels;
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2();
-        builder.a(true);
-        builder.b(true);
-        builder.a(e.e.a.b.j.d_2.EXACTLY);
-        builder.a(new e.e.a.b.l.b_2(5));
-        this.options = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
+        this.options = builder.build();
         Activity activity = (Activity) context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
@@ -128,17 +128,17 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamView
     @Override
     @SuppressLint({"SetTextI18n"})
     public void onBindViewHolder(TeamViewHolder holder, int i) {
-        TeamMember ele = teams.get(i);
+        MemberInfo ele = teams.get(i);
         holder.userTeamNo.setText(i + 1 + "");
         holder.userTeanNameTxt.setText(ele.getName());
         // Only values containing "https" anywhere are used as complete URLs; all others get
-        // AdManager.imageBaseUrl prepended, and the return skips that step.
-        if (ele.getImageUrl().contains("https")) {
-            e.e.a.b.d_2.c().a(ele.getImageUrl(), holder.userProfileImg, this.options);
+        // AdManager.imageServerUrl prepended, and the return skips that step.
+        if (ele.getProfileImage().contains("https")) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ele.getProfileImage(), holder.userProfileImg, this.options);
             return;
         }
-        String imgUrl = AdManager.imageBaseUrl + ele.getImageUrl();
-        e.e.a.b.d_2.c().a(imgUrl, holder.userProfileImg, this.options);
+        String imgUrl = AdManager.imageServerUrl + ele.getProfileImage();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, holder.userProfileImg, this.options);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.welritia.appsolitairemultiplayer.AdManager;
 import com.welritia.appsolitairemultiplayer.R;
 import com.welritia.appsolitairemultiplayer.SPreferenceManager;
 
-import model.TeamTwoMember;
+import model.MemberInfo;
 
 import java.util.ArrayList;
 
@@ -31,10 +31,10 @@ import java.util.ArrayList;
 public class TeamWinnerAdapter extends RecyclerView.Adapter<TeamWinnerAdapter.TeamWinnerViewHolder>{
 
 
-    private static ArrayList<TeamTwoMember> teamWinners;
+    private static ArrayList<MemberInfo> teamWinners;
 
     // for image loader
-    private e.e.a.b.c_2 displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     private static int screenHeight;
 
@@ -43,19 +43,19 @@ public class TeamWinnerAdapter extends RecyclerView.Adapter<TeamWinnerAdapter.Te
      * context must be an Activity, because the cast below throws ClassCastException for other
      * Contexts.
      */
-    public TeamWinnerAdapter(Context context, ArrayList<TeamTwoMember> winners) {
+    public TeamWinnerAdapter(Context context, ArrayList<MemberInfo> winners) {
         teamWinners = winners;
 
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        e.e.a.b.c_2.b_2 optionsBuilder = new e.e.a.b.c_2.b_2();
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        optionsBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-        optionsBuilder.a(new e.e.a.b.l.b_2(5));
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisc(true);
+        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        optionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
 
-        displayOptions = optionsBuilder.a();
+        displayOptions = optionsBuilder.build();
 
         LayoutInflater inflater = (LayoutInflater) ((Activity)context)
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -66,20 +66,20 @@ public class TeamWinnerAdapter extends RecyclerView.Adapter<TeamWinnerAdapter.Te
     @Override
     public void onBindViewHolder(TeamWinnerViewHolder holder, final int pos) {
 
-        final TeamTwoMember winnerItem = teamWinners.get(pos);
+        final MemberInfo winnerItem = teamWinners.get(pos);
 
         // Shown numbering starts at 1 for position 0.
         holder.teamIndex.setText("" + (pos + 1));
-        holder.userName.setText(winnerItem.getUserName());
+        holder.userName.setText(winnerItem.getName());
 
         // Any URL containing "https" is passed on unchanged. Other values are appended to
-        // AdManager.imageServerUrl. getProfileUrl must not return null.
-        if (winnerItem.getProfileUrl().contains("https")) {
-            e.e.a.b.d_2.c().a(winnerItem.getProfileUrl(),
+        // AdManager.imageServerUrl. getProfileImage must not return null.
+        if (winnerItem.getProfileImage().contains("https")) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(winnerItem.getProfileImage(),
                     holder.userProfile, displayOptions);
         } else {
-            String imgUrl = AdManager.imageServerUrl + winnerItem.getProfileUrl();
-            e.e.a.b.d_2.c().a(imgUrl,
+            String imgUrl = AdManager.imageServerUrl + winnerItem.getProfileImage();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl,
                     holder.userProfile, displayOptions);
         }
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritia.appsolitairemultiplayer.Activity_WorldTour;
 import com.welritia.appsolitairemultiplayer.Login;
-import com.welritia.appsolitairemultiplayer.ProfileKeys;
+import com.welritia.appsolitairemultiplayer.ServerConfig;
 import com.welritia.appsolitairemultiplayer.R;
 import com.welritia.appsolitairemultiplayer.US_Tour;
 
@@ -38,7 +38,7 @@ public class WorldTourAdapter extends
 	 */
 	private static int screenWidth, screenHeight;
 	public ArrayList<CountryInfo> countries;
-	private e.e.a.b.c_2 imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 
 	private boolean isUsTour=false;
@@ -59,13 +59,13 @@ public class WorldTourAdapter extends
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 
-		e.e.a.b.c_2.b_2 displayBuilder = new e.e.a.b.c_2.b_2();
-		displayBuilder.a(true);
-		displayBuilder.b(true);		
-		displayBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-		displayBuilder.d(true);
-		displayBuilder.a(new e.e.a.b.l.b_2(10));
-		imageOptions = displayBuilder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		displayBuilder.cacheInMemory(true);
+		displayBuilder.cacheOnDisc(true);		
+		displayBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayBuilder.considerExifParams(true);
+		displayBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
+		imageOptions = displayBuilder.build();
 
 	}
 	/**
@@ -115,7 +115,7 @@ public class WorldTourAdapter extends
 				holder.nameText.setScaleX(1.2f);
 				holder.nameText.setScaleY(1.2f);
 				// Country numbers are taken as starting at 1 here. onClick compares this value
-				// with n().
+				// with getAdapterPosition().
 				selectedPosition = country.getCountryNo()-1;
 
 				// An active number of 500 enlarges the row but leaves the highlight hidden.
@@ -200,37 +200,37 @@ public class WorldTourAdapter extends
 		}
 
 				String path = "";
-		// Paths starting with "images" are relative to ProfileKeys.baseUrlKey. Others are used as
+		// Paths starting with "images" are relative to ServerConfig.baseUrl. Others are used as
 		// given.
 		if (country.getImagePath().startsWith("images")) {
-			path = ProfileKeys.baseUrlKey + country.getImagePath();
+			path = ServerConfig.baseUrl + country.getImagePath();
 		} else {
 			path = country.getImagePath();
 		}
 
 		// One callback shows the progress bar, and only the callback receiving the Bitmap hides
 		// it. The other two leave it as it is.
-		e.e.a.b.d_2.c().a(path, holder.flagIcon,
-				imageOptions, new e.e.a.b.o.a_2() {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, holder.flagIcon,
+				imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						
 						holder.progressBar.setVisibility(View.VISIBLE);
 
 					}
 
 					@Override
-					public void b(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 
 					}
 
 					@Override
-					public void a(String imageUri, View view, e.e.a.b.j.b_2 failReason) {
+					public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						
 						holder.progressBar.setVisibility(View.INVISIBLE);
 
@@ -259,6 +259,10 @@ public class WorldTourAdapter extends
 	public int getItemCount() {
 
 		return countries.size();
+	}
+
+	public void refresh() {
+		notifyDataSetChanged();
 	}
 
 	public class WorldTourViewHolder extends RecyclerView.ViewHolder implements
@@ -328,8 +332,8 @@ public class WorldTourAdapter extends
 			case R.id.countryIcon:
 
 				// A tap on the already selected entry does nothing.
-				if(selectedPosition != n()){
-					final CountryInfo country = countries.get(n());
+				if(selectedPosition != getAdapterPosition()){
+					final CountryInfo country = countries.get(getAdapterPosition());
 					if(isUsTour){
 						// The active number is stored before the request, so a rebind shows this
 						// country as selected.
@@ -352,10 +356,10 @@ public class WorldTourAdapter extends
 														
 						}
 
-						selectedPosition = n();	
+						selectedPosition = getAdapterPosition();	
 
 						Logger.logInfo("worldtourAdapter", "Country:::---->"+country.getName()+ "--"
-								+ Activity_WorldTour.activeCountryNo +"---"+n());					
+								+ Activity_WorldTour.activeCountryNo +"---"+getAdapterPosition());					
 					}else{
 
 						Activity_WorldTour.activeCountryNo = country.getCountryNo();
@@ -375,10 +379,10 @@ public class WorldTourAdapter extends
 														
 						}
 
-						selectedPosition = n();	
+						selectedPosition = getAdapterPosition();	
 
 						Logger.logInfo("worldtourAdapter", "Country:::---->"+country.getName()+ "--"
-								+ Activity_WorldTour.activeCountryNo +"---"+n());					
+								+ Activity_WorldTour.activeCountryNo +"---"+getAdapterPosition());					
 					}
 
 

@@ -33,8 +33,8 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
     private TextView backButton, messageText;
     ImageView opponentImage;
     private MagicTextView nameText;
-    private e.e.a.b.c_2 imageOptions;
-    private ServerConnection connection;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    private SocketConnection connection;
 
     /**
      * Must run after onCreate has assigned messageText and nameText, because both get their
@@ -58,7 +58,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
     public void bindOpponent() {
         // Shows only the first space-separated word of the name. For example, "A B" becomes "A".
-        nameText.setText(UserSession.playerName.split(" ")[0]);
+        nameText.setText(UserSession.userName.split(" ")[0]);
         nameText.setTypeface(null, Typeface.BOLD);
         Typeface tf = Typeface.createFromAsset(getAssets(),
                 "CarterOne.ttf");
@@ -71,7 +71,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
             backButton.setVisibility(View.GONE);
         }
 
-        e.e.a.b.d_2.c().a(UserSession.playerPicUrl, opponentImage,
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserSession.playerPicUrl, opponentImage,
                 imageOptions);
     }
 
@@ -103,7 +103,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                 JSONObject msgJson = new JSONObject();
                 msgJson.put("data", json);
                 msgJson.put("en", "PRC");
-                ServerConnection.sendEvent("req", msgJson);
+                SocketConnection.sendEvent("req", msgJson);
 
                 UserSession.h2hRequestActive = false;
                 this.finish();
@@ -122,7 +122,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
         UserSession.h2hScreenOpen = true;
 
         setContentView(R.layout.acti_2hth);
-        ServerConnection.setActivity(Activity_2hth.this);
+        SocketConnection.setActivity(Activity_2hth.this);
         Logger.logInfo("Activity_2hth", "_heattohead     Activity 2hth ");
 
         opponentImage = (ImageView) findViewById(R.id.h2h2_p);
@@ -141,17 +141,17 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
         // initialize connection class.
 
-        this.connection = new ServerConnection();
+        this.connection = new SocketConnection();
         connection.ownerActivity = this;
         connection.context = this;
         connection.setHandler(messageHandler);
 
         // Built once per onCreate. bindOpponent below reads imageOptions, so this must come first.
-        e.e.a.b.c_2 builder = new e.e.a.b.c_2.b_2().a(
-                true).c(true)
-                .a(e.e.a.b.j.d_2.EXACTLY).d(true)
-                .a(new e.e.a.b.l.b_2(
-                        10)).a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(
+                true).cacheOnDisk(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(
+                        10)).build();
 
         imageOptions = builder;
 
@@ -172,7 +172,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
         super.onResume();
 
         // set activity on server connection.
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
 
         // message handler
         // if found null create new one
@@ -195,14 +195,14 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == RequestCodes.closeScreen) {
+                if (msg.what == RequestCodes.CLOSE) {
                     // Cleared before finishing so the next onResume creates a fresh handler rather
                     // than reusing this one.
                     Activity_2hth.messageHandler = null;
 
                     Activity_2hth.this.finish();
                 }
-                if (msg.what == RequestCodes.loginWithAnotherDevice) {
+                if (msg.what == RequestCodes.requestCodeI) {
                     Intent intent = new Intent(Activity_2hth.this,
                             Activity_LoginWithAnotherDevice.class);
                     intent.putExtra("DATA", msg.obj.toString());
@@ -211,7 +211,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                 // Only a "receiver" status is answered. The reply is a BFR event carrying your id
                 // and the other user's id. If any expected key is missing, a JSONException is
                 // thrown and nothing is sent.
-                if (msg.what == RequestCodes.friendRequestStatus) {
+                if (msg.what == RequestCodes.eventCodeS) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(msg.obj.toString());
@@ -235,7 +235,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                                 JSONObject msgJson = new JSONObject();
                                 msgJson.put("data", json);
                                 msgJson.put("en", "BFR");
-                                ServerConnection.sendEvent(
+                                SocketConnection.sendEvent(
                                         "req", msgJson);
 
                             } catch (Exception e) {
@@ -249,7 +249,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
                 }
 
-                if (msg.what == RequestCodes.opponentJoined) {
+                if (msg.what == RequestCodes.eventCodeH) {
                     // Hidden first so the player cannot back out while the join is handled.
                     Activity_2hth.this.backButton.setVisibility(View.GONE);
 
@@ -264,12 +264,12 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                         // The names are stored before the picture check. If a later step throws,
                         // the names are updated but the picture and flag fields keep their old
                         // values.
-                        UserSession.playerName = mUserName;
+                        UserSession.userName = mUserName;
                         UserSession.opponentName = cUserName;
 
                         String host4userimage = AdManager.imageServerUrl + cUserPic;
-                        String userOprCountry = ProfileKeys.baseUrlKey + cUserCountry;
-                        String userMineCountry = ProfileKeys.baseUrlKey + mUserCountry;
+                        String userOprCountry = ServerConfig.baseUrl + cUserCountry;
+                        String userMineCountry = ServerConfig.baseUrl + mUserCountry;
 
                         // A value that starts with "https" is used as given. Any other value is
                         // appended to imageServerUrl, so "p.png" becomes imageServerUrl + "p.png".
@@ -281,8 +281,8 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                             UserSession.opponentPicUrl = host4userimage;
                         }
 
-                        UserSession.playerCountryFlag = userMineCountry;
-                        UserSession.opponentCountryFlag = userOprCountry;
+                        UserSession.userFlagUrl = userMineCountry;
+                        UserSession.opponentFlagUrl = userOprCountry;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -299,7 +299,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                     Activity_2hth.this.finish();
 
                 }
-                if (msg.what == RequestCodes.openGetCoin) {
+                if (msg.what == RequestCodes.eventCodeE) {
                     Intent intent5 = new Intent(Activity_2hth.this,
                             Activity_getcoin.class);
                     intent5.putExtra("DATA", msg.obj.toString());
@@ -316,7 +316,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         int coin = jsonObject.getJSONObject("data").getInt("coin");
                         Message msgg = new Message();
-                        msgg.what = RequestCodes.updateCoin;
+                        msgg.what = RequestCodes.coinText;
                         msgg.arg1 = coin;
                         // The coin total travels as arg1 to home.mainHandler. Any failure here is
                         // absorbed by the catch and this screen stays open.
@@ -325,7 +325,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.cancelRequest) {
+                } else if (msg.what == RequestCodes.CFPRR) {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         // The screen closes only when "cancel" is present and true. Missing or
@@ -342,7 +342,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.playStart) {
+                } else if (msg.what == RequestCodes.eventCodeI) {
 
                     Logger.logInfo("Activity_2hth", "get play syart received ");
 
@@ -362,12 +362,12 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                                 .getJSONObject("compUserDetail")
                                 .getString("level");
 
-                        String baseUrlKey = ProfileKeys.baseUrlKey;
-                        UserSession.playerLevel = baseUrlKey + mLevel;
-                        UserSession.opponentLevel = baseUrlKey + cLevel;
+                        String baseUrlKey = ServerConfig.baseUrl;
+                        UserSession.userLevelUrl = baseUrlKey + mLevel;
+                        UserSession.opponentLevelUrl = baseUrlKey + cLevel;
 
                         Logger.logInfo("Activity_2hth", "sam carter"
-                                + UserSession.playerLevel + UserSession.opponentLevel);
+                                + UserSession.userLevelUrl + UserSession.opponentLevelUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -377,7 +377,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                     Intent intent = new Intent(Activity_2hth.this,
                             MainActivity.class);
                     startActivity(intent);
-                    UserSession.searchingOpponent = false;
+                    UserSession.isSearching = false;
                     Activity_2hth.this.finish();
                 }
                 return false;

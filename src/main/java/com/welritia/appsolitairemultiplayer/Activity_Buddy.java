@@ -206,7 +206,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     final CustomAlertDialog alertDialog = new CustomAlertDialog(Activity_Buddy.this, "Buddie removed successfully !", 1);
                     // When OK is pressed, the buddies list (type 2) is reloaded and the dialog is
                     // then closed.
-                    alertDialog.setOnOkClickListener(new View.OnClickListener() {
+                    alertDialog.setButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadList(2);
@@ -434,7 +434,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.gameStart && UserSession.headToHead){
+                } else if (msg.what == RequestCodes.eventCodeI && UserSession.headToHead){
                     //getting all the data to be opened
                     PrefKeys.cachedValue = msg.obj.toString();
 
@@ -453,16 +453,16 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                             //The first is the user
                             UserSession.userId = jsonArray.getJSONObject(0).getString("_id");
                             UserSession.userPicUrl = jsonArray.getJSONObject(0).getString("pp");
-                            UserSession.userFlagUrl = ProfileKeys.baseUrlKey + jsonArray.getJSONObject(0).getString("countryFlag");
-                            UserSession.userLevelUrl = ProfileKeys.baseUrlKey + jsonArray.getJSONObject(0).getString("level");
+                            UserSession.userFlagUrl = ServerConfig.baseUrl + jsonArray.getJSONObject(0).getString("countryFlag");
+                            UserSession.userLevelUrl = ServerConfig.baseUrl + jsonArray.getJSONObject(0).getString("level");
                             UserSession.userName = jsonArray.getJSONObject(0).getString("un");
-                            UserSession.userDetails = jsonArray.getJSONObject(0).getString("det");
+                            UserSession.userDetail = jsonArray.getJSONObject(0).getString("det");
 
                             UserSession.opponentPicUrl = jsonArray.getJSONObject(1).getString("pp");
-                            UserSession.opponentFlagUrl = ProfileKeys.baseUrlKey + jsonArray.getJSONObject(1).getString("countryFlag");
-                            UserSession.opponentLevelUrl = ProfileKeys.baseUrlKey + jsonArray.getJSONObject(1).getString("level");
+                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + jsonArray.getJSONObject(1).getString("countryFlag");
+                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + jsonArray.getJSONObject(1).getString("level");
                             UserSession.opponentName = jsonArray.getJSONObject(1).getString("un");
-                            UserSession.opponentDetails = jsonArray.getJSONObject(1).getString("det");
+                            UserSession.opponentDetail = jsonArray.getJSONObject(1).getString("det");
 
                             //seeing if the image is link or url
                             String picUrl = jsonArray.getJSONObject(0).getString("pp");
@@ -481,16 +481,16 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                             //The second is the user
                             UserSession.userId = jsonArray.getJSONObject(1).getString("_id");
                             UserSession.userPicUrl = jsonArray.getJSONObject(1).getString("pp");
-                            UserSession.userFlagUrl = ProfileKeys.baseUrlKey + jsonArray.getJSONObject(1).getString("countryFlag");
-                            UserSession.userLevelUrl = ProfileKeys.baseUrlKey + jsonArray.getJSONObject(1).getString("level");
+                            UserSession.userFlagUrl = ServerConfig.baseUrl + jsonArray.getJSONObject(1).getString("countryFlag");
+                            UserSession.userLevelUrl = ServerConfig.baseUrl + jsonArray.getJSONObject(1).getString("level");
                             UserSession.userName = jsonArray.getJSONObject(1).getString("un");
-                            UserSession.userDetails = jsonArray.getJSONObject(1).getString("det");
+                            UserSession.userDetail = jsonArray.getJSONObject(1).getString("det");
 
                             UserSession.opponentPicUrl = jsonArray.getJSONObject(0).getString("pp");
-                            UserSession.opponentFlagUrl = ProfileKeys.baseUrlKey + jsonArray.getJSONObject(0).getString("countryFlag");
-                            UserSession.opponentLevelUrl = ProfileKeys.baseUrlKey + jsonArray.getJSONObject(0).getString("level");
+                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + jsonArray.getJSONObject(0).getString("countryFlag");
+                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + jsonArray.getJSONObject(0).getString("level");
                             UserSession.opponentName = jsonArray.getJSONObject(0).getString("un");
-                            UserSession.opponentDetails = jsonArray.getJSONObject(0).getString("det");
+                            UserSession.opponentDetail = jsonArray.getJSONObject(0).getString("det");
 
                             //seeing if the image is link or url
                             String picUrl = jsonArray.getJSONObject(1).getString("pp");
@@ -514,7 +514,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     GameState.gameOver = false;
 
                     finish();
-                } else if (msg.what == RequestCodes.friendRequest) {
+                } else if (msg.what == RequestCodes.eventCodeS) {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         String status = jsonObject.getJSONObject("data").getString("status");
@@ -538,7 +538,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }else if(msg.what==RequestCodes.headToHeadInvite){
+                }else if(msg.what==RequestCodes.FRR){
                     /*
                     * Opening the head to head screen with the received data
                     */
@@ -551,7 +551,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     finish();
                 }else if (msg.what == 9874){
                     Logger.logInfo(TAG, "_CHALLENGE handler come "+msg.obj.toString());
-                }else if(msg.what == RequestCodes.loginFromAnotherDevice) {
+                }else if(msg.what == RequestCodes.requestCodeI) {
                     if(msg.obj.toString()!=null){
                         Intent mIntent = new Intent(Activity_Buddy.this, Activity_LoginWithAnotherDevice.class);
                         mIntent.putExtra("DATA", msg.obj.toString());

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -114,7 +114,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 						}catch (Exception e){e.printStackTrace();}
 
 				}
-				else if (msg.what == RequestCodes.startGame && UserSession.headToHeadActive)
+				else if (msg.what == RequestCodes.eventCodeI && UserSession.headToHeadActive)
 				{
 							PrefKeys.cachedValue = msg.obj.toString();
 
@@ -131,17 +131,17 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 								if(UserSession.userId.equals(rightId2))
 								{
 									UserSession.userId = jArray.getJSONObject(0).getString("_id");
-									UserSession.profilePic = jArray.getJSONObject(0).getString("pp");
-									UserSession.countryFlag = ServerConfig.baseUrl + jArray.getJSONObject(0).getString("countryFlag");
-									UserSession.level = ServerConfig.baseUrl + jArray.getJSONObject(0).getString("level");
+									UserSession.userPicUrl = jArray.getJSONObject(0).getString("pp");
+									UserSession.userFlagUrl = ServerConfig.baseUrl + jArray.getJSONObject(0).getString("countryFlag");
+									UserSession.userLevelUrl = ServerConfig.baseUrl + jArray.getJSONObject(0).getString("level");
 									UserSession.userName = jArray.getJSONObject(0).getString("un");
-									UserSession.device = jArray.getJSONObject(0).getString("det");
+									UserSession.userDetail = jArray.getJSONObject(0).getString("det");
 
-									UserSession.opponentProfilePic = jArray.getJSONObject(1).getString("pp");
-									UserSession.opponentCountryFlag = ServerConfig.baseUrl + jArray.getJSONObject(1).getString("countryFlag");
-									UserSession.opponentLevel = ServerConfig.baseUrl + jArray.getJSONObject(1).getString("level");
+									UserSession.opponentPicUrl = jArray.getJSONObject(1).getString("pp");
+									UserSession.opponentFlagUrl = ServerConfig.baseUrl + jArray.getJSONObject(1).getString("countryFlag");
+									UserSession.opponentLevelUrl = ServerConfig.baseUrl + jArray.getJSONObject(1).getString("level");
 									UserSession.opponentName = jArray.getJSONObject(1).getString("un");
-									UserSession.opponentDevice = jArray.getJSONObject(1).getString("det");
+									UserSession.opponentDetail = jArray.getJSONObject(1).getString("det");
 
 
 									String profilePicUrl = jArray.getJSONObject(0).getString("pp");
@@ -150,42 +150,42 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 									// prefixed with the image server url. A full url is kept as
 									// is.
 									if(!profilePicUrl.contains("https")) {
-										UserSession.profilePic = AdManager.imageServerUrl + profilePicUrl;
+										UserSession.userPicUrl = AdManager.imageServerUrl + profilePicUrl;
 									}
 
 									String pp = jArray.getJSONObject(1).getString("pp");
 
 									if(!pp.contains("https")) {
-										UserSession.opponentProfilePic = AdManager.imageServerUrl + pp;
+										UserSession.opponentPicUrl = AdManager.imageServerUrl + pp;
 									}
 								}
 								else
 								{
 
 									UserSession.userId = jArray.getJSONObject(1).getString("_id");
-									UserSession.profilePic = jArray.getJSONObject(1).getString("pp");
-									UserSession.countryFlag = ServerConfig.baseUrl + jArray.getJSONObject(1).getString("countryFlag");
-									UserSession.level = ServerConfig.baseUrl + jArray.getJSONObject(1).getString("level");
+									UserSession.userPicUrl = jArray.getJSONObject(1).getString("pp");
+									UserSession.userFlagUrl = ServerConfig.baseUrl + jArray.getJSONObject(1).getString("countryFlag");
+									UserSession.userLevelUrl = ServerConfig.baseUrl + jArray.getJSONObject(1).getString("level");
 									UserSession.userName = jArray.getJSONObject(1).getString("un");
-									UserSession.device = jArray.getJSONObject(1).getString("det");
+									UserSession.userDetail = jArray.getJSONObject(1).getString("det");
 
-									UserSession.opponentProfilePic = jArray.getJSONObject(0).getString("pp");
-									UserSession.opponentCountryFlag = ServerConfig.baseUrl + jArray.getJSONObject(0).getString("countryFlag");
-									UserSession.opponentLevel = ServerConfig.baseUrl + jArray.getJSONObject(0).getString("level");
+									UserSession.opponentPicUrl = jArray.getJSONObject(0).getString("pp");
+									UserSession.opponentFlagUrl = ServerConfig.baseUrl + jArray.getJSONObject(0).getString("countryFlag");
+									UserSession.opponentLevelUrl = ServerConfig.baseUrl + jArray.getJSONObject(0).getString("level");
 									UserSession.opponentName = jArray.getJSONObject(0).getString("un");
-									UserSession.opponentDevice = jArray.getJSONObject(0).getString("det");
+									UserSession.opponentDetail = jArray.getJSONObject(0).getString("det");
 
 
 									String profilePicUrl = jArray.getJSONObject(1).getString("pp");
 
 									if(!profilePicUrl.contains("https")) {
-										UserSession.profilePic = AdManager.imageServerUrl + profilePicUrl;
+										UserSession.userPicUrl = AdManager.imageServerUrl + profilePicUrl;
 									}
 
 									String pp = jArray.getJSONObject(0).getString("pp");
 
 									if(!pp.contains("https")) {
-										UserSession.opponentProfilePic = AdManager.imageServerUrl + pp;
+										UserSession.opponentPicUrl = AdManager.imageServerUrl + pp;
 									}
 								}
 
@@ -201,7 +201,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 							GameState.gameOver = false;
 							finish();
 				}
-				else if (msg.what == RequestCodes.friendRequest)
+				else if (msg.what == RequestCodes.eventCodeS)
 				{
 
 						try {
@@ -226,7 +226,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 						}
 
 				}
-				else if (msg.what == RequestCodes.headToHead)
+				else if (msg.what == RequestCodes.FRR)
 				{
 
 						Intent intent = new Intent(Activity_ChallengeFriends.this, Activity_frd_headtohead.class);
@@ -237,7 +237,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 						finish();
 						return false;
 				}
-				else if (msg.what == RequestCodes.loginFromAnotherDevice)
+				else if (msg.what == RequestCodes.requestCodeI)
 				{
 
 						if(msg.obj.toString() != null)
@@ -423,7 +423,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 
 		GameRequestContent content = new GameRequestContent.Builder()
 			.setMessage("Come and play free games with me at world's best game!")                    
-			.setData(SPreferenceManager.dataKey) 
+			.setData(SPreferenceManager.gameRequestData) 
 			.setRecipients(friendNames).build();
 
 		gameRequestDialog.show(content);

@@ -194,7 +194,7 @@ public class Activity_Complain extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_complain);
 
-		options = new DisplayImageOptions.Builder().c(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).d(true).displayer(new RoundedBitmapDisplayer(20)).build();
+		options = new DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).considerExifParams(true).displayer(new RoundedBitmapDisplayer(20)).build();
 
 		// The extras "oid", "n" and "p" are required. A missing bundle or "p" throws on this line
 		// or where the picture url is used below.

@@ -110,20 +110,20 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 						// true when today's bonus has already been collected
 						boolean is_bonus_collect_button_enabled=false;
 						// ibc 0 means today's bonus has not been collected, so the button is live.
-						// SPreferenceManager.canCollectBonus is kept in step with the button
+						// SPreferenceManager.dailyBonusReady is kept in step with the button
 						// state.
 						if(isCollected==0)
 						{
 							txtCollect_claim_dr.setEnabled(true);
 							txtCollect_claim_dr.setAlpha(1f);
-							SPreferenceManager.canCollectBonus=true;
+							SPreferenceManager.dailyBonusReady=true;
 						}
 						else
 						{
 							is_bonus_collect_button_enabled=true;
 							txtCollect_claim_dr.setEnabled(false);
 							txtCollect_claim_dr.setAlpha(0.5f);
-							SPreferenceManager.canCollectBonus=false;
+							SPreferenceManager.dailyBonusReady=false;
 						}
 
 						int multiplication=0;
@@ -227,7 +227,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 
 
 				}
-				else if(msg.what == MessageCodes.magicStoreResponse)
+				else if(msg.what == RequestCodes.MAGIC_STORE)
 				{
 					try {
 						if(mProgressDialog!=null && mProgressDialog.isShowing())

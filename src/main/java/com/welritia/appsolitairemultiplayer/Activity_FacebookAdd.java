@@ -82,7 +82,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                 
                 // The result is stored under "tokenPROSKEY" in the private "myGamePreferences"
                 // file. This is separate from the raw token kept in accessToken.
-                String encodedToken = new e.c.c.e_2().a(tokenAsObject);
+                String encodedToken = new com.google.gson.Gson().toJson(tokenAsObject);
                 
                 preferences = Activity_FacebookAdd.this.getSharedPreferences("myGamePreferences", Context.MODE_PRIVATE);
                 preferencesEditor = preferences.edit();
@@ -148,7 +148,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                                 
                                 JSONObject entityObject = new JSONObject();
                                 entityObject.put("ult", "FB");
-                                entityObject.put("sno", SPreferenceManager.getDeviceId());
+                                entityObject.put("sno", SPreferenceManager.getSerialNumber());
                                 entityObject.put(ProfileKeys.nameKey, name);
                                 entityObject.put(ProfileKeys.emailKey, email);
                                 entityObject.put(ProfileKeys.facebookIdKey, id);
@@ -407,14 +407,14 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                 
                 // This check is not chained with the ones below. It opens the other-device screen
                 // without finishing this activity.
-                if (msg.what == RequestCodes.anotherDeviceLogin) {
+                if (msg.what == RequestCodes.requestCodeI) {
                     Intent intent = new Intent(Activity_FacebookAdd.this, Activity_LoginWithAnotherDevice.class);
                     intent.putExtra("DATA", msg.obj.toString());
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 
-                if (msg.what == RequestCodes.facebookSignupResult) {
+                if (msg.what == RequestCodes.CUD_FB) {
                     
                     // The session data must be stored before home is started, because the same
                     // payload is also passed as the "DATA" extra.
@@ -446,7 +446,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                     }
                     finish();
                 }
-                else if (msg.what == RequestCodes.guestSignupResult) {
+                else if (msg.what == RequestCodes.CUD_OTHER) {
                     
                     // The isFinishing check avoids dismissing a dialog whose window is already
                     // going away. The second dismiss further down is then a no-op.
@@ -484,7 +484,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
             entityObject.put("ult", "GUEST");
             entityObject.put("det", "android");
             entityObject.put("dids", SPreferenceManager.getGcmRegistrationId());
-            entityObject.put("sno", SPreferenceManager.getDeviceId());
+            entityObject.put("sno", SPreferenceManager.getSerialNumber());
             entityObject.put("referrer", SPreferenceManager.referrer);
             entityObject.put("v", UserSession.appVersion);
             entityObject.put("pushid", SPreferenceManager.pushId);

@@ -23,7 +23,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import utils.SoundManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -140,8 +140,8 @@ public class Activity_Frd_Requests extends Activity implements OnClickListener {
 		SoundManager.playButton();
 		int playCoins=0;
 		// A null or empty coin value counts as zero, which leads to the coin store branch.
-		if(!TextUtils.isEmpty(UserSession.playCoins)){
-			playCoins=Integer.parseInt(UserSession.playCoins);
+		if(!TextUtils.isEmpty(UserSession.coinBalance)){
+			playCoins=Integer.parseInt(UserSession.coinBalance);
 		}
 
 		if (arg0.getId() == R.id.btn_req_accept) {
@@ -245,10 +245,10 @@ public class Activity_Frd_Requests extends Activity implements OnClickListener {
 		cancelButton.setOnClickListener(this);
 
 		DisplayImageOptions.Builder opts = new DisplayImageOptions.Builder();
-		opts.a(true);
-		opts.b(true);
+		opts.cacheInMemory(true);
+		opts.cacheOnDisc(true);
 		opts.imageScaleType(ImageScaleType.EXACTLY);
-		opts.d(true);
+		opts.considerExifParams(true);
 		opts.displayer(new RoundedBitmapDisplayer(10));
 		displayOptions = opts.build();
 		Intent play = getIntent();
@@ -312,7 +312,7 @@ public class Activity_Frd_Requests extends Activity implements OnClickListener {
 
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == RequestCodes.friendRequestCancelled) {
+				if (msg.what == RequestCodes.CFPRR) {
 
 					try {
 						// msg.obj must be a JSON string whose data object holds the canceller's

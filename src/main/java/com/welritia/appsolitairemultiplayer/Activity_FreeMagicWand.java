@@ -104,10 +104,10 @@ public class Activity_FreeMagicWand extends Activity implements OnClickListener,
 			// closes without notifications do nothing extra.
 			int ran=rand.nextInt(4);
 			// Stored weekly winners data takes priority over the notification and random prompts.
-			if (SPreferenceManager.weeklyWinnersData != null) {
+			if (SPreferenceManager.weeklyWinnerData != null) {
 				JSONObject json;
 				try {
-					json = new JSONObject(SPreferenceManager.weeklyWinnersData);
+					json = new JSONObject(SPreferenceManager.weeklyWinnerData);
 
 
 					JSONObject d = json.getJSONObject("data");
@@ -140,7 +140,7 @@ public class Activity_FreeMagicWand extends Activity implements OnClickListener,
 					} else {
 						Intent intent = new Intent(Activity_FreeMagicWand.this, WeeklyContest.class);
 						intent.putExtra("index", 1);
-						intent.putExtra("data", SPreferenceManager.weeklyWinnersData);
+						intent.putExtra("data", SPreferenceManager.weeklyWinnerData);
 						startActivity(intent);
 					}
 
@@ -267,7 +267,7 @@ public class Activity_FreeMagicWand extends Activity implements OnClickListener,
 			@Override
 			public boolean handleMessage(Message msg) {
 
-				if (msg.what == RequestCodes.magicWandReceived ) {
+				if (msg.what == RequestCodes.MAGIC_STORE ) {
 					
 						if(loadingDialog!= null && loadingDialog.isShowing()){
 							loadingDialog.dismiss();
@@ -279,7 +279,7 @@ public class Activity_FreeMagicWand extends Activity implements OnClickListener,
 					finish();
 				} 
 
-				else if(msg.what == RequestCodes.closeScreen){
+				else if(msg.what == RequestCodes.CLOSE){
 					finish();
 					messageHandler=null;
 				}

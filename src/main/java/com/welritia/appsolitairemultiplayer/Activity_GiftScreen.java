@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 
 /**
  * Popup for two cases picked by the "index" extra: 1 shows the gift coupon result, 2 shows the
@@ -31,7 +31,7 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.giftscreen);
 		initViews();
-		ServerConnection.setActivity(Activity_GiftScreen.this);
+		SocketConnection.setActivity(Activity_GiftScreen.this);
 		try {
 			// A missing extras bundle is caught here and leaves index at 0, so neither branch
 			// below runs.
@@ -145,7 +145,7 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 					JSONObject requestedSFSOBject = new JSONObject();
 					requestedSFSOBject.put("data", data);
 					requestedSFSOBject.put("en", "referrer_bonus");
-				    ServerConnection.sendEvent("req", requestedSFSOBject);
+				    SocketConnection.sendEvent("req", requestedSFSOBject);
 		
 			}catch (Exception e) {
 					e.printStackTrace();
@@ -161,7 +161,7 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		// Registers again on resume so server events reach this screen after returning to it.
-		ServerConnection.setActivity(Activity_GiftScreen.this);
+		SocketConnection.setActivity(Activity_GiftScreen.this);
 	}
 	/**
 	 * Sizes are scaled from a 1280-pixel-high design by screen height. With h = 1920 the panel is

@@ -100,7 +100,7 @@ public class Activity_LoginWithAnotherDevice extends Activity implements
 		typeface = Typeface.createFromAsset(getAssets(),
 				"RobotoSlab-Bold.ttf");
 		dataMessage = getIntent().getExtras().getString("DATA");
-		ServerConnection.setActivity(Activity_LoginWithAnotherDevice.this);
+		SocketConnection.setActivity(Activity_LoginWithAnotherDevice.this);
 		try {
 			// If DATA is not JSON or lacks "Message", message stays null.
 			message = new JSONObject(dataMessage).getString("Message");

@@ -38,7 +38,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import app.adapter.LuckyDrawAdapter;
-import adapter.PurchasedCardAdapter;
+import app.adapter.LuckyDrawAdapter2;
 
 import model.WinnerData;
 
@@ -91,7 +91,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	LinearLayoutManager winnerLayoutManager;
 	LuckyDrawAdapter winnerAdapter;
 	RecyclerView purchasedCardsList;
-	PurchasedCardAdapter purchasedCardsAdapter;
+	LuckyDrawAdapter2 purchasedCardsAdapter;
 	TextView buyCardText;
 	TextView titleText;
 	WinnerData currentWinner;
@@ -385,7 +385,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		heartsButton.setBackgroundResource(R.drawable.hearts);
 
 		purchasedCardsList.setLayoutManager(new GridLayoutManager(this, 5));
-		purchasedCardsAdapter = new PurchasedCardAdapter(this, deckCards);
+		purchasedCardsAdapter = new LuckyDrawAdapter2(this, deckCards);
 		purchasedCardsList.setAdapter(purchasedCardsAdapter);
 
 		winnerAdapter = new LuckyDrawAdapter(this, winnerUsers);
@@ -556,12 +556,12 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 							// The current user is left out of winnerUsers and shown in the profile
 							// slot instead. A pp containing "https" is used as is; otherwise it is
 							// prefixed with imageBaseUrl.
-							if (PlayerData.userId.equals(user.getString("_id"))) {
+							if (UserSession.userId.equals(user.getString("_id"))) {
 								if (user.getString("pp").contains("https")) {
 									ImageLoader.getInstance().displayImage(user.getString("pp"),
 											winnerProfileImage, imageOptions);
 								} else {
-									ImageLoader.getInstance().displayImage(ServerConfig.imageBaseUrl + user.getString("pp"),
+									ImageLoader.getInstance().displayImage(AdManager.imageServerUrl + user.getString("pp"),
 											winnerProfileImage, imageOptions);
 								}
 								userIsWinner = true;
@@ -590,55 +590,55 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					} else {
 						winMessageText.setVisibility(View.INVISIBLE);
 					}
-				} else if (what == EventCodes.gameStart && PlayerData.isChallengeAccepted) {
+				} else if (what == RequestCodes.eventCodeI && UserSession.headToHeadActive) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					GameSession.startData = message.obj.toString();
+					PrefKeys.cachedValue = message.obj.toString();
 					try {
-						JSONArray users = new JSONObject(GameSession.startData).getJSONObject("data").getJSONArray("user");
+						JSONArray users = new JSONObject(PrefKeys.cachedValue).getJSONObject("data").getJSONArray("user");
 						// Entry 0 is taken as self when its id matches userId; otherwise entry 1
 						// is, and userId is overwritten with entry 1's id. countryFlag and level
-						// get AssetPaths.prefix.
-						if (PlayerData.userId.equals(users.getJSONObject(0).getString("_id"))) {
-							PlayerData.userId = users.getJSONObject(0).getString("_id");
-							PlayerData.profilePic = users.getJSONObject(0).getString("pp");
-							PlayerData.countryFlag = AssetPaths.prefix + users.getJSONObject(0).getString("countryFlag");
-							PlayerData.level = AssetPaths.prefix + users.getJSONObject(0).getString("level");
-							PlayerData.userName = users.getJSONObject(0).getString("un");
-							PlayerData.device = users.getJSONObject(0).getString("det");
-							PlayerData.opponentProfilePic = users.getJSONObject(1).getString("pp");
-							PlayerData.opponentCountryFlag = AssetPaths.prefix + users.getJSONObject(1).getString("countryFlag");
-							PlayerData.opponentLevel = AssetPaths.prefix + users.getJSONObject(1).getString("level");
-							PlayerData.opponentName = users.getJSONObject(1).getString("un");
-							PlayerData.opponentDevice = users.getJSONObject(1).getString("det");
+						// get ServerConfig.baseUrl.
+						if (UserSession.userId.equals(users.getJSONObject(0).getString("_id"))) {
+							UserSession.userId = users.getJSONObject(0).getString("_id");
+							UserSession.userPicUrl = users.getJSONObject(0).getString("pp");
+							UserSession.userFlagUrl = ServerConfig.baseUrl + users.getJSONObject(0).getString("countryFlag");
+							UserSession.userLevelUrl = ServerConfig.baseUrl + users.getJSONObject(0).getString("level");
+							UserSession.userName = users.getJSONObject(0).getString("un");
+							UserSession.userDetail = users.getJSONObject(0).getString("det");
+							UserSession.opponentPicUrl = users.getJSONObject(1).getString("pp");
+							UserSession.opponentFlagUrl = ServerConfig.baseUrl + users.getJSONObject(1).getString("countryFlag");
+							UserSession.opponentLevelUrl = ServerConfig.baseUrl + users.getJSONObject(1).getString("level");
+							UserSession.opponentName = users.getJSONObject(1).getString("un");
+							UserSession.opponentDetail = users.getJSONObject(1).getString("det");
 							String profilePic = users.getJSONObject(0).getString("pp");
 							if (!profilePic.contains("https")) {
-								PlayerData.profilePic = ServerConfig.imageBaseUrl + profilePic;
+								UserSession.userPicUrl = AdManager.imageServerUrl + profilePic;
 							}
 							String opponentProfilePic = users.getJSONObject(1).getString("pp");
 							if (!opponentProfilePic.contains("https")) {
-								PlayerData.opponentProfilePic = ServerConfig.imageBaseUrl + opponentProfilePic;
+								UserSession.opponentPicUrl = AdManager.imageServerUrl + opponentProfilePic;
 							}
 						} else {
-							PlayerData.userId = users.getJSONObject(1).getString("_id");
-							PlayerData.profilePic = users.getJSONObject(1).getString("pp");
-							PlayerData.countryFlag = AssetPaths.prefix + users.getJSONObject(1).getString("countryFlag");
-							PlayerData.level = AssetPaths.prefix + users.getJSONObject(1).getString("level");
-							PlayerData.userName = users.getJSONObject(1).getString("un");
-							PlayerData.device = users.getJSONObject(1).getString("det");
-							PlayerData.opponentProfilePic = users.getJSONObject(0).getString("pp");
-							PlayerData.opponentCountryFlag = AssetPaths.prefix + users.getJSONObject(0).getString("countryFlag");
-							PlayerData.opponentLevel = AssetPaths.prefix + users.getJSONObject(0).getString("level");
-							PlayerData.opponentName = users.getJSONObject(0).getString("un");
-							PlayerData.opponentDevice = users.getJSONObject(0).getString("det");
+							UserSession.userId = users.getJSONObject(1).getString("_id");
+							UserSession.userPicUrl = users.getJSONObject(1).getString("pp");
+							UserSession.userFlagUrl = ServerConfig.baseUrl + users.getJSONObject(1).getString("countryFlag");
+							UserSession.userLevelUrl = ServerConfig.baseUrl + users.getJSONObject(1).getString("level");
+							UserSession.userName = users.getJSONObject(1).getString("un");
+							UserSession.userDetail = users.getJSONObject(1).getString("det");
+							UserSession.opponentPicUrl = users.getJSONObject(0).getString("pp");
+							UserSession.opponentFlagUrl = ServerConfig.baseUrl + users.getJSONObject(0).getString("countryFlag");
+							UserSession.opponentLevelUrl = ServerConfig.baseUrl + users.getJSONObject(0).getString("level");
+							UserSession.opponentName = users.getJSONObject(0).getString("un");
+							UserSession.opponentDetail = users.getJSONObject(0).getString("det");
 							String profilePic = users.getJSONObject(1).getString("pp");
 							if (!profilePic.contains("https")) {
-								PlayerData.profilePic = ServerConfig.imageBaseUrl + profilePic;
+								UserSession.userPicUrl = AdManager.imageServerUrl + profilePic;
 							}
 							String opponentProfilePic = users.getJSONObject(0).getString("pp");
 							if (!opponentProfilePic.contains("https")) {
-								PlayerData.opponentProfilePic = ServerConfig.imageBaseUrl + opponentProfilePic;
+								UserSession.opponentPicUrl = AdManager.imageServerUrl + opponentProfilePic;
 							}
 						}
 					} catch (Exception e) {
@@ -647,10 +647,10 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					// The flags are cleared and this screen finishes even if parsing failed.
 					Intent intent = new Intent(Activity_LuckyDraw.this, MainActivity.class);
 					startActivity(intent);
-					PlayerData.isChallengeAccepted = false;
-					MatchMaker.isSearching = false;
+					UserSession.headToHeadActive = false;
+					UserSession.isSearching = false;
 					finish();
-				} else if (what == EventCodes.friendRequest) {
+				} else if (what == RequestCodes.eventCodeS) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
@@ -675,18 +675,18 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (what == EventCodes.headToHeadChallenge) {
+				} else if (what == RequestCodes.FRR) {
 					Intent intent = new Intent(Activity_LuckyDraw.this, Activity_frd_headtohead.class);
 					intent.putExtra("DATA", message.obj.toString());
 					intent.putExtra("va", true);
 					// Sets the flag that the gameStart branch requires.
-					PlayerData.isChallengeAccepted = true;
+					UserSession.headToHeadActive = true;
 					startActivity(intent);
 					finish();
 					return false;
 				} else if (what == 9874) {
 					Logger.log("Activity_LuckyDraw", "_CHALLENGE handler come " + message.obj.toString());
-				} else if (what == EventCodes.anotherDeviceLogin) {
+				} else if (what == RequestCodes.requestCodeI) {
 					if (message.obj.toString() != null) {
 						Intent intent = new Intent(Activity_LuckyDraw.this, Activity_LoginWithAnotherDevice.class);
 						intent.putExtra("DATA", message.obj.toString());
@@ -747,11 +747,11 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	private void requestWinnerList() {
 		try {
 			JSONObject data = new JSONObject();
-			data.put("userId", PlayerData.userId);
+			data.put("userId", UserSession.userId);
 			JSONObject request = new JSONObject();
 			request.put("data", data);
 			request.put("en", "DLW");
-			SocketConnection.emit("req", request);
+			SocketConnection.sendEvent("req", request);
 			showProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -765,11 +765,11 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	private void requestLuckyCards() {
 		try {
 			JSONObject data = new JSONObject();
-			data.put("userId", PlayerData.userId);
+			data.put("userId", UserSession.userId);
 			JSONObject request = new JSONObject();
 			request.put("data", data);
 			request.put("en", "LCS");
-			SocketConnection.emit("req", request);
+			SocketConnection.sendEvent("req", request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -854,11 +854,11 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		buyCardTextParams.bottomMargin = buttonMargin;
 
 		buyCardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(22));
-		buyCardText.setTypeface(Login.typeface);
+		buyCardText.setTypeface(Login.robotoTypeface);
 		buyCardMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(25));
-		buyCardMessage.setTypeface(Login.typeface);
+		buyCardMessage.setTypeface(Login.robotoTypeface);
 		luckyCardMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(25));
-		luckyCardMessage.setTypeface(Login.typeface);
+		luckyCardMessage.setTypeface(Login.robotoTypeface);
 
 		RelativeLayout.LayoutParams buyCardParams = (RelativeLayout.LayoutParams) buyCardFrame.getLayoutParams();
 		buyCardParams.width = frameWidth;
@@ -916,11 +916,11 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		buttonLineParams.rightMargin = messagePadding;
 
 		buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(25));
-		buyButton.setTypeface(Login.typeface);
+		buyButton.setTypeface(Login.robotoTypeface);
 		playNowButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(25));
-		playNowButton.setTypeface(Login.typeface);
+		playNowButton.setTypeface(Login.robotoTypeface);
 		buyCardMsgText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(25));
-		buyCardMsgText.setTypeface(Login.typeface);
+		buyCardMsgText.setTypeface(Login.robotoTypeface);
 
 		RelativeLayout.LayoutParams winnerFrameParams = (RelativeLayout.LayoutParams) winnerFrame.getLayoutParams();
 		winnerFrameParams.width = frameWidth;
@@ -975,9 +975,9 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		winnerListParams.topMargin = winnerListHeight;
 
 		congratulationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(25));
-		congratulationText.setTypeface(Login.typeface);
+		congratulationText.setTypeface(Login.robotoTypeface);
 		magicCollectButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(25));
-		magicCollectButton.setTypeface(Login.typeface);
+		magicCollectButton.setTypeface(Login.robotoTypeface);
 
 		titleText.setPadding(0, buttonBottomPadding, 0, 0);
 		FrameLayout.LayoutParams titleParams = (FrameLayout.LayoutParams) titleText.getLayoutParams();
@@ -1002,15 +1002,15 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		titleText.setText(getString(R.string.luck_card));
 		buyCardText.setText(getString(R.string.buy_card));
 		winnerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(22));
-		winnerButton.setTypeface(Login.typeface);
+		winnerButton.setTypeface(Login.robotoTypeface);
 		buyCardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(22));
-		buyCardButton.setTypeface(Login.typeface);
+		buyCardButton.setTypeface(Login.robotoTypeface);
 		myCardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(22));
-		myCardButton.setTypeface(Login.typeface);
+		myCardButton.setTypeface(Login.robotoTypeface);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(25));
-		titleText.setTypeface(Login.typeface);
+		titleText.setTypeface(Login.robotoTypeface);
 		winMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleTextSize(22));
-		winMessageText.setTypeface(Login.typeface);
+		winMessageText.setTypeface(Login.robotoTypeface);
 	}
 
 	@Override
@@ -1064,11 +1064,11 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		case R.id.MagicCollect:
 			try {
 				JSONObject data = new JSONObject();
-				data.put("userId", PlayerData.userId);
+				data.put("userId", UserSession.userId);
 				JSONObject request = new JSONObject();
 				request.put("data", data);
 				request.put("en", "clucky");
-				SocketConnection.emit("req", request);
+				SocketConnection.sendEvent("req", request);
 				magicCollectButton.setClickable(false);
 				magicCollectButton.setAlpha(0.5f);
 			} catch (Exception e) {
@@ -1099,7 +1099,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 				if (extras.getInt("callNext") == 1) {
 					Message message = new Message();
 					message.what = 1316;
-					Handler homeHandler = home.handler;
+					Handler homeHandler = home.mainHandler;
 					if (homeHandler != null) {
 						homeHandler.sendMessage(message);
 					}
@@ -1169,12 +1169,12 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 				if (selectedCard.length() > 0) {
 					try {
 						JSONObject data = new JSONObject();
-						data.put("userId", PlayerData.userId);
+						data.put("userId", UserSession.userId);
 						data.put("card", selectedCard);
 						JSONObject request = new JSONObject();
 						request.put("data", data);
 						request.put("en", "LCS");
-						SocketConnection.emit("req", request);
+						SocketConnection.sendEvent("req", request);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1196,11 +1196,11 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			Logger.log("Activity_LuckyDraw", "PlayNow onclick() else");
 			// Below the limit, home gets message 233 and this screen closes. If home has no
 			// handler, nothing happens and the screen stays.
-			if (home.handler != null) {
+			if (home.mainHandler != null) {
 				Logger.log("Activity_LuckyDraw", "PlayNow onclick() !=null ");
 				Message message = new Message();
 				message.what = 233;
-				home.handler.sendMessage(message);
+				home.mainHandler.sendMessage(message);
 				finish();
 			}
 			break;
@@ -1324,7 +1324,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		setContentView(R.layout.act_luckydraw);
 
 		socketHelper = new SocketConnection();
-		SocketConnection.attach(this);
+		SocketConnection.setActivity(this);
 		// These lists must exist before initViews, because the adapters keep these same lists. The
 		// handler later clears and refills them in place and only notifies.
 		deckCards = new ArrayList<>();
@@ -1402,7 +1402,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		connection.context = this;
 		connection.activity = this;
 		connection.setHandler(messageHandler);
-		SocketConnection.attach(this);
+		SocketConnection.setActivity(this);
 	}
 
 	public void showDiamondCards() {
@@ -1543,7 +1543,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 	void sendStoreOrder(String orderId, String signature, String purchaseData) {
 		try {
 			JSONObject data = new JSONObject();
-			data.put("UserId", PlayerData.userId);
+			data.put("UserId", UserSession.userId);
 			data.put("det", "android");
 			data.put("PlanId", planId);
 			data.put("OrderId", orderId);
@@ -1554,7 +1554,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 			JSONObject request = new JSONObject();
 			request.put("data", data);
 			request.put("en", "storeOrder");
-			SocketConnection.emit("req", request);
+			SocketConnection.sendEvent("req", request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class Activity_MagicBox extends Activity implements View.OnClickListener{
 	/**
-	 * The handler is static and handed to ServerConnection, so server replies for this screen
+	 * The handler is static and handed to SocketConnection, so server replies for this screen
 	 * arrive through it on the thread that created it.
 	 */
 	public static Handler handler;
@@ -40,7 +40,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener{
 	@SuppressLint("StaticFieldLeak")
 	public static ImageView progressBarBg;
 
-	ServerConnection connector;
+	SocketConnection connector;
 	private ProgressDialog progressDialog ;
 
 
@@ -375,7 +375,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener{
 				// waiting for a reply. Any failure while building or sending it is only logged,
 				// and the screen still closes.
 				sfso.put("en", "GMBB");
-				ServerConnection.sendEvent("req",sfso);
+				SocketConnection.sendEvent("req",sfso);
 
 			}
 			catch (Exception e) {e.printStackTrace();}
@@ -397,7 +397,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener{
 		// finds it.
 		progressDialog = new ProgressDialog(this);
 
-		connector=new ServerConnection();
+		connector=new SocketConnection();
 		// The handler must exist before setHandler and before requestBoxData, so that the 237
 		// reply has somewhere to go. findViews also runs before the request, because the reply
 		// writes into the view arrays.
@@ -406,7 +406,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener{
 
 		connector.context = Activity_MagicBox.this;
 		connector.setHandler(handler);
-		ServerConnection.setActivity(Activity_MagicBox.this);
+		SocketConnection.setActivity(Activity_MagicBox.this);
 		findViews();
 		requestBoxData();
 		// The collect button starts enabled only if home already reports the box ready. Otherwise
@@ -451,7 +451,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener{
 		connector.ownerActivity=Activity_MagicBox.this;
 		connector.context = Activity_MagicBox.this;
 		connector.setHandler(handler);
-		ServerConnection.setActivity(Activity_MagicBox.this);
+		SocketConnection.setActivity(Activity_MagicBox.this);
 	}
 
 
@@ -473,7 +473,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener{
 			sfso.put("data", obj);
 			// "GMBS" asks for the box data; its answer is expected as message 237.
 			sfso.put("en", "GMBS");
-			ServerConnection.sendEvent("req",sfso);
+			SocketConnection.sendEvent("req",sfso);
 
 		}
 		catch (Exception e) {

@@ -40,7 +40,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
     RecyclerView notificationList;
     ImageView notClosepopup;
     ArrayList<NotificationItem> notifications;
-    com.welritia.appsolitairemultiplayer.ServerConnection serverConnection;
+    com.welritia.appsolitairemultiplayer.SocketConnection serverConnection;
     TextView cGameInviteAcceptRejectMessage;
     NotificationAdapter notificationAdapter;
     Button btnNotification, btnChatList;
@@ -188,7 +188,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
                 } else if (what == 216) {
                     Logger.logInfo("Activity_Notification", "NCDATA Notification Screen " + msg.obj.toString());
 
-                } else if (what == Codes.requestCodeI) {
+                } else if (what == RequestCodes.requestCodeI) {
                     if (msg.obj.toString() != null) {
                         Intent m_lang = new Intent(Activity_Notification.this, Activity_LoginWithAnotherDevice.class);
                         m_lang.putExtra("DATA", msg.obj.toString());
@@ -307,28 +307,28 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 
         cGameInviteAcceptRejectMessage
                 .setText(getString(R.string.notification));
-        cGameInviteAcceptRejectMessage.setTypeface(Login.RobotoTypeFace);
+        cGameInviteAcceptRejectMessage.setTypeface(Login.robotoTypeface);
         cGameInviteAcceptRejectMessage
                 .setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledPixels(30));
 
         btnNotification.setText(getString(R.string.notification));
-        btnNotification.setTypeface(Login.RobotoTypeFace);
+        btnNotification.setTypeface(Login.robotoTypeface);
         btnNotification.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 scaledPixels(30));
 
         btnChatList.setText(getString(R.string.msg));
-        btnChatList.setTypeface(Login.RobotoTypeFace);
+        btnChatList.setTypeface(Login.robotoTypeface);
         btnChatList.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledPixels(30));
 
-        chatlistcounter.setTypeface(Login.RobotoTypeFace);
+        chatlistcounter.setTypeface(Login.robotoTypeface);
         chatlistcounter.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 scaledPixels(20));
 
-        notificationcounter.setTypeface(Login.RobotoTypeFace);
+        notificationcounter.setTypeface(Login.robotoTypeface);
         notificationcounter.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 scaledPixels(20));
 
-        UserDataStatus.setTypeface(Login.RobotoTypeFace);
+        UserDataStatus.setTypeface(Login.robotoTypeface);
         UserDataStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledPixels(35));
 
     }
@@ -385,8 +385,8 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 
         notifications = new ArrayList<NotificationItem>();
         new ArrayList<>();
-        serverConnection = new ServerConnection();
-        com.welritia.appsolitairemultiplayer.ServerConnection.setActivity(this);
+        serverConnection = new SocketConnection();
+        com.welritia.appsolitairemultiplayer.SocketConnection.setActivity(this);
         createHandler();
 
         // Messages to handler run on the main looper only after onCreate returns, so
@@ -433,7 +433,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        com.welritia.appsolitairemultiplayer.ServerConnection.setActivity(this);
+        com.welritia.appsolitairemultiplayer.SocketConnection.setActivity(this);
 
         if (handler == null) {
             createHandler();
@@ -484,7 +484,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
             JSONObject u = new JSONObject();
             u.put("data", o);
             u.put("en", "GCMC");
-            ServerConnection.sendEvent("req", u);
+            SocketConnection.sendEvent("req", u);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,7 +520,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
             } else {
                 parent.put("en", "GGCH");
             }
-            ServerConnection.sendEvent("req", parent);
+            SocketConnection.sendEvent("req", parent);
 
         } catch (Exception e) {
             e.printStackTrace();

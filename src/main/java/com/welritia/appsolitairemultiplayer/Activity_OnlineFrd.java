@@ -37,7 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import utils.ClickTracker;
+import utils.SoundManager;
 import utils.Logger;
 
 import app.adapter.OnlineFriendsAdapter;
@@ -144,11 +144,11 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                                         e.printStackTrace();
                                     }
 
-                                    SPreferenceManager.setAccessToken(Activity_OnlineFrd.this.accessToken);
+                                    SPreferenceManager.setFbUserAccessToken(Activity_OnlineFrd.this.accessToken);
 
 
                                     String facebookId = user.getString("id");
-                                    SPreferenceManager.setFacebookUserId(facebookId);
+                                    SPreferenceManager.setFbId(facebookId);
                                     String email;
                                     // If the response has no email, an empty string is sent and
                                     // stored instead.
@@ -164,7 +164,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                                             + "/picture?height=90&width=90";
                                     // The current user id is kept as the previous one before the
                                     // Facebook identity replaces it.
-                                    SPreferenceManager.setPreviousUserId(SPreferenceManager.getCurrentUserId());
+                                    SPreferenceManager.setCurrentUserId(SPreferenceManager.getGuestUserId());
 
                                     JSONArray additionalPermissions = new JSONArray();
                                     additionalPermissions.put("public_profile");
@@ -186,19 +186,19 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                                     object.put("giftCode", UserSession.giftCode);
                                     object.put("det", "android");
                                     object.put(ProfileKeys.pictureKey, pictureUrl);
-                                    object.put("dids", SPreferenceManager.getDeviceIds());
+                                    object.put("dids", SPreferenceManager.getGcmRegistrationId());
 
 
                                     SPreferenceManager.setLoginType("FB");
                                     // The payload already holds the serial number that was stored
                                     // before this call, because it was read above. Only the stored
                                     // value changes here.
-                                    SPreferenceManager.setSerialNumber(Build.SERIAL);
-                                    SPreferenceManager.setUserName(username);
-                                    SPreferenceManager.setEmail(email);
-                                    SPreferenceManager.setFacebookId(facebookId);
-                                    SPreferenceManager.setProfilePictureUrl(pictureUrl);
-                                    SPreferenceManager.setDeviceIds(SPreferenceManager.getDeviceIds());
+                                    SPreferenceManager.setCsNo(Build.SERIAL);
+                                    SPreferenceManager.setLun(username);
+                                    SPreferenceManager.setFEmail(email);
+                                    SPreferenceManager.setFid(facebookId);
+                                    SPreferenceManager.setFriendUrl(pictureUrl);
+                                    SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
 
 
                                     final JSONObject finalJObject = new JSONObject();
@@ -438,6 +438,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_onlinefrd);
         // This is static and must exist before any login, because onActivityResult forwards the
         // Facebook result to it.
         callbackManager = CallbackManager.Factory.create();
@@ -514,7 +515,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
         usernameText.setTypeface(customFont);
         usernameText.setStroke(2, Color.BLACK);
 
-        ImageLoader.getInstance().displayImage(UserSession.userImageUrl,
+        ImageLoader.getInstance().displayImage(UserSession.userPicUrl,
                 currentUserImage, imageOptions);
         System.out.println("user flag--->" + UserSession.userFlagUrl);
         ImageLoader.getInstance().displayImage(UserSession.userFlagUrl,
@@ -525,7 +526,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
     public void onClick(View view) {
         // Every click plays the button sound first, including ids that do not match any case
         // below.
-        ClickTracker.playButton();
+        SoundManager.playButton();
         switch (view.getId()) {
 
             case R.id.fbLogin:
@@ -605,14 +606,14 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
             public boolean handleMessage(Message message) {
 
 
-                if (message.what == MessageCodes.closeRequest) {
+                if (message.what == RequestCodes.closeRequest) {
 
                     Message msg = new Message();
-                    msg.what = MessageCodes.closeForward;
+                    msg.what = RequestCodes.closeForward;
                     msg.obj = message.obj;
                     finish();
 
-                } else if (message.what == MessageCodes.showGetCoin) {
+                } else if (message.what == RequestCodes.eventCodeE) {
 
                     Intent intent = new Intent(Activity_OnlineFrd.this, Activity_getcoin.class);
                     intent.putExtra("DATA", message.obj.toString());
@@ -621,7 +622,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                 }
 
 
-                if (message.what == MessageCodes.homeWithTypeF) {
+                if (message.what == RequestCodes.CUD_FB) {
 
 
                     // This clears the flag that the Facebook login callback set.
@@ -653,7 +654,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                             android.R.anim.fade_out);
                     finish();
 
-                } else if (message.what == MessageCodes.homeWithTypeG) {
+                } else if (message.what == RequestCodes.CUD_OTHER) {
                     try {
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {
@@ -675,7 +676,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                 }
 
                 // This starts the other-device screen but does not finish this activity.
-                if (message.what == MessageCodes.loggedInOnAnotherDevice) {
+                if (message.what == RequestCodes.requestCodeI) {
 
                     Intent i = new Intent(Activity_OnlineFrd.this, Activity_LoginWithAnotherDevice.class);
                     i.putExtra("DATA", message.obj.toString());
@@ -683,7 +684,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                 }
 
 
-                if (message.what == MessageCodes.friendHeadToHead) {
+                if (message.what == RequestCodes.FRR) {
                     Intent intent = new Intent(Activity_OnlineFrd.this, Activity_frd_headtohead.class);
                     intent.putExtra("DATA", message.obj.toString());
                     intent.putExtra("va", true);
@@ -696,7 +697,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     return false;
                 }
 
-                if (message.what == MessageCodes.friendRequestStatus) {
+                if (message.what == RequestCodes.eventCodeS) {
                     JSONObject jsonObj = null;
                     String status = null;
                     String un = null;
@@ -729,7 +730,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     }
                 }
 
-                if (message.what == MessageCodes.opponentInfo) {
+                if (message.what == RequestCodes.eventCodeH) {
 
                     // Opponent data is taken only while a friend game is pending. That flag is set
                     // by friendHeadToHead and cleared by gameStart.
@@ -749,9 +750,9 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                             UserSession.opponentName = user;
 
                             String imguri = AdManager.imageServerUrl + avtar;
-                            String oppFlag = ProfileKeys.flagUrlPrefix
+                            String oppFlag = ServerConfig.baseUrl
                                     + flag;
-                            String myflag = ProfileKeys.flagUrlPrefix
+                            String myflag = ServerConfig.baseUrl
                                     + avtarr;
 
 
@@ -762,9 +763,9 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                             // been set.
                             String sub = avtar.substring(0, 5);
                             if (sub.equals("https")) {
-                                UserSession.opponentImageUrl = avtar;
+                                UserSession.opponentPicUrl = avtar;
                             } else {
-                                UserSession.opponentImageUrl = imguri;
+                                UserSession.opponentPicUrl = imguri;
                             }
                             UserSession.userFlagUrl = myflag;
                             UserSession.opponentFlagUrl = oppFlag;
@@ -774,7 +775,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     }
                 }
 
-                if (message.what == MessageCodes.gameStart) {
+                if (message.what == RequestCodes.eventCodeI) {
                     if (UserSession.friendGameActive) {
                         // The raw gameStart payload is put in PrefKeys.cachedValue before
                         // MainActivity starts, because this intent carries no extras.
@@ -790,7 +791,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     }
                 }
 
-                if (message.what == MessageCodes.homeWithTypeF) {
+                if (message.what == RequestCodes.CUD_FB) {
                     try {
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {
@@ -808,7 +809,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                             android.R.anim.fade_out);
                     finish();
 
-                } else if (message.what == MessageCodes.homeWithTypeG) {
+                } else if (message.what == RequestCodes.CUD_OTHER) {
                     try {
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {

@@ -57,7 +57,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
             // leaves it empty or partly filled, and the adapter is still built.
             staticMessages = new ArrayList<>();
 
-            JSONObject object = new JSONObject(UserSession.staticChatData);
+            JSONObject object = new JSONObject(UserSession.chatPhrasesJson);
             JSONArray messages = object.getJSONArray("data");
 
             for (int i = 0; i < messages.length(); i++) {
@@ -133,7 +133,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
         params2.height = param2.height;
 
         titleText.setText(getString(R.string.playing_chat));
-        titleText.setTypeface(Login.RobotoTypeFace);
+        titleText.setTypeface(Login.robotoTypeface);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledPixels(35));
     }
 
@@ -180,7 +180,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
                         parent.put("data", object);
                         parent.put("en", "SCM");
 
-                        ServerConnection.sendEvent("req", parent);
+                        SocketConnection.sendEvent("req", parent);
 
                         finish();
 
@@ -210,7 +210,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
         setContentView(R.layout.act_playingchat);
 
         bindViews();
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         loadStaticChat();
         setupGlobalChat();
 
@@ -221,7 +221,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
 
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
 
         if(closeHandler == null)
             closeHandler = new Handler(new Handler.Callback() {
@@ -302,10 +302,10 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
             }
 
             // The font and size are set on every bind, so recycled rows always match.
-            holder.opponentText.setTypeface(Login.RobotoTypeFace);
+            holder.opponentText.setTypeface(Login.robotoTypeface);
             holder.opponentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHeight * 25 / 1280);
 
-            holder.userText.setTypeface(Login.RobotoTypeFace);
+            holder.userText.setTypeface(Login.robotoTypeface);
             holder.userText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHeight * 25 / 1280);
 
             return convertView;

@@ -53,7 +53,7 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 	 * when it is null.
 	 */
 	public static Handler handler;
-	e.e.a.b.c_2 displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	/**
 	 * Network Varibales
@@ -146,7 +146,7 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 						break;
 
 					default:
-						if (msg.what == RequestCodes.loginFromAnotherDevice) {
+						if (msg.what == RequestCodes.requestCodeI) {
 							if (msg.obj.toString() != null) {
 								Intent intentMenu = new Intent(Activity_PrivateChat.this, Activity_LoginWithAnotherDevice.class);
 								intentMenu.putExtra("DATA", msg.obj.toString());
@@ -190,11 +190,11 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 
 		userNameText.setText(userName);
 		// Values containing "https" are used as full URLs. Anything else gets
-		// ProfileKeys.baseUrlKey in front.
+		// ServerConfig.baseUrl in front.
 		if (userPhotoUrl.contains("https")){
-			e.e.a.b.d_2.c().a(userPhotoUrl, userProfileImage, displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(userPhotoUrl, userProfileImage, displayOptions);
 		} else {
-			e.e.a.b.d_2.c().a(ProfileKeys.baseUrlKey+userPhotoUrl, userProfileImage, displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ServerConfig.baseUrl+userPhotoUrl, userProfileImage, displayOptions);
 		}
 
 	}
@@ -399,13 +399,13 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 		// Created before setupAdapter, which hands this same list to the adapter.
 		messages = new ArrayList<>();
 
-		e.e.a.b.c_2.b_2 options = new e.e.a.b.c_2.b_2();
-		options.c(true);
-		options.a(e.e.a.b.j.d_2.EXACTLY);
-		options.d(true);
-		options.a(new e.e.a.b.l.b_2(20));
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		options.cacheOnDisk(true);
+		options.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		options.considerExifParams(true);
+		options.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
 
-		displayOptions = options.a();
+		displayOptions = options.build();
 		socketManager = new SocketConnection();
 		SocketConnection.setActivity(this);
 		setupHandler();

@@ -75,7 +75,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
     public int requestSent;
     public int friendMagic;
     JSONObject myDeck, allDecks;
-    ServerConnection requestHelper;
+    SocketConnection requestHelper;
     long lastClickTime = 0;
     String profileData, userName, picUrl;
     int editMode = 1; //1 = not edit mode; 2= edit mode;
@@ -86,7 +86,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
      * Field initializers run in textual order, so crownUrl starts as the same base URL as flagUrl.
      * loadProfile appends image names to both, so it must run only once per instance.
      */
-    private String flagUrl = ProfileKeys.baseUrlKey, crownUrl = flagUrl;
+    private String flagUrl = ServerConfig.baseUrl, crownUrl = flagUrl;
     private boolean fromHome = false, fromPlay = false, viewOnly = false;
     /**
      * Number of deck-list responses received since the last Change Deck launch, from 0 to 2.
@@ -336,7 +336,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                 online.setBackgroundResource(R.drawable.android_online);
 
             nameText.setText(shortenName(userName));
-            ImageLoader.getInstance().displayImage(ProfileKeys.baseUrlKey + json.getJSONObject("data").getString("deck"), userCardImage, roundedImageOptions);
+            ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + json.getJSONObject("data").getString("deck"), userCardImage, roundedImageOptions);
             // A URL containing "https" is used as is. Anything else is treated as a path on
             // AdManager.imageServerUrl, e.g. "a/1.png" becomes imageServerUrl + "a/1.png".
             if (picUrl.contains("https")) {
@@ -511,7 +511,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         jsonObj.put("en", "myDeckList");
 
                         new JSONArray().put(jsonObj);
-                        ServerConnection.sendEvent("req", jsonObj);
+                        SocketConnection.sendEvent("req", jsonObj);
 
                         postObj = new JSONObject();
                         jsonObj = new JSONObject();
@@ -520,7 +520,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
 
                         new JSONArray().put(jsonObj);
 
-                        ServerConnection.sendEvent("req", jsonObj);
+                        SocketConnection.sendEvent("req", jsonObj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -538,7 +538,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                             dataObj.put("data", obj);
                             dataObj.put("en", "ULS");
 
-                            ServerConnection.sendEvent("req", dataObj);
+                            SocketConnection.sendEvent("req", dataObj);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -574,7 +574,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                             jsonObj.put("data", postObj);
                             jsonObj.put("en", "ABR");
 
-                            ServerConnection.sendEvent("req", jsonObj);
+                            SocketConnection.sendEvent("req", jsonObj);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -590,7 +590,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                             jsonObj.put("data", postObj);
                             jsonObj.put("en", "RB");
 
-                            ServerConnection.sendEvent("req", jsonObj);
+                            SocketConnection.sendEvent("req", jsonObj);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -636,7 +636,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                             jsonObj.put("data", postObj);
                             jsonObj.put("en", "myAvatarList");
 
-                            ServerConnection.sendEvent("req", jsonObj);
+                            SocketConnection.sendEvent("req", jsonObj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -655,7 +655,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                                 jsonObj.put("data", postObj);
                                 jsonObj.put("en", "UBU");
 
-                                ServerConnection.sendEvent("req", jsonObj);
+                                SocketConnection.sendEvent("req", jsonObj);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -671,7 +671,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                                 jsonObj.put("data", postObj);
                                 jsonObj.put("en", "BU");
 
-                                ServerConnection.sendEvent("req", jsonObj);
+                                SocketConnection.sendEvent("req", jsonObj);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -691,7 +691,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         jsonObj.put("en", "coinStore");
 
                         showWaitDialog();
-                        ServerConnection.sendEvent("req", jsonObj);
+                        SocketConnection.sendEvent("req", jsonObj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -755,7 +755,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                                     jsonObj.put("data", postObj);
                                     jsonObj.put("en", "editName");
 
-                                    ServerConnection.sendEvent("req", jsonObj);
+                                    SocketConnection.sendEvent("req", jsonObj);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -808,7 +808,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         JSONObject jsonObj = new JSONObject();
                         jsonObj.put("data", postObj);
                         jsonObj.put("en", "magicStoreNew");
-                        ServerConnection.sendEvent("req", jsonObj);
+                        SocketConnection.sendEvent("req", jsonObj);
                         showWaitDialog();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -840,7 +840,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
             utils.Logger.logInfo("Activity_Profile", "cant fetch Dashboard_Activity prefrence");
         }
 
-        ServerConnection.setActivity(Activity_Profile.this);
+        SocketConnection.setActivity(Activity_Profile.this);
         optionsContainer = (LinearLayout) findViewById(R.id.userOptionsContainer);
 
         progressDialog = new ProgressDialog(Activity_Profile.this);
@@ -855,7 +855,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
         // 1234567 shows as 1,234,567 in English locales.
         numberFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
 
-        requestHelper = new ServerConnection();
+        requestHelper = new SocketConnection();
 
         // initViews must run before loadProfile. loadProfile writes into the views found here, and
         // setOnClickListener makes a view clickable, so the setClickable(false) calls in
@@ -872,9 +872,9 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
 
         //options for avatar image
         DisplayImageOptions.Builder builder1 = new DisplayImageOptions.Builder();
-        builder1.c(true);
+        builder1.cacheOnDisk(true);
         builder1.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
-        builder1.d(true);
+        builder1.considerExifParams(true);
         builder1.displayer(new RoundedBitmapDisplayer(20));
         roundedImageOptions = builder1.build();
 
@@ -930,7 +930,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
         super.onResume();
         // Set again on every resume, so the connection points back here after returning from
         // another screen.
-        ServerConnection.setActivity(Activity_Profile.this);
+        SocketConnection.setActivity(Activity_Profile.this);
         if (responseHandler == null) {
             createResponseHandler();
         }
@@ -953,7 +953,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
             });
         }
 
-        ImageLoader.getInstance().displayImage(ProfileKeys.baseUrlKey + UserSession.deckImage, userCardImage, roundedImageOptions);
+        ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + UserSession.currentDeckUrl, userCardImage, roundedImageOptions);
     }
 
     /**
@@ -977,11 +977,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                 }
                 // These codes close the profile and pass a copy of the message to the game
                 // handler. The early return keeps them out of the second chain below.
-                if (msg.what == GameConfigKeys.ResponseKey
-                        || msg.what == GameConfigKeys.tournamentStartK
-                        || msg.what == GameConfigKeys.tournamentRegisterKey
-                        || msg.what == GameConfigKeys.InfoScreenEventCodeC
-                        || msg.what == GameConfigKeys.InfoScreenEventCodeD) {
+                if (msg.what == RequestCodes.WINNER_SCREEN
+                        || msg.what == RequestCodes.T_WINNER_SCREEN
+                        || msg.what == RequestCodes.tournamentRegisterKey
+                        || msg.what == RequestCodes.eventCodeC
+                        || msg.what == RequestCodes.eventCodeD) {
 
                     runOnUiThread(new Runnable() {
 
@@ -1016,14 +1016,14 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     finish();
-                } else if (msg.what == GameConfigKeys.InfoScreenEventCodeQ0) {
+                } else if (msg.what == RequestCodes.eventCodeQ0) {
 
                     progressDialog.cancel();
 
                     Intent myIntent = new Intent(Activity_Profile.this, LevelScreen.class);
                     myIntent.putExtra("data", msg.obj.toString());
                     startActivity(myIntent);
-                } else if (msg.what == GameConfigKeys.InfoScreenEventCodeN0) {
+                } else if (msg.what == RequestCodes.eventCodeN0) {
                     // This is one of the two deck responses counted toward openChangeDeck. The
                     // counter is raised even when parsing fails.
                     ++pendingDataCount;
@@ -1033,7 +1033,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         e2.printStackTrace();
                     }
                     openChangeDeck();
-                } else if (msg.what == GameConfigKeys.InfoScreenEventCodeO0) {
+                } else if (msg.what == RequestCodes.eventCodeO0) {
                     ++pendingDataCount;
                     try {
                         allDecks = new JSONObject(msg.obj.toString());
@@ -1050,7 +1050,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         msg2.what = msg.what;
                         msg2.obj = msg.obj;
                         home.mainHandler.sendMessage(msg2);
-                        if (msg.what == GameConfigKeys.editNameEventCodeS) {
+                        if (msg.what == RequestCodes.eventCodeS) {
                             finish();
                             responseHandler = null;
                             isVisible = false;
@@ -1065,8 +1065,8 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                 }
 
                 // This second chain handles codes that did not return above.
-                if (msg.what == GameConfigKeys.ResponseKey
-                        || msg.what == GameConfigKeys.tournamentStartK) {
+                if (msg.what == RequestCodes.WINNER_SCREEN
+                        || msg.what == RequestCodes.T_WINNER_SCREEN) {
                     finish();
                     isVisible = false;
                     Message msg2 = new Message();
@@ -1075,7 +1075,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     if (MainActivity.gameHandler != null) {
                         MainActivity.gameHandler.sendMessage(msg2);
                     }
-                } else if (msg.what == GameConfigKeys.InfoScreenEventCodeE0) {
+                } else if (msg.what == RequestCodes.eventCodeE0) {
                     try {
                         JSONObject jsonObj = new JSONObject(msg.obj.toString());
                         final JSONArray fbFriends = jsonObj.getJSONObject("data").getJSONArray("ifl");
@@ -1091,7 +1091,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         // cannot be parsed. In that case friendIds may keep its previous value.
                         startInviteActivity();
                     }
-                } else if (msg.what == GameConfigKeys.InfoScreenEventCodeK) {
+                } else if (msg.what == RequestCodes.eventCodeK) {
                     // The avatar lists arrive in sequence: the full list is requested only after
                     // the own list is stored in myAvatarJson. Both objects are therefore set when
                     // the next response opens the picker.
@@ -1103,11 +1103,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         jsonObj.put("en", "AvatarList");
 
                         new JSONArray().put(jsonObj);
-                        ServerConnection.sendEvent("req", jsonObj);
+                        SocketConnection.sendEvent("req", jsonObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == GameConfigKeys.InfoScreenEventCodeJ) {
+                } else if (msg.what == RequestCodes.eventCodeJ) {
 
                     try {
                         if (progressDialog != null) {
@@ -1129,7 +1129,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == GameConfigKeys.magicStoreResponseKey) {
+                } else if (msg.what == RequestCodes.MAGIC_STORE) {
                     try {
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {
@@ -1144,7 +1144,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     intent.putExtra("DATA", msg.obj.toString());
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                } else if (msg.what == GameConfigKeys.InfoScreenEventCodeE) {
+                } else if (msg.what == RequestCodes.eventCodeE) {
                     try {
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.QuestsAdapter;
-import model.QuestItem;
+import app.adapter.Quest;
 
 import utils.Logger;
 import com.facebook.CallbackManager;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * The quest screen has daily, lifetime and one-time tabs. It sends quest requests through
- * ServerConnection and updates views from replies delivered to the static messageHandler.
+ * SocketConnection and updates views from replies delivered to the static messageHandler.
  */
 public class Activity_Quests extends Activity implements View.OnClickListener {
 
@@ -51,10 +51,10 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 	Button			dailyButton, lifetimeButton, oneTimeButton;
 	RecyclerView		questsGrid;
 	QuestsAdapter		questAdapter;
-	ArrayList<QuestItem>	quests;
-	QuestItem		currentQuest;
+	ArrayList<Quest>	quests;
+	Quest			currentQuest;
 	
-	ServerConnection requestManager;
+	SocketConnection requestManager;
 	RelativeLayout		mainContainer, layoutContainer;
 	LinearLayout gridOptions, checkboxContainer;
 	FrameLayout		oneTimeContainer, questContainer;
@@ -98,8 +98,8 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 					object.put(ProfileKeys.userIdKey, UserSession.userId);
 					JSONObject object1 = new JSONObject();
 					object1.put("data", object);
-					object1.put("en", EventNames.fbQuestEvent);
-					ServerConnection.sendEvent("req", object1);
+					object1.put("en", ResponseHolder.shareEvent);
+					SocketConnection.sendEvent("req", object1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -204,7 +204,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 				// closes. The button is unclickable while fewer than two tasks are done or the
 				// quest is claimed.
 				object.put("en", "CQ_claim");
-				ServerConnection.sendEvent("req", object);
+				SocketConnection.sendEvent("req", object);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -234,10 +234,10 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 		// This replaces the static dialog so it belongs to the current activity window.
 		progressDialog= new ProgressDialog(this);
 		
-		quests = new ArrayList<QuestItem>();
+		quests = new ArrayList<Quest>();
 		
-		requestManager = new ServerConnection();
-		ServerConnection.setActivity(this);
+		requestManager = new SocketConnection();
+		SocketConnection.setActivity(this);
 		// The handler must exist before setHandler below passes it to the connection.
 		createMessageHandler();
 		requestManager.ownerActivity=Activity_Quests.this;
@@ -323,7 +323,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 		super.onResume();
 
 		
-		ServerConnection.setActivity(this);
+		SocketConnection.setActivity(this);
 		// The handler is rebuilt if onDestroy of another instance nulled the shared static.
 		if (messageHandler == null) {
 			createMessageHandler();
@@ -332,15 +332,15 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 		requestManager.ownerActivity = Activity_Quests.this;
 		requestManager.context = Activity_Quests.this;
 		requestManager.setHandler(messageHandler);
-		ServerConnection.setActivity(this);
+		SocketConnection.setActivity(this);
 		
 		try {
 			// Replays the stored quest-count payload as a 244 message so the badges update on
 			// return. Malformed JSON is only logged.
-			if(!AdManager.mTextField.equals("") && messageHandler != null) {
+			if(!AdManager.questData.equals("") && messageHandler != null) {
 				Message message = new Message();
 				message.what = 244;
-				message.obj = new JSONObject(AdManager.mTextField);
+				message.obj = new JSONObject(AdManager.questData);
 				messageHandler.sendMessage(message);
 			}
 		} catch (JSONException e) {
@@ -668,7 +668,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 										rewardMagic = object.getInt("magic");
 									
 
-									currentQuest=  new QuestItem(
+									currentQuest=  new Quest(
 											object.getInt("b_claim"), 
 											object.getInt("c_t"), 
 											object.getInt("claim"), 
@@ -741,7 +741,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 								shareRewardEnabled = 0;
 							}
 							
-							shareToFacebook(url, SPreferenceManager.shareUrl,msgS, descr);
+							shareToFacebook(url, AdManager.getShareUrl(),msgS, descr);
 
 							
 							dismissProgressDialog();
@@ -756,12 +756,12 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 						
 						JSONObject object 	= new JSONObject(msg.obj.toString()).getJSONObject("data");
 						// These keys ("images", "title") differ from the 1126 payload ("image",
-						// "caption"). Only the link from SPreferenceManager.shareUrl ends up in
+						// "caption"). Only the link from AdManager.getShareUrl() ends up in
 						// the shared content.
 						String url=object.getString("images");
 						String msgS=object.getString("title");
 						String descr=object.getString("description");
-						shareToFacebook(url, SPreferenceManager.shareUrl,msgS, descr);
+						shareToFacebook(url, AdManager.getShareUrl(),msgS, descr);
 						
 
 						dismissProgressDialog();
@@ -770,7 +770,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 						
 					}
 				 
-				} else if(msg.what == ResponseHolder.requestCodeI) {
+				} else if(msg.what == RequestCodes.requestCodeI) {
 
 					if(msg.obj.toString() != null) {
 
@@ -806,7 +806,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 			JSONObject object1 = new JSONObject();
 			object1.put("data", object);
 			object1.put("en", "CQ");
-			ServerConnection.sendEvent("req", object1);
+			SocketConnection.sendEvent("req", object1);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -827,8 +827,8 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 			object.put(ProfileKeys.userIdKey, UserSession.userId);
 			JSONObject object1 = new JSONObject();
 			object1.put("data", object);
-			object1.put("en", EventNames.typedQuestEvent);
-			ServerConnection.sendEvent("req", object1);
+			object1.put("en", PrefKeys.questListKey);
+			SocketConnection.sendEvent("req", object1);
 			
 
 				}
@@ -840,7 +840,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 	private void shareToFacebook(String url,String link,String message,String description) {
 
 		Logger.logInfo("Activity_Quests", url + "_SHARE hello............" + link);
-		Logger.logInfo("Activity_Quests", "FreeMagicReward:::::::::::" + FreeMagicReward.debugValue);
+		Logger.logInfo("Activity_Quests", "FreeMagicReward:::::::::::" + FreeMagicReward.status);
 		
 		ShareDialog dialog = new ShareDialog(this);
 		 dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
@@ -860,7 +860,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 			 				JSONObject event = new JSONObject();
 			 				event.put("data", object);
 			 				event.put("en", "cq_share");
-			 				ServerConnection.sendEvent("req", event);
+			 				SocketConnection.sendEvent("req", event);
 			 			} else if(SPreferenceManager.secondShareDone == 0) {
 			 				// for second time
 

@@ -47,7 +47,7 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
     RecyclerView questsGrid;
     TextView titleView;
     ImageView closeButton;
-    ServerConnection connector;
+    SocketConnection connector;
     Quest quest;
     QuestAdapter adapter;
     ArrayList<Quest> quests;
@@ -128,12 +128,12 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
                         JSONObject jObj = jObjRes.getJSONObject("data");
                         String shareUrl = jObj.getString("images");
                         // The "images" value arrives as photoUrl, which is only logged. The link
-                        // actually shared is AdManager.getFacebookUrl().
-                        shareImage(shareUrl,AdManager.getFacebookUrl());
+                        // actually shared is AdManager.getShareUrl().
+                        shareImage(shareUrl,AdManager.getShareUrl());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (code == RequestCodes.LOGIN_ANOTHER_DEVICE) {
+                } else if (code == RequestCodes.requestCodeI) {
                     if (msg.obj.toString() != null) {
                         Intent redirectionIntent = new Intent(Activity_QuestsChallenge.this, Activity_LoginWithAnotherDevice.class);
                         redirectionIntent.putExtra("DATA", msg.obj.toString());
@@ -229,7 +229,7 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
         // The list must exist before the handler is registered, since the 268 branch clears and
         // fills it.
         quests = new ArrayList();
-        connector = new ServerConnection();
+        connector = new SocketConnection();
         createHandler();
         connector.ownerActivity = this;
         connector.context = this;
@@ -279,7 +279,7 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
             JSONObject toSend = new JSONObject();
             toSend.put("data", objToSend);
             toSend.put("en", "Challange_quest");
-            ServerConnection.sendEvent("req", toSend);
+            SocketConnection.sendEvent("req", toSend);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
                         JSONObject data = new JSONObject();
                         data.put("data", jsonObject);
                         data.put("en", "SGS");
-                        ServerConnection.sendEvent("req", data);
+                        SocketConnection.sendEvent("req", data);
                     } else if (SPreferenceManager.secondShareDone == 0) {
                         SPreferenceManager.secondShareDone = 1;
                     }

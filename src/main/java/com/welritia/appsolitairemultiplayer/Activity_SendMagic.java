@@ -69,7 +69,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
         okButton = findViewById(R.id.btnOk);
         defaultContainer = findViewById(R.id.DefaultContainer);
         convertedContainer = findViewById(R.id.ConvertedContainer);
-        int maxSliderVal = UserSession.totalMagic;
+        int maxSliderVal = UserSession.magicCount;
         // The slider maximum is the player's total magic, capped at 100. The slider starts at 0.
         if (maxSliderVal >= 100) {
             maxSliderVal = 100;
@@ -190,7 +190,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
             avatarRight.setVisibility(View.VISIBLE);
             magicCount = magicToSend;
             // Example: total 250 and slider at 40 gives 210 remaining.
-            magicRemaining = UserSession.totalMagic - magicToSend;
+            magicRemaining = UserSession.magicCount - magicToSend;
             note1.setText("Would you like to send " + numberFormat.format(magicCount) + "  Magic to" + targetName + " ?");
             note2.setText("You have " + numberFormat.format(magicRemaining) + " Magic as remainder");
         }
@@ -232,7 +232,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                             jObj.put("data", jsonObj);
                             jObj.put("en", "send_magic");
 
-                            ServerConnection.sendEvent("req", jObj);
+                            SocketConnection.sendEvent("req", jObj);
                         } else {
                             if (!GameState.showingDialog) {
                                 Logger.logInfo("Activity_SendMagic","tournamentIsPlaying ::::::::4 "+GameState.showingDialog);
@@ -246,7 +246,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                             JSONObject objToSend = new JSONObject();
                             objToSend.put("data", jsonObj);
                             objToSend.put("en", "send_magic");
-                            ServerConnection.sendEvent("req", objToSend);
+                            SocketConnection.sendEvent("req", objToSend);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -267,7 +267,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                             jsonObj.put("type", "buddy");
                             jObj.put("en", "send_magic");
 
-                            ServerConnection.sendEvent("req", jObj);
+                            SocketConnection.sendEvent("req", jObj);
                         } else {
                             JSONObject jsonObj = new JSONObject();
                             jsonObj.put("userId", UserSession.userId);
@@ -277,7 +277,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                             JSONObject objToSend = new JSONObject();
                             objToSend.put("data", jsonObj);
                             objToSend.put("en", "send_magic");
-                            ServerConnection. sendEvent("req", objToSend);
+                            SocketConnection. sendEvent("req", objToSend);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -293,7 +293,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                     jObj.put("data", jsonObj);
                     jObj.put("en", "GCMC");
 
-                    ServerConnection. sendEvent("req", jObj);
+                    SocketConnection. sendEvent("req", jObj);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -312,7 +312,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
                     } else if (Activity_Buddy.currentType == 3) {
                         jObj.put("en", "BUI");
                     }
-                    ServerConnection. sendEvent("req", jObj);
+                    SocketConnection. sendEvent("req", jObj);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -329,7 +329,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
         // Groups digits in threes: 1234567 prints as "1,234,567".
         numberFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
         initViews();
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         setListeners();
         layoutViews();
         try {
@@ -343,7 +343,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
             facebookIds.clear();
             facebookIds.add(fbId);
 
-            Logger.logInfo("Activity_SendMagic", "Magic     :::::" + targetOid + "-" + UserSession.totalMagic);
+            Logger.logInfo("Activity_SendMagic", "Magic     :::::" + targetOid + "-" + UserSession.magicCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,7 +367,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
     }
     protected void onResume() {
         super.onResume();
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         if (handler == null) {
             // Any message, whatever its content, closes the screen and clears the static handler.
             handler = new Handler(new Handler.Callback() {

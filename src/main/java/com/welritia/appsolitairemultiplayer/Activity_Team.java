@@ -26,10 +26,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.LeaderboardTeam;
 import model.MemberInfo;
-import model.TeamInfo;
-import model.TeamRequestItem;
 import model.TeamSearchItem;
 
 import app.adapter.LeaderboardAdapter2;
@@ -92,8 +89,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
     public static  Activity    activeInstance       = null;
     public         JSONArray   userInfoArray;
     int                        editMode             = 1;
-    private        e.e.a.b.c_2 imageOptions = null;
-    ServerConnection             requestSender;
+    private        com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = null;
+    SocketConnection             requestSender;
     ImageView                    raysBackground;
     ImageView                    magicBoxImage;
     Button                       leaderboardTab, teamTab, invitationTab, requestsTab;
@@ -109,8 +106,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
     ImageView                    closeIcon;
     Button                       currentWeekTab, previousWeekTab, globalTab;
     RecyclerView                 teamRecycler;
-    ArrayList<LeaderboardTeam>   teamList;
-    LeaderboardTeam              teamItem;
+    ArrayList<TeamSearchItem>    teamList;
+    TeamSearchItem               teamItem;
     LeaderboardAdapter2          teamAdapter;
     LinearLayoutManager          layoutManager;
     RecyclerView                 memberRecycler;
@@ -135,8 +132,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
     ImageView                    editNameIcon;
     RecyclerView                 invitationRecycler;
     TeamInvitationAdapter        invitationAdapter;
-    ArrayList<TeamInfo>          invitationList;
-    TeamInfo                     invitation;
+    ArrayList<TeamSearchItem>    invitationList;
+    TeamSearchItem               invitation;
     RecyclerView                 searchRecycler;
     TeamSearchAdapter            searchAdapter;
     ArrayList<TeamSearchItem>    searchResults;
@@ -145,8 +142,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
     TextView                     teamSearchButton;
     RecyclerView                 teamRequestView;
     TeamRequestAdapter           teamRequestAdapter;
-    ArrayList<TeamRequestItem>   arrayTeamRequestList;
-    TeamRequestItem              teamRData;
+    ArrayList<MemberInfo>        arrayTeamRequestList;
+    MemberInfo                   teamRData;
     TextView                     titleText;
     TextView                    remainingTimeText;
     TextView requestsCounter, invitationCounter;
@@ -405,7 +402,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                                 listType = 0;
                                 score = team.getLong("global");
                             }
-                            teamItem = new LeaderboardTeam(team.getString("_id"), isMemeberPresent,
+                            teamItem = new TeamSearchItem(team.getString("_id"), isMemeberPresent,
                                     isTeamActivity,
                                     score, team.getString("name"),
                                     team.getInt("size"));
@@ -493,11 +490,11 @@ public class Activity_Team extends Activity implements View.OnClickListener
                                 // else is treated as a path under the image base URL. The level
                                 // image is always prefixed.
                                 if (adminImage.contains("https")) {
-                                    e.e.a.b.d_2.c().a(adminImage, userPicImage, imageOptions);
+                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(adminImage, userPicImage, imageOptions);
                                 } else {
-                                    e.e.a.b.d_2
-                                            .c()
-                                            .a(AppConfig.imageBaseUrl
+                                    com.nostra13.universalimageloader.core.ImageLoader
+                                            .getInstance()
+                                            .displayImage(AdManager.imageServerUrl
                                                             + adminImage, userPicImage,
                                                     imageOptions);
                                 }
@@ -507,9 +504,9 @@ public class Activity_Team extends Activity implements View.OnClickListener
 
                                 String level = jsonObject.getJSONObject("data").getJSONObject("admininfo").getString("level");
 
-                                e.e.a.b.d_2
-                                        .c()
-                                        .a(AppConfig.imageBaseUrl
+                                com.nostra13.universalimageloader.core.ImageLoader
+                                        .getInstance()
+                                        .displayImage(AdManager.imageServerUrl
                                                         + level, userLevelImage,
                                                 imageOptions);
 
@@ -573,7 +570,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                         JSONObject data;
                         for (int num = 0; num < array.length(); num++) {
                             data = array.getJSONObject(num);
-                            invitation = new TeamInfo(data.getString("_id"), data.getInt("size"),
+                            invitation = new TeamSearchItem(data.getString("_id"), data.getInt("size"),
                                     data.getInt("score"), data.getString("name"));
                             invitationList.add(invitation);
                         }
@@ -715,7 +712,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                             Log.e("requestcheck", "  Data  -->>  " + data);
 
 
-                            teamRData = new TeamRequestItem(data.getString("_id"),
+                            teamRData = new MemberInfo(data.getString("_id"),
                                     data.getInt("tpoint"), data.getString("un"),
                                     data.getString("pp"), data.getString("level"));
                             Log.e("requestcheck", "  teamRData  -->>  " + teamRData);
@@ -802,8 +799,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
                         e.printStackTrace();
                     }
                 }
-                else if (msg.what == MessageCodes.LOGIN && UserSession.awaitingMatch) {
-                    ResponseHolder.matchData = msg.obj.toString();
+                else if (msg.what == RequestCodes.eventCodeI && UserSession.awaitingMatch) {
+                    PrefKeys.cachedValue = msg.obj.toString();
                     try {
                         hideProgress();
                         String data = msg.obj.toString();
@@ -813,15 +810,15 @@ public class Activity_Team extends Activity implements View.OnClickListener
                         // The current user may be either of the two entries
                         if (UserSession.userId.equals(f.getJSONObject(0).getString("_id"))) {
                             UserSession.userId = f.getJSONObject(0).getString("_id");
-                            UserSession.profilePic = f.getJSONObject(0).getString("pp");
-                            UserSession.countryFlag = ServerConfig.baseUrl + f.getJSONObject(0).getString("countryFlag");
-                            UserSession.levelImage = ServerConfig.baseUrl + f.getJSONObject(0).getString("level");
+                            UserSession.userPicUrl = f.getJSONObject(0).getString("pp");
+                            UserSession.userFlagUrl = ServerConfig.baseUrl + f.getJSONObject(0).getString("countryFlag");
+                            UserSession.userLevelUrl = ServerConfig.baseUrl + f.getJSONObject(0).getString("level");
                             UserSession.userName = f.getJSONObject(0).getString("un");
                             UserSession.userDetail = f.getJSONObject(0).getString("det");
 
-                            UserSession.opponentProfilePic = f.getJSONObject(1).getString("pp");
-                            UserSession.opponentCountryFlag = ServerConfig.baseUrl + f.getJSONObject(1).getString("countryFlag");
-                            UserSession.opponentLevelImage = ServerConfig.baseUrl + f.getJSONObject(1).getString("level");
+                            UserSession.opponentPicUrl = f.getJSONObject(1).getString("pp");
+                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + f.getJSONObject(1).getString("countryFlag");
+                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + f.getJSONObject(1).getString("level");
                             UserSession.opponentName = f.getJSONObject(1).getString("un");
                             UserSession.opponentDetail = f.getJSONObject(1).getString("det");
 
@@ -830,44 +827,44 @@ public class Activity_Team extends Activity implements View.OnClickListener
                             // they are.
                             String f1 = f.getJSONObject(0).getString("pp");
                             if (!f1.contains("https")) {
-                                UserSession.profilePic =
-                                        AppConfig.imageBaseUrl
+                                UserSession.userPicUrl =
+                                        AdManager.imageServerUrl
                                                 + f.getJSONObject(0)
                                                 .getString("pp");
                             }
                             String s1 = f.getJSONObject(1).getString("pp");
                             if (!s1.contains("https")) {
-                                UserSession.opponentProfilePic =
-                                        AppConfig.imageBaseUrl
+                                UserSession.opponentPicUrl =
+                                        AdManager.imageServerUrl
                                                 + f.getJSONObject(1)
                                                 .getString("pp");
                             }
                         } else {
                             UserSession.userId = f.getJSONObject(1).getString("_id");
-                            UserSession.profilePic = f.getJSONObject(1).getString("pp");
-                            UserSession.countryFlag = ServerConfig.baseUrl + f.getJSONObject(1).getString("countryFlag");
-                            UserSession.levelImage = ServerConfig.baseUrl + f.getJSONObject(1).getString("level");
+                            UserSession.userPicUrl = f.getJSONObject(1).getString("pp");
+                            UserSession.userFlagUrl = ServerConfig.baseUrl + f.getJSONObject(1).getString("countryFlag");
+                            UserSession.userLevelUrl = ServerConfig.baseUrl + f.getJSONObject(1).getString("level");
                             UserSession.userName = f.getJSONObject(1).getString("un");
                             UserSession.userDetail = f.getJSONObject(1).getString("det");
 
-                            UserSession.opponentProfilePic = f.getJSONObject(0).getString("pp");
-                            UserSession.opponentCountryFlag = ServerConfig.baseUrl + f.getJSONObject(0).getString("countryFlag");
-                            UserSession.opponentLevelImage = ServerConfig.baseUrl + f.getJSONObject(0).getString("level");
+                            UserSession.opponentPicUrl = f.getJSONObject(0).getString("pp");
+                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + f.getJSONObject(0).getString("countryFlag");
+                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + f.getJSONObject(0).getString("level");
                             UserSession.opponentName = f.getJSONObject(0).getString("un");
                             UserSession.opponentDetail = f.getJSONObject(0).getString("det");
 
                             String f1 = f.getJSONObject(1).getString("pp");
                             if (!f1.contains("https")) {
-                                UserSession.profilePic =
-                                        AppConfig.imageBaseUrl
+                                UserSession.userPicUrl =
+                                        AdManager.imageServerUrl
                                                 + f.getJSONObject(1)
                                                 .getString("pp");
                             }
 
                             String s1 = f.getJSONObject(0).getString("pp");
                             if (!s1.contains("https")) {
-                                UserSession.opponentProfilePic =
-                                        AppConfig.imageBaseUrl
+                                UserSession.opponentPicUrl =
+                                        AdManager.imageServerUrl
                                                 + f.getJSONObject(0)
                                                 .getString("pp");
                             }
@@ -882,13 +879,13 @@ public class Activity_Team extends Activity implements View.OnClickListener
                     Intent intent = new Intent(Activity_Team.this, MainActivity.class);
                     startActivity(intent);
                     UserSession.awaitingMatch = false;
-                    AppState.matchPending = false;
+                    GameState.matchPending = false;
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     finish();
 
-                } else if (msg.what == MessageCodes.FRIEND_REQUEST) {
+                } else if (msg.what == RequestCodes.eventCodeS) {
                     Logger.logInfo("Activity_Team", "GET FPRR EVENT COME");
                     try {
                         hideProgress();
@@ -916,7 +913,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                                     JSONObject message = new JSONObject();
                                     message.put("data",data);
                                     message.put("en","BFR");
-                                    ServerConnection.sendEvent("req", message);
+                                    SocketConnection.sendEvent("req", message);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1014,7 +1011,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
             JSONObject message = new JSONObject();
             message.put("data", data);
             message.put("en", "TM_IL");
-            ServerConnection.sendEvent("req", message);
+            SocketConnection.sendEvent("req", message);
             showProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1029,7 +1026,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
             JSONObject message = new JSONObject();
             message.put("data", data);
             message.put("en", "TM_N_C");
-            ServerConnection.sendEvent("req", message);
+            SocketConnection.sendEvent("req", message);
             showProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1045,7 +1042,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
             JSONObject message = new JSONObject();
             message.put("data", data);
             message.put("en", "TM_RL");
-            ServerConnection.sendEvent("req", message);
+            SocketConnection.sendEvent("req", message);
 
 
             Log.e("requestdatafind", "TM_RL: "+message );
@@ -1068,7 +1065,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
             JSONObject message = new JSONObject();
             message.put("data", data);
             message.put("en", "TM_SHARE");
-            ServerConnection.sendEvent("req", message);
+            SocketConnection.sendEvent("req", message);
             showProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1297,7 +1294,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                         message.put("data", data);
                         Log.e("Activity_Team","data   11111: --->>>  "+data );
                         message.put("en", "TM_C");
-                        ServerConnection.sendEvent("req", message);
+                        SocketConnection.sendEvent("req", message);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1380,7 +1377,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
 
                             message.put("data", data);
                             message.put("en", "TM_EDIT");
-                            ServerConnection.sendEvent("req", message);
+                            SocketConnection.sendEvent("req", message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1410,7 +1407,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                     JSONObject message = new JSONObject();
                     message.put("data", data);
                     message.put("en", "TM_L");
-                    ServerConnection.sendEvent("req", message);
+                    SocketConnection.sendEvent("req", message);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1479,15 +1476,15 @@ public class Activity_Team extends Activity implements View.OnClickListener
         invitationList = new ArrayList<>();
         searchResults = new ArrayList<>();
         arrayTeamRequestList = new ArrayList<>();
-        e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2();
-        builder.a(true);
-        builder.c(true);
-        builder.a(e.e.a.b.j.d_2.EXACTLY);
-        builder.a(new e.e.a.b.l.b_2(5));
-        imageOptions = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
+        imageOptions = builder.build();
         initViews();
         progressDialog = new ProgressDialog(this);
-        requestSender = new ServerConnection();
+        requestSender = new SocketConnection();
         createMessageHandler();
         // The handler must exist before it is given to the connection. Handler() binds to the main
         // looper here, so replies posted to it run after onCreate returns, when the adapters
@@ -1667,7 +1664,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
             JSONObject message = new JSONObject();
             message.put("data", data);
             message.put("en", "TM_CTI");
-            ServerConnection.sendEvent("req", message);
+            SocketConnection.sendEvent("req", message);
             showProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1688,7 +1685,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
             JSONObject message = new JSONObject();
             message.put("data", data);
             message.put("en", "TM_S");
-            ServerConnection.sendEvent("req", message);
+            SocketConnection.sendEvent("req", message);
             showProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1703,7 +1700,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
             JSONObject message = new JSONObject();
             message.put("data", data);
             message.put("en", "TM_CONFIG");
-            ServerConnection.sendEvent("req", message);
+            SocketConnection.sendEvent("req", message);
             showProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1725,7 +1722,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
             JSONObject message = new JSONObject();
             message.put("data", data);
             message.put("en", "TM_LB");
-            ServerConnection.sendEvent("req", message);
+            SocketConnection.sendEvent("req", message);
             showProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ import utils.Logger;
 /**
  * Team-invite screen with two tabs: game friends not yet in the team (loaded on open) and buddies.
  * Server replies arrive through the static messageHandler, which onResume binds to the shared
- * ServerConnection.
+ * SocketConnection.
  */
 public class Activity_TeamChallengeFriends extends Activity implements View.OnClickListener {
 	
@@ -46,7 +46,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 	TeamChallengeAdapter friendsAdapter;
 	ArrayList<Friend> friendList;
 	ImageView closeImage;
-	ServerConnection serverConnector;
+	SocketConnection serverConnector;
 	LinearLayout optionsLayout;
 	Button friendsButton, buddiesButton, facebookLoginButton;
 	public static String teamId;
@@ -64,7 +64,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 		// this list.
 		recipientIds = new ArrayList<>();
 		friendList = new ArrayList<>();
-		serverConnector = new ServerConnection();
+		serverConnector = new SocketConnection();
 		// Requires a "TeamId" extra; with no extras at all, getExtras() returns null and this
 		// throws. The id is kept static so other classes can read it.
 		teamId = getIntent().getExtras().getString("TeamId");
@@ -218,10 +218,10 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 					   } catch (Exception e) {
 						   e.printStackTrace();
 					   }
-				   } else if(msg.what == MessageCodes.matchStartCode && UserSession.redirectPending == true) {
-						ResponseHolder.body = msg.obj.toString();
+				   } else if(msg.what == RequestCodes.eventCodeI && UserSession.redirectPending == true) {
+						PrefKeys.cachedValue = msg.obj.toString();
 						try {
-							JSONObject root = new JSONObject(ResponseHolder.body);
+							JSONObject root = new JSONObject(PrefKeys.cachedValue);
 							JSONObject data = root.getJSONObject("data");
 							JSONArray userArray = data.getJSONArray("user");
 							
@@ -234,26 +234,26 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 								UserSession.userFlagUrl = ServerConfig.baseUrl + userArray.getJSONObject(0).getString("countryFlag");
 								UserSession.userLevelUrl = ServerConfig.baseUrl + userArray.getJSONObject(0).getString("level");
 								UserSession.userName = userArray.getJSONObject(0).getString("un");
-								UserSession.userDetails = userArray.getJSONObject(0).getString("det");
+								UserSession.userDetail = userArray.getJSONObject(0).getString("det");
 								
 								UserSession.opponentPicUrl = userArray.getJSONObject(1).getString("pp");
 								UserSession.opponentFlagUrl = ServerConfig.baseUrl + userArray.getJSONObject(1).getString("countryFlag");
 								UserSession.opponentLevelUrl = ServerConfig.baseUrl + userArray.getJSONObject(1).getString("level");
 								UserSession.opponentName = userArray.getJSONObject(1).getString("un");
-								UserSession.opponentDetails = userArray.getJSONObject(1).getString("det");
+								UserSession.opponentDetail = userArray.getJSONObject(1).getString("det");
 								
 								
 								String userPicUrl = userArray.getJSONObject(0).getString("pp");
 								// Picture paths without "https" are treated as relative and
-								// prefixed with AppConfig.imageServerUrl. For example, "a.png"
+								// prefixed with AdManager.imageServerUrl. For example, "a.png"
 								// becomes imageServerUrl + "a.png".
 								if(userPicUrl.contains("https") == false) {
-									UserSession.userPicUrl = AppConfig.imageServerUrl + userPicUrl;
+									UserSession.userPicUrl = AdManager.imageServerUrl + userPicUrl;
 								}
 					
 								String opponentPicUrl = userArray.getJSONObject(1).getString("pp");
 								if(opponentPicUrl.contains("https") == false) {
-									UserSession.opponentPicUrl = AppConfig.imageServerUrl + opponentPicUrl;
+									UserSession.opponentPicUrl = AdManager.imageServerUrl + opponentPicUrl;
 								}
 							} else {
 								UserSession.userId = userArray.getJSONObject(1).getString("_id");
@@ -261,22 +261,22 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 								UserSession.userFlagUrl = ServerConfig.baseUrl + userArray.getJSONObject(1).getString("countryFlag");
 								UserSession.userLevelUrl = ServerConfig.baseUrl + userArray.getJSONObject(1).getString("level");
 								UserSession.userName = userArray.getJSONObject(1).getString("un");
-								UserSession.userDetails = userArray.getJSONObject(1).getString("det");
+								UserSession.userDetail = userArray.getJSONObject(1).getString("det");
 								
 								UserSession.opponentPicUrl = userArray.getJSONObject(0).getString("pp");
 								UserSession.opponentFlagUrl = ServerConfig.baseUrl + userArray.getJSONObject(0).getString("countryFlag");
 								UserSession.opponentLevelUrl = ServerConfig.baseUrl + userArray.getJSONObject(0).getString("level");
 								UserSession.opponentName = userArray.getJSONObject(0).getString("un");
-								UserSession.opponentDetails = userArray.getJSONObject(0).getString("det");
+								UserSession.opponentDetail = userArray.getJSONObject(0).getString("det");
 								
 								String userPicUrl = userArray.getJSONObject(1).getString("pp");
 								if(userPicUrl.contains("https") == false) {
-									UserSession.userPicUrl = AppConfig.imageServerUrl + userPicUrl;
+									UserSession.userPicUrl = AdManager.imageServerUrl + userPicUrl;
 								}
 					
 								String opponentPicUrl = userArray.getJSONObject(0).getString("pp");
 								if(opponentPicUrl.contains("https") == false) {
-									UserSession.opponentPicUrl = AppConfig.imageServerUrl + opponentPicUrl;
+									UserSession.opponentPicUrl = AdManager.imageServerUrl + opponentPicUrl;
 								}
 							}
 						} catch (Exception e) {
@@ -289,10 +289,10 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						startActivity(redirectActivity);
 						
 						UserSession.redirectPending = false;
-						AppState.loggedIn = false;
+						GameState.loggedIn = false;
 						
 						finish();
-					}  else if(msg.what == MessageCodes.friendRequestCode) {
+					}  else if(msg.what == RequestCodes.eventCodeS) {
 							try {
 								JSONObject rawData = new JSONObject(msg.obj.toString());
 								JSONObject dataObject = rawData.getJSONObject("data");
@@ -318,7 +318,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-					} else if(msg.what == MessageCodes.headToHeadCode) {
+					} else if(msg.what == RequestCodes.FRR) {
 						Intent intent = new Intent(Activity_TeamChallengeFriends.this, Activity_frd_headtohead.class);
 						intent.putExtra("DATA", msg.obj.toString());
 						intent.putExtra("va", true);
@@ -326,7 +326,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						UserSession.redirectPending = true;
 						startActivity(intent);
 						finish();
-					} else if(msg.what == MessageCodes.anotherDeviceLoginCode) {
+					} else if(msg.what == RequestCodes.requestCodeI) {
 						Intent intent;
 						if(msg.obj.toString() != null) {
 							intent = new Intent(Activity_TeamChallengeFriends.this, Activity_LoginWithAnotherDevice.class);
@@ -363,7 +363,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 			JSONObject mainObject = new JSONObject();
 			mainObject.put("data", senderInfoObject);
 			mainObject.put("en", "RPF");
-			ServerConnection.sendEvent("req", mainObject);
+			SocketConnection.sendEvent("req", mainObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -554,7 +554,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 			JSONObject mainObject = new JSONObject();
 			mainObject.put("data", DATA);
 			mainObject.put("en", "BI");
-			ServerConnection.sendEvent("req", mainObject);
+			SocketConnection.sendEvent("req", mainObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

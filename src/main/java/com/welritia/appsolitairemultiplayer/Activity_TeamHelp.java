@@ -196,12 +196,12 @@ public class Activity_TeamHelp extends Activity implements View.OnClickListener 
 		prizesAmountText.setText(getString(R.string.PRIZE_AND_RATING));
 		// Entries 0 to 2 are read once the list is non-empty, so a list of one or two entries
 		// would throw here. Example: an entry 0 of 100 shows "100 of magic".
-		if (SPreferenceManager.magicPrizes.size() > 0) {
-			String magicAmountString = SPreferenceManager.magicPrizes.get(0)+" of magic";
+		if (SPreferenceManager.tmWinMagic.size() > 0) {
+			String magicAmountString = SPreferenceManager.tmWinMagic.get(0)+" of magic";
 			wonMagic1Text.setText(magicAmountString);
-			magicAmountString = SPreferenceManager.magicPrizes.get(1)+" of magic";
+			magicAmountString = SPreferenceManager.tmWinMagic.get(1)+" of magic";
 			wonMagic2Text.setText(magicAmountString);
-			magicAmountString = SPreferenceManager.magicPrizes.get(2)+" of magic";
+			magicAmountString = SPreferenceManager.tmWinMagic.get(2)+" of magic";
 			wonMagic3Text.setText(magicAmountString);
 		}
 		// your team
@@ -322,17 +322,17 @@ public class Activity_TeamHelp extends Activity implements View.OnClickListener 
 		prizesAmountText.setTypeface(SPreferenceManager.getTypeface());
 		prizesAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)getResources().getDimension(R.dimen._20vk));
 		
-		// Unlike initViews, this reads entries 0 to 2 without checking the size first. magicPrizes
+		// Unlike initViews, this reads entries 0 to 2 without checking the size first. tmWinMagic
 		// must therefore hold at least three entries by the time this runs.
-		String magicAmountString = SPreferenceManager.magicPrizes.get(0)+" of magic";
+		String magicAmountString = SPreferenceManager.tmWinMagic.get(0)+" of magic";
 		wonMagic1Text.setText(magicAmountString);
 		wonMagic1Text.setTypeface(SPreferenceManager.getTypeface());
 		wonMagic1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)getResources().getDimension(R.dimen._20vk));
-		magicAmountString = SPreferenceManager.magicPrizes.get(1)+" of magic";
+		magicAmountString = SPreferenceManager.tmWinMagic.get(1)+" of magic";
 		wonMagic2Text.setText(magicAmountString);
 		wonMagic2Text.setTypeface(SPreferenceManager.getTypeface());
 		wonMagic2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)getResources().getDimension(R.dimen._20vk));
-		magicAmountString = SPreferenceManager.magicPrizes.get(2)+" of magic";
+		magicAmountString = SPreferenceManager.tmWinMagic.get(2)+" of magic";
 		wonMagic3Text.setText(magicAmountString);
 		wonMagic3Text.setTypeface(SPreferenceManager.getTypeface());
 		wonMagic3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)getResources().getDimension(R.dimen._20vk));

@@ -52,7 +52,7 @@ public class Activity_TeamInfo extends Activity	implements View.OnClickListener 
 	TeamMemberInfoAdapter memberAdapter;
 	
 	private ProgressDialog progressDialog;
-	private e.e.a.b.c_2 displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	
 	private void bindViews() {
@@ -339,12 +339,12 @@ public class Activity_TeamInfo extends Activity	implements View.OnClickListener 
 		
 		members = new ArrayList<MemberInfo>();
 		
-		e.e.a.b.c_2.b_2 builders = new e.e.a.b.c_2.b_2();
-		builders.a(true);
-		builders.b(true);
-		builders.a(e.e.a.b.j.d_2.EXACTLY);
-		builders.a(new e.e.a.b.l.b_2(5));
-		displayOptions = builders.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builders = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builders.cacheInMemory(true);
+		builders.cacheOnDisc(true);
+		builders.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		builders.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
+		displayOptions = builders.build();
 		
 		bindViews();
 		
@@ -430,14 +430,14 @@ public class Activity_TeamInfo extends Activity	implements View.OnClickListener 
 			// A path containing "https" is used as is. Anything else is treated as relative to the
 			// image server.
 			if (imgUrl.contains("https")) {
-				e.e.a.b.d_2.c().a(imgUrl, userPicView, displayOptions);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, userPicView, displayOptions);
 			} else {
-				e.e.a.b.d_2.c().a(AppConfig.imageServerUrl + imgUrl, userPicView, displayOptions);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AdManager.imageServerUrl + imgUrl, userPicView, displayOptions);
 			}
 			
 			String lvlImg = jsnOBJ.getJSONObject("data").getJSONObject("admininfo").getString("level");
 			// Level images are always joined to the image server URL.
-			e.e.a.b.d_2.c().a(AppConfig.imageServerUrl + lvlImg, userLevelView, displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AdManager.imageServerUrl + lvlImg, userLevelView, displayOptions);
 			userNameText.setText(jsnOBJ.getJSONObject("data").getJSONObject("admininfo").getString("un"));
 			userScoreText.setText(jsnOBJ.getJSONObject("data").getJSONObject("admininfo").getString("tpoint"));
 			

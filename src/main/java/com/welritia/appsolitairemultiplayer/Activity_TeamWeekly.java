@@ -17,9 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.TeamMember;
-import model.TeamMemberItem;
-import model.TeamTwoMember;
+import model.MemberInfo;
 import app.adapter.TeamMemberAdapter2;
 import app.adapter.TeamWinAdapter;
 import app.adapter.TeamWinnerAdapter;
@@ -46,19 +44,19 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 	RecyclerView 				teamLists[];
 	
 	LinearLayoutManager  		listLayoutManager;
-	ArrayList<TeamMemberItem> 	team1Members;
-	ArrayList<TeamTwoMember> 	team2Members;
-	ArrayList<TeamMember>  		team3Members;
+	ArrayList<MemberInfo> 	team1Members;
+	ArrayList<MemberInfo> 	team2Members;
+	ArrayList<MemberInfo>  		team3Members;
 	
 	TeamMemberAdapter2 			teamOneAdapter;
 	TeamWinnerAdapter  			teamTwoAdapter;
 	TeamWinAdapter     			teamThreeAdapter;
 	
-	TeamMemberItem 				currentTeam1Member;
-	TeamTwoMember  				currentTeam2Member;
-	TeamMember 					currentTeam3Member;
+	MemberInfo 					currentTeam1Member;
+	MemberInfo 					currentTeam2Member;
+	MemberInfo 					currentTeam3Member;
 	
-	ServerConnection       serverConnector;
+	SocketConnection       serverConnector;
 	/**
 	 * Static, so the most recently created instance overwrites it; onResume rebuilds it only when
 	 * it is null.
@@ -176,7 +174,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 					    {
 					    	JSONObject currentMemberObject = teamTwoMemberArray.getJSONObject(i);
 					    	
-					    	currentTeam1Member = new TeamMemberItem(currentMemberObject.getString("_id"),  currentMemberObject.getInt("tpoint"), currentMemberObject.getString("un"),
+					    	currentTeam1Member = new MemberInfo(currentMemberObject.getString("_id"),  currentMemberObject.getInt("tpoint"), currentMemberObject.getString("un"),
 					    			     currentMemberObject.getString("pp"));
 					    	
 					    	// Members are appended, not replaced, so a second 261 reply adds the
@@ -192,7 +190,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 					    {
 					    	JSONObject currentMemberObject = teamThreeMemberArray.getJSONObject(i);
 					    	
-					    	currentTeam2Member = new TeamTwoMember(currentMemberObject.getString("_id"),  currentMemberObject.getInt("tpoint"), currentMemberObject.getString("un"),
+					    	currentTeam2Member = new MemberInfo(currentMemberObject.getString("_id"),  currentMemberObject.getInt("tpoint"), currentMemberObject.getString("un"),
 					    			     currentMemberObject.getString("pp"));
 					    	
 					    	team2Members.add(currentTeam2Member);
@@ -209,7 +207,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 					    {
 					    	JSONObject currentMemberObject = teamThreeMembers.getJSONObject(i);
 					    	
-					    	currentTeam3Member = new TeamMember(currentMemberObject.getString("_id"),  currentMemberObject.getInt("tpoint"), currentMemberObject.getString("un"),
+					    	currentTeam3Member = new MemberInfo(currentMemberObject.getString("_id"),  currentMemberObject.getInt("tpoint"), currentMemberObject.getString("un"),
 					    			     currentMemberObject.getString("pp"));
 					    	
 					    	team3Members.add(currentTeam3Member);
@@ -357,7 +355,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 	    	jsonObject.put("data",  data);
 	    	jsonObject.put("en"  , "TM_WIN");
 	    	
-	    	ServerConnection.sendEvent("req", jsonObject);
+	    	SocketConnection.sendEvent("req", jsonObject);
 	    	
 		}catch(Exception ex)
 		{
@@ -368,28 +366,28 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 	public void applyTexts()
 	{
 		
-		titleText.setTypeface(Login.robotoNormal);
+		titleText.setTypeface(Login.robotoTypeface);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleHeight(30));
 		titleText.setText(getString(R.string.WEEKLY_WINNER));
 		
         for(int i=0;i<teamNameLabels.length;i++)
         {
-        	teamNameLabels[i].setTypeface(Login.robotoNormal);
+        	teamNameLabels[i].setTypeface(Login.robotoTypeface);
         	teamNameLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleHeight(16));
         	teamNameLabels[i].setText(getString(R.string.TEAM_CLON));
         	
-        	teamNames[i].setTypeface(Login.robotoNormal);
+        	teamNames[i].setTypeface(Login.robotoTypeface);
         	teamNames[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleHeight(16));
         	
-        	teamScoreLabels[i].setTypeface(Login.robotoNormal);
+        	teamScoreLabels[i].setTypeface(Login.robotoTypeface);
         	teamScoreLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleHeight(16));
         	teamScoreLabels[i].setText(getString(R.string.score_colon));
         	
-        	teamScores[i].setTypeface(Login.robotoNormal);
+        	teamScores[i].setTypeface(Login.robotoTypeface);
         	teamScores[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleHeight(16));
         	
         	
-        	memberLabels[i].setTypeface(Login.robotoNormal);
+        	memberLabels[i].setTypeface(Login.robotoTypeface);
         	memberLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleHeight(16));
 			memberLabels[i].setText(getString(R.string.member));
         }
@@ -409,7 +407,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
         
         initViews();
         
-        serverConnector =  new ServerConnection();
+        serverConnector =  new SocketConnection();
         
         initHandler();
         
@@ -450,7 +448,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 		
 		// Rebinds the shared connection to this instance on every resume so replies reach the
 		// visible screen's handler.
-		ServerConnection connection = serverConnector;
+		SocketConnection connection = serverConnector;
 		connection.context = this;
 		connection.activity = this;
 		connection.setHandler(teamHandler);

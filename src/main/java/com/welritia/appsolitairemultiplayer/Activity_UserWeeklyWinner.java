@@ -53,14 +53,14 @@ public class Activity_UserWeeklyWinner extends Activity implements View.OnClickL
 	private void applyData()
 	{
 		// A value containing "https" is used as a full URL. Anything else is treated as a path on
-		// AppConfig.imageServerUrl, and the share option is hidden. profilePic must be non-null
+		// AdManager.imageServerUrl, and the share option is hidden. profilePic must be non-null
 		// here.
 		if(profilePic.contains("https"))
 			ImageLoader.getInstance().displayImage(profilePic, profileImage, imageOptions);
 		else
 			{
 				shareLayout.setVisibility(View.GONE);
-				ImageLoader.getInstance().displayImage(AppConfig.imageServerUrl+profilePic, profileImage, imageOptions);
+				ImageLoader.getInstance().displayImage(AdManager.imageServerUrl+profilePic, profileImage, imageOptions);
 			}
 		
 		// Ranks other than 1, 2 or 3 leave the badge background untouched.
@@ -201,7 +201,7 @@ public class Activity_UserWeeklyWinner extends Activity implements View.OnClickL
 	    	      jsonObject.put("data", data);
 	    	      jsonObject.put("en"  , "WW_share");
 	    	      
-	    	      ServerConnection.sendEvent("req",jsonObject);
+	    	      SocketConnection.sendEvent("req",jsonObject);
 	    	      
 	    	      
 	    	  }catch(Exception ex)
@@ -224,10 +224,10 @@ public class Activity_UserWeeklyWinner extends Activity implements View.OnClickL
 		setContentView(R.layout.act_userweeklywinner);
 		
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.c(true);
+		builder.cacheOnDisk(true);
 		builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
-		builder.d(true);
-		builder.displayer(new e.e.a.b.l.b_2(20));
+		builder.considerExifParams(true);
+		builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
 		imageOptions =  builder.build();
 		
 		initViews();
@@ -250,14 +250,14 @@ public class Activity_UserWeeklyWinner extends Activity implements View.OnClickL
 		 
 		 resizeViews();
 		 
-		 ServerConnection.setActivity(Activity_UserWeeklyWinner.this);
+		 SocketConnection.setActivity(Activity_UserWeeklyWinner.this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Re-registers every time the screen returns to the front, so ServerConnection points at
+		// Re-registers every time the screen returns to the front, so SocketConnection points at
 		// this instance.
-		ServerConnection.setActivity(Activity_UserWeeklyWinner.this);
+		SocketConnection.setActivity(Activity_UserWeeklyWinner.this);
 	}
 }

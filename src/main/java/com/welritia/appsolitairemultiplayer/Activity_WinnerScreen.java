@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import utils.SoundManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Result screen shown after a match ends. It fills its views from UserSession.winnerData and then
+ * Result screen shown after a match ends. It fills its views from UserSession.resultJson and then
  * leaves, either when the player taps a button or when a socket event reaches eventHandler.
  */
 public class Activity_WinnerScreen extends Activity implements View.OnClickListener
@@ -297,8 +297,8 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                         UserSession.opponentName = oppName;
 
                         String oppPic2 = AdManager.imageServerUrl + oppPic;
-                        String oppFlag2 = ServerConfig.flagBaseUrl + oppFlag;
-                        String userFlag2 = ServerConfig.flagBaseUrl + userFlag;
+                        String oppFlag2 = ServerConfig.baseUrl + oppFlag;
+                        String userFlag2 = ServerConfig.baseUrl + userFlag;
 
                         // Picture values that start with "https" are used as they are; all others
                         // get AdManager.imageServerUrl in front. A value shorter than five
@@ -326,7 +326,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                 if (msg.what == RequestCodes.eventCodeI && UserSession.awaitingMatch)
                 {
                     String response = msg.obj.toString();
-                    ResponseHolder.gameStartData = response;
+                    PrefKeys.cachedValue = response;
                     Intent intent2 = new Intent(Activity_WinnerScreen.this, MainActivity.class);
                     startActivity(intent2);
                     UserSession.awaitingMatch = false;
@@ -359,9 +359,9 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
     private void initViews()
     {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.c(true);
-        builder.d(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         // Corners of both avatars are rounded with a 10 pixel radius.
         builder.displayer(new RoundedBitmapDisplayer(10));
 
@@ -425,7 +425,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
     }
 
     /**
-     * Reads UserSession.winnerData. The first missing required key throws JSONException, which is
+     * Reads UserSession.resultJson. The first missing required key throws JSONException, which is
      * caught at the end, so every view after that point keeps its layout default.
      */
     @SuppressLint("SetTextI18n")
@@ -434,8 +434,8 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
         try
         {
-            Logger.logInfo("Activity_WinnerScreen", "WinnerData::::: " + UserSession.winnerData);
-            JSONObject responseObject = new JSONObject(UserSession.winnerData);
+            Logger.logInfo("Activity_WinnerScreen", "WinnerData::::: " + UserSession.resultJson);
+            JSONObject responseObject = new JSONObject(UserSession.resultJson);
             status = responseObject.getJSONObject("data").getString("status");
 
 
@@ -585,13 +585,13 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                     }
                 } else
                 {
-                    // nextInt gives 0 to adChanceRange inclusive, and the ad only shows on 1, so
+                    // nextInt gives 0 to adFrequency inclusive, and the ad only shows on 1, so
                     // the chance is 1 in (range + 1); a range of 4 gives 20%. A range of 0 never
                     // shows the ad, and a negative range makes nextInt throw.
                     Random rand = new Random();
-                    int j = rand.nextInt(SPreferenceManager.adChanceRange + 1);
+                    int j = rand.nextInt(SPreferenceManager.adFrequency + 1);
 
-                    if (SPreferenceManager.adsEnabled == true)
+                    if (SPreferenceManager.inteAdWatch == true)
                     {
                         if (j == 1)
                         {
@@ -645,9 +645,9 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                 {
                     // Same one-in-(range + 1) ad draw as in the tournament loss branch.
                     Random rand = new Random();
-                    int j = rand.nextInt(SPreferenceManager.adChanceRange + 1);
+                    int j = rand.nextInt(SPreferenceManager.adFrequency + 1);
 
-                    if (SPreferenceManager.adsEnabled == true)
+                    if (SPreferenceManager.inteAdWatch == true)
                     {
                         if (j == 1)
                         {

@@ -42,11 +42,11 @@ import app.adapter.WorldTourAdapter;
 import model.CityInfo;
 import model.CountryInfo;
 
-import utils.ClickTracker;
+import utils.SoundManager;
 import utils.Logger;
 
-import e.e.a.b.c_2;
-import e.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 	private TextView unlockCountryText, requiredText, totalMagicText, unlockTitle, magicCountText, citiesText,
 			magicCountText2, starCountText;
 	int screenWidth, screenHeight;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	ArrayList<CountryInfo> countries;
 	ArrayList<CityInfo> cities;
 	SocketConnection socket;
@@ -280,10 +280,10 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 			public boolean handleMessage(Message m)
 			{
 
-				if (m.what == RequestCodes.eventBackToMain
-						|| m.what == RequestCodes.eventForMainScreen
-						|| m.what == RequestCodes.eventForGameScreen
-						|| m.what == RequestCodes.eventGeneratePairRes)
+				if (m.what == RequestCodes.eventCodeX
+						|| m.what == RequestCodes.requestCodeC
+						|| m.what == RequestCodes.requestCodeD
+						|| m.what == RequestCodes.eventCodeI)
 				{
 					// A new Message is built instead of resending m, because m is still marked in
 					// use while it is being dispatched. Sending it again would make the queue
@@ -310,7 +310,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					// The unlock panel is filled from this reply before it is made visible.
 					setUnlockData(m.obj.toString());
 					unlockCountryLayout.setVisibility(View.VISIBLE);
-				} else if (m.what == RequestCodes.eventCooldownActive)
+				} else if (m.what == RequestCodes.eventCodeW)
 				{
 					if (progressDialog != null && progressDialog.isShowing())
 					{
@@ -438,7 +438,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 						// A Coming Soon entry with sr_no 500 is always appended after the server
 						// list, so the adapter's last item is not a server country.
 						currentCountry = new CountryInfo(1, "Coming Soon",
-								SPreferenceManager.comingSoonImage, 500);
+								SPreferenceManager.comingSoonWorld, 500);
 						countries.add(currentCountry);
 						countryAdapter.refresh();
 						Logger.logInfo("Activity_WorldTour", "SRNO::::" + activeCountryNo);
@@ -449,26 +449,26 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 								// Runs only past the first two entries, and the argument,
 								// activeCountryNo - 2, is then at least 1.
 								if (activeCountryNo > 2) {
-									flagLayoutManager.i(activeCountryNo - 2);
+									flagLayoutManager.scrollToPosition(activeCountryNo - 2);
 								}
 							}
 						});
 
 						Logger.logInfo("Activity_WorldTour", "AnimationProblem ANICOUNTRYWIN"
-								+ SPreferenceManager.countryUnlocked);
-						// When countryUnlocked is set, the entry before activeCountryNo is loaded
+								+ SPreferenceManager.countryUnlockShown);
+						// When countryUnlockShown is set, the entry before activeCountryNo is loaded
 						// first. showCountry then replays that map's last city, and
 						// playStarAnimation requests activeCountryNo itself after 3000 ms. sr_no
 						// is used directly as a position in countries here.
-						if (SPreferenceManager.countryUnlocked) {
-							d_2.c().a(
-									ProfileKeys.baseUrlKey
+						if (SPreferenceManager.countryUnlockShown) {
+							ImageLoader.getInstance().displayImage(
+									ServerConfig.baseUrl
 											+ countries.get(activeCountryNo - 1).getImageName(),
 									countryIcon1, imageOptions);
 							requestMap(activeCountryNo - 1);
 						} else {
-							d_2.c().a(
-									ProfileKeys.baseUrlKey
+							ImageLoader.getInstance().displayImage(
+									ServerConfig.baseUrl
 											+ countries.get(activeCountryNo).getImageName(),
 									countryIcon1, imageOptions);
 							requestMap(activeCountryNo);
@@ -554,7 +554,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					}
 				}
 
-				else if (m.what == RequestCodes.eventBackToMain)
+				else if (m.what == RequestCodes.eventCodeX)
 				{
 					if (progressDialog != null && progressDialog.isShowing())
 					{
@@ -568,7 +568,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					startActivity(backIntent);
 					overridePendingTransition(android.R.anim.fade_in,
 							android.R.anim.fade_out);
-				} else if (m.what == RequestCodes.eventLoginAnotherDevice)
+				} else if (m.what == RequestCodes.requestCodeI)
 				{
 					if (m.obj.toString() != null) {
 						Intent intent = new Intent(Activity_WorldTour.this,
@@ -576,83 +576,83 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 						intent.putExtra("DATA", m.obj.toString());
 						startActivity(intent);
 					}
-				} else if (m.what == RequestCodes.eventGeneratePairRes)
+				} else if (m.what == RequestCodes.eventCodeI)
 				{
 					// Handled only while a match is pending, and the flag is cleared once
 					// MainActivity has been started.
 					if (UserSession.matchPending)
 					{
-						ResponseHolder.data = m.obj.toString();
+						PrefKeys.cachedValue = m.obj.toString();
 						if (progressDialog != null && progressDialog.isShowing())
 						{
 							progressDialog.cancel();
 						}
 						try {
-							JSONArray j44 = new JSONObject(ResponseHolder.data)
+							JSONArray j44 = new JSONObject(PrefKeys.cachedValue)
 									.getJSONObject("data").getJSONArray("user");
 							// The entry whose _id equals the current user becomes the player and
 							// the other becomes the opponent. The user array must hold at least
 							// two entries.
 							if (UserSession.userId.equals(j44.getJSONObject(0).getString("_id"))) {
 								UserSession.userId = j44.getJSONObject(0).getString("_id");
-								UserSession.profilePic = j44.getJSONObject(0).getString("pp");
-								UserSession.countryFlag = ProfileKeys.baseUrlKey
+								UserSession.userPicUrl = j44.getJSONObject(0).getString("pp");
+								UserSession.userFlagUrl = ServerConfig.baseUrl
 										+ j44.getJSONObject(0).getString("countryFlag");
-								UserSession.level = ProfileKeys.baseUrlKey
+								UserSession.userLevelUrl = ServerConfig.baseUrl
 										+ j44.getJSONObject(0).getString("level");
 								UserSession.userName = j44.getJSONObject(0).getString("un");
 								UserSession.details = j44.getJSONObject(0).getString("det");
 
-								UserSession.opponentPic = j44.getJSONObject(1).getString("pp");
-								UserSession.opponentFlag = ProfileKeys.baseUrlKey
+								UserSession.opponentPicUrl = j44.getJSONObject(1).getString("pp");
+								UserSession.opponentFlagUrl = ServerConfig.baseUrl
 										+ j44.getJSONObject(1).getString("countryFlag");
-								UserSession.opponentLevel = ProfileKeys.baseUrlKey
+								UserSession.opponentLevelUrl = ServerConfig.baseUrl
 										+ j44.getJSONObject(1).getString("level");
 								UserSession.opponentName = j44.getJSONObject(1).getString("un");
-								UserSession.opponentDetails = j44.getJSONObject(1)
+								UserSession.opponentDetail = j44.getJSONObject(1)
 										.getString("det");
 
 								String s = j44.getJSONObject(0).getString("pp");
 								// A pp value without "https" is treated as a path and prefixed
 								// with AdManager.imageServerUrl.
 								if (!s.contains("https")) {
-									UserSession.profilePic = AdManager.imageServerUrl
+									UserSession.userPicUrl = AdManager.imageServerUrl
 											+ j44.getJSONObject(0).getString("pp");
 								}
 								s = j44.getJSONObject(1).getString("pp");
 								if (!s.contains("https")) {
-									UserSession.opponentPic = AdManager.imageServerUrl
+									UserSession.opponentPicUrl = AdManager.imageServerUrl
 											+ j44.getJSONObject(1).getString("pp");
 								}
 
 							} else {
 								UserSession.userId = j44.getJSONObject(1).getString("_id");
-								UserSession.profilePic = j44.getJSONObject(1).getString("pp");
-								UserSession.countryFlag = ProfileKeys.baseUrlKey
+								UserSession.userPicUrl = j44.getJSONObject(1).getString("pp");
+								UserSession.userFlagUrl = ServerConfig.baseUrl
 										+ j44.getJSONObject(1).getString("countryFlag");
-								UserSession.level = ProfileKeys.baseUrlKey
+								UserSession.userLevelUrl = ServerConfig.baseUrl
 										+ j44.getJSONObject(1).getString("level");
 								UserSession.userName = j44.getJSONObject(1).getString("un");
 								UserSession.details = j44.getJSONObject(1).getString("det");
 
-								UserSession.opponentPic = j44.getJSONObject(0).getString("pp");
-								UserSession.opponentFlag = ProfileKeys.baseUrlKey
+								UserSession.opponentPicUrl = j44.getJSONObject(0).getString("pp");
+								UserSession.opponentFlagUrl = ServerConfig.baseUrl
 										+ j44.getJSONObject(0).getString("countryFlag");
-								UserSession.opponentLevel = ProfileKeys.baseUrlKey
+								UserSession.opponentLevelUrl = ServerConfig.baseUrl
 										+ j44.getJSONObject(0).getString("level");
 								UserSession.opponentName = j44.getJSONObject(0).getString("un");
-								UserSession.opponentDetails = j44.getJSONObject(0)
+								UserSession.opponentDetail = j44.getJSONObject(0)
 										.getString("det");
 
 								String s = j44.getJSONObject(1).getString("pp");
 								if (!s.contains("https")) {
-									UserSession.profilePic = AdManager.imageServerUrl
+									UserSession.userPicUrl = AdManager.imageServerUrl
 											+ j44.getJSONObject(1).getString("pp");
 								}
 
 								s = j44.getJSONObject(0).getString("pp");
 								if (!s.contains("https")) {
-									UserSession.opponentPic = AdManager.imageServerUrl
+									UserSession.opponentPicUrl = AdManager.imageServerUrl
 											+ j44.getJSONObject(0).getString("pp");
 								}
 
@@ -666,7 +666,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 								MainActivity.class);
 						startActivity(backIntent);
 						UserSession.matchPending = false;
-						AppState.active = false;
+						GameState.active = false;
 						if (progressDialog == null || progressDialog.isShowing())
 						{
 							progressDialog.dismiss();
@@ -674,7 +674,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 
 					}
 
-				} else if (m.what == RequestCodes.eventCooldownTournament)
+				} else if (m.what == RequestCodes.eventCodeV)
 				{
 					Logger.logInfo("Activity_WorldTour",
 							"_eve getts in cooldown tournament");
@@ -683,7 +683,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					i = new Intent(Activity_WorldTour.this, MainActivity.class);
 					startActivity(i);
 					finish();
-				} else if (m.what == RequestCodes.eventMagicStore)
+				} else if (m.what == RequestCodes.MAGIC_STORE)
 				{
 					if (progressDialog != null)
 					{
@@ -699,7 +699,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in,
 							android.R.anim.fade_out);
-				} else if (m.what == RequestCodes.eventFriendRequest)
+				} else if (m.what == RequestCodes.eventCodeS)
 				{
 					Logger.logInfo("Activity_WorldTour",
 							"GET FPRR EVENT COME");
@@ -744,7 +744,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
-				} else if (m.what == RequestCodes.eventCloseWorldTour)
+				} else if (m.what == RequestCodes.CLOSE)
 				{
 					finish();
 				}
@@ -1055,13 +1055,13 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 		bindViews();
 
 
-		c_2.b_2 b = new c_2.b_2();
-		b.a(true);
-		b.b(true);
-		b.a(e.e.a.b.j.d_2.EXACTLY);
-		b.d(true);
-		b.a(new e.e.a.b.l.b_2(10));
-		imageOptions = b.a();
+		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+		b.cacheInMemory(true);
+		b.cacheOnDisc(true);
+		b.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		b.considerExifParams(true);
+		b.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
+		imageOptions = b.build();
 
 		countries = new ArrayList<CountryInfo>();
 		cities = new ArrayList<CityInfo>();
@@ -1526,7 +1526,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 				@Override
 				public void onClick(View v)
 				{
-					ClickTracker.track();
+					SoundManager.playButton();
 					try {
 						JSONObject js = new JSONObject();
 						js.put("uid", UserSession.userId);
@@ -1593,9 +1593,9 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 			cityMarkers[i].setOnClickListener(cityClickListener);
 		}
 		Logger.logInfo("Activity_WorldTour", "INDEX-COUNTRY LENTH::::" + index + "--" + mapBackgrounds.length);
-		d_2.c().a(ProfileKeys.baseUrlKey + countries.get(index).getImageName(), countryIcon1, imageOptions);
+		ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + countries.get(index).getImageName(), countryIcon1, imageOptions);
 
-		d_2.c().a(ProfileKeys.baseUrlKey + countries.get(index).getImageName(), unlockCountryIcon, imageOptions);
+		ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + countries.get(index).getImageName(), unlockCountryIcon, imageOptions);
 
 		// mapBackgrounds has 126 entries: 125 country maps, then the coming-soon image at index
 		// 125. Neither that index nor the entry just before the trailing Coming Soon country has a
@@ -1611,7 +1611,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 			currentCountry = countries.get(index + 1);
 			toUnlockText.setText("To Unlock\n" + currentCountry.getName());
 			unlockCountryText.setText(countries.get(index).getName());
-			d_2.c().a(ProfileKeys.baseUrlKey + currentCountry.getImageName(), countryIcon, imageOptions);
+			ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + currentCountry.getImageName(), countryIcon, imageOptions);
 
 		}
 
@@ -2159,7 +2159,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 		// The last city is kept for the star replay below.
 		currentCity = cities.get(cityMarkers.length - 1);
 
-		// This block runs before the countryUnlocked check below, so a flag set later in this same
+		// This block runs before the countryUnlockShown check below, so a flag set later in this same
 		// call is not consumed here. It takes effect on the next showCountry, which
 		// playStarAnimation triggers by requesting the map of activeCountryNo. On that call the
 		// map slides in and the flag animation starts 1000 ms later.
@@ -2176,11 +2176,11 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 
 			pendingUnlockAnim = false;
 		}
-		// countryUnlocked is cleared here so the star replay happens once. The last city's stars
+		// countryUnlockShown is cleared here so the star replay happens once. The last city's stars
 		// are replayed on the last marker, then playStarAnimation moves on to the country at
 		// activeCountryNo.
-		if (SPreferenceManager.countryUnlocked) {
-			SPreferenceManager.countryUnlocked = false;
+		if (SPreferenceManager.countryUnlockShown) {
+			SPreferenceManager.countryUnlockShown = false;
 			pendingUnlockAnim = true;
 			playStarAnimation(currentCity.getStars(), cityMarkers.length - 1);
 		}

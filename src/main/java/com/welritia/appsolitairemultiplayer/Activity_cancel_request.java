@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import utils.SoundManager;
 
 /**
@@ -76,7 +76,7 @@ public class Activity_cancel_request extends Activity implements View.OnClickLis
         }
 
 
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         // Concatenating with "" turns a missing name into the text "null", so the equalsIgnoreCase
         // checks below never meet a null reference.
         final String opponentName = "" + getIntent().getExtras().getString("name");
@@ -164,7 +164,7 @@ public class Activity_cancel_request extends Activity implements View.OnClickLis
 
 
 
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         if (finishHandler == null)
         {
             // Any message, whatever its code, finishes the screen; the handler then clears itself

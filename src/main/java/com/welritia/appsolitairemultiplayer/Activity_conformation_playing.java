@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import utils.SoundManager;
 
 /**
@@ -24,7 +24,7 @@ public class Activity_conformation_playing extends Activity implements View.OnCl
     private TextView  quitButton;
     private TextView  continueButton;
     private TextView              messageText;
-    private ServerConnection      connection;
+    private SocketConnection      connection;
     public static Handler                messageHandler;
 
     /** Resize screen for multiple device support. Views placed in FrameLayout. */
@@ -73,34 +73,34 @@ public class Activity_conformation_playing extends Activity implements View.OnCl
             public boolean handleMessage(Message msg)
             {
 
-                if (msg.what == MessageCodes.closeConfirmation)
+                if (msg.what == RequestCodes.CLOSE_CONFIRMATION)
                 {
                     finish();
 
                 }
 
-                if (msg.what == MessageCodes.gameEvent)
+                if (msg.what == RequestCodes.WINNER_SCREEN)
                 {
                     // A new Message is built because the one being dispatched cannot be sent
                     // again; what and obj are copied over.
                     Message msgg = new Message();
-                    msgg.what = MessageCodes.gameEvent;
+                    msgg.what = RequestCodes.WINNER_SCREEN;
                     msgg.obj = msg.obj;
                     MainActivity.gameHandler.sendMessage(msgg);
 
                     finish();
                 }
 
-                if (msg.what == MessageCodes.gameRequest)
+                if (msg.what == RequestCodes.T_WINNER_SCREEN)
                 {
                     Message msgg = new Message();
-                    msgg.what = MessageCodes.gameRequest;
+                    msgg.what = RequestCodes.T_WINNER_SCREEN;
                     msgg.obj = msg.obj;
                     MainActivity.gameHandler.sendMessage(msgg);
 
                     finish();
                 }
-                if (msg.what == MessageCodes.cancelRequest)
+                if (msg.what == RequestCodes.CFPRR)
                 {
                     try
                     {
@@ -156,7 +156,7 @@ public class Activity_conformation_playing extends Activity implements View.OnCl
                     JSONObject eventJson = new JSONObject();
                     eventJson.put("data", friendJson);
                     eventJson.put("en", "RFTW");
-                    ServerConnection.sendEvent("req", eventJson);
+                    SocketConnection.sendEvent("req", eventJson);
 
                 }
                 catch (Exception e)
@@ -200,7 +200,7 @@ public class Activity_conformation_playing extends Activity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_conformation);
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
 
         quitButton = (TextView) findViewById(R.id.Quite);
         continueButton = (TextView) findViewById(R.id.noletscontinue);
@@ -212,7 +212,7 @@ public class Activity_conformation_playing extends Activity implements View.OnCl
         initHandler();
         // A fresh connection is bound to this activity and handler; onResume rebinds because
         // messageHandler may have been rebuilt.
-        connection = new ServerConnection();
+        connection = new SocketConnection();
         connection.ownerActivity = this;
         connection.context = this;
         connection.setHandler(messageHandler);
@@ -226,7 +226,7 @@ public class Activity_conformation_playing extends Activity implements View.OnCl
         super.onResume();
 
 
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         // The static handler is rebuilt only when something has set it to null.
         if (messageHandler == null)
         {

@@ -23,7 +23,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import utils.SoundManager;
 
 /**
@@ -40,7 +40,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
     private TextView              timeText;
     private Timer                 countdownTimer;
     public static Handler         messageHandler;
-    private ServerConnection      connection;
+    private SocketConnection      connection;
     Intent                        nextIntent;
     private ProgressDialog        progressDialog;
     private TextView              titleText;
@@ -159,15 +159,15 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                     JSONObject eventJson = new JSONObject();
                     eventJson.put("data", friendJson);
                     eventJson.put("en", "TPR_world");
-                    ServerConnection.sendEvent("req", eventJson);
+                    SocketConnection.sendEvent("req", eventJson);
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
                 }
 
-                // AppState is reset even if building or sending the request threw.
-                AppState.reset();
+                // GameState is reset even if building or sending the request threw.
+                GameState.reset();
             }
             else
             {
@@ -187,14 +187,14 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                         JSONObject eventJson = new JSONObject();
                         eventJson.put("data", friendJson);
                         eventJson.put("en", "US_TPR_world");
-                        ServerConnection.sendEvent("req", eventJson);
+                        SocketConnection.sendEvent("req", eventJson);
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
                     }
 
-                    AppState.reset();
+                    GameState.reset();
 
                 }
                 else
@@ -214,11 +214,11 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                         ffjsn = eventJson;
 
                         jarr.put(ffjsn);
-                        ServerConnection.sendEvent("req", eventJson);
+                        SocketConnection.sendEvent("req", eventJson);
 
                         // Here the reset sits inside the try, so it is skipped when the request
                         // fails.
-                        AppState.reset();
+                        GameState.reset();
                     }
                     catch (Exception e)
                     {
@@ -264,7 +264,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
 
                 try
                 {
-                    // The US flag is checked before UserSession.worldTourMode; the world branch
+                    // The US flag is checked before UserSession.isWorldTour; the world branch
                     // takes country and stage from Activity_WorldTour, not from this screen's
                     // wt_c/wt_s.
                     if (isUsTour)
@@ -276,11 +276,11 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                         JSONObject eventJson = new JSONObject();
                         eventJson.put("data", friendJson);
                         eventJson.put("en", "TPRMagic_US");
-                        ServerConnection.sendEvent("req", eventJson);
+                        SocketConnection.sendEvent("req", eventJson);
 
                     }
                     else
-                        if (UserSession.worldTourMode)
+                        if (UserSession.isWorldTour)
                         {
                             JSONObject friendJson = new JSONObject();
                             friendJson.put("id", UserSession.userId);
@@ -289,7 +289,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                             JSONObject eventJson = new JSONObject();
                             eventJson.put("data", friendJson);
                             eventJson.put("en", "TPRMagic_world");
-                            ServerConnection.sendEvent("req", eventJson);
+                            SocketConnection.sendEvent("req", eventJson);
 
                         }
                         else
@@ -300,7 +300,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                             JSONObject eventJson = new JSONObject();
                             eventJson.put("data", friendJson);
                             eventJson.put("en", "TPRMagic");
-                            ServerConnection.sendEvent("req", eventJson);
+                            SocketConnection.sendEvent("req", eventJson);
                         }
 
                 }
@@ -320,7 +320,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_cooldown);
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         titleText = (TextView) findViewById(R.id.title);
         cooldownLayout = (FrameLayout) findViewById(R.id.cooldown);
         playNowLayout = (FrameLayout) findViewById(R.id.playnow);
@@ -341,7 +341,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
         // Entering cooldown clears both pending-request flags.
         UserSession.tournamentRequestPending = false;
         UserSession.gameRequestPending = false;
-        connection = new ServerConnection();
+        connection = new SocketConnection();
         initHandler();
         connection.ownerActivity = this;
         connection.context = this;
@@ -454,7 +454,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
         super.onResume();
 
         // Rebinds the shared connection to this screen each time it returns to the foreground.
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         if (messageHandler == null)
         {
             initHandler();
@@ -549,7 +549,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
             public boolean handleMessage(Message msg)
             {
 
-                if (msg.what == MessageCodes.joinTournament)
+                if (msg.what == RequestCodes.eventCodeV)
                 {
                     Logger.logInfo("Activity_cooldown_active","_eve getts in cooldown tournament");
                     try
@@ -575,7 +575,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                     startActivity(nextIntent);
                     finish();
                 }
-                if (msg.what == MessageCodes.tournamentEvent || msg.what == MessageCodes.tournamentRequest || msg.what == MessageCodes.tournamentReply || msg.what == MessageCodes.tournamentInfo)
+                if (msg.what == RequestCodes.eventCodeI || msg.what == RequestCodes.eventCodeX || msg.what == RequestCodes.requestCodeC || msg.what == RequestCodes.requestCodeD)
                 {
 
                     // Re-post to this handler until the game screen's handler exists
@@ -601,7 +601,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                 // Because this chain is independent of the checks above, joinTournament and
                 // tournament codes also reach the final else and are sent to home.mainHandler as
                 // well.
-                if (msg.what == MessageCodes.getMagic)
+                if (msg.what == RequestCodes.MAGIC_STORE)
                 {
 
                     Intent i = new Intent(Activity_cooldown_active.this, Activity_getmagic.class);
@@ -629,7 +629,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
                 else
-                    if (msg.what == MessageCodes.closeCooldown)
+                    if (msg.what == RequestCodes.CLOSE)
                     {
                         finish();
                         // Cleared so this finished screen stops receiving relayed messages.

@@ -221,16 +221,16 @@ public class Activity_firstExit extends Activity implements View.OnClickListener
 
         float TextSize_2 = (28 * height) / 1280;
 
-        messageView.setTypeface(Login._robotoTypeface);
+        messageView.setTypeface(Login.robotoTypeface);
         messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, txtSize);
 
-        letsGoButton.setTypeface(Login._robotoTypeface);
+        letsGoButton.setTypeface(Login.robotoTypeface);
         letsGoButton.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, txtSize);
 
-        endGameButton.setTypeface(Login._robotoTypeface);
+        endGameButton.setTypeface(Login.robotoTypeface);
         endGameButton.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, txtSize);
 
-        txtUserName.setTypeface(Login._robotoTypeface);
+        txtUserName.setTypeface(Login.robotoTypeface);
         txtUserName.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, TextSize_2);
 
 

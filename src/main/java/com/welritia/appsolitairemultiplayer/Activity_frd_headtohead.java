@@ -31,7 +31,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
     private Typeface typeface;
 
 
-    private e.e.a.b.c_2 imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     private String userId, opponentId;
     private String opponentName;
@@ -49,7 +49,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
         // gameStart message clears waitingForOpponent.
         UserSession.isSearching = false;
         setContentView(R.layout.acti_frd_headtohead);
-        SPreferenceManager.friendGame = true;
+        UserSession.isFriendMatch = true;
         SPreferenceManager.waitingForOpponent = true;
         userPicView = (ImageView) findViewById(R.id.frd_user);
         userFlagView = (ImageView) findViewById(R.id.frd_user_flag);
@@ -61,13 +61,13 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
         cancelButton.setOnClickListener(this);
         typeface = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
 
-        e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2();
-        builder.a(true);
-        builder.b(true);
-        builder.a(e.e.a.b.j.d_2.EXACTLY);
-        builder.d(true);
-        builder.a(new e.e.a.b.l.b_2(10));
-        imageOptions = builder.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
+        builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        builder.considerExifParams(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
+        imageOptions = builder.build();
 
 
         // Requires a "DATA" extra holding JSON with data.you and data.comp. Without extras,
@@ -148,18 +148,18 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 
             UserSession.opponentName = aname;
             UserSession.userPicUrl = myUrl;
-            // Flag values get ProfileKeys.baseUrlKey prepended. Picture values are stored and
+            // Flag values get ServerConfig.baseUrl prepended. Picture values are stored and
             // loaded as received.
-            UserSession.userFlagUrl = ProfileKeys.baseUrlKey + myUrl_Flag;
+            UserSession.userFlagUrl = ServerConfig.baseUrl + myUrl_Flag;
             UserSession.opponentPicUrl = aurl;
-            UserSession.opponentFlagUrl = ProfileKeys.baseUrlKey + flag_aurl;
+            UserSession.opponentFlagUrl = ServerConfig.baseUrl + flag_aurl;
 
-            e.e.a.b.d_2.c().a(myUrl, userPicView, imageOptions);
-            e.e.a.b.d_2.c().a(aurl, opponentPicView,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(myUrl, userPicView, imageOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(aurl, opponentPicView,
                     imageOptions);
-            e.e.a.b.d_2.c().a(UserSession.opponentFlagUrl,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserSession.opponentFlagUrl,
                     opponentFlagView, imageOptions);
-            e.e.a.b.d_2.c().a(UserSession.userFlagUrl,
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserSession.userFlagUrl,
                     userFlagView, imageOptions);
 
             applyLayoutSizes();
@@ -224,7 +224,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == RequestCodes.loginWithAnotherDevice) {
+                if (msg.what == RequestCodes.requestCodeI) {
                     Intent i = new Intent(Activity_frd_headtohead.this, Activity_LoginWithAnotherDevice.class);
 
                     i.putExtra("DATA", msg.obj.toString());
@@ -232,12 +232,12 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                 }
                 // Nulled together with the game state reset so that a later onResume builds a
                 // fresh handler.
-                if (msg.what == RequestCodes.closeScreen) {
+                if (msg.what == RequestCodes.CLOSE) {
                     handler = null;
                     GameState.reset();
                     finish();
                 }
-                if (msg.what == RequestCodes.friendPlayStatus) {
+                if (msg.what == RequestCodes.eventCodeS) {
 
 
                     try {
@@ -274,7 +274,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                 }
 
 
-                if (msg.what == RequestCodes.gameStart) {
+                if (msg.what == RequestCodes.eventCodeI) {
 
 
                     SPreferenceManager.waitingForOpponent = false;
@@ -292,9 +292,9 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                         user_url = data.getJSONObject("data").getJSONObject("userDetail").getString("level");
                         bot_url = data.getJSONObject("data").getJSONObject("compUserDetail").getString("level");
 
-                        UserSession.userLevel = ProfileKeys.baseUrlKey + user_url;
+                        UserSession.userLevelUrl = ServerConfig.baseUrl + user_url;
 
-                        UserSession.opponentLevel = ProfileKeys.baseUrlKey + bot_url;
+                        UserSession.opponentLevelUrl = ServerConfig.baseUrl + bot_url;
 
                         UserSession.userDetail = data.getJSONObject("data").getJSONObject("userDetail").getString("det");
                         UserSession.opponentDetail = data.getJSONObject("data").getJSONObject("compUserDetail").getString("det");
@@ -317,9 +317,9 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                                 UserSession.userPicUrl = user
                                         .getJSONObject(0)
                                         .getString("pp");
-                                UserSession.userFlagUrl = ProfileKeys.baseUrlKey + user.getJSONObject(0)
+                                UserSession.userFlagUrl = ServerConfig.baseUrl + user.getJSONObject(0)
                                         .getString("countryFlag");
-                                UserSession.userLevel = ProfileKeys.baseUrlKey + user.getJSONObject(0)
+                                UserSession.userLevelUrl = ServerConfig.baseUrl + user.getJSONObject(0)
                                         .getString("level");
                                 UserSession.userName = user
                                         .getJSONObject(0)
@@ -329,9 +329,9 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                                         .getString("det");
 
                                 UserSession.opponentPicUrl = user.getJSONObject(1).getString("pp");
-                                UserSession.opponentFlagUrl = ProfileKeys.baseUrlKey + user.getJSONObject(1).getString(
+                                UserSession.opponentFlagUrl = ServerConfig.baseUrl + user.getJSONObject(1).getString(
                                         "countryFlag");
-                                UserSession.opponentLevel = ProfileKeys.baseUrlKey + user.getJSONObject(1).getString("level");
+                                UserSession.opponentLevelUrl = ServerConfig.baseUrl + user.getJSONObject(1).getString("level");
                                 UserSession.opponentName = user.getJSONObject(1).getString(
                                         "un");
                                 UserSession.opponentDetail = user.getJSONObject(1).getString("det");
@@ -358,9 +358,9 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                                 UserSession.userPicUrl = user
                                         .getJSONObject(1)
                                         .getString("pp");
-                                UserSession.userFlagUrl = ProfileKeys.baseUrlKey + user.getJSONObject(1)
+                                UserSession.userFlagUrl = ServerConfig.baseUrl + user.getJSONObject(1)
                                         .getString("countryFlag");
-                                UserSession.userLevel = ProfileKeys.baseUrlKey + user.getJSONObject(1)
+                                UserSession.userLevelUrl = ServerConfig.baseUrl + user.getJSONObject(1)
                                         .getString("level");
                                 UserSession.userName = user
                                         .getJSONObject(1)
@@ -370,9 +370,9 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                                         .getString("det");
 
                                 UserSession.opponentPicUrl = user.getJSONObject(0).getString("pp");
-                                UserSession.opponentFlagUrl = ProfileKeys.baseUrlKey + user.getJSONObject(0).getString(
+                                UserSession.opponentFlagUrl = ServerConfig.baseUrl + user.getJSONObject(0).getString(
                                         "countryFlag");
-                                UserSession.opponentLevel = ProfileKeys.baseUrlKey + user.getJSONObject(0).getString("level");
+                                UserSession.opponentLevelUrl = ServerConfig.baseUrl + user.getJSONObject(0).getString("level");
                                 UserSession.opponentName = user.getJSONObject(0).getString(
                                         "un");
                                 UserSession.opponentDetail = user.getJSONObject(0).getString("det");
@@ -409,18 +409,18 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                         int coin = data.getJSONObject("data").getInt("coin");
                         // Stored as a string in the session and passed as arg1 to the home
                         // screen's handler. If that send throws, the catch only logs it.
-                        UserSession.userCoins = coin + "";
+                        UserSession.coinBalance = coin + "";
 
                         Message msg1 = new Message();
-                        msg1.what = RequestCodes.updateCoins;
+                        msg1.what = RequestCodes.coinText;
                         msg1.arg1 = coin;
-                        home.homeHandler.sendMessage(msg1);
+                        home.mainHandler.sendMessage(msg1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 }
-                if (msg.what == RequestCodes.showMessage) {
+                if (msg.what == RequestCodes.BFRR) {
                     utils.Logger.logInfo("Activity_frd_headtohead","");
                     // index 1 and the raw payload go to MessagePopup, and this screen closes
                     // behind it.
@@ -432,7 +432,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                     finish();
                 }
 
-                if (msg.what == RequestCodes.requestCancel) {
+                if (msg.what == RequestCodes.CFPRR) {
                     try {
                         JSONObject data = new JSONObject(msg.obj.toString());
 
@@ -643,7 +643,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
         float sz1 = (picContainerTopMargin);
 
 
-        txtUserName.setTypeface(Login._robotoTypeface);
+        txtUserName.setTypeface(Login.robotoTypeface);
         txtUserName.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, prev_sz);
 
         userNameView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, sz1);
@@ -652,18 +652,18 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 
 
         TextView txtUC = (TextView) findViewById(R.id.h2h2_coin);
-        txtUC.setTypeface(Login._robotoTypeface);
+        txtUC.setTypeface(Login.robotoTypeface);
         txtUC.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, sz);
 
         TextView txtOC = (TextView) findViewById(R.id.h2h2_coins);
-        txtOC.setTypeface(Login._robotoTypeface);
+        txtOC.setTypeface(Login.robotoTypeface);
         txtOC.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, sz);
 
 
-        cancelButton.setTypeface(Login._robotoTypeface);
+        cancelButton.setTypeface(Login.robotoTypeface);
         cancelButton.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, sz1);
 
-        txtVS.setTypeface(Login._robotoTypeface);
+        txtVS.setTypeface(Login.robotoTypeface);
         // The VS label uses the button height, 60 base units, as its text size.
         txtVS.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, actBtnH);
     }

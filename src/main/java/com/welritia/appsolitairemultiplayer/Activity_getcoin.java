@@ -27,10 +27,10 @@ import utils.SoundManager;
 
 import app.adapter.CoinAdapter;
 
-import billing.iab.util.IabHelper;
-import billing.iab.util.IabResult;
-import billing.iab.util.Inventory;
-import billing.iab.util.Purchase;
+import app.billing.util.IabHelper;
+import app.billing.util.IabResult;
+import app.billing.util.Inventory;
+import app.billing.util.Purchase;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
 
     private String[] planIds;
 
-    IabHelper.ConsumeFinishedListener consumeFinishedListener = new IabHelper.ConsumeFinishedListener() {
+    IabHelper.OnConsumeFinishedListener consumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
         @Override
         public void onConsumeFinished(Purchase purchase, IabResult result) {
             Log.d("Activity_getcoin", "Consumption finished. Purchase: " + purchase + ", result: " + result);
@@ -88,7 +88,7 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
 
         }
     };
-    IabHelper.OnInventoryListener inventoryListener = new IabHelper.OnInventoryListener() {
+    IabHelper.QueryInventoryFinishedListener inventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         @Override
         public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
             Log.d("Activity_getcoin", "Query inventory finished.");
@@ -123,9 +123,9 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
     };
     private String storeType = "";
 
-    IabHelper.OnPurchaseFinishedListener purchaseListener = new IabHelper.OnPurchaseFinishedListener() {
+    IabHelper.OnIabPurchaseFinishedListener purchaseListener = new IabHelper.OnIabPurchaseFinishedListener() {
         @Override
-        public void onPurchaseFinished(IabResult result, Purchase purchase) {
+        public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 
             Log.d("Activity_getcoin", "Purchase finished: " + result + ", purchase: " + purchase);
 
@@ -234,10 +234,10 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
 
         Log.d("Activity_getcoin", "Starting setup.");
         try {
-            billingHelper.startSetup(new IabHelper.OnSetupFinishedListener() {
+            billingHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 
                 @Override
-                public void onSetupFinished(IabResult result) {
+                public void onIabSetupFinished(IabResult result) {
                     Log.d("Activity_getcoin", "Setup finished.");
 
                     if (!result.isSuccess()) {
@@ -366,7 +366,7 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
             }
         }
         applyTypeface();
-        if (SPreferenceManager.showRewardButton) {
+        if (SPreferenceManager.videoRewardBtn) {
             rewordButton.setVisibility(View.VISIBLE);
         } else {
             rewordButton.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
 
                 // Row layout: 0 image URL, 1 coin count, 2 percent text, 3 base price, 4 server
                 // price, 5 sku. querySkuDetails matches on column 5.
-                subArraylist.add(ProfileKeys.baseUrlKey + jo.getString("PlanImage"));
+                subArraylist.add(ServerConfig.baseUrl + jo.getString("PlanImage"));
                 subArraylist.add(jo.getString("coin"));
                 subArraylist.add(jo.getString("per") + "%");
                 subArraylist.add(jo.getString("basePrice"));
@@ -586,7 +586,7 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
                 int what = msg.what;
                 // The plan list has arrived, so the "Please wait" dialog from onCreate is
                 // dismissed before parsing.
-                if (what == RequestCodes.coinPlans) {
+                if (what == RequestCodes.eventCodeE) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -637,7 +637,7 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
                         }
                     } else
                         Toast.makeText(getApplicationContext(), "Null", Toast.LENGTH_SHORT).show();
-                } else if (what == RequestCodes.loginFromAnotherDevice) {
+                } else if (what == RequestCodes.requestCodeI) {
                     if (msg.obj.toString() != null) {
                         Intent anotherSource = new Intent(Activity_getcoin.this, Activity_LoginWithAnotherDevice.class);
                         anotherSource.putExtra("DATA", msg.obj.toString());

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
-import com.welritia.appsolitairemultiplayer.utils.ClickTracker;
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.SoundManager;
+import utils.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                 Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareBody = "Come and play free games with me at world's best game!>> "
-                + Uri.parse(SPreferenceManager.appLink);
+                + Uri.parse(AdManager.getShareUrl());
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Invite Friend"));
 
@@ -53,7 +53,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
     private void sendHomeInvite() {
 
         Logger.logInfo("Activity_getheadtohead", "_HOME_INVITE fb id::: "
-                + SPreferenceManager.getFacebookId());
+                + SPreferenceManager.getFbId());
         try {
             JSONObject data = new JSONObject();
 
@@ -268,7 +268,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        ClickTracker.playButton();
+        SoundManager.playButton();
 
         switch (v.getId()) {
             case R.id.hth_close:
@@ -280,7 +280,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
 
                     // The match flags are set before the request so a later opponentFound message
                     // takes the world-match branch and is forwarded to Activity_2hth.
-                    UserSession.worldMatch = true;
+                    UserSession.isWorldTour = true;
                     UserSession.friendMatch = false;
                     JSONObject data = new JSONObject();
 
@@ -413,7 +413,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
             @Override
             public boolean handleMessage(Message msg) {
 
-                if (msg.what == RequestCodes.loginFromAnotherDevice) {
+                if (msg.what == RequestCodes.requestCodeI) {
                     Intent differentDevice = new Intent(
                             Activity_getheadtohead.this,
                             Activity_LoginWithAnotherDevice.class);
@@ -421,7 +421,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                     differentDevice.putExtra("DATA", msg.obj.toString());
                     startActivity(differentDevice);
 
-                } else if (msg.what == RequestCodes.invitedFriendsList) {
+                } else if (msg.what == RequestCodes.eventCodeE0) {
                     try {
                         JSONObject objData = new JSONObject(msg.obj.toString());
                         JSONArray alData = objData.getJSONObject("data")
@@ -448,13 +448,13 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
 
                     }
 
-                } else if (msg.what == RequestCodes.opponentFound
+                } else if (msg.what == RequestCodes.eventCodeH
                         && !UserSession.friendMatch) {
 
-                    if (Activity_2hth.handler != null) {
+                    if (Activity_2hth.messageHandler != null) {
                         Message message = new Message();
-                        message.what = RequestCodes.opponentFound;
-                        Activity_2hth.handler.sendMessage(message);
+                        message.what = RequestCodes.eventCodeH;
+                        Activity_2hth.messageHandler.sendMessage(message);
 
                     }
 
@@ -474,7 +474,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     finish();
 
-                } else if (msg.what == RequestCodes.cancelRequest) {
+                } else if (msg.what == RequestCodes.CFPRR) {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj
                                 .toString());
@@ -496,7 +496,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.friendRequest) {
+                } else if (msg.what == RequestCodes.eventCodeS) {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj
                                 .toString());
@@ -531,7 +531,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                         e.printStackTrace();
                     }
 
-                } else if (msg.what == RequestCodes.opponentFound
+                } else if (msg.what == RequestCodes.eventCodeH
                         && UserSession.friendMatch) {
 
                     try {
@@ -551,7 +551,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                         // Every field is read before anything is stored, so a missing field leaves
                         // UserSession unchanged.
                         UserSession.opponentName = name;
-                        String imageUrl = (AppConfig.profilePicBaseUrl + picture);
+                        String imageUrl = (AdManager.imageServerUrl + picture);
 
                         String opponentFlag = ServerConfig.baseUrl + compUserFlag;
                         String yourFlag = ServerConfig.baseUrl + userFlag;
@@ -560,11 +560,11 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                         // Absolute https picture URLs are used as-is; any other value is treated
                         // as a path under the profile picture base URL.
                         if (picture.startsWith("https"))
-                            UserSession.opponentImageUrl = picture;
+                            UserSession.opponentPicUrl = picture;
                         else
-                            UserSession.opponentImageUrl = imageUrl;
+                            UserSession.opponentPicUrl = imageUrl;
 
-                        UserSession.yourFlagUrl = yourFlag;
+                        UserSession.userFlagUrl = yourFlag;
                         UserSession.opponentFlagUrl = opponentFlag;
 
 
@@ -572,7 +572,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                         e.printStackTrace();
                     }
 
-                } else if (msg.what == RequestCodes.gameStart
+                } else if (msg.what == RequestCodes.eventCodeI
                         && UserSession.friendMatch) {
 
                     // The raw game-start payload is cached before parsing, so it is kept even if
@@ -588,9 +588,9 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                         opponentLevel = result.getJSONObject("data")
                                 .getJSONObject("compUserDetail").getString("level");
 
-                        UserSession.userLevel = ServerConfig.baseUrl + userLevel;
-                        UserSession.opponentLevel = ServerConfig.baseUrl + opponentLevel;
-                        Logger.logInfo("Activity_getheadtohead", "alex carter" + UserSession.userLevel + UserSession.opponentLevel);
+                        UserSession.userLevelUrl = ServerConfig.baseUrl + userLevel;
+                        UserSession.opponentLevelUrl = ServerConfig.baseUrl + opponentLevel;
+                        Logger.logInfo("Activity_getheadtohead", "alex carter" + UserSession.userLevelUrl + UserSession.opponentLevelUrl);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -606,7 +606,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                     UserSession.friendMatch = false;
                     finish();
 
-                } else if (msg.what == RequestCodes.closeScreen) {
+                } else if (msg.what == RequestCodes.CLOSE) {
                     finish();
                 }
                 return false;

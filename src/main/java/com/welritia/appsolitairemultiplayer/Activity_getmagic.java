@@ -24,15 +24,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.vending.billing.IInAppBillingService;
 
-import utils.ClickTracker;
+import utils.SoundManager;
 import utils.Logger;
 
 import app.adapter.MagicAdapter;
 
-import inapp.billing.util.IabHelper;
-import inapp.billing.util.IabResult;
-import inapp.billing.util.Inventory;
-import inapp.billing.util.Purchase;
+import app.billing.util.IabHelper;
+import app.billing.util.IabResult;
+import app.billing.util.Inventory;
+import app.billing.util.Purchase;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 	TextView priceView;
 	TextView basePriceView;
 	Button buyButton;
-	ServerConnection storeHelper;
+	SocketConnection storeHelper;
 	IabHelper mHelper;
 	ConstraintLayout offerLayout;
 	ListView listView;
@@ -134,10 +134,10 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 		mHelper.enableDebugLogging(true);
 
 		// Start setup; the listener is called once setup completes.
-		mHelper.startSetup(new IabHelper.OnSetupFinishedListener()
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener()
 		{
 			@Override
-			public void onSetupFinished(IabResult result)
+			public void onIabSetupFinished(IabResult result)
 			{
 				if (!result.isSuccess())
 				{
@@ -283,7 +283,7 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		ClickTracker.track();
+		SoundManager.playButton();
 		switch(v.getId())
 		{
 			case R.id.btnConvertToMagic:
@@ -334,15 +334,15 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.acti_magic);
-		storeHelper= new ServerConnection();
-		ServerConnection.setActivity(this);
+		storeHelper= new SocketConnection();
+		SocketConnection.setActivity(this);
 		createMessageHandler();
 		// Views must be bound before loadStoreData, which writes to them and to listView.
 		bindViews();
 		loadStoreData();
 		progressDialog=new ProgressDialog(this);
 		applyFonts();
-		if(SPreferenceManager.showRewordButton){
+		if(SPreferenceManager.videoRewardBtn){
 			rewordButton.setVisibility(View.VISIBLE);
 		}else{
 			rewordButton.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 						Logger.logException("Activity_getmagic", "handleMessage: getpurchase",e);
 					}
 				}
-				else if(message.what==MessageCodes.anotherDeviceLogin){
+				else if(message.what==RequestCodes.requestCodeI){
 					if(message.obj.toString()!=null){
 						Intent intent=new Intent(Activity_getmagic.this,Activity_LoginWithAnotherDevice.class);
 						intent.putExtra("DATA",message.obj.toString());
@@ -587,7 +587,7 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 
 	private void showPurchaseResult(boolean isPurchased){
 		String purchaseMessage=isPurchased?"Successfully Purchased!":"Purchase failed!";
-		SPreferenceManager.showMessage(Activity_getmagic.this,purchaseMessage);
+		SPreferenceManager.showDialog(Activity_getmagic.this,purchaseMessage);
 	}
 	public static String[] productIds;
 	/**
@@ -624,10 +624,10 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 		}
 	};
 	public static int[] magicAmounts;
-	IabHelper.OnPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnPurchaseFinishedListener()
+	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener()
 	{
 		@Override
-		public void onPurchaseFinished(IabResult result, Purchase purchase)
+		public void onIabPurchaseFinished(IabResult result, Purchase purchase)
 		{
 			Log.d("Activity_getmagic", "Purchase finished: " + result + ", purchase: " + purchase);
 			if (result.isFailure())
@@ -655,7 +655,7 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 				if (purchase.getSku().equals(productId)) {
 					String orderId = purchase.getOrderId();
 					String signature=purchase.getSignature();
-					String purchaseData=purchase.getPurchaseData();
+					String purchaseData=purchase.getOriginalJson();
 					String purchaseState=purchase.getPurchaseState();
 
 					Logger.logInfo("Activity_getmagic", "Purchased "+purchase.getSku());
@@ -725,7 +725,7 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 			purchaseMsg.put(event);
 			Logger.logInfo("Activity_getmagic","sending purchase :: "+purchaseMsg);
 			Logger.logInfo("Activity_getmagic", "_purchase event sent : "+event);
-			ServerConnection.sendEvent("req", event);
+			SocketConnection.sendEvent("req", event);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -75,7 +75,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 	private TextView searchField;
 	private CheckBox selectAllCheck;
 	private GridView friendGrid;
-	private ServerConnection serverConnection;
+	private SocketConnection serverConnection;
 	protected static Handler finishHandler;
 	public static Handler eventHandler;
 	public static Handler friendHandler;
@@ -132,8 +132,8 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 
 
 
-		serverConnection = new ServerConnection();
-		ServerConnection.setActivity(this);
+		serverConnection = new SocketConnection();
+		SocketConnection.setActivity(this);
 		// bindViews must run before the login-type branch and applyLayoutSizes, which use
 		// freeMagicText, closeButton, searchField, selectAllCheck and friendGrid.
 		setupHandler();
@@ -150,7 +150,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 			loginButtonMain.setVisibility(View.GONE);
 			frmLoggedIn.setVisibility(View.VISIBLE);
 			freeMagicText.setVisibility(View.VISIBLE);
-			freeMagicText.setText("Get " + SPreferenceManager.magicPerInvite + " FREE Magics for each invite.");
+			freeMagicText.setText("Get " + SPreferenceManager.inviteFriendBonus + " FREE Magics for each invite.");
 		}
 
 		applyLayoutSizes();
@@ -184,9 +184,9 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ServerConnection.setActivity(this);
+		SocketConnection.setActivity(this);
 		// onDestroy of an earlier instance may have cleared the static handlers. They are rebuilt
-		// here, and the shared ServerConnection is pointed back at this screen.
+		// here, and the shared SocketConnection is pointed back at this screen.
 		if (null == eventHandler) setupHandler();
 		serverConnection.ownerActivity = this;
 		serverConnection.context = this;
@@ -259,7 +259,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 						AccessToken accessToken = loginResult.getAccessToken();
 						fbAccessToken = accessToken.getToken();
 
-						String serializeTOken = new e.c.c.e_2().a(accessToken);
+						String serializeTOken = new com.google.gson.Gson().toJson(accessToken);
 						Activity_inviatable_frd_list.this.prefs = getSharedPreferences("myGamePreferences", Context.MODE_PRIVATE);
 						Activity_inviatable_frd_list.this.prefsEditor = prefs.edit();
 						prefsEditor.putString("tokenPROSKEY", serializeTOken);
@@ -286,13 +286,13 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 												// order.
 												eventData.put("data", data);
 												eventData.put("en", "logout");
-												ServerConnection.sendEvent("req", eventData);
+												SocketConnection.sendEvent("req", eventData);
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
-											SPreferenceManager.setAccessToken(fbAccessToken);
+											SPreferenceManager.setFbUserAccessToken(fbAccessToken);
 											String fb_setId = object.getString("id");
-											SPreferenceManager.setFacebookId(fb_setId);
+											SPreferenceManager.setFbId(fb_setId);
 
 											String email = "";
 											// Email is optional; without it signup continues with
@@ -308,7 +308,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 											// The current user id is saved as the previous one
 											// before the login type and profile are replaced
 											// below.
-											SPreferenceManager.setPreviousUserId(SPreferenceManager.getUserId());
+											SPreferenceManager.setCurrentUserId(SPreferenceManager.getGuestUserId());
 
 											JSONArray permsion = new JSONArray();
 											permsion.put("public_profile");
@@ -330,16 +330,16 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 											data.put("giftCode", UserSession.giftCode);
 											data.put("det", "android");
 											data.put(ProfileKeys.pictureKey, picture);
-											data.put("dids", SPreferenceManager.getDeviceIds());
+											data.put("dids", SPreferenceManager.getGcmRegistrationId());
 
 											// Switch the stored login to Facebook
 											SPreferenceManager.setLoginType("FB");
-											SPreferenceManager.setDeviceSerial(Build.SERIAL);
-											SPreferenceManager.setUserName(name);
-											SPreferenceManager.setUserEmail(email);
-											SPreferenceManager.setUserFacebookId(fb_setId);
-											SPreferenceManager.setUserPicture(picture);
-											SPreferenceManager.setDeviceIds(SPreferenceManager.getDeviceIds());
+											SPreferenceManager.setCsNo(Build.SERIAL);
+											SPreferenceManager.setLun(name);
+											SPreferenceManager.setFEmail(email);
+											SPreferenceManager.setFid(fb_setId);
+											SPreferenceManager.setFriendUrl(picture);
+											SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
 
 											JSONObject eventData = new JSONObject();
 											eventData.put("data", data);
@@ -350,7 +350,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 											h.postDelayed(new Runnable() {
 												@Override
 												public void run() {
-													ServerConnection.sendEvent("req", finalEventData);
+													SocketConnection.sendEvent("req", finalEventData);
 												}
 											}, 2000);
 											// The progress dialog stays up until
@@ -509,7 +509,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 			eventData.put("data", data);
 			eventData.put("en", "GIF");
 
-			ServerConnection.sendEvent("req", eventData);
+			SocketConnection.sendEvent("req", eventData);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -529,7 +529,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 			eventData.put("en", "SIF");
 
 
-			ServerConnection.sendEvent("req", eventData);
+			SocketConnection.sendEvent("req", eventData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -586,7 +586,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 								JSONObject eventData = new JSONObject();
 								eventData.put("data", data);
 								eventData.put("en", "IFBF");
-								ServerConnection.sendEvent("req", eventData);
+								SocketConnection.sendEvent("req", eventData);
 								Logger.logInfo("Activity_inviatable_frd_list", "INVITEDATA::" + eventData);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -612,7 +612,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 
 				GameRequestContent content = new GameRequestContent.Builder()
 						.setMessage("Come and play free games with me at world's best game!")
-						.setData(SPreferenceManager.inviteRequestData)
+						.setData(SPreferenceManager.gameRequestData)
 						.setRecipients(Strry)
 						.build();
 
@@ -869,7 +869,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 				// While MainActivity.gameHandler is set, every message except finishInviteScreen
 				// is forwarded there and none of the branches below run. Their order decides which
 				// screen handles a message.
-				if (msg.what == MessageCodes.finishInviteScreen) {
+				if (msg.what == RequestCodes.CLOSE) {
 					eventHandler = null;
 					finish();
 				} else if (MainActivity.gameHandler != null) {
@@ -882,13 +882,13 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 					m.obj = msg.obj;
 
 					MainActivity.gameHandler.sendMessage(m);
-				} else if (msg.what == MessageCodes.loginOnAnotherDevice) {
+				} else if (msg.what == RequestCodes.requestCodeI) {
 
 					Intent intent = new Intent(Activity_inviatable_frd_list.this, Activity_LoginWithAnotherDevice.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
 
-				} else if (msg.what == MessageCodes.invitedFriendsReceived) {
+				} else if (msg.what == RequestCodes.eventCodeE0) {
 					checkedStates=new HashMap<>();
 					Logger.logInfo("Activity_inviatable_frd_list","invited friends recieved : "+msg.obj.toString());
 
@@ -917,7 +917,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 
 					}
 
-				} else if (msg.what == MessageCodes.facebookLoginSuccess) {
+				} else if (msg.what == RequestCodes.CUD_FB) {
 
 					try {
 						if (progressDialog != null && progressDialog.isShowing()) {
@@ -945,7 +945,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 
 					finish();
 
-				} else if (msg.what == MessageCodes.guestLoginSuccess) {
+				} else if (msg.what == RequestCodes.CUD_OTHER) {
 
 					try {
 						if (progressDialog != null && progressDialog.isShowing()) {

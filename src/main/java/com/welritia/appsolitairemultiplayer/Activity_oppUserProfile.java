@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import utils.SoundManager;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class Activity_oppUserProfile extends  Activity implements View.OnClickLi
 	weeklyWonView,gameWonView,gameLostView,countryView;
 	ImageView avatarImage,closeButton,crownImage,countryFlagImage;
 	String avatarUrl;
-	e.e.a.b.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 
 	private void createHandler()
@@ -47,7 +47,7 @@ public class Activity_oppUserProfile extends  Activity implements View.OnClickLi
 			public boolean handleMessage(final Message received)
 			{
 				// These messages close the profile and are passed on to the main screen
-				if(received.what == RequestCodes.closeProfileRequestCode || received.what == RequestCodes.closeProfileEventCode)
+				if(received.what == RequestCodes.WINNER_SCREEN || received.what == RequestCodes.T_WINNER_SCREEN)
 				{
 					// The handler is created in onResume on the main thread, so runOnUiThread runs
 					// this block at once, while the received message is still being dispatched.
@@ -489,12 +489,12 @@ public class Activity_oppUserProfile extends  Activity implements View.OnClickLi
 			String countryFlaURL="";
 			// The level and flag paths are always prefixed with the base URL, whatever form they
 			// take.
-			levelURl=ProfileKeys.baseUrlKey+levelImageURL;
-			countryFlaURL=ProfileKeys.baseUrlKey+countryFlagURL;
+			levelURl=ServerConfig.baseUrl+levelImageURL;
+			countryFlaURL=ServerConfig.baseUrl+countryFlagURL;
 				
-			e.e.a.b.d_2.c().a(levelURl, crownImage, imageOptions);
-			e.e.a.b.d_2.c().a(countryFlaURL, countryFlagImage, imageOptions);
-			e.e.a.b.d_2.c().a(avatarUrl, avatarImage, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(levelURl, crownImage, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(countryFlaURL, countryFlagImage, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(avatarUrl, avatarImage, imageOptions);
 
 
 			levelView.setText(levelTitle);
@@ -553,16 +553,16 @@ public class Activity_oppUserProfile extends  Activity implements View.OnClickLi
 		// Runs after findViews, because it writes into the views found there.
 		loadUserDetails();
 		
-		e.e.a.b.c_2.b_2 displayImageBuilder = new e.e.a.b.c_2.b_2();
-		displayImageBuilder.c(R.drawable.user_photo);
-		displayImageBuilder.a(R.drawable.user_photo);
-		displayImageBuilder.b(R.drawable.user_photo);
-		displayImageBuilder.a(true);  
-		displayImageBuilder.b(true); 
-		displayImageBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-		displayImageBuilder.d(true);
-		displayImageBuilder.a(new e.e.a.b.l.b_2(20));
-		imageOptions = displayImageBuilder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayImageBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		displayImageBuilder.showImageOnLoading(R.drawable.user_photo);
+		displayImageBuilder.showImageForEmptyUri(R.drawable.user_photo);
+		displayImageBuilder.showImageOnFail(R.drawable.user_photo);
+		displayImageBuilder.cacheInMemory(true);  
+		displayImageBuilder.cacheOnDisc(true); 
+		displayImageBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayImageBuilder.considerExifParams(true);
+		displayImageBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
+		imageOptions = displayImageBuilder.build();
 		// Layout params are changed in place before the first layout pass, so no setLayoutParams
 		// call is needed for them to apply.
 		adjustLayoutSizes();

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import utils.SoundManager;
 
 import org.json.JSONObject;
@@ -142,7 +142,7 @@ public class Activity_playtimeAreyousure extends Activity implements
 			try {
 				JSONObject data = new JSONObject();
 				data.put("userId", id);
-				data.put("tournamentId", GameState.opponentName);
+				data.put("tournamentId", GameState.tournamentId);
 				JSONObject oEvent = new JSONObject();
 				oEvent.put("data", data);
 				oEvent.put("en", "RFTW");
@@ -211,7 +211,7 @@ public class Activity_playtimeAreyousure extends Activity implements
 			initHandler();
 
 		SocketConnection socketConnection = this.objActivity_SocketConnection;
-		socketConnection.currentActivity = this;
+		socketConnection.ownerActivity = this;
 		socketConnection.context = this;
 		socketConnection.setHandler(MessageHandler);
 	}
@@ -232,7 +232,7 @@ public class Activity_playtimeAreyousure extends Activity implements
 			public boolean handleMessage(Message msg) {
 				Logger.logInfo("Activity_playtimeAreyousure", "mdkdkdkddkkddkdkkdkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkk111115555-----------");
 
-				if (msg.what == RequestCodes.loginWithAnotherDevice) {
+				if (msg.what == RequestCodes.requestCodeI) {
 					Intent i = new Intent(Activity_playtimeAreyousure.this,
 							Activity_LoginWithAnotherDevice.class);
 					// Needs msg.obj to be non-null.
@@ -240,7 +240,7 @@ public class Activity_playtimeAreyousure extends Activity implements
 					startActivity(i);
 				}
 
-				if (msg.what == RequestCodes.cancelResponse)
+				if (msg.what == RequestCodes.CFPRR)
 				{
 					try {
 						JSONObject cancelResData = new JSONObject(msg.obj.toString());

@@ -13,7 +13,7 @@ import android.widget.FrameLayout.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import utils.SoundManager;
 
 import java.text.DecimalFormat;
@@ -165,7 +165,7 @@ public class Activity_stuck extends Activity implements View.OnClickListener
 
 				// A new Message is built because the one being dispatched is still in use and
 				// cannot be sent again. This needs MainActivity.gameHandler to be set.
-				if (msg.what == RequestCodes.gameRequestCode || msg.what == RequestCodes.gameEventCode)
+				if (msg.what == RequestCodes.WINNER_SCREEN || msg.what == RequestCodes.T_WINNER_SCREEN)
 				{
 					finish();
 					// Cleared at once rather than waiting for onDestroy, so checks made straight
@@ -178,7 +178,7 @@ public class Activity_stuck extends Activity implements View.OnClickListener
 					MainActivity.gameHandler.sendMessage(forwardingMessage);
 
 				}
-				else if (msg.what == RequestCodes.stuckDismiss)
+				else if (msg.what == RequestCodes.CLOSE_STUCK)
 				{
 					Logger.logInfo("Activity_stuck", "stuck finish");
 					finish();

@@ -23,7 +23,7 @@ public class AreYouSure extends Activity implements OnClickListener{
 	TextView ribbonText;
 	TextView messageView,quitButton,noButton;
     /**
-     * Static so other screens can close this one by sending MessageCodes.finishScreen. It is null
+     * Static so other screens can close this one by sending RequestCodes.CLOSE. It is null
      * whenever no instance is alive.
      */
     static  protected Handler finishHandler = null;
@@ -64,7 +64,7 @@ public class AreYouSure extends Activity implements OnClickListener{
 			finishHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
-					if (msg.what==MessageCodes.finishScreen) {
+					if (msg.what==RequestCodes.CLOSE) {
 						finishHandler=null;
 						AreYouSure.this.finish();
 					}
@@ -163,7 +163,7 @@ public class AreYouSure extends Activity implements OnClickListener{
 			    	requestArray.put(requestObject);
 			    	
 					// The session is marked inactive before the request goes out.
-					AppSettings.sessionActive = false;
+					UserSession.inGame = false;
 					SocketConnection.sendEvent("req", requestObject);
 				
 				} catch (Exception e) {
@@ -177,7 +177,7 @@ public class AreYouSure extends Activity implements OnClickListener{
 				Handler gameHandler = MainActivity.gameHandler;
 				// There may be no game screen running, in which case the game handler is null.
 				if(gameHandler!=null)
-					gameHandler.sendEmptyMessage(MessageCodes.quitGame);
+					gameHandler.sendEmptyMessage(RequestCodes.quitGame);
 				break;
 			case R.id.noletscontinue:
 				finish();

@@ -29,10 +29,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import inapp.billing.util.IabHelper;
-import inapp.billing.util.IabResult;
-import inapp.billing.util.Inventory;
-import inapp.billing.util.Purchase;
+import app.billing.util.IabHelper;
+import app.billing.util.IabResult;
+import app.billing.util.Inventory;
+import app.billing.util.Purchase;
 
 /**
  * Bonus offer screen. It loads four plans from the game server, then uses in-app billing to
@@ -110,17 +110,17 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 	int loadedCount = 0;
 
 	private String tag = "BonusOffer_Activity_new";
-	ServerConnection serverConnection;
+	SocketConnection serverConnection;
 
 	int designWidth;
 	int itemWidth;
 	int itemHeight;
 
-	IabHelper.OnPurchaseFinishedListener purchaseListener = new IabHelper.OnPurchaseFinishedListener() {
+	IabHelper.OnIabPurchaseFinishedListener purchaseListener = new IabHelper.OnIabPurchaseFinishedListener() {
 		int responseCode;
 		// Called after the purchase flow returns through onActivityResult.
 		@Override
-		public void onPurchaseFinished(IabResult result, Purchase purchase) {
+		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 
 			responseCode = result.getResponse();
 			if(result!=null) {
@@ -156,7 +156,7 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 		}
 	};
 
-	IabHelper.ConsumeFinishedListener consumeListener = new IabHelper.ConsumeFinishedListener() {
+	IabHelper.OnConsumeFinishedListener consumeListener = new IabHelper.OnConsumeFinishedListener() {
 		@Override
 		public void onConsumeFinished(Purchase purchase, IabResult result) {
 
@@ -228,11 +228,11 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 		}
 	}
 
-	IabHelper.OnInventoryListener inventoryListener = new IabHelper.OnInventoryListener(){
+	IabHelper.QueryInventoryFinishedListener inventoryListener = new IabHelper.QueryInventoryFinishedListener(){
 
 
 		@Override
-		public void onInventoryQueried(IabResult result, Inventory inventory) {
+		public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 			if (result.isFailure()) {
 				showMessage( "Failed to query inventory: " + result);
 				return;
@@ -339,10 +339,10 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bonusoffer_screen);
-		ServerConnection.setActivity(this);
+		SocketConnection.setActivity(this);
 		overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
-		serverConnection = new ServerConnection();
+		serverConnection = new SocketConnection();
 		initViews();
 		initHandler();
 
@@ -425,7 +425,7 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("data", data);
 			jsonObject.put("en", eventName);
-			ServerConnection.sendEvent("req", jsonObject);
+			SocketConnection.sendEvent("req", jsonObject);
 			showWaitDialog();
 		} catch (Exception e) {
 			utils.Logger.logInfo(tag, "callForData "+eventName+" == EXP == "+e);
@@ -561,7 +561,7 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 						claimButton.setText(getString(R.string.claim_it_now));
 						doubleBuyButton.setText("Buy $"+ prices[3]);
 					}
-					else if (msg.what == HandleMessageCodes.COMBO_STORE) {
+					else if (msg.what == RequestCodes.COMBO_STORE) {
 						onStoreDataReceived();
 						JSONObject res = new JSONObject(msg.obj.toString());
 						utils.Logger.logInfo(tag, "Combo store data = " + res.toString());
@@ -676,10 +676,10 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 			iabHelper = new IabHelper(BonusOffer_Activity_new.this, base64EncodedPublicKey);
 			iabHelper.enableDebugLogging(true);
 			Log.d(tag, "Starting setup.");
-			iabHelper.startSetup(new IabHelper.OnSetupFinishedListener() {
+			iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 
 				@Override
-				public void onSetupFinished(IabResult result) {
+				public void onIabSetupFinished(IabResult result) {
 
 					if (!result.isSuccess()) {
 						showMessage("Problem setting up in-app billing: " + result);
@@ -1088,7 +1088,7 @@ public class BonusOffer_Activity_new extends Activity implements View.OnClickLis
 			JSONObject orderObj = new JSONObject();
 			orderObj.put("data", data);
 			orderObj.put("en", "storeOrder");
-			ServerConnection.sendEvent("req", orderObj);
+			SocketConnection.sendEvent("req", orderObj);
 			showWaitDialog();
 		} catch (Exception e) {
 			utils.Logger.logInfo(tag, "SuccessInApp == EXP == "+e.getMessage());

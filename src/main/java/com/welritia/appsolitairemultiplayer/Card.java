@@ -19,14 +19,14 @@ public class Card {
     public Sprite sprite;
     private float posY;
 
-    Card(Sprite sprite, float x, float y, Byte rank, Byte suit) {
+    Card(Sprite sprite, float x, float y, Byte suit, Byte rank) {
         this.homeX = 0.0f;
         this.homeY = 0.0f;
         this.rank = (byte) 0;
         this.suit = (byte) -1;
         this.sprite = new Sprite(sprite);
-        this.sprite.c(x, y);
-        this.sprite.a(this.sprite.i() / 2.0f, this.sprite.e() / 2.0f);
+        this.sprite.setSize(x, y);
+        this.sprite.setOrigin(this.sprite.getWidth() / 2.0f, this.sprite.getHeight() / 2.0f);
         this.homeX = x;
         this.homeY = y;
         this.rank = rank;
@@ -34,7 +34,7 @@ public class Card {
     }
 
     public void moveTo(float x, float y) {
-        this.sprite.b(x, y, this.homeX, this.homeY);
+        this.sprite.setBounds(x, y, this.homeX, this.homeY);
         // Cell values drop the fraction, and CardPile stacks the next card from getCellY, so fan
         // offsets build on whole numbers.
         this.cellX = (int) x;
@@ -64,13 +64,13 @@ public class Card {
     }
 
     public void setHome(float x, float y) {
-        this.sprite.c(x, y);
+        this.sprite.setSize(x, y);
         this.homeX = x;
         this.homeY = y;
     }
 
     void setScale(float scale) {
-        this.sprite.d(scale);
+        this.sprite.setScale(scale);
     }
 
     public float getHomeY() {

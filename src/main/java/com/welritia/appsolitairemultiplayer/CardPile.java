@@ -2,7 +2,7 @@ package com.welritia.appsolitairemultiplayer;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class CardPile {
     /**
@@ -18,17 +18,17 @@ public class CardPile {
     int faceDownCount = -1;
 
     CardPile(int mode, float x, float y, int faceDownCount, int column, int row,
-             h sprites, Sprite spriteA, Sprite spriteB) {
+             TextureAtlas sprites, Sprite spriteA, Sprite spriteB) {
         this.baseY = y;
         this.baseX = x;
         this.mode = mode;
         this.backSprite = spriteB;
         this.faceDownCount = faceDownCount;
-        spriteB.e();
-        // Only a pile built with mode 101 publishes its position to GameBoard's static fields.
+        spriteB.getHeight();
+        // Only a pile built with mode 101 publishes its position to GameScreen's static fields.
         if (mode == 101) {
-            GameBoard.specialPileX = x;
-            GameBoard.specialPileY = y;
+            GameScreen.specialPileX = x;
+            GameScreen.specialPileY = y;
         }
     }
 
@@ -61,7 +61,7 @@ public class CardPile {
             this.cards[this.topIndex] = card;
             this.cards[this.topIndex].moveTo(this.baseX, this.baseY);
         }
-        GameBoard.cardsChanged = true;
+        GameScreen.cardsChanged = true;
     }
 
     float getBaseX() {
@@ -90,9 +90,9 @@ public class CardPile {
                 } else {
                     // All face-down cards share one back sprite, placed from card 0's home and
                     // then from each card's cell.
-                    this.backSprite.c(this.cards[0].homeX, this.cards[0].homeY);
-                    this.backSprite.a(this.backSprite.i() / 2.0f, this.backSprite.e() / 2.0f);
-                    this.backSprite.b((float) this.cards[i].cellX, (float) this.cards[i].cellY);
+                    this.backSprite.setSize(this.cards[0].homeX, this.cards[0].homeY);
+                    this.backSprite.setOrigin(this.backSprite.getWidth() / 2.0f, this.backSprite.getHeight() / 2.0f);
+                    this.backSprite.setPosition((float) this.cards[i].cellX, (float) this.cards[i].cellY);
                     this.backSprite.draw(spriteBatch);
                 }
             }
@@ -151,5 +151,13 @@ public class CardPile {
             addCard(tempCards[i2]);
             i2++;
         }
+    }
+
+    /**
+     * Drops the selection and re-stacks the cards, so a dragged run goes back to its place.
+     */
+    void resetSelection() {
+        this.selectedIndex = -1;
+        reindex();
     }
 }

@@ -199,12 +199,12 @@ public class ChangeAvatar extends Activity implements OnClickListener{
 			Logger.logInfo("ChangeAvatar", "json object error");
 		}
 		DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder();
-		optionBuilder.a(true);
-		optionBuilder.c(true);
+		optionBuilder.cacheInMemory(true);
+		optionBuilder.cacheOnDisk(true);
 		optionBuilder.imageScaleType(ImageScaleType.EXACTLY);
-		optionBuilder.d(true);
+		optionBuilder.considerExifParams(true);
 		optionBuilder.displayer(new RoundedBitmapDisplayer(10));
-		options = optionBuilder.a();
+		options = optionBuilder.build();
 		// Views must be bound before the tab state is set and before loadAvatarLists touches the
 		// grid and the note.
 		bindViews();
@@ -566,19 +566,19 @@ public void initUpdateHandler(){
 			
 			// The dialog is dismissed and the reply forwarded to resultHandler before this screen
 			// closes.
-			if (msg.what==MessageCodes.avatarUpdated) {
+			if (msg.what==RequestCodes.UPDATE_AVATAR) {
 				System.out.println("receieved update in ChangeAvata.java : "+msg.obj.toString()); 
 				if(progressDialog !=null && progressDialog.isShowing()){
 					try{progressDialog.dismiss();}catch(Exception e){e.printStackTrace();}
 				}
 				Message msg1 = new Message();
-				msg1.what = MessageCodes.avatarUpdated;
+				msg1.what = RequestCodes.UPDATE_AVATAR;
 				msg1.obj = msg.obj;
 				resultHandler.sendMessage(msg1);
 				finish();
 			}
 			
-			if(msg.what == MessageCodes.insufficientCoins){
+			if(msg.what == RequestCodes.eventCodeE){
 				if(progressDialog !=null && progressDialog.isShowing()){
 					try{progressDialog.dismiss();}catch(Exception e){e.printStackTrace();}
 				}
@@ -590,7 +590,7 @@ public void initUpdateHandler(){
 
 			// msg.obj is JSON with "isUploaded" and "image". On success, the avatar URL is set and
 			// the preview is shown before any UpdateAvatar request is sent.
-			if(msg.what == MessageCodes.pictureUploaded){
+			if(msg.what == RequestCodes.pictureUploadResult){
 				try{
 					JSONObject json = new JSONObject(msg.obj.toString());
 					if (json.getBoolean("isUploaded")) {
@@ -601,7 +601,7 @@ public void initUpdateHandler(){
 								pendingImageUrl = imageUrl;
 								preloader.setVisibility(View.VISIBLE);
 								UserSession.avatarUrl = SPreferenceManager.formatUrl(pendingImageUrl);
-								ImageLoader.c().displayImage(UserSession.avatarUrl, imgPreview, options);
+								ImageLoader.getInstance().displayImage(UserSession.avatarUrl, imgPreview, options);
 							}
 						});
 					}else{

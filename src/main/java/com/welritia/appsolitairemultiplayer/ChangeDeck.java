@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.adapter.DeckAdapter;
-import utils.ClickTracker;
+import utils.SoundManager;
 import utils.Logger;
 
 /**
@@ -45,7 +45,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
     private Button myAvatarButton, allAvatarButton;
     private ImageView closeButton;
     public static Handler updateHandler, finishHandler;
-    private ServerConnection serverConnection;
+    private SocketConnection serverConnection;
     private RelativeLayout defaultContainer;
     private RelativeLayout noteContainer;
     private Button okButton;
@@ -181,7 +181,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
 
                 Logger.logInfo("ChangeDeck", "sending purchase :: "+r);
 
-                ServerConnection.sendEvent("req", msgJson);
+                SocketConnection.sendEvent("req", msgJson);
 
                 // Set as soon as the request is sent, whether or not the server accepts it.
                 AdManager.adsEnabled = true;
@@ -202,7 +202,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
     @Override
     public void onClick(View v)
     {
-        ClickTracker.playButton();
+        SoundManager.playButton();
         switch (v.getId())
         {
             case R.id.btnClose: // close the popup
@@ -258,9 +258,9 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_deck);
-        serverConnection = new ServerConnection();
+        serverConnection = new SocketConnection();
         // Registered before the first request so server replies reach this screen.
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         createUpdateHandler();
         progressDialog = new ProgressDialog(this);
 
@@ -305,7 +305,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
         super.onResume();
         // On returning here, this screen becomes the server's target again. updateHandler is
         // rebuilt if a deckUpdated reply nulled it.
-        ServerConnection.setActivity(ChangeDeck.this);
+        SocketConnection.setActivity(ChangeDeck.this);
         if(updateHandler == null)
             createUpdateHandler();
 
@@ -352,7 +352,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
             {
                 Logger.logInfo("ChangeDeck", "Recieved : "+msg.what);
 
-                if(msg.what == MessageCodes.deckUpdated)
+                if(msg.what == RequestCodes.UPDATE_DECK)
                 {
                     Logger.logInfo("ChangeDeck", "receieved update in ChangeAvata.java");
                     try {
@@ -364,15 +364,15 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
                     }
                     // Uses the selection as it stands when the reply arrives, not as it was when
                     // the request was sent.
-                    UserSession.deckUrl = selectedDeckUrl;
+                    UserSession.currentDeckUrl = selectedDeckUrl;
                     String deckName = selectedDeckName;
 
-                    Logger.logInfo("ChangeDeck", "_CHANGE_DECK changing Current_info.DECK_URL = "+UserSession.deckUrl);
+                    Logger.logInfo("ChangeDeck", "_CHANGE_DECK changing Current_info.DECK_URL = "+UserSession.currentDeckUrl);
                     Logger.logInfo("ChangeDeck", "_CHANGE_DECK changing Current_info.DECK_NAME = "+selectedDeckName);
                     Handler gameHandler = MainActivity.gameHandler;
                     if(gameHandler != null)
                     {
-                        gameHandler.sendEmptyMessage(MessageCodes.refreshDeck);
+                        gameHandler.sendEmptyMessage(RequestCodes.refreshDeck);
                     }
 
                     // Nulled so onResume builds a new handler next time.
@@ -393,7 +393,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
 
 
                 }
-                else if(msg.what == MessageCodes.notEnoughCoins)
+                else if(msg.what == RequestCodes.eventCodeE)
                 {
                     try {
                         if(progressDialog != null && progressDialog.isShowing()){

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import utils.ClickTracker;
+import utils.SoundManager;
 
 /**
  * Shown when the connection drops. The extra "v" picks the message: 2 means internet lost,
@@ -66,7 +66,7 @@ public class Check_Conection extends Activity implements View.OnClickListener, a
 	@Override
 	public void onClick(View v)
 	{
-		ClickTracker.playButton();
+		SoundManager.playButton();
 		switch(v.getId())
 		{
 			case R.id.conn_ok:
@@ -81,8 +81,8 @@ public class Check_Conection extends Activity implements View.OnClickListener, a
 				try {
 					// Auto-reconnect is turned off first. Any exception here is ignored, so Login
 					// still starts.
-					ServerConnection.autoReconnect = false;
-					ServerConnection.socket.e();
+					SocketConnection.autoReconnect = false;
+					SocketConnection.socket.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -32,7 +32,7 @@ import utils.Logger;
  */
 public class CongUnlockCountry extends Activity implements View.OnClickListener {
 
-    ServerConnection serverConnection;
+    SocketConnection serverConnection;
     private ImageView closeButton;
     Typeface typeface;
     private Button collectButton;
@@ -139,7 +139,7 @@ public class CongUnlockCountry extends Activity implements View.OnClickListener 
             @Override
             public boolean handleMessage(Message msg) {
 
-                if(msg.what == MessageCodes.loginFromAnotherDevice)
+                if(msg.what == RequestCodes.requestCodeI)
                 {
                     if(msg.obj.toString() != null){
                         Intent intent = new Intent(CongUnlockCountry.this, Activity_LoginWithAnotherDevice.class);
@@ -169,7 +169,7 @@ public class CongUnlockCountry extends Activity implements View.OnClickListener 
         }else if(v == collectButton){
             try {
                 // Any exception while sharing is printed and the screen stays open.
-                shareUnlock(SPreferenceManager.shareUrl);
+                shareUnlock(AdManager.getShareUrl());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -183,14 +183,14 @@ public class CongUnlockCountry extends Activity implements View.OnClickListener 
         callbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.activity_cong_unlock_country);
 
-        e.e.a.b.c_2.b_2 optionsBuilder = new e.e.a.b.c_2.b_2();
-        optionsBuilder.a(true);
-        optionsBuilder.c(true);
-        optionsBuilder.a(e.e.a.b.j.d_2.EXACTLY);
-        optionsBuilder.d(true);
-        optionsBuilder.a(new e.e.a.b.l.b_2(10));
-        e.e.a.b.c_2 defaultOptions = optionsBuilder.a();
-        serverConnection = new ServerConnection();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+        optionsBuilder.considerExifParams(true);
+        optionsBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10));
+        com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = optionsBuilder.build();
+        serverConnection = new SocketConnection();
         typeface = Typeface.createFromAsset(getAssets(), "CarterOne.ttf");
         initViews();
         layoutViews();
@@ -201,20 +201,20 @@ public class CongUnlockCountry extends Activity implements View.OnClickListener 
             String unlockString = getIntent().getStringExtra("country");
             String unlockPicture = getIntent().getStringExtra("countryPP");
             unlockNameText.setText(String.format("Unlocked %s", unlockString));
-            e.e.a.b.d_2.c().a(ProfileKeys.baseUrlKey + unlockPicture, countryImage, defaultOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + unlockPicture, countryImage, defaultOptions);
         }
 
         chipsText.setText(String.valueOf(SPreferenceManager.chipCount));
 
         // Session unlock fields are cleared on every open, whether or not extras were present.
-        UserSession.unlockUrl = "";
-        UserSession.unlockPicture = "";
+        UserSession.upCountry = "";
+        UserSession.stateCountry = "";
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ServerConnection.setActivity(CongUnlockCountry.this);
+        SocketConnection.setActivity(CongUnlockCountry.this);
         // Only rebuilt when null; the static field keeps any handler already set.
         if(unlockHandler == null)
             createUnlockHandler();
@@ -248,7 +248,7 @@ public class CongUnlockCountry extends Activity implements View.OnClickListener 
                             request.put("data", payload);
                             request.put("en", "UCM");
 
-                            ServerConnection.sendEvent("req", request);
+                            SocketConnection.sendEvent("req", request);
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();

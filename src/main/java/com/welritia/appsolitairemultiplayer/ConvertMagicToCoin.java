@@ -18,14 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 
 import java.text.DecimalFormat;
 
 import org.json.JSONObject;
 
 /**
- * Screen that converts coins into magic. Each slider step stands for AdManager.getTimeoutMs()
+ * Screen that converts coins into magic. Each slider step stands for AdManager.coinConversionValue()
  * coins, and a confirmed choice is sent to the server as a "CCTM" request.
  */
 public class ConvertMagicToCoin extends Activity implements View.OnClickListener {
@@ -82,9 +82,9 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 
 		// The slider has one position per full step of coins. For example, coins "2000" with a
 		// step of 500 gives max 4. With no coin value the max is 1.
-		if (!TextUtils.isEmpty(UserSession.coins))
-			slider.setMax(Integer.parseInt(UserSession.coins)
-					/ AdManager.getTimeoutMs());
+		if (!TextUtils.isEmpty(UserSession.coinBalance))
+			slider.setMax(Integer.parseInt(UserSession.coinBalance)
+					/ AdManager.coinConversionValue());
 		else
 			slider.setMax(1);
 
@@ -250,9 +250,9 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 				// The dialog is non-cancelable. It is closed by responseHandler, or by finish().
 				showProgress();
 				JSONObject data = new JSONObject();
-				// The coin amount sent is magicAmount * AdManager.getTimeoutMs(), both taken from
+				// The coin amount sent is magicAmount * AdManager.coinConversionValue(), both taken from
 				// the last updateConversion call.
-				data.put("coin", magicAmount * AdManager.getTimeoutMs());
+				data.put("coin", magicAmount * AdManager.coinConversionValue());
 				JSONObject request = new JSONObject();
 				Log.e("DATA :", "onClick: data :___>>" + request);
 				request.put("data", data);
@@ -286,20 +286,20 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 		try {
 			// If coins are empty or not a number, coinBalance stays 0 and the "not enough coins"
 			// panel is shown.
-			if (!TextUtils.isEmpty(UserSession.coins))
-				coinBalance = Integer.parseInt(UserSession.coins);
+			if (!TextUtils.isEmpty(UserSession.coinBalance))
+				coinBalance = Integer.parseInt(UserSession.coinBalance);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// With less than one step of coins, only the message panel is shown and the YES/NO labels
 		// are never set.
-		if (coinBalance < AdManager.getTimeoutMs()) {
+		if (coinBalance < AdManager.coinConversionValue()) {
 			defaultContainer.setVisibility(View.GONE);
 			convertedContainer.setVisibility(View.VISIBLE);
 			String text = "Sorry but you do not have enough coins.  For this conversion, minimum #00 coins are required.";
 			text = text.replace("#00", numberFormat.format(AdManager
-					.getTimeoutMs()));
+					.coinConversionValue()));
 			resultText.setText(text);
 			return;
 		} else {
@@ -413,11 +413,11 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 	 */
 	public void updateConversion(int progress) {
 		if (progress > 0) {
-			int coinToMagic = (progress * AdManager.getTimeoutMs());
-			magicAmount = (coinToMagic / AdManager.getTimeoutMs())
-					* AdManager.getRetryCount();
-			// UserSession.coins is parsed again here and not guarded, unlike in onCreate.
-			remainingCoins = Integer.parseInt(UserSession.coins) - coinToMagic;
+			int coinToMagic = (progress * AdManager.coinConversionValue());
+			magicAmount = (coinToMagic / AdManager.coinConversionValue())
+					* AdManager.magicConversionValue();
+			// UserSession.coinBalance is parsed again here and not guarded, unlike in onCreate.
+			remainingCoins = Integer.parseInt(UserSession.coinBalance) - coinToMagic;
 			String text = "<font color=#FFFFFF>Would you like to convert  </font>";
 			text += "<font color=#FFFFFF>"
 					+ numberFormat.format(coinToMagic) + " coins  to "

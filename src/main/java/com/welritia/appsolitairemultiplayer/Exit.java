@@ -117,7 +117,7 @@ public class Exit extends Activity implements View.OnClickListener {
 			finish();
 			if (home.mainHandler != null)
 				home.mainHandler
-						.sendEmptyMessage(MessageCodes.exitApp);
+						.sendEmptyMessage(RequestCodes.exitApp);
 			home.configDelivered = false;
 			break;
 		case R.id.btnCancel:

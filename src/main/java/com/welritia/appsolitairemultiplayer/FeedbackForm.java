@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.welritia.appsolitairemultiplayer.utils.ClickTracker;
+import utils.SoundManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,7 +62,7 @@ public class FeedbackForm extends Activity implements View.OnClickListener,
 
 				// Only the feedback reply is handled. Other messages are ignored and do not close
 				// the form.
-				if (MessageCodes.feedbackResponse == msg.what) {
+				if (RequestCodes.FEEDBACK == msg.what) {
 
 					if (progressDialog != null && progressDialog.isShowing())
 						progressDialog.dismiss();
@@ -304,7 +304,7 @@ public class FeedbackForm extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View view) {
-		ClickTracker.trackClick();
+		SoundManager.playButton();
 		switch (view.getId()) {
 		case R.id.btnClose:
 			finish();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.ClickTracker;
+import utils.SoundManager;
 
 public class FeedbackResponse extends Activity implements View.OnClickListener
 {
@@ -60,7 +60,7 @@ public class FeedbackResponse extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ClickTracker.playButton();
+		SoundManager.playButton();
 		// OK and close both play the click sound and then close this screen.
 		switch (v.getId())
 		{

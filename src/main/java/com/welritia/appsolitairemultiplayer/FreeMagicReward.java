@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -44,6 +44,8 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 	int remainingSeconds;
 	Timer countdownTimer;
 	public static Handler callbackHandler;
+	/** Only logged by the quest screens before they share. */
+	public static int status;
 	CallbackManager callbackManager;
 	private ProgressDialog progressDialog;
 
@@ -275,7 +277,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 				{
 					Logger.logInfo("FreeMagicReward", "FreeMagicReward:::::::::::");
 				}
-				else if (msg.what == RequestCodes.loginOnAnotherDevice)
+				else if (msg.what == RequestCodes.requestCodeI)
 				{
 					Intent goToLoginOnDiffDeice = new Intent(FreeMagicReward.this, Activity_LoginWithAnotherDevice.class);
 					goToLoginOnDiffDeice.putExtra("DATA", msg.obj.toString());
@@ -299,7 +301,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 						String imgUrl = jsr.getString("images");
 						String feedTitle = jsr.getString("title");
 						String feedDesc = jsr.getString("description");
-						shareToFacebook(imgUrl, AdManager.getFacebookUrl());
+						shareToFacebook(imgUrl, AdManager.getShareUrl());
 
 					}
 					catch (Exception e)
@@ -337,9 +339,9 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 	 */
 	public void updateShareOptions()
 	{
-		// When shareStatus is 0 the first share has not been made yet. Users not logged in with
+		// When isShared is 0 the first share has not been made yet. Users not logged in with
 		// Facebook get a login prompt instead of a share label.
-		if (SPreferenceManager.shareStatus == 0) // first share
+		if (SPreferenceManager.isShared == 0) // first share
 		{
 			Logger.logInfo("FreeMagicReward", "ShareProblem:::::option 1");
 
@@ -350,8 +352,8 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 				facebookText.setText(label);
 				noteText.setVisibility(View.VISIBLE);
 				String snote = "Share and Earn <m> Magic...";
-				// With shareRewardMagic = 5 the note reads "Share and Earn 5 Magic...".
-				snote = snote.replace("<m>", "" + SPreferenceManager.shareRewardMagic);
+				// With shareMagic = 5 the note reads "Share and Earn 5 Magic...".
+				snote = snote.replace("<m>", "" + SPreferenceManager.shareMagic);
 				noteText.setText(snote);
 			}
 			else
@@ -367,9 +369,9 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 		}
 		else
 		{
-			// After the first share, the option is hidden only when repeatShareStatus is 0 and
+			// After the first share, the option is hidden only when isLiked is 0 and
 			// hideShareOption is set together.
-			if (SPreferenceManager.repeatShareStatus == 0 && SPreferenceManager.hideShareOption)
+			if (SPreferenceManager.isLiked == 0 && SPreferenceManager.hideShareOption)
 			{
 				Logger.logInfo("FreeMagicReward", "ShareProblem:::::option 2");
 
@@ -426,10 +428,10 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 			break;
 		case R.id.facebookshare:
 			// Facebook-logged-in users send a "req" event with the user id and
-			// ResponseHolder.encodingType. Other users post 1315 to home and this screen closes.
+			// ResponseHolder.shareEvent. Other users post 1315 to home and this screen closes.
 			if (SPreferenceManager.getLoginType().equals("FB")) //FBLOGIN
 			{
-				if (SPreferenceManager.shareStatus == 0)
+				if (SPreferenceManager.isShared == 0)
 				{
 					try
 					{
@@ -438,7 +440,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 
 						JSONObject finalObject = new JSONObject();
 						finalObject.put("data", json);
-						finalObject.put("en", ResponseHolder.encodingType);
+						finalObject.put("en", ResponseHolder.shareEvent);
 
 						SocketConnection.sendEvent("req", finalObject);
 					}
@@ -447,7 +449,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 						e.printStackTrace();
 					}
 				}
-				else if (SPreferenceManager.repeatShareStatus == 0)
+				else if (SPreferenceManager.isLiked == 0)
 				{
 					try
 					{
@@ -456,7 +458,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 
 						JSONObject finalObject = new JSONObject();
 						finalObject.put("data", json);
-						finalObject.put("en", ResponseHolder.encodingType);
+						finalObject.put("en", ResponseHolder.shareEvent);
 
 						SocketConnection.sendEvent("req", finalObject);
 					}
@@ -474,7 +476,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 
 						JSONObject finalObject = new JSONObject();
 						finalObject.put("data", json);
-						finalObject.put("en", ResponseHolder.encodingType);
+						finalObject.put("en", ResponseHolder.shareEvent);
 
 						SocketConnection.sendEvent("req", finalObject);
 					}
@@ -687,12 +689,12 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 			{
 				try
 				{
-					// On the first successful share, shareStatus becomes 1 and a "req" event is
-					// sent with encoding "SGS". A later success with repeatShareStatus 0 sets it
+					// On the first successful share, isShared becomes 1 and a "req" event is
+					// sent with encoding "SGS". A later success with isLiked 0 sets it
 					// to 1. Either way the share options are refreshed.
-					if (SPreferenceManager.shareStatus == 0)
+					if (SPreferenceManager.isShared == 0)
 					{
-						SPreferenceManager.shareStatus = 1;
+						SPreferenceManager.isShared = 1;
 
 						JSONObject json = new JSONObject();
 						json.put("userId", UserSession.userId);
@@ -703,9 +705,9 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 
 						SocketConnection.sendEvent("req", finalObject);
 					}
-					else if (SPreferenceManager.repeatShareStatus == 0)
+					else if (SPreferenceManager.isLiked == 0)
 					{
-						SPreferenceManager.repeatShareStatus = 1;
+						SPreferenceManager.isLiked = 1;
 					}
 					updateShareOptions();
 

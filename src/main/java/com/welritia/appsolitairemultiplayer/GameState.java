@@ -8,7 +8,7 @@ public class GameState {
     static int storedCount;
     static int storedTotal;
     public static int sharedCount;
-    static boolean boardLocked;
+    public static boolean boardLocked;
     static boolean roundStarted;
     static boolean roundPaused;
     static boolean roundResumed;
@@ -16,14 +16,14 @@ public class GameState {
     public static boolean roundFinished;
     static boolean sessionReady;
     static int pendingCount;
-    static String playerName = "";
-    static String statusText = "";
+    public static String playerName = "";
+    public static String statusText = "";
     static String infoText = "";
     static String detailText = "";
     public static boolean dialogOpen;
     public static boolean popupOpen;
     public static boolean menuOpen;
-    static boolean animating;
+    public static boolean animating;
     public static boolean hintUsed;
     public static boolean undoUsed;
     public static boolean shuffleUsed;
@@ -35,6 +35,36 @@ public class GameState {
     static boolean soundQueued;
     static boolean vibrationQueued;
     public static int bonusEarned;
+    public static int levelIndex;
+    public static int score;
+    public static int tickCount;
+    public static int tournamentRound;
+    public static String lastMessage = "";
+    public static String roomCode = "";
+    public static String tournamentId = "";
+    // Per-round flags of the game and tournament screens, cleared by reset().
+    public static boolean turnEnded;
+    public static boolean waiting;
+    public static boolean rematchRequested;
+    public static boolean hasWon;
+    public static boolean hasLost;
+    public static boolean inviteSent;
+    public static boolean buddyListOpen;
+    public static boolean autoPlay;
+    public static boolean undoAvailable;
+    public static boolean drawFromStock;
+    public static boolean timerRunning;
+    public static boolean cardsDealt;
+    // Screen and session flags, kept by reset().
+    public static boolean gameOver;
+    public static boolean paused;
+    public static boolean showingDialog;
+    public static boolean muted;
+    public static boolean connected;
+    public static boolean active;
+    public static boolean loggedIn;
+    public static boolean matchPending;
+    public static boolean searching;
 
     // Clears the per-round flags and texts; counters are kept.
     public static void reset() {
@@ -62,5 +92,19 @@ public class GameState {
         roundResumed = false;
         roundMessage = "";
         roundFinished = false;
+        turnEnded = false;
+        waiting = false;
+        rematchRequested = false;
+        hasWon = false;
+        hasLost = false;
+        inviteSent = false;
+        buddyListOpen = false;
+        autoPlay = false;
+        undoAvailable = false;
+        drawFromStock = false;
+        timerRunning = false;
+        cardsDealt = false;
+        lastMessage = "";
+        roomCode = "";
     }
 }

@@ -25,7 +25,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 
 /**
  * Screen listing the player's history. The request goes out from onCreate and the reply comes back
@@ -53,7 +53,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
     TextView secondRowText2;
     ImageView dividerImage;
     ListView historyList;
-    ServerConnection serverConnection;
+    SocketConnection serverConnection;
     JSONArray dataList;
     int screenheight;
     int widthUsed;
@@ -218,7 +218,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             pd = new ProgressDialog(this);
 
-            // Must come before initVariable, which passes the handler to ServerConnection. In the
+            // Must come before initVariable, which passes the handler to SocketConnection. In the
             // other order a null handler would be registered.
             initializeHandler();
             initVariable();
@@ -233,7 +233,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
             Log.e("HISTORY", "onCreate: HISTORY" + dataJson);
             dataJson.put("data", reqJson);
             dataJson.put("en", "CMH");
-            ServerConnection.sendEvent("req", dataJson);
+            SocketConnection.sendEvent("req", dataJson);
             Log.e("HISTORY", "onCreate: HISTORY 111" + dataJson);
 
             // Shown after sending. The dialog cannot be cancelled and stays until message 1889
@@ -265,7 +265,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
         // again after another screen took them.
         serverConnection.ownerActivity = this;
         serverConnection.context = this;
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         serverConnection.setHandler(handler);
     }
 
@@ -279,14 +279,14 @@ public class HistoryActivity extends Activity implements View.OnClickListener {
     }
 
     public void initVariable() {
-        serverConnection = new ServerConnection();
+        serverConnection = new SocketConnection();
 
         screenheight = this.getResources().getDisplayMetrics().heightPixels;
         int screenwidth = this.getResources().getDisplayMetrics().widthPixels;
 
         serverConnection.ownerActivity = this;
         serverConnection.context = this;
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
         serverConnection.setHandler(handler);
 
         decimalFormat = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");

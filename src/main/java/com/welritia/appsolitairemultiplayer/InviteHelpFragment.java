@@ -36,7 +36,7 @@ public class InviteHelpFragment extends Fragment {
         ((ImageView) view.findViewById(R.id.imgCloseInvite)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                InviteHelpFragment.this.getActivity().getSupportFragmentManager().d();
+                InviteHelpFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         button.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Invite screen that shares SPreferenceManager.inviteLink through the system share chooser.
+ * Invite screen that shares AdManager.getShareUrl() through the system share chooser.
  */
 public class InviteWithShare extends Activity implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ public class InviteWithShare extends Activity implements View.OnClickListener {
     int screenHeight;
     Typeface typeFace;
 
-    ServerConnection serverConnection;
+    SocketConnection serverConnection;
 
     /**
      * Handler for UI updates
@@ -127,7 +127,7 @@ public class InviteWithShare extends Activity implements View.OnClickListener {
 
     /**
      * The callback handles nothing. It exists so a non-null handler can be passed to
-     * ServerConnection.
+     * SocketConnection.
      */
     public void initializeHandler() {
 
@@ -153,7 +153,7 @@ public class InviteWithShare extends Activity implements View.OnClickListener {
                 // Share the invite link
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, "Come and play free games with me at world's best game!>> " + Uri.parse(SPreferenceManager.inviteLink));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Come and play free games with me at world's best game!>> " + Uri.parse(AdManager.getShareUrl()));
                 // The chooser is always shown, even when one app could handle the share.
                 this.startActivity(Intent.createChooser(sendIntent, "Invite Friend"));
             }
@@ -164,7 +164,7 @@ public class InviteWithShare extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_with_share);
-        serverConnection = new ServerConnection();
+        serverConnection = new SocketConnection();
         typeFace = Typeface.createFromAsset(this.getAssets(), "CarterOne.ttf");
         findViews();
         setFontAndSize();
@@ -178,7 +178,7 @@ public class InviteWithShare extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        ServerConnection.setActivity(this);
+        SocketConnection.setActivity(this);
 
         // The handler is static, so one made by an earlier instance is reused.
         if (handler == null)

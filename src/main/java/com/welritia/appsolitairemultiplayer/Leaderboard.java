@@ -423,7 +423,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                                             // settings stored before the failure stay. email is
                                             // optional and stays "" when absent.
                                             String fbUserId = object.getString("id");
-                                            SPreferenceManager.setSocialUserId(fbUserId);
+                                            SPreferenceManager.setFbId(fbUserId);
                                             String mail = "";
                                             try {
                                                 mail = object.getString("email");
@@ -444,7 +444,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                                             data.put("ult", "FB");
                                             data.put("sno",
                                                     SPreferenceManager
-                                                            .getDeviceId());
+                                                            .getSerialNumber());
                                             data.put(ProfileKeys.nameKey, name);
                                             data.put(ProfileKeys.emailKey, mail);
                                             data.put(ProfileKeys.facebookIdKey,
@@ -669,7 +669,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                 }
                 // Passes the raw message on and sets friendMatchPending, which the friend match
                 // branch below requires; this activity then finishes.
-                if (msg.what == RequestCodes.eventCodeHeadToHead) {
+                if (msg.what == RequestCodes.FRR) {
                     Intent playButton = new Intent(Leaderboard.this,
                             Activity_frd_headtohead.class);
                     playButton.putExtra("DATA", msg.obj.toString());
@@ -757,12 +757,12 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeFriendMatch
+                } else if (msg.what == RequestCodes.eventCodeI
                         && UserSession.friendMatchPending) { // Friend match started
                     // Runs only while friendMatchPending is set, and clears it once MainActivity
                     // is started. The raw message is cached in PrefKeys.cachedValue before
                     // parsing.
-                    UserSession.isSearchingOpponent = false;
+                    UserSession.isSearching = false;
                     GameState.gameOver = false;
                     PrefKeys.cachedValue = msg.obj.toString();
                     try {
@@ -801,24 +801,24 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                                 "data").getJSONObject("compUserDetail")
                                 .getString("pp");
 
-                        UserSession.userDeviceType = object.getJSONObject("data")
+                        UserSession.userDetail = object.getJSONObject("data")
                                 .getJSONObject("userDetail")
                                 .getString("det");
-                        UserSession.opponentDeviceType = object.getJSONObject("data")
+                        UserSession.opponentDetail = object.getJSONObject("data")
                                 .getJSONObject("compUserDetail")
                                 .getString("det");
 
-                        // level and countryFlag are appended to ProfileKeys.baseUrlKey to form
+                        // level and countryFlag are appended to ServerConfig.baseUrl to form
                         // URLs; the two pp values are stored as received.
-                        UserSession.userLevelUrl = ProfileKeys.baseUrlKey + userTitle;
+                        UserSession.userLevelUrl = ServerConfig.baseUrl + userTitle;
                         UserSession.userName = userName;
-                        UserSession.userPictureUrl = userImageUrl;
-                        UserSession.userFlagUrl = ProfileKeys.baseUrlKey + userFlag;
+                        UserSession.userPicUrl = userImageUrl;
+                        UserSession.userFlagUrl = ServerConfig.baseUrl + userFlag;
 
-                        UserSession.opponentLevelUrl = ProfileKeys.baseUrlKey + compUserTitle;
+                        UserSession.opponentLevelUrl = ServerConfig.baseUrl + compUserTitle;
                         UserSession.opponentName = compUserName;
-                        UserSession.opponentPictureUrl = compUserImageUrl;
-                        UserSession.opponentFlagUrl = ProfileKeys.baseUrlKey + compUserFlag;
+                        UserSession.opponentPicUrl = compUserImageUrl;
+                        UserSession.opponentFlagUrl = ServerConfig.baseUrl + compUserFlag;
 
 
                         System.out.println("*************friend match ***********");
@@ -833,7 +833,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                     Leaderboard.this.startActivity(intent);
                     UserSession.friendMatchPending = false;
                     Leaderboard.this.finish();
-                } else if (msg.what == RequestCodes.eventCodeFriendRequest) { // Incoming friend play request
+                } else if (msg.what == RequestCodes.eventCodeS) { // Incoming friend play request
                     try {
                         JSONObject object = new JSONObject(msg.obj.toString());
                         // Only the receiving side of a friend request opens Activity_Frd_Requests;
@@ -856,7 +856,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeCancelRequest) { // Friend play request cancelled
+                } else if (msg.what == RequestCodes.CFPRR) { // Friend play request cancelled
 
                     try {
                         JSONObject object = new JSONObject(msg.obj.toString());
@@ -886,7 +886,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                     Leaderboard.this.startActivity(playButton);
                     overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);
-                } else if (msg.what == RequestCodes.eventCodeUserProfile) {
+                } else if (msg.what == RequestCodes.USER_PROFILE) {
 
                     Intent playButton = new Intent(Leaderboard.this,
                             Activity_Profile.class);

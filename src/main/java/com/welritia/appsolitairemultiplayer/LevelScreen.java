@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -208,7 +208,7 @@ public class LevelScreen extends Activity implements View.OnClickListener
 							// larger (_200vk). The next level's image goes into rightImage.
 							if (i == yourLevel - 1)
 							{
-								e.e.a.b.d_2.c().a(ProfileKeys.baseUrlKey + imgURL, leftImage);
+								com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + imgURL, leftImage);
 								currectLevel.setVisibility(View.VISIBLE);
 								currectLevel.setText("Current Level");
 
@@ -217,7 +217,7 @@ public class LevelScreen extends Activity implements View.OnClickListener
 							}
 							else if (i == yourLevel)
 							{
-								e.e.a.b.d_2.c().a(ProfileKeys.baseUrlKey + imgURL, rightImage);
+								com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + imgURL, rightImage);
 								layoutParams = new LinearLayout.LayoutParams((int) (getResources().getDimension(R.dimen._130vk)), (int) (getResources().getDimension(R.dimen._130vk)));
 							}
 							else
@@ -225,7 +225,7 @@ public class LevelScreen extends Activity implements View.OnClickListener
 								layoutParams = new LinearLayout.LayoutParams((int) (getResources().getDimension(R.dimen._130vk)), (int) (getResources().getDimension(R.dimen._130vk)));
 							}
 							levelImage = new ImageView(this);
-							e.e.a.b.d_2.c().a(ProfileKeys.baseUrlKey + imgURL, levelImage);
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + imgURL, levelImage);
 							layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 							levelImage.setLayoutParams(layoutParams);
 							linearLayout.addView(levelImage);

@@ -283,10 +283,10 @@ public class LevelUp extends Activity implements View.OnClickListener
 					JSONObject jsonObject = new JSONObject(getIntent().getExtras().getString("data"));
 					jsonObject = jsonObject.getJSONObject("data");
 					String cLevel = jsonObject.getString("cLevel");
-					String clImage = ProfileKeys.baseUrlKey + jsonObject.getString("clImage");
+					String clImage = ServerConfig.baseUrl + jsonObject.getString("clImage");
 					String leftLevel = jsonObject.getString("nLevel");
 					String oldLevel =jsonObject.getString("oLevel");
-					String rightImage = ProfileKeys.baseUrlKey + jsonObject.getString("nlImage");
+					String rightImage = ServerConfig.baseUrl + jsonObject.getString("nlImage");
 
 					// This screen always shows 0% on the bar.
 					progressPercent=0;
@@ -300,24 +300,24 @@ public class LevelUp extends Activity implements View.OnClickListener
 					rightLevelText.setText(leftLevel);
 
 					// These display options are used only for the user's picture below.
-					e.e.a.b.c_2.b_2 builder = new e.e.a.b.c_2.b_2();
-					builder.a(true);
-					builder.b(true);
-					builder.a(e.e.a.b.j.d_2.EXACTLY);
-					builder.d(true);
-					builder.a(new e.e.a.b.l.b_2(7));
-					e.e.a.b.c_2 options = builder.a();
+					com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+					builder.cacheInMemory(true);
+					builder.cacheOnDisc(true);
+					builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+					builder.considerExifParams(true);
+					builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(7));
+					com.nostra13.universalimageloader.core.DisplayImageOptions options = builder.build();
 
 					// Any URL containing "https" anywhere is used as-is, and all others are
 					// prefixed with the image server. A null pictureUrl throws here, which skips
 					// the images, the bar and the notification.
 					if (UserSession.pictureUrl.contains("https"))
-						e.e.a.b.d_2.c().a(UserSession.pictureUrl, userPicture, options);
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(UserSession.pictureUrl, userPicture, options);
 					else
-						e.e.a.b.d_2.c().a(AppConfig.imageServerUrl + UserSession.pictureUrl, userPicture, options);
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(AdManager.imageServerUrl + UserSession.pictureUrl, userPicture, options);
 
-					e.e.a.b.d_2.c().a(clImage, leftImage);
-					e.e.a.b.d_2.c().a(rightImage, this.rightImage);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(clImage, leftImage);
+					com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(rightImage, this.rightImage);
 
 					levelPercentageText.setText(progressPercent + "%");
 					progressBar.setProgress(progressPercent);

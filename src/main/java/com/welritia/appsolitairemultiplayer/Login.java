@@ -77,7 +77,6 @@ public class Login extends Activity implements View.OnClickListener {
 
 	private String facebookUserId, accessToken;
 	AlertDialog dialog;
-	private NetworkChecker networkChecker;
 	private AlertDialog.Builder dialogBuilder;
 	private PushManager pushManager;
 	private SocketConnection socketClient;
@@ -163,7 +162,7 @@ public class Login extends Activity implements View.OnClickListener {
 					ar.put("email");
 					JSONObject data_arr = new JSONObject();
 					data_arr.put("ult", "FB");
-					data_arr.put("sno", SPreferenceManager.getDeviceId());
+					data_arr.put("sno", SPreferenceManager.getSerialNumber());
 					data_arr.put(ProfileKeys.nameKey, SPreferenceManager.getFName());
 					data_arr.put(ProfileKeys.emailKey, SPreferenceManager.getFEmail());
 					data_arr.put(ProfileKeys.facebookIdKey, SPreferenceManager.getFid());
@@ -196,7 +195,7 @@ public class Login extends Activity implements View.OnClickListener {
 					data_array.put("ult", "GUEST");
 					data_array.put("det", "android");
 					data_array.put("dids", SPreferenceManager.getCdId());
-					data_array.put("sno", SPreferenceManager.getDeviceId());
+					data_array.put("sno", SPreferenceManager.getSerialNumber());
 					data_array.put("pushid", SPreferenceManager.pushId);
 					data_array.put("v", UserSession.appVersion);
 					data_array.put("referrer", SPreferenceManager.referrer);
@@ -313,7 +312,7 @@ public class Login extends Activity implements View.OnClickListener {
 		// Only the guest avatar request is handled here, and only when both "url" and "name"
 		// extras are present. Every other result goes to Facebook's callbackManager, which
 		// delivers the login outcome to loginWithFacebook's callback.
-		if (requestCode == MessageCodes.guestAvatarRequestCode) {
+		if (requestCode == RequestCodes.guestAvatarRequestCode) {
 			utils.Logger.logInfo("Login", "_LOGIN onActivityResult() result recieved");
 			if (data != null && data.getExtras() != null && data.hasExtra("url") && data.hasExtra("name")) {
 				utils.Logger.logInfo("Login", "_LOGIN onActivityResult() in condition");
@@ -434,7 +433,7 @@ public class Login extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		launchConfig = null;
-		FirebaseApp.a(getApplicationContext());
+		FirebaseApp.initializeApp(getApplicationContext());
 		UserSession.giftCode = "";
 		SocketConnection.isFirstConnect = true;
 		SocketConnection.autoReconnect = true;
@@ -453,7 +452,7 @@ public class Login extends Activity implements View.OnClickListener {
 		try {
 			// If the token call throws, pushId keeps its previous static value and that value is
 			// sent as "pushid".
-			String token = FirebaseInstanceId.j().b();
+			String token = FirebaseInstanceId.getInstance().getToken();
 			utils.Logger.logInfo("Login", "Token....::::" + token);
 			SPreferenceManager.pushId = token;
 		} catch (Exception e) {
@@ -462,7 +461,7 @@ public class Login extends Activity implements View.OnClickListener {
 		loadAppVersion();
 		SPreferenceManager.setAppState(false);
 		fbLoginText = (TextView) findViewById(R.id.txtloginwithfb);
-		fetchMoreGames(" https://www.portal.example/marketing/moreGame.php?det=flash&id=solitairemultiplayer");
+		fetchMoreGames(AdManager.moreGamesUrl);
 		SPreferenceManager.loadScreenSize(this);
 		deviceHeight = SPreferenceManager.screenWidth;
 		deviceWidth = SPreferenceManager.screenHeight;
@@ -591,7 +590,7 @@ public class Login extends Activity implements View.OnClickListener {
 				utils.Logger.logInfo("Login", "_LOGIN callback");
 				AccessToken axTk = result.getAccessToken();
 				accessToken = axTk.getToken();
-				String Pros = new e.c.c.e_2().a(axTk);
+				String Pros = new com.google.gson.Gson().toJson(axTk);
 				prefsEditor.putString("tokenPROSKEY", Pros);
 				prefsEditor.commit();
 				accessToken = result.getAccessToken().getToken();
@@ -604,9 +603,9 @@ public class Login extends Activity implements View.OnClickListener {
 							System.out.println("_login onCompleted()" + object);
 							utils.Logger.logInfo("Login", "_login object>> " + object + "  callback:- " + response);
 							String id = object.getString("id");
-							SPreferenceManager.setAccessToken(accessToken);
+							SPreferenceManager.setFbUserAccessToken(accessToken);
 							facebookUserId = id;
-							SPreferenceManager.setLoginUserId(facebookUserId);
+							SPreferenceManager.setFbId(facebookUserId);
 							// Email is optional and becomes "" when the Graph response lacks it. A
 							// missing "id" or "name" throws, which lands in the catch and shows
 							// the retry toast without saving anything.
@@ -622,7 +621,7 @@ public class Login extends Activity implements View.OnClickListener {
 							// The avatar URL is built from the Facebook id at a fixed 90x90 size,
 							// for example id 123 gives .../123/picture?height=90&width=90.
 							String pic = "https://graph.facebook.com/v2.2/" + id + "/picture?height=90&width=90";
-							SPreferenceManager.setLastUserId(SPreferenceManager.getUserId());
+							SPreferenceManager.setCurrentUserId(SPreferenceManager.getGuestUserId());
 
 							// Send an event by socket
 							JSONArray ar = new JSONArray();
@@ -631,7 +630,7 @@ public class Login extends Activity implements View.OnClickListener {
 							ar.put("email");
 							JSONObject dta_jobj = new JSONObject();
 							dta_jobj.put("ult", "FB");
-							dta_jobj.put("sno", SPreferenceManager.getDeviceId());
+							dta_jobj.put("sno", SPreferenceManager.getSerialNumber());
 							dta_jobj.put(ProfileKeys.nameKey, username);
 							dta_jobj.put(ProfileKeys.emailKey, email);
 							dta_jobj.put(ProfileKeys.facebookIdKey, id);
@@ -647,12 +646,12 @@ public class Login extends Activity implements View.OnClickListener {
 							dta_jobj.put("dids", SPreferenceManager.getGcmRegistrationId());
 
 							SPreferenceManager.setLoginType("FB");
-							SPreferenceManager.setSerialNumber(serialNumber);
-							SPreferenceManager.setFbName(username);
-							SPreferenceManager.setUserName(username);
-							SPreferenceManager.setFbEmail(email);
-							SPreferenceManager.setFbId(id);
-							SPreferenceManager.setProfilePicUrl(pic);
+							SPreferenceManager.setCsNo(serialNumber);
+							SPreferenceManager.setFName(username);
+							SPreferenceManager.setLun(username);
+							SPreferenceManager.setFEmail(email);
+							SPreferenceManager.setFid(id);
+							SPreferenceManager.setFriendUrl(pic);
 							SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
 							JSONObject msgto_send = new JSONObject();
 							msgto_send.put("data", dta_jobj);
@@ -716,12 +715,12 @@ public class Login extends Activity implements View.OnClickListener {
 				// No early return here, so after starting the other-device screen the same message
 				// is still tested against the signup codes below. Returning false also lets the
 				// Handler's own handleMessage run.
-				if (msg.what == MessageCodes.loginWithAnotherDevice) {
+				if (msg.what == RequestCodes.requestCodeI) {
 					Intent intent = new Intent(Login.this, Activity_LoginWithAnotherDevice.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
 				}
-				if (msg.what == MessageCodes.fbSignupResponse) {
+				if (msg.what == RequestCodes.CUD_FB) {
 					UserSession.responseData = msg.obj.toString();
 
 					JSONObject responseObject;
@@ -784,8 +783,8 @@ public class Login extends Activity implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// clearing preferences
-								SPreferenceManager.editor.clear();
-								SPreferenceManager.editor.commit();
+								SPreferenceManager.prefsEditor.clear();
+								SPreferenceManager.prefsEditor.commit();
 								LoginManager.getInstance().logOut();
 
 								try {
@@ -805,7 +804,7 @@ public class Login extends Activity implements View.OnClickListener {
 										// hands over to the store. onCreate sets it back to true
 										// on the next launch.
 										SocketConnection.autoReconnect = false;
-										SocketConnection.socket.e();
+										SocketConnection.socket.disconnect();
 
 									} catch (Exception e) {
 										utils.Logger.logInfo("Login", "" + e);
@@ -871,8 +870,8 @@ public class Login extends Activity implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// clearing preferences
-								SPreferenceManager.editor.clear();
-								SPreferenceManager.editor.commit();
+								SPreferenceManager.prefsEditor.clear();
+								SPreferenceManager.prefsEditor.commit();
 								LoginManager.getInstance().logOut();
 
 								try {
@@ -887,7 +886,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 									try {
 										SocketConnection.autoReconnect = false;
-										SocketConnection.socket.e();
+										SocketConnection.socket.disconnect();
 
 									} catch (Exception e) {
 										utils.Logger.logInfo("Login", "" + e);
@@ -903,7 +902,7 @@ public class Login extends Activity implements View.OnClickListener {
 						alertDialog.show();
 					}
 
-				} else if (msg.what == MessageCodes.guestSignupResponse) {
+				} else if (msg.what == RequestCodes.CUD_OTHER) {
 					try {
 						if (progressDialog != null) {
 							if (progressDialog.isShowing()) {
@@ -956,8 +955,8 @@ public class Login extends Activity implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// clearing preferences
-								SPreferenceManager.editor.clear();
-								SPreferenceManager.editor.commit();
+								SPreferenceManager.prefsEditor.clear();
+								SPreferenceManager.prefsEditor.commit();
 
 								try {
 									JSONObject dta_jArr = new JSONObject();
@@ -970,7 +969,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 									try {
 										SocketConnection.autoReconnect = false;
-										SocketConnection.socket.e();
+										SocketConnection.socket.disconnect();
 
 									} catch (Exception e) {
 										utils.Logger.logInfo("Login", "" + e);
@@ -1021,8 +1020,8 @@ public class Login extends Activity implements View.OnClickListener {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// clearing preferences
-								SPreferenceManager.editor.clear();
-								SPreferenceManager.editor.commit();
+								SPreferenceManager.prefsEditor.clear();
+								SPreferenceManager.prefsEditor.commit();
 								try {
 									JSONObject dta_jArr = new JSONObject();
 									JSONObject msgto_send = new JSONObject();
@@ -1034,7 +1033,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 									try {
 										SocketConnection.autoReconnect = false;
-										SocketConnection.socket.e();
+										SocketConnection.socket.disconnect();
 
 									} catch (Exception e) {
 										utils.Logger.logInfo("Login", "" + e);
@@ -1057,29 +1056,28 @@ public class Login extends Activity implements View.OnClickListener {
 
 	public void initLoginFlow() {
 		dialogBuilder = new AlertDialog.Builder(Login.this);
-		networkChecker = new NetworkChecker(getApplicationContext());
-		if (networkChecker.isConnected()) {
+		if (SPreferenceManager.isNetworkConnected(getApplicationContext())) {
 			try {
 				RegistrationReceiver registrationReceiver = new RegistrationReceiver();
 				registrationFilter = new IntentFilter();
 				registrationFilter.addAction("com.welritia.appsolitairemultiplayer");
 
-				com.google.android.gcm.b_2.a(Login.this);
-				com.google.android.gcm.b_2.b(Login.this);
-				final String regId = com.google.android.gcm.b_2.g(Login.this);
-				// b(...) with AdManager.senderId is called only when g(...) returns "" and no
+				com.google.android.gcm.GCMRegistrar.checkDevice(Login.this);
+				com.google.android.gcm.GCMRegistrar.checkManifest(Login.this);
+				final String regId = com.google.android.gcm.GCMRegistrar.getRegistrationId(Login.this);
+				// register(...) with AdManager.senderId is called only when getRegistrationId(...) returns "" and no
 				// device id is stored yet. The stored device id is then overwritten with
 				// ANDROID_ID in either case.
 				if (regId.equals("")) {
-					if (SPreferenceManager.getDeviceId().equals("")) {
-						com.google.android.gcm.b_2.b(Login.this, AdManager.senderId);
+					if (SPreferenceManager.getSerialNumber().equals("")) {
+						com.google.android.gcm.GCMRegistrar.register(Login.this, AdManager.senderId);
 					}
 				}
 				String uuid;
 				uuid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				Log.e("Login", "loginStart: check serialnumber  -->" + uuid);
 
-				SPreferenceManager.setDeviceId(uuid);
+				SPreferenceManager.setSerialNumber(uuid);
 
 			} catch (IllegalStateException e) {
 				utils.Logger.logInfo("Login", "loginStart() IllegalStateException == EXP == " + e);
@@ -1130,7 +1128,7 @@ public class Login extends Activity implements View.OnClickListener {
 		// because it reads fbLoginButton, guestButton, progressBar and robotoTypeface.
 		scaleLayouts();
 
-		if (networkChecker.isConnected()) {
+		if (SPreferenceManager.isNetworkConnected(getApplicationContext())) {
 
 			utils.Logger.logInfo("Login", "_LOGINPROBLEM check internet connection");
 			loginLayout.setVisibility(View.GONE);
@@ -1149,7 +1147,7 @@ public class Login extends Activity implements View.OnClickListener {
 				@Override
 				public boolean handleMessage(Message msg) {
 					utils.Logger.logInfo("Login", "_EVENT h : " + msg.what);
-					if (msg.what == MessageCodes.serverChosen) {
+					if (msg.what == RequestCodes.serverChosen) {
 						if ("FB".equals(SPreferenceManager.getLoginType()) || "GUEST".equals(SPreferenceManager.getLoginType())) {
 							loginLayout.setVisibility(View.GONE);
 							preloaderLayout.setVisibility(View.VISIBLE);
@@ -1172,15 +1170,15 @@ public class Login extends Activity implements View.OnClickListener {
 						utils.Logger.logInfo("Login", "_LOGINPROBLEM check try to socket connect");
 
 						SocketConnection.connect(serverHost);
-					} else if (msg.what == MessageCodes.socketConnected) {
+					} else if (msg.what == RequestCodes.CONNECTED) {
 						utils.Logger.logInfo("Login", "_LOGINPROBLEM Socket is connected");
 						checkSessionAndLogin();
-					} else if (msg.what == MessageCodes.guestAvatarResponse) {
+					} else if (msg.what == RequestCodes.guestAvatarResponse) {
 						try {
 							JSONArray jar = new JSONObject(msg.obj.toString()).getJSONArray("data");
 							Intent guestIntent = new Intent(Login.this, GuestLogin.class);
 							guestIntent.putExtra("data", jar.toString());
-							startActivityForResult(guestIntent, MessageCodes.guestAvatarRequestCode);
+							startActivityForResult(guestIntent, RequestCodes.guestAvatarRequestCode);
 							if (progressDialog != null) {
 								if (progressDialog.isShowing()) {
 									progressDialog.dismiss();
@@ -1217,7 +1215,7 @@ public class Login extends Activity implements View.OnClickListener {
 							dialog.cancel();
 							if (AdManager.isAdEnabled()) {
 								Log.e("check connection", "Local: 1111");
-								AdManager.serverUrl = "https://game.studio.example:3017/";
+								AdManager.serverUrl = AdManager.devServerUrl;
 								String serverUrl = AdManager.serverUrl + AdManager.serverChoiceKey;
 								requestServerChoice(serverUrl);
 							}
@@ -1229,7 +1227,7 @@ public class Login extends Activity implements View.OnClickListener {
 							if (AdManager.isAdEnabled()) {
 								Log.e("check connection", "Dev: 2222");
 
-								AdManager.serverUrl = "https://game.studio.example:3017/";
+								AdManager.serverUrl = AdManager.devServerUrl;
 								String serverUrl = AdManager.serverUrl + AdManager.serverChoiceKey;
 								requestServerChoice(serverUrl);
 							}
@@ -1240,7 +1238,7 @@ public class Login extends Activity implements View.OnClickListener {
 							dialog.cancel();
 							if (AdManager.isAdEnabled()) {
 								Log.e("check connection", "Live: 33333");
-								AdManager.serverUrl = "https://sm.portal.example/";
+								AdManager.serverUrl = AdManager.liveServerUrl;
 								String serverUrl = AdManager.serverUrl + AdManager.serverChoiceKey;
 								requestServerChoice(serverUrl);
 							}
@@ -1258,14 +1256,14 @@ public class Login extends Activity implements View.OnClickListener {
 
 				else {
 
-					SocketConnection.connect("https://game.studio.example:3016/");
+					SocketConnection.connect(AdManager.socketUrl);
 
 				}
 
 			} else {
 
 				if (AdManager.isAdEnabled()) {
-					AdManager.serverUrl = "https://sm.portal.example/";
+					AdManager.serverUrl = AdManager.liveServerUrl;
 					String serverUrl = AdManager.serverUrl + AdManager.serverChoiceKey;
 					requestServerChoice(serverUrl);
 				}
@@ -1315,7 +1313,7 @@ public class Login extends Activity implements View.OnClickListener {
 		maintenanceHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == MessageCodes.configReceived) {
+				if (msg.what == RequestCodes.CONFIG) {
 					try {
 
 						launchConfig = msg.obj.toString();
@@ -1326,13 +1324,13 @@ public class Login extends Activity implements View.OnClickListener {
 
 				}
 
-				if (msg.what == MessageCodes.maintenance) {
+				if (msg.what == RequestCodes.MMR) {
 
 					finish();
 
 					try {
 						SocketConnection.autoReconnect = false;
-						SocketConnection.socket.e();
+						SocketConnection.socket.disconnect();
 					} catch (Exception e) {
 
 						utils.Logger.logInfo("Login", "" + e);
@@ -1355,53 +1353,53 @@ public class Login extends Activity implements View.OnClickListener {
 	 */
 	private void requestServerChoice(String serverUrl) {
 
-		e.a.b.a_2.j strReq = e.a.a_2.a(serverUrl);
-		strReq.a("chooseServer");
-		strReq.b();
-		strReq.a(e.a.b.e_2.HIGH);
+		com.androidnetworking.common.ANRequest.GetRequestBuilder strReq = com.androidnetworking.AndroidNetworking.get(serverUrl);
+		strReq.setTag("chooseServer");
+		strReq.doNotCacheResponse();
+		strReq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-		strReq.a().a(new e.a.f.p() {
+		strReq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				utils.Logger.logInfo("Login", "Response >> " + response);
 				if (loginHandler != null) {
 					Message gameEventMessage = new Message();
 					gameEventMessage.obj = response;
-					gameEventMessage.what = MessageCodes.serverChosen;
+					gameEventMessage.what = RequestCodes.serverChosen;
 					loginHandler.sendMessage(gameEventMessage);
 				}
 			}
 
 			@Override
-			public void a(e.a.d.a_2 error) {
+			public void onError(com.androidnetworking.error.ANError error) {
 				error.printStackTrace();
 			}
 		});
 	}
 
 	/**
-	 * Caches the raw response in SPreferenceManager.moreGameUrl. On error it keeps whatever value
+	 * Caches the raw response in SPreferenceManager.moreGamesData. On error it keeps whatever value
 	 * it held before.
 	 */
 	private void fetchMoreGames(String serverUrl) {
 
-		e.a.b.a_2.j strReq = e.a.a_2.a(serverUrl);
-		strReq.a("moreGameCall");
-		strReq.b();
-		strReq.a(e.a.b.e_2.HIGH);
+		com.androidnetworking.common.ANRequest.GetRequestBuilder strReq = com.androidnetworking.AndroidNetworking.get(serverUrl);
+		strReq.setTag("moreGameCall");
+		strReq.doNotCacheResponse();
+		strReq.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-		strReq.a().a(new e.a.f.p() {
+		strReq.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				utils.Logger.logInfo("Login", "More Gmae Response " + response);
-				SPreferenceManager.moreGameUrl = response;
+				SPreferenceManager.moreGamesData = response;
 
 			}
 
 			@Override
-			public void a(e.a.d.a_2 error) {
+			public void onError(com.androidnetworking.error.ANError error) {
 				error.printStackTrace();
 			}
 		});
@@ -1437,8 +1435,8 @@ public class Login extends Activity implements View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			String registrationId = intent.getStringExtra("registration_id");
 			utils.Logger.logInfo("Login", "Registration Id : " + registrationId);
-			SPreferenceManager.setRegistrationId(registrationId);
-			SPreferenceManager.setDeviceId(registrationId);
+			SPreferenceManager.setGcmRegistrationId(registrationId);
+			SPreferenceManager.setSerialNumber(registrationId);
 		}
 	}
 
@@ -1456,7 +1454,7 @@ public class Login extends Activity implements View.OnClickListener {
 			data_arr.put("ult", "GUEST");
 			data_arr.put("det", "android");
 			data_arr.put("dids", SPreferenceManager.getGcmRegistrationId());
-			data_arr.put("sno", SPreferenceManager.getDeviceId());
+			data_arr.put("sno", SPreferenceManager.getSerialNumber());
 			data_arr.put("pushid", SPreferenceManager.pushId);
 			data_arr.put("pp", customAvatarUrl);
 			data_arr.put("v", UserSession.appVersion);
@@ -1471,9 +1469,9 @@ public class Login extends Activity implements View.OnClickListener {
 			// save in session and preferences
 			SPreferenceManager.setLoginType("GUEST");
 			SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
-			SPreferenceManager.setSerialNumber(serialNumber);
+			SPreferenceManager.setCsNo(serialNumber);
 			SPreferenceManager.setGuestName(userName);
-			SPreferenceManager.setUserName(userName);
+			SPreferenceManager.setLun(userName);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -217,7 +217,7 @@ public class MaintenancePopup extends Activity implements View.OnClickListener {
             public boolean handleMessage(Message msg) {
                 // Other message codes are ignored, and parse failures are dropped silently.
                 // Returning false lets the Handler's own handleMessage run too.
-                if (msg.what == MessageCodes.maintenanceUpdate) {
+                if (msg.what == RequestCodes.maintenanceUpdate) {
                     try {
                         JSONObject mRootObj = new JSONObject(msg.obj.toString());
                         JSONObject mObject = mRootObj.getJSONObject("data");

@@ -154,7 +154,7 @@ public class MessagePopup extends Activity implements View.OnClickListener {
                 okButton.setText(getString(R.string.share));
                 // Cleared as soon as the popup is built from this data, even if sharing never
                 // happens.
-                UserSession.pendingCity = "";
+                UserSession.pendingData = "";
                 // Guests get no share button and can leave only through the close button.
                 if ("GUEST".equals(SPreferenceManager.getLoginType()))
                     okButton.setVisibility(View.GONE);
@@ -183,8 +183,8 @@ public class MessagePopup extends Activity implements View.OnClickListener {
                 cancelButton.setVisibility(View.GONE);
                 closeButton.setVisibility(View.VISIBLE);
                 okButton.setText(getString(R.string.share));
-                UserSession.pendingCountry = "";
-                UserSession.pendingCountryCity = "";
+                UserSession.upCountry = "";
+                UserSession.stateCountry = "";
                 if ("GUEST".equals(SPreferenceManager.getLoginType()))
                     okButton.setVisibility(View.GONE);
                 else

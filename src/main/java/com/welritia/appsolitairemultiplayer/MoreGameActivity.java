@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MoreGamesAdapter;
-import models.MoreGameItem;
+import model.MoreGameItem;
 
-import utils.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import utils.Logger;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Lists other games parsed from SPreferenceManager.moreGamesData.
  */
-public class MoreGameActivity extends BaseActivity implements View.OnClickListener {
+public class MoreGameActivity extends FragmentActivity implements View.OnClickListener {
 
     RecyclerView gamesList;
     MoreGamesAdapter adapter;
@@ -60,7 +60,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
         try {
             Logger.logInfo( "MoreGameActivity","MoreGame Data   " +SPreferenceManager.moreGamesData);
             // Expects {"games":[{"n","pn","i"}, ...]}. A bad entry stops the loop and skips
-            // adapter.c(), but entries added before it stay in the list.
+            // adapter.notifyDataSetChanged(), but entries added before it stay in the list.
             JSONObject mainObject = new JSONObject(SPreferenceManager.moreGamesData);
             JSONArray jsonArray = mainObject.getJSONArray("games");
 
@@ -72,7 +72,7 @@ public class MoreGameActivity extends BaseActivity implements View.OnClickListen
                 Log.e("MOREGAME", "moreGameDataInit: " + currentGame + "  " + jsonArray + gameObject);
                 games.add(currentGame);
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

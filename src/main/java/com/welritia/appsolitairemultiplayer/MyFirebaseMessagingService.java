@@ -25,8 +25,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Logger.logInfo("MyFirebaseMsgService", "Notification:::::");
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.p());
-        Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getNotification().a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
+        Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         showNotification(remoteMessage);
     }
@@ -35,9 +35,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, Login.class);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT lets the pending intent fire once. Request code 0 is shared by every
-        // notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets the pending intent fire once (FLAG_IMMUTABLE is required from Android
+        // 12 on). Request code 0 is shared by every notification.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -45,31 +45,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // silhouette is used there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
-            notificationBuilder.e(R.drawable.icon_shilhoutte);
-            notificationBuilder.b(message.getNotification().b());
-            notificationBuilder.a((CharSequence) message.getNotification().a());
-            notificationBuilder.a(true);
+            notificationBuilder.setSmallIcon(R.drawable.icon_shilhoutte);
+            notificationBuilder.setContentTitle(message.getNotification().getTitle());
+            notificationBuilder.setContentText((CharSequence) message.getNotification().getBody());
+            notificationBuilder.setAutoCancel(true);
             notificationBuilder.setSound(defaultSoundUri);
-            notificationBuilder.a(pendingIntent);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // A fixed id of 0 means each new notification replaces the previous one instead of
             // stacking.
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
             return;
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.e(R.mipmap.solitaire_icon_shilhoutte);
-        notificationBuilder.b(message.getNotification().b());
-        notificationBuilder.a((CharSequence) message.getNotification().a());
-        notificationBuilder.a(true);
+        notificationBuilder.setSmallIcon(R.mipmap.solitaire_icon_shilhoutte);
+        notificationBuilder.setContentTitle(message.getNotification().getTitle());
+        notificationBuilder.setContentText((CharSequence) message.getNotification().getBody());
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

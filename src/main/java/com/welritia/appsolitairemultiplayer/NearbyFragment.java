@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -90,10 +90,10 @@ public class NearbyFragment extends Fragment {
             this.buddies = arrayList;
             this.context = context;
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.a(true);
-            builder.c(true);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
             builder.imageScaleType(ImageScaleType.EXACTLY);
-            builder.displayer(new e.e.a.b.l.b_2(1000));
+            builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1000));
             this.options = builder.build();
         }
 
@@ -223,7 +223,7 @@ public class NearbyFragment extends Fragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                NearbyFragment.this.getActivity().getSupportFragmentManager().d();
+                NearbyFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         return inflate;

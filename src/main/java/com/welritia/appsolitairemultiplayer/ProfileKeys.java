@@ -12,4 +12,5 @@ public class ProfileKeys {
     static String pictureKey = "pp";
     public static String userIdKey = "userId";
     public static String baseUrlKey = "baseurl";
+    public static String selectedIndexKey = "selectedIndex";
 }

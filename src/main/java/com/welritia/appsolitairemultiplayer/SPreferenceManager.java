@@ -18,7 +18,7 @@ import java.util.List;
  * Static store for session flags and player stats, plus settings persisted in the
  * "gamePreferences" file.
  */
-public class SPreferenceManager extends c.m.b_2
+public class SPreferenceManager extends androidx.multidex.MultiDexApplication
 {
 
 	public static boolean isVisible = true;
@@ -50,7 +50,7 @@ public class SPreferenceManager extends c.m.b_2
 	public static int globalRank;
 	public static int friendRank;
 	public static String guestName = "";
-	public static int tableId = 0;
+	public static String tableId = "";
 	public static boolean alreadyLoggedIn;
 	public static String cdIdValue = "";
 	public static String userId = "", tournamentTypeId = "", buyin = "", limit = "", guestUserId = "";
@@ -78,6 +78,28 @@ public class SPreferenceManager extends c.m.b_2
 	public static ArrayList<Integer> idList = new ArrayList<>();
 	public static ArrayList<Integer> valueList = new ArrayList<>();
 	public static ArrayList<Integer> countList = new ArrayList<>();
+
+	/** Values from the server's config and CUD replies (SocketConnection). */
+	public static int unlockUsFriend, shareMagic, inviteFriendBonus, interstitialAd, isShareMagic, isLikeMagic,
+			freeMagicLimit, freeCardPlay, teamSize, specialOfferScreen, usLock, magicDayReward;
+	public static int doubleMulti = 1;
+	public static boolean androidLikeBtn, videoReward, flagDailyBonus, flagSpecialOffer, flagLuckyDraw, offerWall,
+			newFeatures, videoRewardBtn, worldNew, inteAdWatch, requestRcgc;
+	public static String comingSoonWorld = "", fbMagicNotification = "";
+	public static ArrayList<Integer> tmWinMagic = new ArrayList<>();
+	public static ArrayList<Integer> teamTournaPoint = new ArrayList<>();
+	public static ArrayList<Integer> teamH2hPoint = new ArrayList<>();
+	public static ArrayList<Integer> startPoints = new ArrayList<>();
+	public static ArrayList<Integer> rewardPoints = new ArrayList<>();
+	/** Raw replies kept for a later screen: f_t, WWS, GPGC, and the more-games list. */
+	public static String pendingTfTime = "", giftResponse = "", moreGamesData = "";
+	public static String weeklyWinnerData;
+	public static String pushId = "", referrer = "", gameRequestData = "";
+	public static int isShared, isLiked, firstShareDone, secondShareDone, starCount, adFrequency, chipCount,
+			shareChips, luckyDrawPlays, magicPerDayLimit, unlockReminder, tournamentTier, altTournamentTier;
+	public static boolean dailyBonusReady, dailyBonusPending, hasStar, hideShareOption, showFreeMagic,
+			countryUnlockShown, stateUnlockShown, skipHandAnim, starAnimation, popupShown, canMoveOn,
+			waitingForOpponent, timerFinished, timerFlag, gameExitPending, gameInterrupted, chatVisible;
 	
 	
 
@@ -148,11 +170,12 @@ public class SPreferenceManager extends c.m.b_2
 		prefsEditor.putBoolean(soundControlKey, enabled).commit();
 	}
 	
-	public static void setDeviceId(String deviceId){
+	public static void setSerialNumber(String deviceId){
 		prefsEditor.putString("device_id",deviceId).commit();
 	}
 	
-	public static String getDeviceId(){
+	// Not getDeviceId: a static method may not hide Context.getDeviceId().
+	public static String getSerialNumber(){
 		return prefs.getString("device_id","");
 	}
 	
@@ -196,6 +219,10 @@ public class SPreferenceManager extends c.m.b_2
 		
 	}
 
+	public static void setTournamentPost(boolean post) {
+		prefsEditor.putBoolean("TOURNAMENT_POST", post).commit();
+	}
+
 	public static String getLoginType() 
 	{
 		return prefs.getString("LoginType", "");
@@ -234,29 +261,29 @@ public class SPreferenceManager extends c.m.b_2
 		prefsEditor = prefs.edit();
 
 		
-		e.e.a.b.c_2.b_2 optionsBuilder = new e.e.a.b.c_2.b_2();
-		optionsBuilder.a(true);
-		optionsBuilder.a(Bitmap.Config.RGB_565);
-		optionsBuilder.a(e.e.a.b.j.d_2.IN_SAMPLE_INT);
-		optionsBuilder.b(true);
-		optionsBuilder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		optionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+		optionsBuilder.cacheOnDisc(true);
+		optionsBuilder.build();
 
 		// initialize ImageLoader
 
-		e.e.a.b.e_2.b_2 configBuilder = new e.e.a.b.e_2.b_2(getApplicationContext());
-		configBuilder.b();
-		configBuilder.a(new e.e.a.a.b.d.c_2(4 * 1024 * 1024));
-		configBuilder.a(new e.e.a.a.a.c.b_2());
-		e.e.a.b.c_2.b_2 defaultOptionsBuilder = new e.e.a.b.c_2.b_2();
-		defaultOptionsBuilder.d(R.drawable.ic_launcher);
-		defaultOptionsBuilder.d();
-		defaultOptionsBuilder.b();
-		defaultOptionsBuilder.c();
-		defaultOptionsBuilder.a(e.e.a.b.j.d_2.IN_SAMPLE_POWER_OF_2);
-		configBuilder.a(defaultOptionsBuilder.a());
-		configBuilder.a(e.e.a.b.j.g_2.FIFO);
-		e.e.a.b.e_2 config = configBuilder.a();
-		e.e.a.b.d_2.c().a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configBuilder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext());
+		configBuilder.denyCacheImageMultipleSizesInMemory();
+		configBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(4 * 1024 * 1024));
+		configBuilder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator());
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder defaultOptionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		defaultOptionsBuilder.showStubImage(R.drawable.ic_launcher);
+		defaultOptionsBuilder.resetViewBeforeLoading();
+		defaultOptionsBuilder.cacheInMemory();
+		defaultOptionsBuilder.cacheOnDisc();
+		defaultOptionsBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2);
+		configBuilder.defaultDisplayImageOptions(defaultOptionsBuilder.build());
+		configBuilder.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = configBuilder.build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -312,7 +339,7 @@ public class SPreferenceManager extends c.m.b_2
 	}
 	/**
 	 * url must not be null. Anything containing "http" is returned unchanged; anything else is
-	 * appended to SESSION_CONSTANT.imageBaseUrl.
+	 * appended to AdManager.imageServerUrl.
 	 */
 	public static String formatUrl(String url)
 	{
@@ -322,7 +349,7 @@ public class SPreferenceManager extends c.m.b_2
 			return url;
 		}
 		else{
-			return SESSION_CONSTANT.imageBaseUrl+url;
+			return AdManager.imageServerUrl+url;
 		}
 	}
 	

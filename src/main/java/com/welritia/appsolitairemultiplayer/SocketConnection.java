@@ -40,7 +40,7 @@ public class SocketConnection extends Activity {
      */
     public static boolean autoReconnect = true;
 
-    public static f.b.b.e_2 socket;
+    public static io.socket.client.Socket socket;
     public static Handler handler;// Handler which handle the response
 
     public static String serverUrl = "";
@@ -58,7 +58,7 @@ public class SocketConnection extends Activity {
     public static boolean rewardPending = false;
 
     @SuppressLint("StaticFieldLeak")
-    private static Activity activity;
+    public static Activity activity;
     @SuppressLint("StaticFieldLeak")
     private static ShareDialog shareDialog;
     private static CallbackManager callbackManager;
@@ -67,10 +67,10 @@ public class SocketConnection extends Activity {
      * "en". A missing "en" or a non-JSONObject argument is caught and printed, and nothing is
      * dispatched.
      */
-    private static f.b.c.a_2.a_3 responseListener = new f.b.c.a_2.a_3() {
+    private static io.socket.emitter.Emitter.Listener responseListener = new io.socket.emitter.Emitter.Listener() {
 
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             try {
 
                 JSONObject jsonObj = (JSONObject) args[0];
@@ -112,19 +112,19 @@ public class SocketConnection extends Activity {
             // CCTMR is a standalone if, so the else-if chain below is still tested for it and
             // matches nothing.
             if (eventName.equals("CCTMR")) {
-                postMessage(MessageCodes.CCTMR, request, ConvertMagicToCoin.responseHandler);
+                postMessage(RequestCodes.CCTMR, request, ConvertMagicToCoin.responseHandler);
             }
             // ping is not logged above and goes only to home.maintenanceHandler. It is dropped
             // when that handler is null.
             if (eventName.equals("ping")) {
                 if (home.maintenanceHandler != null) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.PING;
+                    msg.what = RequestCodes.PING;
                     home.maintenanceHandler.sendMessage(msg);
                 }
 
             } else if (eventName.equals("updateLevel")) {
-                postMessage(MessageCodes.UPDATE_LEVEL, request, home.mainHandler);
+                postMessage(RequestCodes.UPDATE_LEVEL, request, home.mainHandler);
             } else if (eventName.equals("wbb")) {
                 // "wbb" is handled only by the second dispatch below
             } else if (eventName.equalsIgnoreCase("OUL")) {
@@ -137,30 +137,30 @@ public class SocketConnection extends Activity {
             } else if (eventName.equals("ULSR")) {
 
                 Message msg = new Message();
-                msg.what = MessageCodes.ULSR;
+                msg.what = RequestCodes.eventCodeQ0;
                 msg.obj = request;
-                Activity_Profile.messageHandler.sendMessage(msg);
+                Activity_Profile.responseHandler.sendMessage(msg);
 
             }
 
             else if (eventName.equals("WTSR")) {
 
-                SocketConnection.shareToFacebook(AdManager.getFacebookUrl(), false);
+                SocketConnection.shareToFacebook(AdManager.getShareUrl(), false);
 
             } else if (eventName.equals("WTCSR")) {
 
-                SocketConnection.shareToFacebook(AdManager.getFacebookUrl(), false);
+                SocketConnection.shareToFacebook(AdManager.getShareUrl(), false);
 
             } else if (eventName.equals("storyPost")) {
 
                 // The first existing handler gets the story result, checked in this order: free
                 // magic screen, then quests, then home. rewardPending is cleared only in the home
                 // branch, even when home.mainHandler is null.
-                if (FreeMagicReward.freeMagicHandler != null) {
+                if (FreeMagicReward.callbackHandler != null) {
                     Message msg = new Message();
                     msg.what = 1125;
                     msg.obj = request;
-                    FreeMagicReward.freeMagicHandler.sendMessage(msg);
+                    FreeMagicReward.callbackHandler.sendMessage(msg);
                 }  else if (Activity_Quests.messageHandler != null) {
                     Message msg = new Message();
                     msg.what = 1125;
@@ -190,7 +190,7 @@ public class SocketConnection extends Activity {
                     msg.what = 1126;
                     Activity_Quests.messageHandler.sendMessage(msg);
                 }
-                else SocketConnection.shareToFacebook(AdManager.getFacebookUrl(), false);
+                else SocketConnection.shareToFacebook(AdManager.getShareUrl(), false);
 
             }
 
@@ -206,13 +206,13 @@ public class SocketConnection extends Activity {
                     request.getJSONObject("data");
                     // With notify true, a successful share sends a "WWS" request back to the
                     // server.
-                    SocketConnection.shareToFacebook(AdManager.getFacebookUrl(), true);
+                    SocketConnection.shareToFacebook(AdManager.getShareUrl(), true);
                 }
             } else if (eventName.equals("CMR")) {
                 // CMR is only stored as a string. No handler is notified.
-                UserSession.cmrData = request.toString();
+                UserSession.chatPhrasesJson = request.toString();
             } else if (eventName.equals("SCMR")) {
-                postToHandler(MessageCodes.SCMR, request, true);
+                postToHandler(RequestCodes.SCMR, request, true);
             } else if (eventName.equals("rewardStoryPost")) {
                 Logger.logInfo("Connection", "_SHARE REWARD data received : " + request);
                 Logger.logInfo("Connection", "_SHARE calling");
@@ -220,7 +220,7 @@ public class SocketConnection extends Activity {
                 // and rewardPending keeps its value.
                 request.getJSONObject("data");
                 Logger.logInfo("Connection", "_SHARE calling");
-                SocketConnection.shareToFacebook(AdManager.getFacebookUrl(), false);
+                SocketConnection.shareToFacebook(AdManager.getShareUrl(), false);
                 // Set once the share has been scheduled on the UI thread, not when it completes.
                 rewardPending = true;
                 Logger.logInfo("Connection", "_SHARE called");
@@ -241,7 +241,7 @@ public class SocketConnection extends Activity {
                             case 3:
                             case 5:
                                 Message msg = new Message();
-                                msg.what = MessageCodes.RJTABLE_OK;
+                                msg.what = RequestCodes.RJTABLE_OK;
                                 if (MainActivity.gameHandler != null) {
                                     MainActivity.gameHandler.sendMessage(msg);
                                 } else if (Activity_frd_headtohead.handler != null)
@@ -273,9 +273,9 @@ public class SocketConnection extends Activity {
             }
 
             else if (eventName.equals("NWT")) {
-                postToHandler(MessageCodes.NWT, request, true);
+                postToHandler(RequestCodes.NWT, request, true);
             } else if (eventName.equals("OSP")) {
-                postToHandler(MessageCodes.OSP, request, true);
+                postToHandler(RequestCodes.OSP, request, true);
             }
 
             else if (eventName.equals("HOFR")) {
@@ -284,16 +284,16 @@ public class SocketConnection extends Activity {
             }
 
             else if (eventName.equals("Mmr")) {
-                // socket.e() is called before the maintenance screens are notified. A failure
+                // socket.disconnect() is called before the maintenance screens are notified. A failure
                 // there is printed, and the notifications still go out.
                 try {
-                    socket.e();
+                    socket.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 Message msg = new Message();
-                msg.what = MessageCodes.MMR;
+                msg.what = RequestCodes.MMR;
                 msg.obj = request;
                 if (Login.maintenanceHandler != null)
                     Login.maintenanceHandler.sendMessage(msg);
@@ -303,7 +303,7 @@ public class SocketConnection extends Activity {
             } else if (eventName.equals("WWS")) {
 
                 Logger.logInfo("Connection", "_datawws ");
-                SPreferenceManager.wwsData = request.toString();
+                SPreferenceManager.weeklyWinnerData = request.toString();
 
             }
             else if (eventName.equals("config")) {
@@ -355,11 +355,11 @@ public class SocketConnection extends Activity {
 
                         // A "/" is always appended, so RABU "pics" gives "pics/" and picture names
                         // can be concatenated to it directly.
-                        AdManager.picBaseUrl = request.getJSONObject("data").getString("RABU") + "/";
+                        AdManager.imageServerUrl = request.getJSONObject("data").getString("RABU") + "/";
                         Logger.logInfo("Connection", "BASEURL--->" + request.getJSONObject("data").getString("BASE_URL"));
                         ServerConfig.baseUrl = request.getJSONObject("data").getString("BASE_URL");
-                        UserSession.gameTime = request.getJSONObject("data").getDouble("GAME_TIME");
-                        UserSession.stuckTimer = request.getJSONObject("data").getDouble("STUCK_TIMER");
+                        UserSession.gameTimeMinutes = request.getJSONObject("data").getDouble("GAME_TIME");
+                        UserSession.warningTimeMinutes = request.getJSONObject("data").getDouble("STUCK_TIMER");
 
                         if (request.getJSONObject("data").has("feedback_fb")) {
                             AdManager.feedbackFb = request.getJSONObject("data").getString("feedback_fb");
@@ -372,7 +372,7 @@ public class SocketConnection extends Activity {
                     // The CONFIG message and the jsonData copy go out even when the try above
                     // stopped part way.
                     Message msg = new Message();
-                    msg.what = MessageCodes.CONFIG;
+                    msg.what = RequestCodes.CONFIG;
                     msg.obj = request;
                     Logger.logInfo("Connection", "jordan config---------" + request);
                     Login.maintenanceHandler.sendMessage(msg);
@@ -383,7 +383,7 @@ public class SocketConnection extends Activity {
             } else if (eventName.equals("Mmn")) {
 
                 Message msg = new Message();
-                msg.what = MessageCodes.MMN;
+                msg.what = RequestCodes.MMN;
                 msg.obj = request;
                 home.maintenanceHandler.sendMessage(msg);
                 MainActivity.jsonData = new JSONObject(request.toString());
@@ -391,11 +391,11 @@ public class SocketConnection extends Activity {
                     MainActivity.mainHandler.sendMessage(msg);
 
             } else if (eventName.equals("UpdateAvatarRes")) {
-                postToHandler(MessageCodes.UPDATE_AVATAR, request, true);
+                postToHandler(RequestCodes.UPDATE_AVATAR, request, true);
             } else if (eventName.equals("AvatarListRes")) {
-                postToHandler(MessageCodes.AVATAR_LIST, request, true);
+                postToHandler(RequestCodes.eventCodeJ, request, true);
             } else if (eventName.equals("myAvatarListRes")) {
-                postToHandler(MessageCodes.MY_AVATAR_LIST, request, true);
+                postToHandler(RequestCodes.eventCodeK, request, true);
             }
         }
         {
@@ -438,11 +438,11 @@ public class SocketConnection extends Activity {
                         AdManager.setConvertMagic(request.getJSONObject("data").getJSONObject("coinToMagic").getInt("magic"));
                     }
 
-                    AdManager.picBaseUrl = request.getJSONObject("data").getString("RABU") + "/";
+                    AdManager.imageServerUrl = request.getJSONObject("data").getString("RABU") + "/";
                     Logger.logInfo("Connection", "BASEURL--->" + request.getJSONObject("data").getString("BASE_URL"));
                     ServerConfig.baseUrl = request.getJSONObject("data").getString("BASE_URL");
-                    UserSession.gameTime = request.getJSONObject("data").getDouble("GAME_TIME");
-                    UserSession.stuckTimer = request.getJSONObject("data").getDouble("STUCK_TIMER");
+                    UserSession.gameTimeMinutes = request.getJSONObject("data").getDouble("GAME_TIME");
+                    UserSession.warningTimeMinutes = request.getJSONObject("data").getDouble("STUCK_TIMER");
 
                     if (request.getJSONObject("data").has("feedback_fb")) {
                         AdManager.feedbackFb = request.getJSONObject("data").getString("feedback_fb");
@@ -491,14 +491,14 @@ public class SocketConnection extends Activity {
                 }
 
             } else if (eventName.equals("feedbackRes")) {
-                postToHandler(MessageCodes.FEEDBACK, request, true);
+                postToHandler(RequestCodes.FEEDBACK, request, true);
             } else if (eventName.equals("tWinnerScreen")) {
                 // Clearing inGame stops the connect listener from rejoining this table after a
                 // reconnect.
-                SPreferenceManager.inGame = false;
-                UserSession.drawMatch = false;
+                UserSession.inGame = false;
+                UserSession.isDrawMatch = false;
 
-                postToMainActivity(MessageCodes.T_WINNER_SCREEN, request, true);
+                postToMainActivity(RequestCodes.T_WINNER_SCREEN, request, true);
                 refreshScreens();
                 if (TutorialOne.closeHandler != null) {
                     TutorialOne.closeHandler.sendEmptyMessage(0);
@@ -518,35 +518,35 @@ public class SocketConnection extends Activity {
 
                 // The profile, stuck and opponent profile screens get the result only while they
                 // report themselves visible.
-                if (Activity_Profile.messageHandler != null && Activity_Profile.isVisible) {
+                if (Activity_Profile.responseHandler != null && Activity_Profile.isVisible) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.T_WINNER_SCREEN;
+                    msg.what = RequestCodes.T_WINNER_SCREEN;
                     msg.obj = request;
-                    Activity_Profile.messageHandler.sendMessage(msg);
+                    Activity_Profile.responseHandler.sendMessage(msg);
                 }
                 if (Activity_stuck.messageHandler != null && Activity_stuck.isShowing) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.T_WINNER_SCREEN;
+                    msg.what = RequestCodes.T_WINNER_SCREEN;
                     msg.obj = request;
                     Activity_stuck.messageHandler.sendMessage(msg);
                 }
                 if (Activity_oppUserProfile.uiHandler != null && Activity_oppUserProfile.profileVisible) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.T_WINNER_SCREEN;
+                    msg.what = RequestCodes.T_WINNER_SCREEN;
                     msg.obj = request;
                     Activity_oppUserProfile.uiHandler.sendMessage(msg);
                 }
             } else if (eventName.equals("cardMoving")) {
-                postToHandler(MessageCodes.CARD_MOVING, request, true);
+                postToHandler(RequestCodes.CARD_MOVING, request, true);
             } else if (eventName.equals("TUR")) {
-                postToHandler(MessageCodes.TUR, request, true);
+                postToHandler(RequestCodes.TUR, request, true);
                 try {
                     // The round is kept as the status for a tournament RJTABLE rejoin.
-                    AppState.tournamentRound = request.getJSONObject("data").getInt("round");
+                    GameState.tournamentRound = request.getJSONObject("data").getInt("round");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (eventName.equals(ResponseHolder.questEvent)) {
+            } else if (eventName.equals(PrefKeys.questListKey)) {
 
                 if (Activity_Quests.messageHandler != null) {
                     Message msg = new Message();
@@ -607,11 +607,11 @@ public class SocketConnection extends Activity {
             else if (eventName.equals("feed_msg_list")) {
                 postToHandler(3652, request, true);
             } else if (eventName.equals("RFTW")) {
-                postToHandler(MessageCodes.RFTW, request, true);
+                postToHandler(RequestCodes.RFTW, request, true);
 
                 if (StuckPopup.dismissHandler != null && StuckPopup.isVisible) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.RFTW;
+                    msg.what = RequestCodes.RFTW;
                     msg.obj = request;
                     StuckPopup.dismissHandler.sendMessage(msg);
                 }
@@ -619,51 +619,51 @@ public class SocketConnection extends Activity {
             }
 
             else if (eventName.equals("TUD3")) {
-                UserSession.inTournament = true;
+                UserSession.isTournament = true;
                 Message msg = new Message();
-                msg.what = MessageCodes.TUD3;
+                msg.what = RequestCodes.requestCodeD;
                 msg.obj = request.toString();
                 // TUD3, TUD2 and TUD pass the payload as a String in msg.obj, unlike most events
                 // here, so their receivers must parse it.
                 home.mainHandler.sendMessage(msg);
             } else if (eventName.equals("TUD2"))
             {
-                UserSession.inTournament = true;
+                UserSession.isTournament = true;
 
                 Message msg = new Message();
-                msg.what = MessageCodes.TUD2;
+                msg.what = RequestCodes.requestCodeC;
                 msg.obj = request.toString();
                 home.mainHandler.sendMessage(msg);
             } else if (eventName.equals("RB")) {
 
                 postToHandler(9989, request, true);
             } else if (eventName.equals("GIFR")) {
-                postToHandler(MessageCodes.GIFR, request, true);
+                postToHandler(RequestCodes.eventCodeE0, request, true);
             } else if (eventName.equals("LB")) {
                 postToHandler(1002, request, true);
             } else if (eventName.equals("TUD"))
             {
-                UserSession.drawMatch = false;
-                UserSession.friendPlay = false;
-                UserSession.inTournament = true;
-                UserSession.matchStarted = true;
+                UserSession.isDrawMatch = false;
+                UserSession.isFriendMatch = false;
+                UserSession.isTournament = true;
+                UserSession.inGame = true;
                 Message msg = new Message();
-                msg.what = MessageCodes.TUD;
+                msg.what = RequestCodes.eventCodeX;
                 msg.obj = request.toString();
                 home.mainHandler.sendMessage(msg);
             } else if (eventName.equals("magicOrderResp")) {
                 postToHandler(208, request, true);
             } else if (eventName.equals("TS")) {
-                postToHandler(MessageCodes.TS, request, true);
+                postToHandler(RequestCodes.eventCodeV, request, true);
 
                 // Besides sending the TS payload to the current handler, home gets an empty
                 // TS_RECEIVED.
-                home.mainHandler.sendEmptyMessage(MessageCodes.TS_RECEIVED);
+                home.mainHandler.sendEmptyMessage(RequestCodes.TS_RECEIVED);
             } else if (eventName.equals("TLT")) {
-                postToHandler(MessageCodes.TLT, request, true);
+                postToHandler(RequestCodes.eventCodeW, request, true);
 
             } else if (eventName.equals("userProfile")) {
-                postToHandler(MessageCodes.USER_PROFILE, request, true);
+                postToHandler(RequestCodes.USER_PROFILE, request, true);
             }
             else if (eventName.equals("magicStoreNew")) {
                 // The flag is set before posting, so it stays set even when no handler is
@@ -671,31 +671,31 @@ public class SocketConnection extends Activity {
                 home.magicStoreReceived = true;
                 Message msg = null;
                 msg = new Message();
-                msg.what = MessageCodes.MAGIC_STORE;
+                msg.what = RequestCodes.MAGIC_STORE;
                 msg.obj = request.toString();
 
-                postToHandler(MessageCodes.MAGIC_STORE, request, true);
+                postToHandler(RequestCodes.MAGIC_STORE, request, true);
 
             }
             else if (eventName.equals("updateCoin")) {
                 ConvertMagicToCoin.dismissProgress();
                 Message msg = new Message();
-                msg.what = MessageCodes.UPDATE_COIN;
+                msg.what = RequestCodes.UPDATE_COIN;
                 msg.obj = request;
                 home.mainHandler.sendMessage(msg);
                 Log.e("Connection", "EventReceived:  GETUPDATECOIN " + msg);
             } else if (eventName.equals("updateMagic")) {
                 // magic is stored before the message is built. A missing "magic" throws, and no
                 // UPDATE_MAGIC is sent.
-                UserSession.magic = request.getJSONObject("data").getInt("magic");
+                UserSession.magicCount = request.getJSONObject("data").getInt("magic");
                 Message msg = new Message();
-                msg.what = MessageCodes.UPDATE_MAGIC;
+                msg.what = RequestCodes.UPDATE_MAGIC;
                 msg.obj = request;
                 if (home.mainHandler != null)
                     home.mainHandler.sendMessage(msg);
             } else if (eventName.equals("CFPRR")) {
                 Logger.logInfo("Connection", "mdkdkdkddkkddkdkkdkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkk11111222-----------");
-                postToHandler(MessageCodes.CFPRR, request, true);
+                postToHandler(RequestCodes.CFPRR, request, true);
             } else if (eventName.equals("FPRR")) {
                 if (Activity_cancel_request.finishHandler != null) {
                     Activity_cancel_request.finishHandler.sendEmptyMessage(0);
@@ -708,43 +708,43 @@ public class SocketConnection extends Activity {
                 }
 
                 if (Activity_FreeMagicWand.messageHandler != null) {
-                    Activity_FreeMagicWand.messageHandler.sendEmptyMessage(MessageCodes.CLOSE);
+                    Activity_FreeMagicWand.messageHandler.sendEmptyMessage(RequestCodes.CLOSE);
                 }
 
                 if (Activity_cooldown_active.messageHandler != null) {
-                    Activity_cooldown_active.messageHandler.sendEmptyMessage(MessageCodes.CLOSE);
+                    Activity_cooldown_active.messageHandler.sendEmptyMessage(RequestCodes.CLOSE);
                 }
-                if (Activity_inviatable_frd_list.messageHandler != null) {
-                    Activity_inviatable_frd_list.messageHandler.sendEmptyMessage(MessageCodes.CLOSE);
+                if (Activity_inviatable_frd_list.finishHandler != null) {
+                    Activity_inviatable_frd_list.finishHandler.sendEmptyMessage(RequestCodes.CLOSE);
                 }
                 if (Activity_getheadtohead.handler != null) {
-                    Activity_getheadtohead.handler.sendEmptyMessage(MessageCodes.CLOSE);
+                    Activity_getheadtohead.handler.sendEmptyMessage(RequestCodes.CLOSE);
                 }
                 if (Activity_WorldTour.worldTourHandler != null) {
-                    Activity_WorldTour.worldTourHandler.sendEmptyMessage(MessageCodes.CLOSE);
+                    Activity_WorldTour.worldTourHandler.sendEmptyMessage(RequestCodes.CLOSE);
                 }
                 // FPRR goes to exactly one of the game screen, home or the current handler, after
                 // the screens listed above are told to close.
                 if (MainActivity.gameHandler != null) {
-                    postToMainActivity(MessageCodes.FPRR, request, true);
+                    postToMainActivity(RequestCodes.eventCodeS, request, true);
                 } else if (home.mainHandler != null) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.FPRR;
+                    msg.what = RequestCodes.eventCodeS;
                     msg.obj = request;
                     home.mainHandler.sendMessage(msg);
                 } else {
-                    postToHandler(MessageCodes.FPRR, request, true);
+                    postToHandler(RequestCodes.eventCodeS, request, true);
                 }
             } else if (eventName.equals("BFRR")) {
-                postToHandler(MessageCodes.BFRR, request, true);
+                postToHandler(RequestCodes.BFRR, request, true);
             } else if (eventName.equals("FRR")) {
-                postToHandler(MessageCodes.FRR, request, true);
+                postToHandler(RequestCodes.FRR, request, true);
             }
             else if (eventName.equals("OIF")) {
-                postToHandler(MessageCodes.OIF, request, true);
+                postToHandler(RequestCodes.OIF, request, true);
             }
             else if (eventName.equals("OFL")) {
-                postToHandler(MessageCodes.OFL, request, true);
+                postToHandler(RequestCodes.OFL, request, true);
             }
 
             else if (eventName.equals("coinStore")) {
@@ -752,9 +752,9 @@ public class SocketConnection extends Activity {
                 // The coin store goes to the get-coin screen when it exists, and to the current
                 // handler in every case.
                 if (Activity_getcoin.mHandler != null) {
-                    postMessage(MessageCodes.COIN_STORE, request, Activity_getcoin.mHandler);
+                    postMessage(RequestCodes.eventCodeE, request, Activity_getcoin.mHandler);
                 }
-                postToHandler(MessageCodes.COIN_STORE, request, true);
+                postToHandler(RequestCodes.eventCodeE, request, true);
             } else if (eventName.equals("quest_complete")) {
                 if (home.mainHandler != null) {
                     Message msg = new Message();
@@ -766,8 +766,8 @@ public class SocketConnection extends Activity {
                 else {
                     // Without a home handler, the payload is kept as a string in both AdManager
                     // fields instead.
-                    AdManager.pendingQuestComplete = request.toString();
-                    AdManager.questComplete = request.toString();
+                    AdManager.pendingQuestData = request.toString();
+                    AdManager.questData = request.toString();
                 }
 
             } else if (eventName.equals("WF")) {
@@ -775,7 +775,7 @@ public class SocketConnection extends Activity {
             } else if (eventName.equals("GMBS")) {
                 postToHandler(237, request, true);
             } else if (eventName.equals("f_t")) {
-                SPreferenceManager.ftData = request.toString();
+                SPreferenceManager.pendingTfTime = request.toString();
                 Message msg = null;
                 msg = new Message();
                 msg.what = 240;
@@ -854,21 +854,21 @@ public class SocketConnection extends Activity {
                     postToHandler(336, request, true);
                 }
             } else if (eventName.equals("PRR")) {
-                postToHandler(MessageCodes.PRR, request, true);
+                postToHandler(RequestCodes.PRR, request, true);
             } else if (eventName.equals("LCS"))
             {
                 postToHandler(234, request, true);
             } else if (eventName.equals("DLW")) {
                 postToHandler(235, request, true);
             } else if (eventName.equals("FCS")) {
-                postToHandler(MessageCodes.FCS, request, true);
+                postToHandler(RequestCodes.FCS, request, true);
             } else if (eventName.equals("extraTime")) {
-                postToHandler(MessageCodes.EXTRA_TIME, request, true);
+                postToHandler(RequestCodes.EXTRA_TIME, request, true);
             } else if (eventName.equals("endGameTimer")) {
-                postToMainActivity(MessageCodes.END_GAME_TIMER, request, true);
+                postToMainActivity(RequestCodes.END_GAME_TIMER, request, true);
             } else if (eventName.equals("UR"))
             {
-                UserSession.matchStarted = true;
+                UserSession.inGame = true;
 
                 // Session fields are filled only when no 2hth screen handler exists. The UR
                 // message below is posted in either case.
@@ -892,25 +892,25 @@ public class SocketConnection extends Activity {
                         // countryFlag with no separator added. A pp shorter than 5 characters
                         // makes substring throw, and the catch below then leaves opponentPic and
                         // both flags unchanged.
-                        String UserPicUrl = AdManager.picBaseUrl + userPic;
+                        String UserPicUrl = AdManager.imageServerUrl + userPic;
                         String userCountryPath = ServerConfig.baseUrl + userCountry;
                         String yourCountryPath = ServerConfig.baseUrl + yourCountry;
 
                         // absolute picture links are used as they are, others are relative to the picture base url
                         if (userPic.substring(0, 5).equals("https")) {
-                            UserSession.opponentPic = userPic;
+                            UserSession.opponentPicUrl = userPic;
                         } else {
-                            UserSession.opponentPic = UserPicUrl;
+                            UserSession.opponentPicUrl = UserPicUrl;
                         }
-                        UserSession.userFlag = yourCountryPath;
-                        UserSession.opponentFlag = userCountryPath;
+                        UserSession.userFlagUrl = yourCountryPath;
+                        UserSession.opponentFlagUrl = userCountryPath;
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 {
-                    postToHandler(MessageCodes.UR, request, true);
+                    postToHandler(RequestCodes.eventCodeH, request, true);
 
                 }
 
@@ -919,10 +919,10 @@ public class SocketConnection extends Activity {
                 // Draw and friend matches send GCR to the current handler and also record the
                 // opponent id. Other matches record only tableId and send GCR to the game screen,
                 // or to home when no game screen exists.
-                if ((UserSession.drawMatch) || (UserSession.friendPlay)) {
+                if ((UserSession.isDrawMatch) || (UserSession.isFriendMatch)) {
                     Logger.logInfo("Connection", "_Stuck   Connection (Current_info.drawmatch || Current_info.friendplay)");
 
-                    postToHandler(MessageCodes.GCR, request, true);
+                    postToHandler(RequestCodes.eventCodeI, request, true);
 
 
                     try {
@@ -937,7 +937,7 @@ public class SocketConnection extends Activity {
                         Activity_WorldTour.finishHandler.sendEmptyMessage(0);
                     }
                     if (AreYouSure.finishHandler != null) {
-                        AreYouSure.finishHandler.sendEmptyMessage(MessageCodes.CLOSE);
+                        AreYouSure.finishHandler.sendEmptyMessage(RequestCodes.CLOSE);
                     }
 
                 } else {
@@ -956,13 +956,13 @@ public class SocketConnection extends Activity {
                     if (MainActivity.gameHandler == null) {
                         Logger.logInfo("Connection", "tournamentRound Probem ( 3 condition )");
                         Message msg = new Message();
-                        msg.what = MessageCodes.GCR;
+                        msg.what = RequestCodes.eventCodeI;
                         msg.obj = request;
                         home.mainHandler.sendMessage(msg);
                     } else {
                         Logger.logInfo("Connection", "tournamentRound Probem ( 4 condition )");
                         Message msg = new Message();
-                        msg.what = MessageCodes.GCR;
+                        msg.what = RequestCodes.eventCodeI;
                         msg.obj = request;
                         MainActivity.gameHandler.sendMessage(msg);
                     }
@@ -972,22 +972,22 @@ public class SocketConnection extends Activity {
                     }
 
                     if (AreYouSure.finishHandler != null) {
-                        AreYouSure.finishHandler.sendEmptyMessage(MessageCodes.CLOSE);
+                        AreYouSure.finishHandler.sendEmptyMessage(RequestCodes.CLOSE);
                     }
                 }
 
             } else if (eventName.equals("MMCR")) {
-                postToHandler(MessageCodes.MMCR, request, true);
+                postToHandler(RequestCodes.MMCR, request, true);
             } else if (eventName.equals("CFC")) {
-                postToMainActivity(MessageCodes.CFC, request, true);
+                postToMainActivity(RequestCodes.CFC, request, true);
 
             } else if (eventName.equals("winnerScreen")) {
 
-                UserSession.drawMatch = false;
+                UserSession.isDrawMatch = false;
                 // Clearing inGame stops the connect listener from rejoining this table after a
                 // reconnect.
-                SPreferenceManager.inGame = false;
-                postToMainActivity(MessageCodes.WINNER_SCREEN, request, true);
+                UserSession.inGame = false;
+                postToMainActivity(RequestCodes.WINNER_SCREEN, request, true);
                 refreshScreens();
                 if (TutorialOne.closeHandler != null) {
                     TutorialOne.closeHandler.sendEmptyMessage(0);
@@ -1004,22 +1004,22 @@ public class SocketConnection extends Activity {
                     Activity_firstExit.handler.sendEmptyMessage(0);
 
                 }
-                if (Activity_Profile.messageHandler != null && Activity_Profile.isVisible) {
+                if (Activity_Profile.responseHandler != null && Activity_Profile.isVisible) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.WINNER_SCREEN;
+                    msg.what = RequestCodes.WINNER_SCREEN;
                     msg.obj = request;
-                    Activity_Profile.messageHandler.sendMessage(msg);
+                    Activity_Profile.responseHandler.sendMessage(msg);
                 }
 
                 if (Activity_oppUserProfile.uiHandler != null && Activity_oppUserProfile.profileVisible) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.WINNER_SCREEN;
+                    msg.what = RequestCodes.WINNER_SCREEN;
                     msg.obj = request;
                     Activity_oppUserProfile.uiHandler.sendMessage(msg);
                 }
                 if (Activity_stuck.messageHandler != null && Activity_stuck.isShowing) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.WINNER_SCREEN;
+                    msg.what = RequestCodes.WINNER_SCREEN;
                     msg.obj = request;
                     Activity_stuck.messageHandler.sendMessage(msg);
                 }
@@ -1035,7 +1035,7 @@ public class SocketConnection extends Activity {
                 }
             } else if (eventName.equals("rError")) {
                 Logger.logInfo("Connection", "rERROR" + request);
-                postToHandler(MessageCodes.R_ERROR, request, true);
+                postToHandler(RequestCodes.R_ERROR, request, true);
             } else if (eventName.equals("CUD"))
             {
 
@@ -1049,10 +1049,10 @@ public class SocketConnection extends Activity {
 
                 // The magic slot counts as open only when ibc is 0. magicDayReward and doubleMulti
                 // are updated only then, so a closed slot keeps the previous values.
-                SPreferenceManager.magicSlotOpen = request.getJSONObject("data").getJSONObject("magic_slot").getInt("ibc") == 0;
+                SPreferenceManager.dailyBonusReady = request.getJSONObject("data").getJSONObject("magic_slot").getInt("ibc") == 0;
                 SPreferenceManager.specialOfferScreen = request.getJSONObject("data").getInt("specialOfferScreen");
                 SPreferenceManager.usLock = request.getJSONObject("data").getInt("US_lock");
-                if (SPreferenceManager.magicSlotOpen) {
+                if (SPreferenceManager.dailyBonusReady) {
                     // td is one-based: a td of 3 reads magic_day[2]. A td of 0, or one past the
                     // array end, throws JSONException, which leaves dispatchEvent and skips the
                     // rest of this branch.
@@ -1071,12 +1071,12 @@ public class SocketConnection extends Activity {
                     // still read whenever "deck" is present.
                     if (request.getJSONObject("data").getString("deck").length() > 1) {
 
-                        UserSession.deck = request.getJSONObject("data").getString("deck");
+                        UserSession.currentDeckUrl = request.getJSONObject("data").getString("deck");
                         // Keeps the last path segment and parses the part before its first dot.
                         // For example, "decks/12.png" gives "12.png", then 12. A segment without a
                         // leading integer throws NumberFormatException, which leaves dispatchEvent
                         // before rfl, tpost and the CUD message are handled.
-                        String[] parts = UserSession.deck.split("/");
+                        String[] parts = UserSession.currentDeckUrl.split("/");
                         String name = "";
                         for (String s : parts) {
                             name = s;
@@ -1099,16 +1099,16 @@ public class SocketConnection extends Activity {
                 // CUD_OTHER. A missing "ult" throws, and neither message is sent.
                 if (request.getJSONObject("data").getString("ult").equals("FB")) {
 
-                    postToHandler(MessageCodes.CUD_FB, request, true);
+                    postToHandler(RequestCodes.CUD_FB, request, true);
                 } else {
-                    postToHandler(MessageCodes.CUD_OTHER, request, true);
+                    postToHandler(RequestCodes.CUD_OTHER, request, true);
                 }
             } else if (eventName.equals("myDeckListRes")) {
-                postToHandler(MessageCodes.MY_DECK_LIST, request, true);
+                postToHandler(RequestCodes.eventCodeN0, request, true);
             } else if (eventName.equals("deckListRes")) {
-                postToHandler(MessageCodes.DECK_LIST, request, true);
+                postToHandler(RequestCodes.eventCodeO0, request, true);
             } else if (eventName.equals("UpdateDeckRes")) {
-                postToHandler(MessageCodes.UPDATE_DECK, request, true);
+                postToHandler(RequestCodes.UPDATE_DECK, request, true);
             } else if (eventName.equals("GCTH")) {
                 postToHandler(217, request, true);
             } else if (eventName.equals("PC")) {
@@ -1125,13 +1125,13 @@ public class SocketConnection extends Activity {
             } else if (eventName.equals("UP_city") || eventName.equals("UP_us_city")) {
                 // City, country and US country payloads are only stored as strings. No screen is
                 // notified.
-                UserSession.cityData = request.toString();
+                UserSession.pendingData = request.toString();
 
             } else if (eventName.equals("UP_country")) {
-                UserSession.countryData = request.toString();
+                UserSession.upCountry = request.toString();
 
             } else if (eventName.equals("UP_us_country")) {
-                UserSession.usCountryData = request.toString();
+                UserSession.stateCountry = request.toString();
 
             }
             else if (eventName.equals("UPIT")) {
@@ -1147,7 +1147,7 @@ public class SocketConnection extends Activity {
 
             else if (eventName.equals("GPGC"))
             {
-                SPreferenceManager.pgcData = request.toString();
+                SPreferenceManager.giftResponse = request.toString();
             }
             else if (eventName.equals("NC")) {
 
@@ -1227,12 +1227,12 @@ public class SocketConnection extends Activity {
                 Logger.logInfo("Connection", "Challange_quest event come " + request);
                 postToHandler(268, request, true);
             } else if (eventName.equals("ComboStore")) {
-                postToHandler(MessageCodes.COMBO_STORE, request, true);
+                postToHandler(RequestCodes.COMBO_STORE, request, true);
                 // Also sends to home.mainHandler unless that is the current handler, which
                 // postToHandler has already reached. This keeps home from getting the store twice.
                 if (handler != home.mainHandler && home.mainHandler != null) {
                     Message msg = new Message();
-                    msg.what = MessageCodes.COMBO_STORE;
+                    msg.what = RequestCodes.COMBO_STORE;
                     msg.obj = request;
                     home.mainHandler.sendMessage(msg);
                 }
@@ -1304,7 +1304,7 @@ public class SocketConnection extends Activity {
                         progressDialog.setMessage("Reconnect...");
                         progressDialog.setIndeterminate(true);
                         // The dialog is not cancelable. It is dismissed by the connect listener
-                        // when socket.d() returns true, or cancelled when an RJTABLE response
+                        // when socket.connected() returns true, or cancelled when an RJTABLE response
                         // arrives.
                         progressDialog.setCancelable(false);
                         // The activity may finish between posting this runnable and running it, so
@@ -1373,14 +1373,14 @@ public class SocketConnection extends Activity {
     }
 
     /**
-     * The event is emitted only when socket exists and socket.d() returns true. Otherwise it is
+     * The event is emitted only when socket exists and socket.connected() returns true. Otherwise it is
      * dropped; this method does not retry, and any exception is printed.
      */
     public static void sendEvent(String eventName, JSONObject request) {
         try {
             Logger.logInfo("Connection", "sendEvent" + request);
-            if (socket != null && socket.d())
-                socket.a(eventName, request);
+            if (socket != null && socket.connected())
+                socket.emit(eventName, request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1397,41 +1397,41 @@ public class SocketConnection extends Activity {
         serverUrl = cISUrl;
         try {
             Logger.logInfo("Connection", "_check connection url --->" + cISUrl);
-            f.b.b.b_2.a_2 options = new f.b.b.b_2.a_2();
-            options.r = false;
-            options.y = -1L;
+            io.socket.client.IO.Options options = new io.socket.client.IO.Options();
+            options.reconnection = false;
+            options.timeout = -1L;
             Logger.logInfo("Connection", "_CONNECTION : connecting to : " + cISUrl);
-            socket = f.b.b.b_2.a(cISUrl, options);
-            socket.b("res", responseListener);
+            socket = io.socket.client.IO.socket(cISUrl, options);
+            socket.on("res", responseListener);
 
-            socket.c();
+            socket.connect();
 
-            socket.b("connect", new f.b.c.a_2.a_3() {
+            socket.on("connect", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... arg0) {
+                public void call(Object... arg0) {
                     Logger.logInfo("Connection", "response :: connect");
                     Logger.logInfo("Connection", "response :: connect111");
                     // Only the first connect notifies Login with CONNECTED. Every later connect
                     // counts as a reconnect.
                     if (isFirstConnect) {
                         isFirstConnect = false;
-                        Login.loginHandler.sendEmptyMessage(MessageCodes.CONNECTED);
+                        Login.loginHandler.sendEmptyMessage(RequestCodes.CONNECTED);
                         Logger.logInfo("Connection", "response :: connect22222");
 
                     } else {
 
                         Logger.logInfo("Connection", "_SOCKET :" + "Second Time CONNECTED " +
-                                socket.d());
+                                socket.connected());
 
                         // Later connects tell home with 1195, then dismiss the dialog and rejoin
-                        // only when socket.d() returns true.
+                        // only when socket.connected() returns true.
                         Message msg = new Message();
                         msg.what = 1195;
                         if (home.mainHandler != null) {
                             home.mainHandler.sendMessage(msg);
                         }
 
-                        if (socket.d()) {
+                        if (socket.connected()) {
                             try {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -1443,18 +1443,18 @@ public class SocketConnection extends Activity {
 
                             // rejoin the running table after a reconnect
                             if (MainActivity.gameHandler != null &&
-                                    SPreferenceManager.tableId.length() > 5 && SPreferenceManager.inGame) {
+                                    SPreferenceManager.tableId.length() > 5 && UserSession.inGame) {
                                 // Reached only with a game screen open, a tableId longer than 5
                                 // characters and inGame set. winnerScreen and tWinnerScreen clear
                                 // inGame, so a finished match is not rejoined. A tournament rejoin
                                 // sends the round last stored from a "TUR" event as status; any
                                 // other rejoin sends 0.
-                                if (UserSession.inTournament) {
+                                if (UserSession.isTournament) {
                                     try {
                                         JSONObject data = new JSONObject();
                                         data.put("userId", UserSession.userId);
                                         data.put("tableId", SPreferenceManager.tableId);
-                                        data.put("status", AppState.tournamentRound);
+                                        data.put("status", GameState.tournamentRound);
 
                                         JSONObject request = new JSONObject();
                                         request.put("data", data);
@@ -1508,15 +1508,15 @@ public class SocketConnection extends Activity {
             });
 
 
-            socket.b("disconnect", new f.b.c.a_2.a_3() {
+            socket.on("disconnect", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... arg0) {
+                public void call(Object... arg0) {
                     // Disconnects that arrive before the first connect are ignored, so
                     // reconnection starts only after a first successful connect.
                     if (!isFirstConnect) {
                         Logger.logInfo("Connection", "_SOCKET :" + "disconnect");
 
-                        boolean isConnected = socket.d();
+                        boolean isConnected = socket.connected();
                         if (isConnected) {
                             Logger.logInfo("Connection", "_SOCKET :" + "check socket is connected ");
                         } else {

@@ -27,8 +27,8 @@ public class SolitaireArrayManager {
 	static float foundationX2;
 	static float foundationX3;
 	static float foundationX4;
-	private com.badlogic.gdx.graphics.g2d.h animationAtlas;
-	private com.badlogic.gdx.graphics.g2d.f_2 currentFrame;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas animationAtlas;
+	private com.badlogic.gdx.graphics.g2d.Sprite currentFrame;
 	private int hintStartIndex;
 	private int animDelay; //card open delay
 	private float offset;
@@ -39,7 +39,7 @@ public class SolitaireArrayManager {
 	private Byte topSuit, candidateSuit;
 	private int prevState;
 	private int topCardIndex;
-	private com.badlogic.gdx.graphics.g2d.g_2 batch;
+	private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 	private float accumulatedShift;
 	private float accumulatedShrink;
 	int tapCounter = 0;
@@ -66,15 +66,15 @@ public class SolitaireArrayManager {
 	Activity activity;
 	private int animPhase; //card open animation
 	private float cardScale;
-	private com.badlogic.gdx.graphics.g2d.h atlas;
-	public com.badlogic.gdx.graphics.g2d.f_2 resetRegion;
-	com.badlogic.gdx.graphics.g2d.f_2 animRegion;
+	private com.badlogic.gdx.graphics.g2d.TextureAtlas atlas;
+	public com.badlogic.gdx.graphics.g2d.Sprite resetRegion;
+	com.badlogic.gdx.graphics.g2d.Sprite animRegion;
 	float baseWidth;
-	private com.badlogic.gdx.graphics.g2d.f_2 deckBoard;
+	private com.badlogic.gdx.graphics.g2d.Sprite deckBoard;
 	private float animWidth; //width of card for animation
-	private com.badlogic.gdx.graphics.g2d.f_2 blankRegion;
+	private com.badlogic.gdx.graphics.g2d.Sprite blankRegion;
 	int pileHeight;
-	com.badlogic.gdx.graphics.g2d.f_2 backTexture;
+	com.badlogic.gdx.graphics.g2d.Sprite backTexture;
 	private int stockOffsetY;
 
 	SolitaireArrayManager(final Activity activity)
@@ -88,42 +88,42 @@ public class SolitaireArrayManager {
 		Logger.logInfo("SolitaireArrayManagerOneDraw", "_GAME_TIMER before LoadTextures()");
 		loadAnimationAtlas();
 		Logger.logInfo("SolitaireArrayManagerOneDraw", "_GAME_TIMER After Textures()");
-		e.b.a.o.a_2 deckFile=e.b.a.f_2.d.a("data/deck.txt");
-		atlas = new com.badlogic.gdx.graphics.g2d.h(deckFile);
+		com.badlogic.gdx.files.FileHandle deckFile=com.badlogic.gdx.Gdx.files.internal("data/deck.txt");
+		atlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas(deckFile);
 
-		resetRegion=atlas.a("reset");
-		animRegion=atlas.a("0");
+		resetRegion=atlas.createSprite("reset");
+		animRegion=atlas.createSprite("0");
 
 		// the screen size is used first to place the deck board
-		cardWidth=e.b.a.f_2.b.getWidth();
-		cardHeight=e.b.a.f_2.b.getHeight();
+		cardWidth=com.badlogic.gdx.Gdx.graphics.getWidth();
+		cardHeight=com.badlogic.gdx.Gdx.graphics.getHeight();
 		baseWidth=cardWidth;
 
-		double newWorldWidth = e.b.a.f_2.b.getWidth();
+		double newWorldWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
 
 		// Initialize the deck board (background for stock and waste)
-		deckBoard=atlas.a("Deckboard");
+		deckBoard=atlas.createSprite("Deckboard");
 		// The second argument equals the card width times 185 / 96: 192 on a 780 px wide screen.
-		deckBoard.c(cardWidth*.36f, (int) (newWorldWidth/7.8)*185/96);
-		deckBoard.b(cardWidth-cardWidth*.34f, cardHeight*.585f);
+		deckBoard.setSize(cardWidth*.36f, (int) (newWorldWidth/7.8)*185/96);
+		deckBoard.setPosition(cardWidth-cardWidth*.34f, cardHeight*.585f);
 
 		// cardWidth held the screen size until here for placing the deck board. From here on it is
 		// the card size: 780 / 7.8 = 100 px wide and 100 * 120 / 96 = 125 px high.
-		cardWidth=(int) (e.b.a.f_2.b.getWidth()/7.8);
+		cardWidth=(int) (com.badlogic.gdx.Gdx.graphics.getWidth()/7.8);
 		this.animWidth =cardWidth;
 		cardHeight=cardWidth*120/96;
 
-		resetRegion.c(cardWidth,cardHeight );
+		resetRegion.setSize(cardWidth,cardHeight );
 
 		// Initialize the blank region (used for spacing and alignment)
-		blankRegion=atlas.a("Blank");
-		blankRegion.c(cardWidth,cardHeight );
+		blankRegion=atlas.createSprite("Blank");
+		blankRegion.setSize(cardWidth,cardHeight );
 
 		// 780 / 7.2 gives 108 px between main piles.
-		int pileSpacing =  (int) (e.b.a.f_2.b.getWidth()/7.2);
+		int pileSpacing =  (int) (com.badlogic.gdx.Gdx.graphics.getWidth()/7.2);
 
-		animRegion=atlas.a("0");
-		animRegion.c(cardWidth,cardHeight );
+		animRegion=atlas.createSprite("0");
+		animRegion.setSize(cardWidth,cardHeight );
 
 		pileHeight=cardHeight;
 
@@ -134,10 +134,10 @@ public class SolitaireArrayManager {
 		int yPadding = (int) (baseWidth*138)/720;
 		int yPadding2 = (int) (yPadding*126)/138 ;
 
-		float topYOffset = e.b.a.f_2.b.getHeight()*0.58f-yPadding2;
-		com.badlogic.gdx.graphics.g2d.f_2 backCardBunch=atlas.a("BackcardBunch");
+		float topYOffset = com.badlogic.gdx.Gdx.graphics.getHeight()*0.58f-yPadding2;
+		com.badlogic.gdx.graphics.g2d.Sprite backCardBunch=atlas.createSprite("BackcardBunch");
 
-		backTexture=atlas.a("0");
+		backTexture=atlas.createSprite("0");
 
 		// Downloaded bytes are reused when present. Otherwise the deck image is fetched on a
 		// background thread, and the listener stores the bytes and rebuilds the texture.
@@ -165,7 +165,7 @@ public class SolitaireArrayManager {
 				public void run() {
 
 					Logger.logInfo("makeLoadingWork", "Loading started..............!");
-					loader.loadImage(activity.getApplicationContext(), ProfileKeys.baseUrlKey+UserSession.deckImageName);
+					loader.loadImage(activity.getApplicationContext(), ServerConfig.baseUrl+UserSession.currentDeckUrl);
 				}
 			};
 			Thread t=new Thread(runn);
@@ -178,13 +178,13 @@ public class SolitaireArrayManager {
 			piles[row] = new CardPile(row, (float) ((float) (row*pileSpacing)+cardWidth/5.9), topYOffset, row-1, cardWidth, cardHeight, atlas, backCardBunch,backTexture);
 		}
 
-		stockOffsetY = (int)(e.b.a.f_2.b.getHeight()*.61);
+		stockOffsetY = (int)(com.badlogic.gdx.Gdx.graphics.getHeight()*.61);
 		// Initialize stock, waste, and foundation piles with their respective positions
-		piles[7] = new CardPile(100, deckBoard.j()+deckBoard.i()*.87f-cardWidth, deckBoard.k()+deckBoard.e()*.16f,-1, cardWidth, cardHeight, atlas, backCardBunch,backTexture);
-		piles[8] = new CardPile(101, deckBoard.j()+deckBoard.i()*.13f, deckBoard.k()+deckBoard.e()*.18f, -1, cardWidth, cardHeight, atlas, backCardBunch,backTexture);
-		blankRegion.b(deckBoard.j()+deckBoard.i()*.13f, deckBoard.k()+deckBoard.e()*.18f);
-		int screenWidth=	e.b.a.f_2.b.getWidth();
-		int screenHeight=	e.b.a.f_2.b.getHeight();
+		piles[7] = new CardPile(100, deckBoard.getX()+deckBoard.getWidth()*.87f-cardWidth, deckBoard.getY()+deckBoard.getHeight()*.16f,-1, cardWidth, cardHeight, atlas, backCardBunch,backTexture);
+		piles[8] = new CardPile(101, deckBoard.getX()+deckBoard.getWidth()*.13f, deckBoard.getY()+deckBoard.getHeight()*.18f, -1, cardWidth, cardHeight, atlas, backCardBunch,backTexture);
+		blankRegion.setPosition(deckBoard.getX()+deckBoard.getWidth()*.13f, deckBoard.getY()+deckBoard.getHeight()*.18f);
+		int screenWidth=	com.badlogic.gdx.Gdx.graphics.getWidth();
+		int screenHeight=	com.badlogic.gdx.Gdx.graphics.getHeight();
 
 		int yPadding5 = (int) (baseWidth*138)/720;
 		// 149 * 245 / 138 = 264, so foundations sit 264 px below the screen height value.
@@ -203,12 +203,12 @@ public class SolitaireArrayManager {
 	}
 
 	/**
-	 * Index of the lowest face-up card: closedIndex + 1 when face-down cards exist (closedIndex 2
+	 * Index of the lowest face-up card: faceDownCount + 1 when face-down cards exist (faceDownCount 2
 	 * gives 3), otherwise 0. Callers pass only non-empty piles.
 	 */
 	private int drawStartIndex(int pile) {
-		if (piles[pile].closedIndex > -1)
-			return piles[pile].closedIndex + 1;
+		if (piles[pile].faceDownCount > -1)
+			return piles[pile].faceDownCount + 1;
 		return piles[pile].topIndex>-1? 0:pile;
 	}
 
@@ -423,10 +423,10 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 1;
 							ConfigValues.intValueLowerL = 10;
-							ConfigValues.intValueLowerI=(int) piles[10].getX();
-							ConfigValues.intValueLowerJ=(int) piles[10].getY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].x;
-							ConfigValues.intValueLowerH= piles[i].cards[c].y;
+							ConfigValues.intValueLowerI=(int) piles[10].getBaseX();
+							ConfigValues.intValueLowerJ=(int) piles[10].getBaseY();
+							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
+							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
 							// Index of the found card inside its pile. finishAutoMove removes the
 							// card at this index and closes the gap above it.
 							ConfigValues.intValueLowerM=c;
@@ -442,10 +442,10 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 1;
 									ConfigValues.intValueLowerL = 10;
-									ConfigValues.intValueLowerI=(int) piles[10].getX();
-									ConfigValues.intValueLowerJ=(int) piles[10].getY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].x;
-									ConfigValues.intValueLowerH= piles[i].cards[c].y;
+									ConfigValues.intValueLowerI=(int) piles[10].getBaseX();
+									ConfigValues.intValueLowerJ=(int) piles[10].getBaseY();
+									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
+									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
 									ConfigValues.intValueLowerM=c;
 
 									return true;
@@ -482,10 +482,10 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 3;
 							ConfigValues.intValueLowerL = 11;
-							ConfigValues.intValueLowerI=(int) piles[11].getX();
-							ConfigValues.intValueLowerJ=(int) piles[11].getY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].x;
-							ConfigValues.intValueLowerH= piles[i].cards[c].y;
+							ConfigValues.intValueLowerI=(int) piles[11].getBaseX();
+							ConfigValues.intValueLowerJ=(int) piles[11].getBaseY();
+							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
+							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
 							ConfigValues.intValueLowerM=c;
 							return true;
 						} else if (piles[11].topIndex > -1) {
@@ -499,10 +499,10 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 3;
 									ConfigValues.intValueLowerL = 11;
-									ConfigValues.intValueLowerI=(int) piles[11].getX();
-									ConfigValues.intValueLowerJ=(int) piles[11].getY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].x;
-									ConfigValues.intValueLowerH= piles[i].cards[c].y;
+									ConfigValues.intValueLowerI=(int) piles[11].getBaseX();
+									ConfigValues.intValueLowerJ=(int) piles[11].getBaseY();
+									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
+									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
 									ConfigValues.intValueLowerM=c;
 
 									return true;
@@ -540,10 +540,10 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 2;
 							ConfigValues.intValueLowerL = 12;
-							ConfigValues.intValueLowerI=(int) piles[12].getX();
-							ConfigValues.intValueLowerJ=(int) piles[12].getY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].x;
-							ConfigValues.intValueLowerH= piles[i].cards[c].y;
+							ConfigValues.intValueLowerI=(int) piles[12].getBaseX();
+							ConfigValues.intValueLowerJ=(int) piles[12].getBaseY();
+							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
+							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
 							ConfigValues.intValueLowerM=c;
 							return true;
 						} else if (piles[12].topIndex > -1) {
@@ -558,10 +558,10 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 2;
 									ConfigValues.intValueLowerL = 12;
-									ConfigValues.intValueLowerI=(int) piles[12].getX();
-									ConfigValues.intValueLowerJ=(int) piles[12].getY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].x;
-									ConfigValues.intValueLowerH= piles[i].cards[c].y;
+									ConfigValues.intValueLowerI=(int) piles[12].getBaseX();
+									ConfigValues.intValueLowerJ=(int) piles[12].getBaseY();
+									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
+									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
 									ConfigValues.intValueLowerM=c;
 									return true;
 								}
@@ -597,10 +597,10 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 4;
 							ConfigValues.intValueLowerL = 9;
-							ConfigValues.intValueLowerI=(int) piles[9].getX();
-							ConfigValues.intValueLowerJ=(int) piles[9].getY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].x;
-							ConfigValues.intValueLowerH= piles[i].cards[c].y;
+							ConfigValues.intValueLowerI=(int) piles[9].getBaseX();
+							ConfigValues.intValueLowerJ=(int) piles[9].getBaseY();
+							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
+							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
 							ConfigValues.intValueLowerM=c;
 							return true;
 						} else if (piles[9].topIndex > -1) {
@@ -614,10 +614,10 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 4;
 									ConfigValues.intValueLowerL = 9;
-									ConfigValues.intValueLowerI=(int) piles[9].getX();
-									ConfigValues.intValueLowerJ=(int) piles[9].getY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].x;
-									ConfigValues.intValueLowerH= piles[i].cards[c].y;
+									ConfigValues.intValueLowerI=(int) piles[9].getBaseX();
+									ConfigValues.intValueLowerJ=(int) piles[9].getBaseY();
+									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
+									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
 									ConfigValues.intValueLowerM=c;
 
 									return true;
@@ -732,7 +732,7 @@ public class SolitaireArrayManager {
 	 */
 	void reloadDeckTexture()
 	{
-		backTexture=atlas.a("0");
+		backTexture=atlas.createSprite("0");
 		final ImageLoader loader = new ImageLoader();
 		loader.setListener(new ImageLoader.ImageLoadListener() {
 
@@ -748,7 +748,7 @@ public class SolitaireArrayManager {
 			@Override
 			public void run() {
 				Logger.logInfo("makeLoadingWork", "Loading started..............!");
-				loader.loadImage(activity.getApplicationContext(), ProfileKeys.baseUrlKey+UserSession.deckImageName);
+				loader.loadImage(activity.getApplicationContext(), ServerConfig.baseUrl+UserSession.currentDeckUrl);
 			}
 		};
 		Thread t=new Thread(runn);
@@ -788,11 +788,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= piles[9].cards[piles[9].topIndex].getX();
-						ConfigValues.intValueH= piles[9].cards[piles[9].topIndex].getY();
+						ConfigValues.intValueG= piles[9].cards[piles[9].topIndex].getCellX();
+						ConfigValues.intValueH= piles[9].cards[piles[9].topIndex].getCellY();
 
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getY();
+						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
 						ConfigValues.intValueK=0;
 						ConfigValues.intValueL=9;
 						UserSession.moveInProgress = true;
@@ -807,11 +807,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getX();
-						ConfigValues.intValueH= (int) piles[9].getY();
+						ConfigValues.intValueG= (int) piles[9].getBaseX();
+						ConfigValues.intValueH= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getY();
+						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
 						ConfigValues.intValueK=1;
 						ConfigValues.intValueL=9;
 						UserSession.moveInProgress = true;
@@ -827,11 +827,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getX();
-						ConfigValues.intValueH= (int) piles[9].getY();
+						ConfigValues.intValueG= (int) piles[9].getBaseX();
+						ConfigValues.intValueH= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getY();
+						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
 						ConfigValues.intValueK=2;
 						ConfigValues.intValueL=9;
 						UserSession.moveInProgress = true;
@@ -848,11 +848,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getX();
-						ConfigValues.intValueH= (int) piles[9].getY();
+						ConfigValues.intValueG= (int) piles[9].getBaseX();
+						ConfigValues.intValueH= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getY();
+						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
 						ConfigValues.intValueK=3;
 						ConfigValues.intValueL=9;
 						UserSession.moveInProgress = true;
@@ -868,11 +868,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getX();
-						ConfigValues.intValueH= (int) piles[9].getY();
+						ConfigValues.intValueG= (int) piles[9].getBaseX();
+						ConfigValues.intValueH= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getY();
+						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
 						ConfigValues.intValueK=4;
 						ConfigValues.intValueL=9;
 						UserSession.moveInProgress = true;
@@ -889,11 +889,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getX();
-						ConfigValues.intValueH= (int) piles[9].getY();
+						ConfigValues.intValueG= (int) piles[9].getBaseX();
+						ConfigValues.intValueH= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getY();
+						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
 						ConfigValues.intValueK=5;
 						ConfigValues.intValueL=9;
 						UserSession.moveInProgress = true;
@@ -909,11 +909,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getX();
-						ConfigValues.intValueH= (int) piles[9].getY();
+						ConfigValues.intValueG= (int) piles[9].getBaseX();
+						ConfigValues.intValueH= (int) piles[9].getBaseY();
 						ConfigValues.intValueL=9;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getY();
+						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
 						ConfigValues.intValueK=6;
 						UserSession.moveInProgress = true;
 						return true;
@@ -929,11 +929,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getX();
-						ConfigValues.intValueH= (int) piles[9].getY();
+						ConfigValues.intValueG= (int) piles[9].getBaseX();
+						ConfigValues.intValueH= (int) piles[9].getBaseY();
 						ConfigValues.intValueL=9;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getY();
+						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
 						ConfigValues.intValueK=8;
 						UserSession.moveInProgress = true;
 						return true;
@@ -952,11 +952,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getX();
-						ConfigValues.intValueH= (int) piles[10].getY();
+						ConfigValues.intValueG= (int) piles[10].getBaseX();
+						ConfigValues.intValueH= (int) piles[10].getBaseY();
 						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getY();
+						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
 						ConfigValues.intValueK=0;
 						UserSession.moveInProgress = true;
 						return true;
@@ -970,11 +970,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getX();
-						ConfigValues.intValueH= (int) piles[10].getY();
+						ConfigValues.intValueG= (int) piles[10].getBaseX();
+						ConfigValues.intValueH= (int) piles[10].getBaseY();
 						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getY();
+						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
 						ConfigValues.intValueK=1;
 						UserSession.moveInProgress = true;
 						return true;
@@ -988,11 +988,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getX();
-						ConfigValues.intValueH= (int) piles[10].getY();
+						ConfigValues.intValueG= (int) piles[10].getBaseX();
+						ConfigValues.intValueH= (int) piles[10].getBaseY();
 						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getY();
+						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
 						ConfigValues.intValueK=2;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1007,11 +1007,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getX();
-						ConfigValues.intValueH= (int) piles[10].getY();
+						ConfigValues.intValueG= (int) piles[10].getBaseX();
+						ConfigValues.intValueH= (int) piles[10].getBaseY();
 						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getY();
+						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
 						ConfigValues.intValueK=3;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1027,11 +1027,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getX();
-						ConfigValues.intValueH= (int) piles[10].getY();
+						ConfigValues.intValueG= (int) piles[10].getBaseX();
+						ConfigValues.intValueH= (int) piles[10].getBaseY();
 						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getY();
+						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
 						ConfigValues.intValueK=4;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1046,11 +1046,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[10].getX();
-						ConfigValues.intValueH= ( int)piles[10].getY();
+						ConfigValues.intValueG= ( int)piles[10].getBaseX();
+						ConfigValues.intValueH= ( int)piles[10].getBaseY();
 						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getY();
+						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
 						ConfigValues.intValueK=5;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1064,11 +1064,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[10].getX();
-						ConfigValues.intValueH= ( int)piles[10].getY();
+						ConfigValues.intValueG= ( int)piles[10].getBaseX();
+						ConfigValues.intValueH= ( int)piles[10].getBaseY();
 						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getY();
+						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
 						ConfigValues.intValueK=6;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1083,11 +1083,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getX();
-						ConfigValues.intValueH= (int) piles[10].getY();
+						ConfigValues.intValueG= (int) piles[10].getBaseX();
+						ConfigValues.intValueH= (int) piles[10].getBaseY();
 						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getY();
+						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
 						ConfigValues.intValueK=8;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1107,12 +1107,12 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getX();
-						ConfigValues.intValueH= ( int)piles[11].getY();
+						ConfigValues.intValueG= ( int)piles[11].getBaseX();
+						ConfigValues.intValueH= ( int)piles[11].getBaseY();
 						ConfigValues.intValueL=11;
 
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getY();
+						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
 						ConfigValues.intValueK=0;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1126,11 +1126,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getX();
-						ConfigValues.intValueH= ( int)piles[11].getY();
+						ConfigValues.intValueG= ( int)piles[11].getBaseX();
+						ConfigValues.intValueH= ( int)piles[11].getBaseY();
 						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getY();
+						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
 						ConfigValues.intValueK=1;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1144,11 +1144,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getX();
-						ConfigValues.intValueH= ( int)piles[11].getY();
+						ConfigValues.intValueG= ( int)piles[11].getBaseX();
+						ConfigValues.intValueH= ( int)piles[11].getBaseY();
 						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getY();
+						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
 						ConfigValues.intValueK=2;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1162,11 +1162,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getX();
-						ConfigValues.intValueH= ( int)piles[11].getY();
+						ConfigValues.intValueG= ( int)piles[11].getBaseX();
+						ConfigValues.intValueH= ( int)piles[11].getBaseY();
 						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getY();
+						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
 						ConfigValues.intValueK=3;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1181,11 +1181,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getX();
-						ConfigValues.intValueH= ( int)piles[11].getY();
+						ConfigValues.intValueG= ( int)piles[11].getBaseX();
+						ConfigValues.intValueH= ( int)piles[11].getBaseY();
 						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getY();
+						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
 						ConfigValues.intValueK=4;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1200,11 +1200,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getX();
-						ConfigValues.intValueH= ( int)piles[11].getY();
+						ConfigValues.intValueG= ( int)piles[11].getBaseX();
+						ConfigValues.intValueH= ( int)piles[11].getBaseY();
 						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getY();
+						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
 						ConfigValues.intValueK=5;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1218,11 +1218,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getX();
-						ConfigValues.intValueH= ( int)piles[11].getY();
+						ConfigValues.intValueG= ( int)piles[11].getBaseX();
+						ConfigValues.intValueH= ( int)piles[11].getBaseY();
 						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getY();
+						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
 						ConfigValues.intValueK=6;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1238,11 +1238,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getX();
-						ConfigValues.intValueH= ( int)piles[11].getY();
+						ConfigValues.intValueG= ( int)piles[11].getBaseX();
+						ConfigValues.intValueH= ( int)piles[11].getBaseY();
 						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getY();
+						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
 						ConfigValues.intValueK=8;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1262,11 +1262,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getX();
-						ConfigValues.intValueH= ( int)piles[12].getY();
+						ConfigValues.intValueG= ( int)piles[12].getBaseX();
+						ConfigValues.intValueH= ( int)piles[12].getBaseY();
 						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getY();
+						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
 						ConfigValues.intValueK=0;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1280,12 +1280,12 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getX();
-						ConfigValues.intValueH= ( int)piles[12].getY();
+						ConfigValues.intValueG= ( int)piles[12].getBaseX();
+						ConfigValues.intValueH= ( int)piles[12].getBaseY();
 						ConfigValues.intValueL=12;
 
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getY();
+						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
 						ConfigValues.intValueK=1;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1299,11 +1299,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getX();
-						ConfigValues.intValueH= ( int)piles[12].getY();
+						ConfigValues.intValueG= ( int)piles[12].getBaseX();
+						ConfigValues.intValueH= ( int)piles[12].getBaseY();
 						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getY();
+						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
 						ConfigValues.intValueK=2;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1318,11 +1318,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getX();
-						ConfigValues.intValueH= ( int)piles[12].getY();
+						ConfigValues.intValueG= ( int)piles[12].getBaseX();
+						ConfigValues.intValueH= ( int)piles[12].getBaseY();
 						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getY();
+						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
 						ConfigValues.intValueK=3;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1337,11 +1337,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getX();
-						ConfigValues.intValueH= (int) piles[12].getY();
+						ConfigValues.intValueG= ( int)piles[12].getBaseX();
+						ConfigValues.intValueH= (int) piles[12].getBaseY();
 						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getY();
+						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
 						ConfigValues.intValueK=4;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1356,11 +1356,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getX();
-						ConfigValues.intValueH= ( int)piles[12].getY();
+						ConfigValues.intValueG= ( int)piles[12].getBaseX();
+						ConfigValues.intValueH= ( int)piles[12].getBaseY();
 						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getY();
+						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
 						ConfigValues.intValueK=5;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1374,11 +1374,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getX();
-						ConfigValues.intValueH= ( int)piles[12].getY();
+						ConfigValues.intValueG= ( int)piles[12].getBaseX();
+						ConfigValues.intValueH= ( int)piles[12].getBaseY();
 						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getY();
+						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
 						ConfigValues.intValueK=6;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1394,11 +1394,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getX();
-						ConfigValues.intValueH= ( int)piles[12].getY();
+						ConfigValues.intValueG= ( int)piles[12].getBaseX();
+						ConfigValues.intValueH= ( int)piles[12].getBaseY();
 						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getY();
+						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
 						ConfigValues.intValueK=8;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1420,12 +1420,12 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
 							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[9].getX();
-							ConfigValues.intValueH= (int) piles[9].getY();
+							ConfigValues.intValueG= (int) piles[9].getBaseX();
+							ConfigValues.intValueH= (int) piles[9].getBaseY();
 							ConfigValues.intValueL=9;
 
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getY();
+							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
 							ConfigValues.intValueK=i;
 							UserSession.moveInProgress = true;
 							return true;
@@ -1440,11 +1440,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getX();
-						ConfigValues.intValueH= (int) piles[9].getY();
+						ConfigValues.intValueG= (int) piles[9].getBaseX();
+						ConfigValues.intValueH= (int) piles[9].getBaseY();
 						ConfigValues.intValueL=9;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getY();
+						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
 						ConfigValues.intValueK=8;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1463,11 +1463,11 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
 							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[10].getX();
-							ConfigValues.intValueH= (int) piles[10].getY();
+							ConfigValues.intValueG= (int) piles[10].getBaseX();
+							ConfigValues.intValueH= (int) piles[10].getBaseY();
 							ConfigValues.intValueL=10;
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getY();
+							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
 							ConfigValues.intValueK=i;
 							UserSession.moveInProgress = true;
 							return true;
@@ -1481,11 +1481,11 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
 							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[10].getX();
-							ConfigValues.intValueH= (int) piles[10].getY();
+							ConfigValues.intValueG= (int) piles[10].getBaseX();
+							ConfigValues.intValueH= (int) piles[10].getBaseY();
 							ConfigValues.intValueL=10;
-							ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getX();
-							ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getY();
+							ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
 							ConfigValues.intValueK=8;
 							UserSession.moveInProgress = true;
 							return true;
@@ -1505,11 +1505,11 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
 							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[11].getX();
-							ConfigValues.intValueH= (int) piles[11].getY();
+							ConfigValues.intValueG= (int) piles[11].getBaseX();
+							ConfigValues.intValueH= (int) piles[11].getBaseY();
 							ConfigValues.intValueL=11;
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getY();
+							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
 							ConfigValues.intValueK=i;
 							UserSession.moveInProgress = true;
 							return true;
@@ -1525,11 +1525,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[11].getX();
-						ConfigValues.intValueH= (int) piles[11].getY();
+						ConfigValues.intValueG= (int) piles[11].getBaseX();
+						ConfigValues.intValueH= (int) piles[11].getBaseY();
 						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getY();
+						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
 						ConfigValues.intValueK=8;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1548,12 +1548,12 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
 							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[12].getX();
-							ConfigValues.intValueH= (int) piles[12].getY();
+							ConfigValues.intValueG= (int) piles[12].getBaseX();
+							ConfigValues.intValueH= (int) piles[12].getBaseY();
 							ConfigValues.intValueL=12;
 
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getY();
+							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
 							ConfigValues.intValueK=i;
 							UserSession.moveInProgress = true;
 							return true;
@@ -1568,11 +1568,11 @@ public class SolitaireArrayManager {
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
 						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[12].getX();
-						ConfigValues.intValueH= (int) piles[12].getY();
+						ConfigValues.intValueG= (int) piles[12].getBaseX();
+						ConfigValues.intValueH= (int) piles[12].getBaseY();
 						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getY();
+						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
 						ConfigValues.intValueK=8;
 						UserSession.moveInProgress = true;
 						return true;
@@ -1603,7 +1603,7 @@ public class SolitaireArrayManager {
 					if (piles[7].topIndex >= 0) {
 						GameScreen.magicAnimating = false;
 						UserSession.moveInProgress = true;
-						piles[7].drawCard();
+						piles[7].selectTopCard();
 						return true;
 					}
 					// With the stock empty, the waste goes back to the stock. If the waste is
@@ -1629,13 +1629,13 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 0;
 										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].x;
+										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
 										// A card placed on another card lands 27 px lower, the
 										// stacking step of the main piles. A foundation top at y
 										// 500 gives 473.
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].y - 27;
-										ConfigValues.intValueLowerV = piles[0].cards[piles[0].topIndex].x;
-										ConfigValues.intValueLowerW = piles[0].cards[piles[0].topIndex].y;
+										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.intValueLowerV = piles[0].cards[piles[0].topIndex].cellX;
+										ConfigValues.intValueLowerW = piles[0].cards[piles[0].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
 										// intValueLowerA is the first index of the run to move.
@@ -1654,10 +1654,10 @@ public class SolitaireArrayManager {
 									ConfigValues.boolValueLowerF = true;
 									ConfigValues.intValueLowerZ = 0;
 									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getX();
-									ConfigValues.intValueLowerY = (int) piles[k].getY();
-									ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].x;
-									ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].y;
+									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
+									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
+									ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].cellX;
+									ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
 									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
@@ -1682,10 +1682,10 @@ public class SolitaireArrayManager {
 											ConfigValues.boolValueLowerF = true;
 											ConfigValues.intValueLowerZ = 0;
 											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].x;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].y - 27;
-											ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].x;
-											ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].y;
+											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].cellX;
+											ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].cellY;
 											SoundManager.playCardMove();
 											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 											UserSession.moveInProgress = true;
@@ -1698,10 +1698,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 0;
 										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getY();
-										ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].x;
-										ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].y;
+										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
+										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
+										ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].cellX;
+										ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].cellY;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
@@ -1727,10 +1727,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 1;
 										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].x;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].y - 27;
-										ConfigValues.intValueLowerV = piles[1].cards[piles[1].topIndex].x;
-										ConfigValues.intValueLowerW = piles[1].cards[piles[1].topIndex].y;
+										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.intValueLowerV = piles[1].cards[piles[1].topIndex].cellX;
+										ConfigValues.intValueLowerW = piles[1].cards[piles[1].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
@@ -1744,10 +1744,10 @@ public class SolitaireArrayManager {
 									ConfigValues.boolValueLowerF = true;
 									ConfigValues.intValueLowerZ = 1;
 									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getX();
-									ConfigValues.intValueLowerY = (int) piles[k].getY();
-									ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].x;
-									ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].y;
+									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
+									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
+									ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].cellX;
+									ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
 									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
@@ -1767,10 +1767,10 @@ public class SolitaireArrayManager {
 											ConfigValues.boolValueLowerF = true;
 											ConfigValues.intValueLowerZ = 1;
 											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].x;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].y - 27;
-											ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].x;
-											ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].y;
+											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].cellX;
+											ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].cellY;
 											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
@@ -1782,10 +1782,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 1;
 										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getY();
-										ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].x;
-										ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].y;
+										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
+										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
+										ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].cellX;
+										ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].cellY;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
@@ -1811,10 +1811,10 @@ public class SolitaireArrayManager {
 										ConfigValues.intValueA = k;
 										ConfigValues.boolValueLowerE = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].x;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].y - 27;
-										ConfigValues.intValueLowerV = piles[2].cards[piles[2].topIndex].x;
-										ConfigValues.intValueLowerW = piles[2].cards[piles[2].topIndex].y;
+										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.intValueLowerV = piles[2].cards[piles[2].topIndex].cellX;
+										ConfigValues.intValueLowerW = piles[2].cards[piles[2].topIndex].cellY;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
@@ -1828,10 +1828,10 @@ public class SolitaireArrayManager {
 									ConfigValues.boolValueLowerF = true;
 									ConfigValues.intValueLowerZ = 2;
 									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getX();
-									ConfigValues.intValueLowerY = (int) piles[k].getY();
-									ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].x;
-									ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].y;
+									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
+									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
+									ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].cellX;
+									ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
 									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
@@ -1851,10 +1851,10 @@ public class SolitaireArrayManager {
 											ConfigValues.intValueA = dest;
 											ConfigValues.boolValueLowerE = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].x;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].y - 27;
-											ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].x;
-											ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].y;
+											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].cellX;
+											ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].cellY;
 											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
@@ -1866,10 +1866,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 2;
 										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getY();
-										ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].x;
-										ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].y;
+										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
+										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
+										ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].cellX;
+										ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].cellY;
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
@@ -1895,10 +1895,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 3;
 										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].x;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].y - 27;
-										ConfigValues.intValueLowerV = piles[3].cards[piles[3].topIndex].x;
-										ConfigValues.intValueLowerW = piles[3].cards[piles[3].topIndex].y;
+										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.intValueLowerV = piles[3].cards[piles[3].topIndex].cellX;
+										ConfigValues.intValueLowerW = piles[3].cards[piles[3].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
@@ -1912,10 +1912,10 @@ public class SolitaireArrayManager {
 									ConfigValues.boolValueLowerF = true;
 									ConfigValues.intValueLowerZ = 3;
 									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getX();
-									ConfigValues.intValueLowerY = (int) piles[k].getY();
-									ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].x;
-									ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].y;
+									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
+									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
+									ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].cellX;
+									ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].cellY;
 									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 									UserSession.moveInProgress = true;
 									return true;
@@ -1933,10 +1933,10 @@ public class SolitaireArrayManager {
 											ConfigValues.boolValueLowerF = true;
 											ConfigValues.intValueLowerZ = 3;
 											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].x;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].y - 27;
-											ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].x;
-											ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].y;
+											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].cellX;
+											ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].cellY;
 											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 											UserSession.moveInProgress = true;
 											SoundManager.playCardMove();
@@ -1948,10 +1948,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 3;
 										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getY();
-										ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].x;
-										ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].y;
+										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
+										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
+										ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].cellX;
+										ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].cellY;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
@@ -1977,10 +1977,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 4;
 										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].x;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].y - 27;
-										ConfigValues.intValueLowerV = piles[4].cards[piles[4].topIndex].x;
-										ConfigValues.intValueLowerW = piles[4].cards[piles[4].topIndex].y;
+										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.intValueLowerV = piles[4].cards[piles[4].topIndex].cellX;
+										ConfigValues.intValueLowerW = piles[4].cards[piles[4].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
@@ -1994,10 +1994,10 @@ public class SolitaireArrayManager {
 									ConfigValues.boolValueLowerF = true;
 									ConfigValues.intValueLowerZ = 4;
 									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getX();
-									ConfigValues.intValueLowerY = (int) piles[k].getY();
-									ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].x;
-									ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].y;
+									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
+									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
+									ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].cellX;
+									ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
 									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
@@ -2017,10 +2017,10 @@ public class SolitaireArrayManager {
 											ConfigValues.boolValueLowerF = true;
 											ConfigValues.intValueLowerZ = 4;
 											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].x;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].y - 27;
-											ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].x;
-											ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].y;
+											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].cellX;
+											ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].cellY;
 											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
@@ -2032,10 +2032,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 4;
 										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getY();
-										ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].x;
-										ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].y;
+										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
+										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
+										ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].cellX;
+										ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].cellY;
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
@@ -2061,10 +2061,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 5;
 										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].x;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].y - 27;
-										ConfigValues.intValueLowerV = piles[5].cards[piles[5].topIndex].x;
-										ConfigValues.intValueLowerW = piles[5].cards[piles[5].topIndex].y;
+										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.intValueLowerV = piles[5].cards[piles[5].topIndex].cellX;
+										ConfigValues.intValueLowerW = piles[5].cards[piles[5].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 										ConfigValues.byteValueC = suit;
@@ -2078,10 +2078,10 @@ public class SolitaireArrayManager {
 									ConfigValues.boolValueLowerF = true;
 									ConfigValues.intValueLowerZ = 5;
 									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getX();
-									ConfigValues.intValueLowerY = (int) piles[k].getY();
-									ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].x;
-									ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].y;
+									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
+									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
+									ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].cellX;
+									ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
 									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
@@ -2102,10 +2102,10 @@ public class SolitaireArrayManager {
 											ConfigValues.intValueLowerZ = 5;
 											ConfigValues.intValueA = dest;
 											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].x;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].y - 27;
-											ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].x;
-											ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].y;
+											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].cellX;
+											ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].cellY;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
@@ -2116,10 +2116,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 5;
 										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getY();
-										ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].x;
-										ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].y;
+										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
+										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
+										ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].cellX;
+										ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].cellY;
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
@@ -2147,10 +2147,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 6;
 										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].x;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].y - 27;
-										ConfigValues.intValueLowerV = piles[6].cards[piles[6].topIndex].x;
-										ConfigValues.intValueLowerW = piles[6].cards[piles[6].topIndex].y;
+										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.intValueLowerV = piles[6].cards[piles[6].topIndex].cellX;
+										ConfigValues.intValueLowerW = piles[6].cards[piles[6].topIndex].cellY;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
@@ -2162,10 +2162,10 @@ public class SolitaireArrayManager {
 									ConfigValues.boolValueLowerF = true;
 									ConfigValues.intValueLowerZ = 6;
 									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getX();
-									ConfigValues.intValueLowerY = (int) piles[k].getY();
-									ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].x;
-									ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].y;
+									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
+									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
+									ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].cellX;
+									ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].cellY;
 									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 									UserSession.moveInProgress = true;
 									return true;
@@ -2183,10 +2183,10 @@ public class SolitaireArrayManager {
 											ConfigValues.boolValueLowerF = true;
 											ConfigValues.intValueLowerZ = 6;
 											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].x;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].y - 27;
-											ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].x;
-											ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].y;
+											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].cellX;
+											ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].cellY;
 											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
@@ -2198,10 +2198,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 6;
 										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getY();
-										ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].x;
-										ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].y;
+										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
+										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
+										ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].cellX;
+										ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].cellY;
 										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
@@ -2226,10 +2226,10 @@ public class SolitaireArrayManager {
 									ConfigValues.boolValueLowerF = true;
 									ConfigValues.intValueLowerZ = 8;
 									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].x;
-									ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].y - 27;
-									ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].x;
-									ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].y;
+									ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
+									ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
+									ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].cellX;
+									ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
 									UserSession.moveInProgress = true;
@@ -2242,10 +2242,10 @@ public class SolitaireArrayManager {
 								ConfigValues.boolValueLowerF = true;
 								ConfigValues.intValueLowerZ = 8;
 								ConfigValues.intValueA = k;
-								ConfigValues.intValueLowerX = (int) piles[k].getX();
-								ConfigValues.intValueLowerY = (int) piles[k].getY();
-								ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].x;
-								ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].y;
+								ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
+								ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
+								ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].cellX;
+								ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].cellY;
 								UserSession.moveInProgress = true;
 								return true;
 							}
@@ -2260,10 +2260,10 @@ public class SolitaireArrayManager {
 										ConfigValues.boolValueLowerF = true;
 										ConfigValues.intValueLowerZ = 8;
 										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].x;
-										ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].y - 27;
-										ConfigValues.intValueLowerV = (int) piles[8].getX();
-										ConfigValues.intValueLowerW = (int) piles[8].getY();
+										ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
+										ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+										ConfigValues.intValueLowerV = (int) piles[8].getBaseX();
+										ConfigValues.intValueLowerW = (int) piles[8].getBaseY();
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
 										return true;
@@ -2274,10 +2274,10 @@ public class SolitaireArrayManager {
 									ConfigValues.boolValueLowerF = true;
 									ConfigValues.intValueLowerZ = 8;
 									ConfigValues.intValueA = dest;
-									ConfigValues.intValueLowerX = (int) piles[dest].getX();
-									ConfigValues.intValueLowerY = (int) piles[dest].getY();
-									ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].x;
-									ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].y;
+									ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
+									ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
+									ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].cellX;
+									ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].cellY;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2305,12 +2305,12 @@ public class SolitaireArrayManager {
 	 * Reads the dealt cards from the table data and builds the deck.
 	 */
 	void loadCards() {
-		// Reads "tableCards" (an array of columns) and then "stockCards" from GameData.cardsJson
+		// Reads "tableCards" (an array of columns) and then "stockCards" from UserSession.cardsJson
 		// into one list of codes. dealCards then uses that order: the first 28 cards go to the
 		// main piles and the rest to the stock.
 		try {
-			Logger.logInfo("SolitaireArrayManagerOneDraw", "card data" + GameData.cardsJson);
-			JSONObject object = new JSONObject(GameData.cardsJson);
+			Logger.logInfo("SolitaireArrayManagerOneDraw", "card data" + UserSession.cardsJson);
+			JSONObject object = new JSONObject(UserSession.cardsJson);
 			JSONArray tableCards = object.getJSONObject("data").getJSONArray("tableCards");
 			cardCodes.clear();
 			for (int i = 0; i < tableCards.length(); i++) {
@@ -2339,29 +2339,29 @@ public class SolitaireArrayManager {
 			try {
 				if (suitLetter.equals("K")) {
 					String regionName = "K" + rankNumber;
-					currentFrame = animationAtlas.a(regionName);
+					currentFrame = animationAtlas.createSprite(regionName);
 					suit = (byte) 1;
 				}
 				if (suitLetter.equals("F")) {
 					String regionName = "F" + rankNumber;
-					currentFrame = animationAtlas.a(regionName);
+					currentFrame = animationAtlas.createSprite(regionName);
 					suit = (byte) 2;
 				}
 				if (suitLetter.equals("S")) {
 					// Suit letter S maps to atlas regions named with C.
 					String regionName = "C" + rankNumber;
-					currentFrame = animationAtlas.a(regionName);
+					currentFrame = animationAtlas.createSprite(regionName);
 					suit = (byte) 3;
 				}
 				if (suitLetter.equals("L")) {
 					String regionName = "L" + rankNumber;
-					currentFrame = animationAtlas.a(regionName);
+					currentFrame = animationAtlas.createSprite(regionName);
 					suit = (byte) 4;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			double screenWidth = e.b.a.f_2.b.getWidth();
+			double screenWidth = com.badlogic.gdx.Gdx.graphics.getWidth();
 			// On a 780 px wide screen the card is 100 px wide and 127 * 100 / 96 = 132.3 px high.
 			float width = (int) (screenWidth / 7.8);
 			deck[i] = new Card(currentFrame, width, 127.0F * width / 96.0F, suit, rank);
@@ -2383,7 +2383,7 @@ public class SolitaireArrayManager {
 		for (; cardIndex < 52; cardIndex++) {
 			piles[7].addCard(deck[cardIndex]);
 		}
-		DealStatus.cardsDealt = true;
+		GameState.cardsDealt = true;
 	}
 
 	/**
@@ -2401,15 +2401,15 @@ public class SolitaireArrayManager {
 		int next;
 		for (int index = ConfigValues.intValueLowerM; index < top; index = next) {
 			next = index + 1;
-			int cardX = piles[pileIndex].cards[next].getX();
-			int cardY = piles[pileIndex].cards[next].getY();
+			int cardX = piles[pileIndex].cards[next].getCellX();
+			int cardY = piles[pileIndex].cards[next].getCellY();
 			piles[pileIndex].cards[index] = piles[pileIndex].cards[next];
-			piles[pileIndex].cards[index].setPosition(cardX, cardY);
+			piles[pileIndex].cards[index].moveTo(cardX, cardY);
 		}
 		// --top lowers the local copy before the comparison. With intValueLowerM 2 and topIndex 5,
 		// the test is 2 < 4.
 		if (ConfigValues.intValueLowerM < --top) {
-			piles[pileIndex].closedIndex--;
+			piles[pileIndex].faceDownCount--;
 		}
 		piles[pileIndex].topIndex--;
 		piles[pileIndex].resetSelection();
@@ -2455,30 +2455,30 @@ public class SolitaireArrayManager {
 					// one uses the pile's own position.
 					if (piles[to].topIndex > -1) {
 						if (to == 8) {
-							ConfigValues.floatValueS = piles[to].x;
-							ConfigValues.floatValueT = piles[to].y;
+							ConfigValues.floatValueS = piles[to].baseX;
+							ConfigValues.floatValueT = piles[to].baseY;
 						} else {
-							ConfigValues.floatValueS = piles[to].cards[start].getX();
-							ConfigValues.floatValueT = piles[to].cards[start].getY();
+							ConfigValues.floatValueS = piles[to].cards[start].getCellX();
+							ConfigValues.floatValueT = piles[to].cards[start].getCellY();
 						}
 					} else {
-						ConfigValues.floatValueS = piles[to].x;
-						ConfigValues.floatValueT = piles[to].y;
+						ConfigValues.floatValueS = piles[to].baseX;
+						ConfigValues.floatValueT = piles[to].baseY;
 					}
 					if (piles[from].topIndex > -1) {
 						if (from == 8) {
-							ConfigValues.floatValueU = piles[from].x;
-							ConfigValues.floatValueV = piles[from].y;
+							ConfigValues.floatValueU = piles[from].baseX;
+							ConfigValues.floatValueV = piles[from].baseY;
 						} else if (piles[from].topIndex > 0) {
-							ConfigValues.floatValueU = piles[from].cards[piles[from].topIndex].getX();
-							ConfigValues.floatValueV = piles[from].cards[piles[from].topIndex].getY();
+							ConfigValues.floatValueU = piles[from].cards[piles[from].topIndex].getCellX();
+							ConfigValues.floatValueV = piles[from].cards[piles[from].topIndex].getCellY();
 						} else {
-							ConfigValues.floatValueU = piles[from].x;
-							ConfigValues.floatValueV = piles[from].y;
+							ConfigValues.floatValueU = piles[from].baseX;
+							ConfigValues.floatValueV = piles[from].baseY;
 						}
 					} else {
-						ConfigValues.floatValueU = piles[from].x;
-						ConfigValues.floatValueV = piles[from].y;
+						ConfigValues.floatValueU = piles[from].baseX;
+						ConfigValues.floatValueV = piles[from].baseY;
 					}
 					return true;
 				}
@@ -2488,10 +2488,10 @@ public class SolitaireArrayManager {
 						moveStockToWaste();
 						return false;
 					}
-					ConfigValues.floatValueS = piles[8].x;
-					ConfigValues.floatValueT = piles[8].y;
-					ConfigValues.floatValueU = piles[7].x;
-					ConfigValues.floatValueV = piles[7].y;
+					ConfigValues.floatValueS = piles[8].baseX;
+					ConfigValues.floatValueT = piles[8].baseY;
+					ConfigValues.floatValueU = piles[7].baseX;
+					ConfigValues.floatValueV = piles[7].baseY;
 					return true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -2547,10 +2547,10 @@ public class SolitaireArrayManager {
 						candidateSuit = piles[k].cards[piles[k].topIndex].suit;
 
 						if ((topRank - 1 == candidateRank) && (topSuit == candidateSuit)) {
-							ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getX();
-							ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getY();
-							ConfigValues.floatValueLowerT=(float) piles[k].getX();
-							ConfigValues.floatValueLowerU=(float) piles[k].getY();
+							ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.floatValueLowerT=(float) piles[k].getBaseX();
+							ConfigValues.floatValueLowerU=(float) piles[k].getBaseY();
 							ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
 							hintFound = true;
 							ConfigValues.boolValueLowerB=true;
@@ -2564,33 +2564,33 @@ public class SolitaireArrayManager {
 							targetPile = suitToPile(topSuit.byteValue());
 
 							if (targetPile == 9) {
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getX();
-								ConfigValues.floatValueLowerS=(float)piles[i].cards[piles[i].topIndex].getY();
-								ConfigValues.floatValueLowerT=(float) piles[9].getX();
-								ConfigValues.floatValueLowerU=(float) piles[9].getY();
+								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.floatValueLowerS=(float)piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.floatValueLowerT=(float) piles[9].getBaseX();
+								ConfigValues.floatValueLowerU=(float) piles[9].getBaseY();
 							}
 
 							else if (targetPile == 10) {
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getX();
-								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getY();
-								ConfigValues.floatValueLowerT=(float) piles[10].getX();
-								ConfigValues.floatValueLowerU=(float) piles[10].getY();
+								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.floatValueLowerT=(float) piles[10].getBaseX();
+								ConfigValues.floatValueLowerU=(float) piles[10].getBaseY();
 							}
 
 							else if (targetPile == 11) {
 
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getX();
-								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getY();
-								ConfigValues.floatValueLowerT=(float) piles[11].getX();
-								ConfigValues.floatValueLowerU=(float) piles[11].getY();
+								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.floatValueLowerT=(float) piles[11].getBaseX();
+								ConfigValues.floatValueLowerU=(float) piles[11].getBaseY();
 							}
 
 							else if (targetPile == 12) {
 
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getX();
-								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getY();
-								ConfigValues.floatValueLowerT=(float) piles[12].getX();
-								ConfigValues.floatValueLowerU=(float) piles[12].getY();
+								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.floatValueLowerT=(float) piles[12].getBaseX();
+								ConfigValues.floatValueLowerU=(float) piles[12].getBaseY();
 							}
 							ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
 							hintFound = true;
@@ -2611,19 +2611,19 @@ public class SolitaireArrayManager {
 					for (int k = 0; k < 7; k++) {
 						if (i != k) {
 							// a king with closed cards below it can go to an empty pile
-							if ((topRank == 13) && (piles[i].closedIndex > -1)) {
+							if ((topRank == 13) && (piles[i].faceDownCount > -1)) {
 								if (piles[k].topIndex == -1)
 								{
 									if(piles[i].topIndex==-1){
-										ConfigValues.floatValueLowerT=piles[i].getX();
-										ConfigValues.floatValueLowerU=piles[i].getY();
+										ConfigValues.floatValueLowerT=piles[i].getBaseX();
+										ConfigValues.floatValueLowerU=piles[i].getBaseY();
 									}
 									else{
-										ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getX();
-										ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getY();
+										ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
+										ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
 									}
-									ConfigValues.floatValueLowerT=piles[k].getX();
-									ConfigValues.floatValueLowerU=piles[k].getY();
+									ConfigValues.floatValueLowerT=piles[k].getBaseX();
+									ConfigValues.floatValueLowerU=piles[k].getBaseY();
 
 									ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
 									hintFound = true;
@@ -2637,11 +2637,11 @@ public class SolitaireArrayManager {
 									if (((topRank + 1) == candidateRank)
 											&& (canStackSuits(topSuit,
 													candidateSuit))) {
-										ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getX();
-										ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getY();
+										ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
+										ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
 
-										ConfigValues.floatValueLowerT=piles[k].cards[piles[k].topIndex].getX();
-										ConfigValues.floatValueLowerU=piles[k].cards[piles[k].topIndex].getY();
+										ConfigValues.floatValueLowerT=piles[k].cards[piles[k].topIndex].getCellX();
+										ConfigValues.floatValueLowerU=piles[k].cards[piles[k].topIndex].getCellY();
 										// Targets a card 27 px below the destination top, where
 										// the moved card would land.
 										ConfigValues.floatValueLowerU=ConfigValues.floatValueLowerU-27.0f;
@@ -2670,14 +2670,14 @@ public class SolitaireArrayManager {
 
 				for (int k = 0; k < 7; k++) {
 					if (i != k) {
-						if ((topRank == 13) && (piles[i].closedIndex > -1)) {
+						if ((topRank == 13) && (piles[i].faceDownCount > -1)) {
 							if (piles[k].topIndex == -1)
 							{
 								hintStartIndex = drawStartIndex(i);
-								ConfigValues.floatValueLowerR=piles[i].cards[hintStartIndex].getX();
-								ConfigValues.floatValueLowerS=piles[i].cards[hintStartIndex].getY();
-								ConfigValues.floatValueLowerT=piles[k].getX();
-								ConfigValues.floatValueLowerU=piles[k].getY();
+								ConfigValues.floatValueLowerR=piles[i].cards[hintStartIndex].getCellX();
+								ConfigValues.floatValueLowerS=piles[i].cards[hintStartIndex].getCellY();
+								ConfigValues.floatValueLowerT=piles[k].getBaseX();
+								ConfigValues.floatValueLowerU=piles[k].getBaseY();
 								ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
 								hintFound = true;
 								ConfigValues.boolValueLowerB=true;
@@ -2693,10 +2693,10 @@ public class SolitaireArrayManager {
 										&& (canStackSuits(	topSuit, candidateSuit))) {
 
 									hintStartIndex = drawStartIndex(i);
-									ConfigValues.floatValueLowerR=piles[i].cards[hintStartIndex].getX();
-									ConfigValues.floatValueLowerS=piles[i].cards[hintStartIndex].getY();
-									ConfigValues.floatValueLowerT=piles[k].cards[piles[k].topIndex].getX();
-									ConfigValues.floatValueLowerU=piles[k].cards[piles[k].topIndex].getY();
+									ConfigValues.floatValueLowerR=piles[i].cards[hintStartIndex].getCellX();
+									ConfigValues.floatValueLowerS=piles[i].cards[hintStartIndex].getCellY();
+									ConfigValues.floatValueLowerT=piles[k].cards[piles[k].topIndex].getCellX();
+									ConfigValues.floatValueLowerU=piles[k].cards[piles[k].topIndex].getCellY();
 									ConfigValues.floatValueLowerU=ConfigValues.floatValueLowerU-27.0f;
 									ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
 									hintFound = true;
@@ -2723,11 +2723,11 @@ public class SolitaireArrayManager {
 					candidateSuit = piles[i].cards[piles[i].topIndex].suit;
 					if ((topRank - 1 == candidateRank)
 							&& (topSuit == candidateSuit)) {
-						ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getX();
-						ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getY();
+						ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
 
-						ConfigValues.floatValueLowerT=piles[i].getX();
-						ConfigValues.floatValueLowerU=piles[i].getY();
+						ConfigValues.floatValueLowerT=piles[i].getBaseX();
+						ConfigValues.floatValueLowerU=piles[i].getBaseY();
 
 						ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
 						hintFound = true;
@@ -2739,35 +2739,35 @@ public class SolitaireArrayManager {
 						targetPile = suitToPile(topSuit.byteValue());
 
 						if (targetPile == 9) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getY();
+							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[9].getX();
-							ConfigValues.floatValueLowerU=(float) piles[9].getY();
+							ConfigValues.floatValueLowerT=(float) piles[9].getBaseX();
+							ConfigValues.floatValueLowerU=(float) piles[9].getBaseY();
 						}
 
 						else if (targetPile == 10) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getY();
+							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[10].getX();
-							ConfigValues.floatValueLowerU=(float) piles[10].getY();
+							ConfigValues.floatValueLowerT=(float) piles[10].getBaseX();
+							ConfigValues.floatValueLowerU=(float) piles[10].getBaseY();
 						}
 
 						else if (targetPile == 11) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getY();
+							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[11].getX();
-							ConfigValues.floatValueLowerU=(float) piles[11].getY();
+							ConfigValues.floatValueLowerT=(float) piles[11].getBaseX();
+							ConfigValues.floatValueLowerU=(float) piles[11].getBaseY();
 						}
 
 						else if (targetPile == 12) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getY();
+							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[12].getX();
-							ConfigValues.floatValueLowerU=(float) piles[12].getY();
+							ConfigValues.floatValueLowerT=(float) piles[12].getBaseX();
+							ConfigValues.floatValueLowerU=(float) piles[12].getBaseY();
 						}
 
 
@@ -2787,11 +2787,11 @@ public class SolitaireArrayManager {
 				// main top one rank higher of the other suit group.
 				if (topRank == 13) {
 					if (piles[i].topIndex == -1) {
-						ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getX();
-						ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getY();
+						ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
 
-						ConfigValues.floatValueLowerT=piles[i].getX();
-						ConfigValues.floatValueLowerU=piles[i].getY();
+						ConfigValues.floatValueLowerT=piles[i].getBaseX();
+						ConfigValues.floatValueLowerU=piles[i].getBaseY();
 						ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
 
 						hintFound = true;
@@ -2804,11 +2804,11 @@ public class SolitaireArrayManager {
 						candidateSuit = piles[i].cards[piles[i].topIndex].suit;
 						if (((topRank + 1) == candidateRank)
 								&& (canStackSuits(topSuit, candidateSuit))) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getY();
+							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=piles[i].cards[piles[i].topIndex].getX();
-							ConfigValues.floatValueLowerU=piles[i].cards[piles[i].topIndex].getY();
+							ConfigValues.floatValueLowerT=piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.floatValueLowerU=piles[i].cards[piles[i].topIndex].getCellY();
 							ConfigValues.floatValueLowerU=ConfigValues.floatValueLowerU-27.0f;
 
 							ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
@@ -2975,14 +2975,14 @@ public class SolitaireArrayManager {
 		if (pile != -1 && piles[pile].topIndex >= 0) {
 			selectedPile = pile;
 
-			// selectAt is used only on main piles and the waste. Stock and foundations keep their
+			// selectAtX is used only on main piles and the waste. Stock and foundations keep their
 			// current selectedIndex.
 			if (pile!=7 && pile!=9 && pile!=10 && pile!=11 && pile!=12){
-				piles[pile].selectAt(touchY);
+				piles[pile].selectAtX(touchY);
 			}
 
 			// Only a face-up card can be dragged. A face-down one drops the selection.
-			if (piles[pile].selectedIndex > piles[pile].closedIndex)
+			if (piles[pile].selectedIndex > piles[pile].faceDownCount)
 				dragging = true;
 			else {
 				dragging = false;
@@ -3002,7 +3002,7 @@ public class SolitaireArrayManager {
 
 			// the stock pile is never dragged
 			if (selectedPile < 9 && selectedPile >= 0 && selectedPile != 7 && piles[selectedPile].topIndex >= 0)
-				piles[selectedPile].moveBy( diffx, diffy);
+				piles[selectedPile].offsetCards( diffx, diffy);
 		}
 
 	}
@@ -3011,14 +3011,14 @@ public class SolitaireArrayManager {
 	 * Draws the cards of the running tap move at n1, n2. From the waste only the top card is
 	 * drawn. From a main pile, every card from intValueLowerA up is drawn, each 27 px lower.
 	 */
-	void drawDraggedCards(final com.badlogic.gdx.graphics.g2d.g_2 batch, int n1,int n2)
+	void drawDraggedCards(final com.badlogic.gdx.graphics.g2d.SpriteBatch batch, int n1,int n2)
 	{
 		int pileIndex = ConfigValues.intValueLowerZ;
 		int topCardIndex = piles[pileIndex].topIndex;
 
 		if(pileIndex==8)
 		{
-			piles[pileIndex].cards[topCardIndex].setPosition(n1,n2);
+			piles[pileIndex].cards[topCardIndex].moveTo(n1,n2);
 			piles[ConfigValues.intValueLowerZ].cards[topCardIndex].draw(batch);
 		}
 		else
@@ -3027,7 +3027,7 @@ public class SolitaireArrayManager {
 			{
 				for(int i=ConfigValues.intValueLowerA;i<=piles[ConfigValues.intValueLowerZ].topIndex;i++)
 				{
-					piles[ConfigValues.intValueLowerZ].cards[i].setPosition(n1,n2);
+					piles[ConfigValues.intValueLowerZ].cards[i].moveTo(n1,n2);
 					piles[ConfigValues.intValueLowerZ].cards[i].draw(batch);
 					n2=n2-27;
 				}
@@ -3062,32 +3062,32 @@ public class SolitaireArrayManager {
 								// foundation. Foundation 10 with top 4 sends "K", 5, and an empty
 								// one sends 1. This is sent before moveCards changes topIndex.
 								sendMoveRequest("L", lastRank.byteValue() + 1);
-								GameScreen.cardTypeCode=9;
+								UserSession.cardEvent=9;
 							} else {
 								sendMoveRequest("L", 1);
-								GameScreen.cardTypeCode=9;
+								UserSession.cardEvent=9;
 							}
 						} else if (pile == 10) {
 
 							if (piles[10].topIndex > -1) {
 								lastRank = piles[10].cards[piles[10].topIndex].rank;
 								sendMoveRequest("K", lastRank.byteValue() + 1);
-								GameScreen.cardTypeCode=10;
-							} else {sendMoveRequest("K", 1);GameScreen.cardTypeCode=10;}
+								UserSession.cardEvent=10;
+							} else {sendMoveRequest("K", 1);UserSession.cardEvent=10;}
 						} else if (pile == 11) {
 							if (piles[11].topIndex > -1) {
 								lastRank = piles[11].cards[piles[11].topIndex].rank;
-								sendMoveRequest("S", lastRank.byteValue() + 1);GameScreen.cardTypeCode=11;
+								sendMoveRequest("S", lastRank.byteValue() + 1);UserSession.cardEvent=11;
 							} else {
 								sendMoveRequest("S", 1);
-								GameScreen.cardTypeCode=11;
+								UserSession.cardEvent=11;
 							}
 						} else if (pile == 12) {
 							if (piles[12].topIndex > -1) {
 								lastRank = piles[12].cards[piles[12].topIndex].rank;
 								sendMoveRequest("F", lastRank.byteValue() + 1);
-								GameScreen.cardTypeCode=12;
-							} else {sendMoveRequest("F", 1);GameScreen.cardTypeCode=12;}
+								UserSession.cardEvent=12;
+							} else {sendMoveRequest("F", 1);UserSession.cardEvent=12;}
 						}
 					}
 					// Clear so moveCards takes the dragged run from selectedIndex.
@@ -3107,17 +3107,17 @@ public class SolitaireArrayManager {
 	// turns the top card of a pile face up when it is still face down
 	private void checkOpen(int pileIndex) {
 		Logger.logInfo("SolitaireArrayManagerOneDraw", "_status checkOpen card method called");
-		// Covers both the last face-down card (closedIndex equals topIndex) and a top card that is
+		// Covers both the last face-down card (faceDownCount equals topIndex) and a top card that is
 		// face down for another reason.
-		if (piles[pileIndex].closedIndex != -1 && piles[pileIndex].topIndex != -1) {
+		if (piles[pileIndex].faceDownCount != -1 && piles[pileIndex].topIndex != -1) {
 			Logger.logInfo("SolitaireArrayManagerOneDraw", "_status true first condition");
-			if (piles[pileIndex].closedIndex == piles[pileIndex].topIndex) {
+			if (piles[pileIndex].faceDownCount == piles[pileIndex].topIndex) {
 				Logger.logInfo("SolitaireArrayManagerOneDraw", "_status true second condition");
-				piles[pileIndex].closedIndex--;
+				piles[pileIndex].faceDownCount--;
 				piles[pileIndex].cards[piles[pileIndex].topIndex].state = CardStates.faceUp;
 			} else if (piles[pileIndex].cards[piles[pileIndex].topIndex].state == CardStates.faceDown) {
 				Logger.logInfo("SolitaireArrayManagerOneDraw", "_status fourth third condition");
-				piles[pileIndex].closedIndex--;
+				piles[pileIndex].faceDownCount--;
 				piles[pileIndex].cards[piles[pileIndex].topIndex].state = CardStates.faceUp;
 			}
 		}
@@ -3126,14 +3126,14 @@ public class SolitaireArrayManager {
 
 	// turns the top card of a pile face down again
 	public void closeTopCard(int pileIndex) {
-		// Used by undo to turn the revealed card back down and move closedIndex up again.
-		if (piles[pileIndex].closedIndex != -1 && piles[pileIndex].topIndex != -1
+		// Used by undo to turn the revealed card back down and move faceDownCount up again.
+		if (piles[pileIndex].faceDownCount != -1 && piles[pileIndex].topIndex != -1
 				&& piles[pileIndex].cards[piles[pileIndex].topIndex].state == CardStates.faceUp) {
-			piles[pileIndex].closedIndex++;
+			piles[pileIndex].faceDownCount++;
 			piles[pileIndex].cards[piles[pileIndex].topIndex].state = CardStates.faceDown;
 		}
 		if (piles[pileIndex].topIndex == 0) {
-			piles[pileIndex].closedIndex++;
+			piles[pileIndex].faceDownCount++;
 			piles[pileIndex].cards[piles[pileIndex].topIndex].state = CardStates.faceDown;
 		}
 	}
@@ -3401,21 +3401,21 @@ public class SolitaireArrayManager {
 		}
 		// check if the flipover is needed
 
-		if(piles[from].closedIndex!=-1 && piles[from].topIndex!=-1)
+		if(piles[from].faceDownCount!=-1 && piles[from].topIndex!=-1)
 		{
 
 			// After the move, the new top card of the source pile is turned face up. That happens
-			// when it is the last face-down card (closedIndex equals topIndex) or when it is still
+			// when it is the last face-down card (faceDownCount equals topIndex) or when it is still
 			// face down for any other reason. The instruction overlay is shown only the first time
 			// a card is revealed.
-			if(piles[from].closedIndex==piles[from].topIndex)
+			if(piles[from].faceDownCount==piles[from].topIndex)
 			{
 				if (!UserSession.instructionShown) {
 					UserSession.instructionShown = true;
 					UserSession.instructionType = 1;
 					UserSession.showInstruction = true;
 				}
-				piles[from].closedIndex--;
+				piles[from].faceDownCount--;
 				piles[from].cards[piles[from].topIndex].state=CardStates.faceUp;
 			}
 
@@ -3427,7 +3427,7 @@ public class SolitaireArrayManager {
 					UserSession.instructionType = 1;
 					UserSession.showInstruction = true;
 				}
-				piles[from].closedIndex--;
+				piles[from].faceDownCount--;
 
 				piles[from].cards[piles[from].topIndex].state=CardStates.faceUp;
 
@@ -3644,7 +3644,7 @@ public class SolitaireArrayManager {
 	/**
 	 * Draws the cards of the last undoable move at the given position.
 	 */
-	void drawUndoMove(com.badlogic.gdx.graphics.g2d.g_2 batch, float x, float y) {
+	void drawUndoMove(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, float x, float y) {
 		// Draws the newest undoable run at x, y, each card 27 px below the previous one, the same
 		// step used for stacked cards in a main pile. A waste move draws only one card.
 		if (undoFromPiles.size() > 0) {
@@ -3659,7 +3659,7 @@ public class SolitaireArrayManager {
 				int end = from == 8 ? start + 1 : start + count;
 				while (start < end) {
 					try {
-						piles[to].cards[start].setPosition(x, y);
+						piles[to].cards[start].moveTo(x, y);
 						piles[to].cards[start].draw(batch);
 						y -= 27.0F;
 						start++;
@@ -3679,7 +3679,7 @@ public class SolitaireArrayManager {
 					int end = Integer.parseInt(undoCounts.get(last)) + start;
 					for (; start < end; start++) {
 						int top = piles[8].topIndex;
-						piles[to].cards[top].setPosition(x, y);
+						piles[to].cards[top].moveTo(x, y);
 						piles[to].cards[top].draw(batch);
 					}
 				}
@@ -3689,10 +3689,10 @@ public class SolitaireArrayManager {
 		}
 	}
 
-	public void drawFoundationMove(com.badlogic.gdx.graphics.g2d.g_2 batch, int x, int y) {
+	public void drawFoundationMove(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, int x, int y) {
 		int pileIndex = ConfigValues.intValueK;
 		int top = piles[pileIndex].topIndex;
-		piles[pileIndex].cards[top].setPosition(x, y);
+		piles[pileIndex].cards[top].moveTo(x, y);
 		piles[ConfigValues.intValueK].cards[top].draw(batch);
 	}
 
@@ -3702,12 +3702,12 @@ public class SolitaireArrayManager {
 	 * advances animPhase by 2. Once it is true, the card is drawn at full size and all animation
 	 * fields are reset for the next flip.
 	 */
-	void drawAnimatedMove(com.badlogic.gdx.graphics.g2d.g_2 batch, int n1, int n2)
+	void drawAnimatedMove(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, int n1, int n2)
 	{
 		if(UserSession.flipFinished)
 		{
 			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setScale(1.0f);
-			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setPosition(n1,n2);
+			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].moveTo(n1,n2);
 			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].draw(batch);
 			animPhase=0;
 			animDelay=0;
@@ -3730,9 +3730,9 @@ public class SolitaireArrayManager {
 				animWidth=animWidth-shrinkAmout;
 				animDelay=animDelay+20;
 				accumulatedShrink+=shrinkAmout;
-				animRegion.c(animWidth, cardHeight);
-				animRegion.b(n1+accumulatedShrink/2, n2);
-				animRegion.a(batch);
+				animRegion.setSize(animWidth, cardHeight);
+				animRegion.setPosition(n1+accumulatedShrink/2, n2);
+				animRegion.draw(batch);
 			}
 			else
 			{
@@ -3748,8 +3748,8 @@ public class SolitaireArrayManager {
 				// so it grows from the centre.
 				if(cardWidth>animWidth)
 				{
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setSize(animWidth,cardHeight);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setPosition(n1+cardWidth/2-accumulatedShift/2, n2);
+					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setHome(animWidth,cardHeight);
+					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].moveTo(n1+cardWidth/2-accumulatedShift/2, n2);
 					// cardScale rises by 0.02 every grow frame and only returns to 1 when
 					// flipFinished is set.
 					cardScale = cardScale + 0.02f;
@@ -3759,8 +3759,8 @@ public class SolitaireArrayManager {
 				else
 				{
 					cardScale = cardScale + 0.02f;
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setSize(temp,cardHeight);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setPosition(n1, n2);
+					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setHome(temp,cardHeight);
+					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].moveTo(n1, n2);
 					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setScale(cardScale);
 					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].draw(batch);
 				}
@@ -3778,12 +3778,12 @@ public class SolitaireArrayManager {
 		int i = 0;
 		while (i < 13) {
 			// check if touch point is within the x value
-			if ((n1 >= (float)piles[i].x) && (n1 <= (float)(piles[i].x + cardWidth))) {
+			if ((n1 >= (float)piles[i].baseX) && (n1 <= (float)(piles[i].baseX + cardWidth))) {
 				float bottom;
 				float top;
-				top = piles[i].y;
+				top = piles[i].baseY;
 				// y of the last card, or the pile itself when it is empty
-				bottom =  (piles[i].topIndex >= 0 && piles[i].topIndex < piles[i].cards.length) ? piles[i].cards[piles[i].topIndex].y : piles[i].y;
+				bottom =  (piles[i].topIndex >= 0 && piles[i].topIndex < piles[i].cards.length) ? piles[i].cards[piles[i].topIndex].cellY : piles[i].baseY;
 				if ((float)n2 <= (float)top + cardHeight && (float)n2 >= (float)bottom - cardHeight/3)
 				{
 					return i;
@@ -3797,12 +3797,12 @@ public class SolitaireArrayManager {
 	// like pileIndexAt, with a wider horizontal margin and the area above the last card
 	private int pileAtPosition(float n1, float n2) {
 		for (int i = 0; i < 13; i++) {
-			float left = piles[i].x;
+			float left = piles[i].baseX;
 			// The x range is a third of a card wider on each side: 33 px for a 100 px card. The
 			// lower edge is one more card height below the top card.
-			if (n1 >= left - cardWidth / 3 && n1 <= piles[i].x + cardWidth + cardWidth / 3) {
-				float top = piles[i].y;
-				float bottom = piles[i].topIndex >= 0 ? piles[i].cards[piles[i].topIndex].y - cardHeight : piles[i].y;
+			if (n1 >= left - cardWidth / 3 && n1 <= piles[i].baseX + cardWidth + cardWidth / 3) {
+				float top = piles[i].baseY;
+				float bottom = piles[i].topIndex >= 0 ? piles[i].cards[piles[i].topIndex].cellY - cardHeight : piles[i].baseY;
 				if (n2 <= top + cardHeight && n2 >= bottom - cardHeight / 3) {
 					return i;
 				}
@@ -3843,8 +3843,8 @@ public class SolitaireArrayManager {
 
 	public void dispose()
 	{
-		animationAtlas.h();
-		atlas.h();
+		animationAtlas.dispose();
+		atlas.dispose();
 	}
 	/**
 	 * Builds a new card-back texture from the downloaded bytes. backTexture is replaced only
@@ -3855,22 +3855,22 @@ public class SolitaireArrayManager {
 		if(AdManager.loadedData!=null)
 		{
 			AdManager.adsEnabled=false;
-			e.b.a.f_2.b.a(false);
+			com.badlogic.gdx.Gdx.graphics.setContinuousRendering(false);
 			byte numBytes[]=AdManager.loadedData;
-			e.b.a.p.k rainbowPixmap =new e.b.a.p.k(numBytes,0,numBytes.length);
-			int pixmapWidth = rainbowPixmap.p();
-			int pixmapHeight = rainbowPixmap.n();
-			final e.b.a.p.k pixmapCopy = new e.b.a.p.k(pixmapWidth, pixmapHeight,rainbowPixmap.j());
-			pixmapCopy.a(rainbowPixmap, 0, 0, 0, 0, pixmapWidth, pixmapHeight);
+			com.badlogic.gdx.graphics.Pixmap rainbowPixmap =new com.badlogic.gdx.graphics.Pixmap(numBytes,0,numBytes.length);
+			int pixmapWidth = rainbowPixmap.getWidth();
+			int pixmapHeight = rainbowPixmap.getHeight();
+			final com.badlogic.gdx.graphics.Pixmap pixmapCopy = new com.badlogic.gdx.graphics.Pixmap(pixmapWidth, pixmapHeight,rainbowPixmap.getFormat());
+			pixmapCopy.drawPixmap(rainbowPixmap, 0, 0, 0, 0, pixmapWidth, pixmapHeight);
 
-			rainbowPixmap.h();
-			e.b.a.f_2.a.a(new Runnable() {
+			rainbowPixmap.dispose();
+			com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					backTexture=new com.badlogic.gdx.graphics.g2d.f_2(new e.b.a.p.m(pixmapCopy));
+					backTexture=new com.badlogic.gdx.graphics.g2d.Sprite(new com.badlogic.gdx.graphics.Texture(pixmapCopy));
 				}
 			});
-			e.b.a.f_2.b.a(true);
+			com.badlogic.gdx.Gdx.graphics.setContinuousRendering(true);
 		}
 		else
 		{
@@ -3879,8 +3879,8 @@ public class SolitaireArrayManager {
 	}
 	private void loadAnimationAtlas()
 	{
-		e.b.a.o.a_2 animationFile=e.b.a.f_2.d.a("data/ANIMATION.txt");
-		animationAtlas=new com.badlogic.gdx.graphics.g2d.h(animationFile);
+		com.badlogic.gdx.files.FileHandle animationFile=com.badlogic.gdx.Gdx.files.internal("data/ANIMATION.txt");
+		animationAtlas=new com.badlogic.gdx.graphics.g2d.TextureAtlas(animationFile);
 
 	}
 
@@ -3888,28 +3888,28 @@ public class SolitaireArrayManager {
 	 * Draws the board each frame. It also drives the stock-to-waste slide and runs the hint search
 	 * once after each move.
 	 */
-	public void renderBoard(com.badlogic.gdx.graphics.g2d.g_2 batch)
+	public void renderBoard(com.badlogic.gdx.graphics.g2d.SpriteBatch batch)
 	{
 		this.batch=batch;
 		// offset for stock pile
-		offset = blankRegion.i()*.012f;
+		offset = blankRegion.getWidth()*.012f;
 
-		deckBoard.a(batch);
-		blankRegion.a(batch);
+		deckBoard.draw(batch);
+		blankRegion.draw(batch);
 		if(piles[7].topIndex<0)
 		{
-			resetRegion.b(piles[7].x, blankRegion.k());
-			resetRegion.a(batch);
+			resetRegion.setPosition(piles[7].baseX, blankRegion.getY());
+			resetRegion.draw(batch);
 		}
 		else
 		{
 			for(int i=0;i<=piles[7].topIndex ;i++)
 			{
-				backTexture.a(backTexture.i()/2,backTexture.e()/2);
-				backTexture.c(deck[0].width,deck[0].height);
+				backTexture.setOrigin(backTexture.getWidth()/2,backTexture.getHeight()/2);
+				backTexture.setSize(deck[0].homeX,deck[0].homeY);
 
-				backTexture.b(piles[7].getX() + offset, piles[7].getY() + offset);
-				backTexture.a(batch);
+				backTexture.setPosition(piles[7].getBaseX() + offset, piles[7].getBaseY() + offset);
+				backTexture.draw(batch);
 
 				// Each stock card is drawn 0.3 px further out than the one before it.
 				offset += 0.3f;
@@ -3928,7 +3928,7 @@ public class SolitaireArrayManager {
 			}
 
 
-			if (piles[7].cards[piles[7].selectedIndex].x<(piles[8].x + blankRegion.i()/5))
+			if (piles[7].cards[piles[7].selectedIndex].cellX<(piles[8].baseX + blankRegion.getWidth()/5))
 			{
 				UserSession.stockHighlighted=false;
 				UserSession.wasteHighlighted=false;
@@ -3960,8 +3960,8 @@ public class SolitaireArrayManager {
 				UserSession.refreshHint = true;
 
 			} else {
-				piles[7].cards[piles[7].selectedIndex].x=piles[7].cards[piles[7].selectedIndex].x-(cardWidth/5);
-				piles[7].cards[piles[7].selectedIndex].setPosition(piles[7].cards[piles[7].selectedIndex].x,piles[7].cards[piles[7].selectedIndex].y);
+				piles[7].cards[piles[7].selectedIndex].cellX=piles[7].cards[piles[7].selectedIndex].cellX-(cardWidth/5);
+				piles[7].cards[piles[7].selectedIndex].moveTo(piles[7].cards[piles[7].selectedIndex].cellX,piles[7].cards[piles[7].selectedIndex].cellY);
 				piles[7].cards[piles[7].selectedIndex].draw( batch);
 				UserSession.stockAnimating = true;
 

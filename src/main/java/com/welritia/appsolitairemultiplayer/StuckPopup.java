@@ -50,7 +50,7 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 				// Any message finishes the popup; codes other than closePopup also drop the static
 				// handler. Returning false lets Handler.handleMessage run too, which does nothing
 				// for a plain Handler.
-				if (msg.what == MessageCodes.closePopup) {
+				if (msg.what == RequestCodes.closeStuckPopup) {
 					finish();
 				} else {
 					finish();
@@ -146,10 +146,10 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 		case R.id.btnGoHome:
 			if (Activity_tournaments.mainHandler != null) {
 				Activity_tournaments.mainHandler
-						.sendEmptyMessage(MessageCodes.stuckPopupClosed);
+						.sendEmptyMessage(RequestCodes.stuckPopupClosed);
 			}
 			if (MainActivity.gameHandler != null) {
-				MainActivity.gameHandler.sendEmptyMessage(MessageCodes.stuckPopupClosed);
+				MainActivity.gameHandler.sendEmptyMessage(RequestCodes.stuckPopupClosed);
 			}
 			finish();
 			break;
@@ -157,10 +157,10 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 		case R.id.btnStartTournament:
 			if (Activity_tournaments.mainHandler != null) {
 				Activity_tournaments.mainHandler
-						.sendEmptyMessage(MessageCodes.stuckPopupClosed);
+						.sendEmptyMessage(RequestCodes.stuckPopupClosed);
 			}
 			if (MainActivity.gameHandler != null) {
-				MainActivity.gameHandler.sendEmptyMessage(MessageCodes.stuckPopupClosed);
+				MainActivity.gameHandler.sendEmptyMessage(RequestCodes.stuckPopupClosed);
 			}
 			// Set before finish, so it is already true when the screen underneath resumes.
 			home.playNowPending = true;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.ClickTracker;
+import utils.SoundManager;
 import utils.Logger;
 
 import org.json.JSONArray;
@@ -131,7 +131,7 @@ public class TutorialOne extends Activity implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		
-		ClickTracker.playButton();
+		SoundManager.playButton();
 		switch(v.getId()) {
 		case R.id.btnClose: 
 			finish();

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welritia.appsolitairemultiplayer.utils.Logger;
+import utils.Logger;
 import utils.SoundManager;
 
 import org.json.JSONObject;
@@ -374,7 +374,7 @@ public class Tutorial_World extends Activity implements OnClickListener {
 					@Override
 					public void run() {
 						try{
-							SPreferenceManager.tutorialPending = false;
+							SPreferenceManager.worldNew = false;
 							JSONObject json = new JSONObject();
 							json.put("id", UserSession.userId);
 							json.put("world_new", 0);

@@ -50,10 +50,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.WorldTourAdapter;
 
-import billing.iab.util.IabHelper;
-import billing.iab.util.IabResult;
-import billing.iab.util.Inventory;
-import billing.iab.util.Purchase;
+import app.billing.util.IabHelper;
+import app.billing.util.IabResult;
+import app.billing.util.Inventory;
+import app.billing.util.Purchase;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.facebook.CallbackManager;
@@ -188,7 +188,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
     private String skuId = "";
     private String planId = "", storeType = "";
 
-    IabHelper.ConsumeFinishedListener consumeListener = new IabHelper.ConsumeFinishedListener() {
+    IabHelper.OnConsumeFinishedListener consumeListener = new IabHelper.OnConsumeFinishedListener() {
         @Override
         public void onConsumeFinished(Purchase purchase, IabResult result) {
             Log.d("US_Tour", "Consumption finished. Purchase: " + purchase + ", result: " + result);
@@ -202,9 +202,9 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
         }
     };
 
-    IabHelper.OnInventoryListener inventoryListener = new IabHelper.OnInventoryListener() {
+    IabHelper.QueryInventoryFinishedListener inventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         @Override
-        public void onInventoryQueried(IabResult result, Inventory inventory) {
+        public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
             Log.d("US_Tour", "Query inventory finished.");
             Logger.logInfo("US_Tour", "_PURCHASE QAFinishListener  : " + skuId);
             if (result.isFailure()) {
@@ -223,9 +223,9 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
         }
     };
 
-    IabHelper.OnPurchaseFinishedListener purchaseListener = new IabHelper.OnPurchaseFinishedListener() {
+    IabHelper.OnIabPurchaseFinishedListener purchaseListener = new IabHelper.OnIabPurchaseFinishedListener() {
         @Override
-        public void onPurchaseFinished(IabResult result, Purchase purchase) {
+        public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
             Log.d("US_Tour", "Purchase finished: " + result + ", purchase: " + purchase);
 
             // On failure the user gets a retry notice and nothing is sent to the server.
@@ -288,7 +288,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
     public static void requestCountryMap(int index) {
         try {
             JSONObject dataObj = new JSONObject();
-            dataObj.put(ServerConfig.userIdKey, UserSession.userId);
+            dataObj.put(ProfileKeys.userIdKey, UserSession.userId);
             dataObj.put("sr_no", index);
             JSONObject obj = new JSONObject();
             obj.put("data", dataObj);
@@ -422,7 +422,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                     showInviteDialog();
                 }
                 // Game events belong to the game screen
-                if (msg.what == MessageCodes.GAME_START || msg.what == MessageCodes.GAME_UPDATE || msg.what == MessageCodes.GAME_STATE || msg.what == MessageCodes.MATCH_USERS) {
+                if (msg.what == RequestCodes.eventCodeX || msg.what == RequestCodes.requestCodeC || msg.what == RequestCodes.requestCodeD || msg.what == RequestCodes.eventCodeI) {
                     // A fresh Message is built because the incoming one is recycled once
                     // handleMessage returns and cannot be sent again while in use. With no game
                     // handler yet, the copy goes back onto this handler and is checked again on
@@ -475,7 +475,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                         showProgress();
                         JSONObject dataObj = new JSONObject();
                         dataObj.put("msg", "getMagicPlan");
-                        dataObj.put(ServerConfig.userIdKey, UserSession.userId);
+                        dataObj.put(ProfileKeys.userIdKey, UserSession.userId);
                         JSONObject obj = new JSONObject();
                         obj.put("data", dataObj);
                         obj.put("en", "magicStoreNew");
@@ -484,22 +484,22 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
 
-                } else if (msg.what == MessageCodes.MAGIC_STORE) {
+                } else if (msg.what == RequestCodes.MAGIC_STORE) {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                     Intent in = new Intent(US_Tour.this, Activity_getmagic.class);
                     in.putExtra("DATA", msg.obj.toString());
                     startActivity(in);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                } else if (msg.what == MessageCodes.TOURNAMENT_COOLDOWN) {
+                } else if (msg.what == RequestCodes.eventCodeV) {
                     Logger.logInfo("US_Tour", "_eve getts in cooldown tournament");
                     // tourMode is set before MainActivity starts, and this screen closes.
-                    UserSession.tourMode = true;
+                    UserSession.isWorldTour = true;
                     Intent intent = new Intent(US_Tour.this,
                             MainActivity.class);
                     startActivity(intent);
                     finish();
-                } else if (msg.what == MessageCodes.COOLDOWN_ACTIVE) {
+                } else if (msg.what == RequestCodes.eventCodeW) {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                     Logger.logInfo("US_Tour", "handleMessage: gettlt send to cool CurrentCountry " + worldTourCountry + " : " + worldTourStage);
@@ -537,9 +537,9 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
 
-                    countryAdapter.c();
+                    countryAdapter.notifyDataSetChanged();
                 } else if (msg.what == 552) {
-                    getSupportFragmentManager().d();
+                    getSupportFragmentManager().popBackStack();
                     unlockLayout.setVisibility(View.GONE);
                     mainFrame.setVisibility(View.VISIBLE);
                     SPreferenceManager.unlockReminder = 0;
@@ -588,7 +588,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                         country = new CountryInfo(1, "Reset", "drawable://" + R.drawable.resetupdated, 500);
                         countries.add(country);
 
-                        countryAdapter.c();
+                        countryAdapter.notifyDataSetChanged();
                         Logger.logInfo("US_Tour", "SRNO::::" + activeCountryIndex);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -596,18 +596,18 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                                 // Positions 0 to 2 are skipped, so the value passed is always 1 or
                                 // more.
                                 if (activeCountryIndex > 2)
-                                    flagLayoutManager.i(activeCountryIndex - 2);
+                                    flagLayoutManager.scrollToPosition(activeCountryIndex - 2);
                             }
                         });
-                        Logger.logInfo("US_Tour", "AnimationProblem ANISTATEWIN" + SPreferenceManager.winAnimation);
+                        Logger.logInfo("US_Tour", "AnimationProblem ANISTATEWIN" + SPreferenceManager.stateUnlockShown);
                         // After a win, the finished country (one before the active one) is drawn
                         // first so its win animation can play. playCityStar fetches the active one
                         // afterwards. This needs activeCountryIndex to be at least 1.
-                        if (SPreferenceManager.winAnimation) {
-                            ImageLoader.getInstance().displayImage(ServerConfig.assetUrl + countries.get(activeCountryIndex - 1).getImage(), currentCountryIcon, imageOptions);
+                        if (SPreferenceManager.stateUnlockShown) {
+                            ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + countries.get(activeCountryIndex - 1).getImage(), currentCountryIcon, imageOptions);
                             requestCountryMap(activeCountryIndex - 1);
                         } else {
-                            ImageLoader.getInstance().displayImage(ServerConfig.assetUrl + countries.get(activeCountryIndex).getImage(), currentCountryIcon, imageOptions);
+                            ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + countries.get(activeCountryIndex).getImage(), currentCountryIcon, imageOptions);
                             requestCountryMap(activeCountryIndex);
                         }
                         if (progressDialog != null && progressDialog.isShowing())
@@ -656,7 +656,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                         }
                         // sr is 1-based, while showCountry takes a 0-based index.
                         showCountry(jsonObject.getJSONObject("data").getInt("sr") - 1, jsonObject.getJSONObject("data").getJSONArray("city").length(), jsonObject.getJSONObject("data").getInt("active"));
-                        countryAdapter.c();
+                        countryAdapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -667,23 +667,23 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                 } else if (msg.what == 1312) {
                     if (!isFinishing())
                         showProgress();
-                } else if (msg.what == MessageCodes.GAME_START) {
+                } else if (msg.what == RequestCodes.eventCodeX) {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.cancel();
-                    UserSession.tourMode = true;
+                    UserSession.isWorldTour = true;
                     msg.obj.toString();
                     Intent intent = new Intent(US_Tour.this,
                             MainActivity.class);
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                } else if (msg.what == MessageCodes.LOGIN_OTHER_DEVICE) {
+                } else if (msg.what == RequestCodes.requestCodeI) {
                     if (msg.obj.toString() != null) {
                         Intent intent = new Intent(US_Tour.this, Activity_LoginWithAnotherDevice.class);
                         intent.putExtra("DATA", msg.obj.toString());
                         startActivity(intent);
                     }
-                } else if (msg.what == MessageCodes.MATCH_USERS && UserSession.waitingForMatch) {
-                    ResponseHolder.matchData = msg.obj.toString();
+                } else if (msg.what == RequestCodes.eventCodeI && UserSession.waitingForMatch) {
+                    PrefKeys.cachedValue = msg.obj.toString();
 
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.cancel();
@@ -691,56 +691,56 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                     try {
                         // user holds two entries. Whichever carries our id becomes our profile and
                         // the other becomes the opponent.
-                        JSONArray user = new JSONObject(ResponseHolder.matchData).getJSONObject("data").getJSONArray("user");
+                        JSONArray user = new JSONObject(PrefKeys.cachedValue).getJSONObject("data").getJSONArray("user");
                         if (UserSession.userId.equals(user.getJSONObject(0).getString("_id"))) {
                             UserSession.userId = user.getJSONObject(0).getString("_id");
-                            UserSession.profilePicture = user.getJSONObject(0).getString("pp");
-                            UserSession.countryFlag = ServerConfig.assetUrl + user.getJSONObject(0).getString("countryFlag");
-                            UserSession.levelImage = ServerConfig.assetUrl + user.getJSONObject(0).getString("level");
+                            UserSession.userPicUrl = user.getJSONObject(0).getString("pp");
+                            UserSession.userFlagUrl = ServerConfig.baseUrl + user.getJSONObject(0).getString("countryFlag");
+                            UserSession.userLevelUrl = ServerConfig.baseUrl + user.getJSONObject(0).getString("level");
                             UserSession.userName = user.getJSONObject(0).getString("un");
-                            UserSession.device = user.getJSONObject(0).getString("det");
+                            UserSession.userDetail = user.getJSONObject(0).getString("det");
 
-                            UserSession.opponentPicture = user.getJSONObject(1).getString("pp");
-                            UserSession.opponentFlag = ServerConfig.assetUrl + user.getJSONObject(1).getString("countryFlag");
-                            UserSession.opponentLevel = ServerConfig.assetUrl + user.getJSONObject(1).getString("level");
+                            UserSession.opponentPicUrl = user.getJSONObject(1).getString("pp");
+                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + user.getJSONObject(1).getString("countryFlag");
+                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + user.getJSONObject(1).getString("level");
                             UserSession.opponentName = user.getJSONObject(1).getString("un");
-                            UserSession.opponentDevice = user.getJSONObject(1).getString("det");
+                            UserSession.opponentDetail = user.getJSONObject(1).getString("det");
                             {
                                 String strppFr = user.getJSONObject(0).getString("pp");
                                 // A picture without https is prefixed with the image server
                                 // address. Any value containing https is kept as sent.
                                 if (!strppFr.contains("https"))
-                                    UserSession.profilePicture = AdManager.imageServerUrl + strppFr;
+                                    UserSession.userPicUrl = AdManager.imageServerUrl + strppFr;
                             }
                             {
                                 String strppOp = user.getJSONObject(1).getString("pp");
                                 if (!strppOp.contains("https"))
-                                    UserSession.opponentPicture = AdManager.imageServerUrl + strppOp;
+                                    UserSession.opponentPicUrl = AdManager.imageServerUrl + strppOp;
                             }
 
                         } else {
                             UserSession.userId = user.getJSONObject(1).getString("_id");
-                            UserSession.profilePicture = user.getJSONObject(1).getString("pp");
-                            UserSession.countryFlag = ServerConfig.assetUrl + user.getJSONObject(1).getString("countryFlag");
-                            UserSession.levelImage = ServerConfig.assetUrl + user.getJSONObject(1).getString("level");
+                            UserSession.userPicUrl = user.getJSONObject(1).getString("pp");
+                            UserSession.userFlagUrl = ServerConfig.baseUrl + user.getJSONObject(1).getString("countryFlag");
+                            UserSession.userLevelUrl = ServerConfig.baseUrl + user.getJSONObject(1).getString("level");
                             UserSession.userName = user.getJSONObject(1).getString("un");
-                            UserSession.device = user.getJSONObject(1).getString("det");
+                            UserSession.userDetail = user.getJSONObject(1).getString("det");
 
-                            UserSession.opponentPicture = user.getJSONObject(0).getString("pp");
-                            UserSession.opponentFlag = ServerConfig.assetUrl + user.getJSONObject(0).getString("countryFlag");
-                            UserSession.opponentLevel = ServerConfig.assetUrl + user.getJSONObject(0).getString("level");
+                            UserSession.opponentPicUrl = user.getJSONObject(0).getString("pp");
+                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + user.getJSONObject(0).getString("countryFlag");
+                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + user.getJSONObject(0).getString("level");
                             UserSession.opponentName = user.getJSONObject(0).getString("un");
-                            UserSession.opponentDevice = user.getJSONObject(0).getString("det");
+                            UserSession.opponentDetail = user.getJSONObject(0).getString("det");
 
                             {
                                 String strppFr = user.getJSONObject(1).getString("pp");
                                 if (!strppFr.contains("https"))
-                                    UserSession.profilePicture = AdManager.imageServerUrl + strppFr;
+                                    UserSession.userPicUrl = AdManager.imageServerUrl + strppFr;
                             }
                             {
                                 String strppOp = user.getJSONObject(0).getString("pp");
                                 if (!strppOp.contains("https"))
-                                    UserSession.opponentPicture = AdManager.imageServerUrl + strppOp;
+                                    UserSession.opponentPicUrl = AdManager.imageServerUrl + strppOp;
                             }
 
                         }
@@ -752,10 +752,10 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                             MainActivity.class);
                     startActivity(intent);
                     UserSession.waitingForMatch = false;
-                    AppState.searching = false;
+                    GameState.searching = false;
                     if (progressDialog == null || progressDialog.isShowing())
                         progressDialog.dismiss();
-                } else if (msg.what == MessageCodes.FRIEND_REQUEST) {
+                } else if (msg.what == RequestCodes.eventCodeS) {
                     Logger.logInfo("US_Tour", "GET FPRR EVENT COME");
                     String id;
                     String oId;
@@ -773,7 +773,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                         }
                         // When not busy, the request screen opens. When busy, the request is
                         // answered with a BFR event instead.
-                        if (!UserSession.isBusy) {
+                        if (!UserSession.isSearching) {
                             Intent intent = new Intent(US_Tour.this, Activity_Frd_Requests.class);
                             intent.putExtra("name", name);
                             intent.putExtra("url", profile);
@@ -797,7 +797,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == MessageCodes.CLOSE_TOUR) {
+                } else if (msg.what == RequestCodes.CLOSE) {
                     finish();
                 }
 
@@ -821,9 +821,9 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
         String base64EncodedPublicKey = getResources().getString(R.string.app_secret);
         billingHelper = new IabHelper(this, base64EncodedPublicKey);
         billingHelper.enableDebugLogging(true);
-        billingHelper.startSetup(new IabHelper.OnSetupFinishedListener() {
+        billingHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             @Override
-            public void onSetupFinished(IabResult result) {
+            public void onIabSetupFinished(IabResult result) {
 
                 if (!result.isSuccess()) {
                     showError("Problem setting up in-app billing: " + result);
@@ -976,7 +976,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
     private void requestTourStatus() {
         try {
             JSONObject dataObj = new JSONObject();
-            dataObj.put(ServerConfig.userIdKey, UserSession.userId);
+            dataObj.put(ProfileKeys.userIdKey, UserSession.userId);
             JSONObject obj = new JSONObject();
             obj.put("data", dataObj);
             obj.put("en", "US_T");
@@ -1283,14 +1283,14 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                 break;
             case R.id.btnInviteUs:
                 FragmentManager fm = getSupportFragmentManager();
-                InviteFragment fragment = InviteFragment.newInstance("fromUS");
+                InviteHelpFragment fragment = InviteHelpFragment.newInstance("fromUS");
                 // The invite fragment is added only when no fragment tagged help is already
                 // present.
                 if (!fm.popBackStackImmediate("fromUS", 0) && fm.findFragmentByTag("help") == null) {
-                    FragmentTransaction ft = fm.a();
+                    FragmentTransaction ft = fm.beginTransaction();
                     ft.add(android.R.id.content, fragment, "help");
                     ft.addToBackStack("help");
-                    ft.a();
+                    ft.commit();
                 }
                 break;
             case R.id.btnUnlock:
@@ -1336,10 +1336,10 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
         callbackManager = CallbackManager.Factory.create();
         bindViews();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.b(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisc(true);
         builder.imageScaleType(ImageScaleType.EXACTLY);
-        builder.d(true);
+        builder.considerExifParams(true);
         // Loaded flag images get a 10 px corner radius.
         builder.displayer(new RoundedBitmapDisplayer(10));
         imageOptions = builder.build();
@@ -1358,7 +1358,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
         if (getIntent().hasExtra("unlockRem")) {
             mainFrame.setVisibility(View.GONE);
             unlockLayout.setVisibility(View.VISIBLE);
-            String comingText = "INVITE <font color='#FFFF00'>" + SPreferenceManager.invitesRequired + " FRIENDS</font>";
+            String comingText = "INVITE <font color='#FFFF00'>" + SPreferenceManager.unlockUsFriend + " FRIENDS</font>";
             inviteText.setText(Html.fromHtml(comingText));
             String data1 = getIntent().getStringExtra("unlockRem");
             try {
@@ -1441,7 +1441,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
             createMessageHandler();
         }
         SocketConnection connection = serverConnection;
-        connection.currentActivity = this;
+        connection.ownerActivity = this;
         connection.context = this;
         connection.setHandler(mainHandler);
         if (finishHandler == null) {
@@ -1757,10 +1757,10 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                 + countryDrawables.length);
 
         ImageLoader.getInstance().displayImage(
-                ServerConfig.assetUrl + countries.get(msg).getImage(), currentCountryIcon,
+                ServerConfig.baseUrl + countries.get(msg).getImage(), currentCountryIcon,
                 imageOptions);
         ImageLoader.getInstance().displayImage(
-                ServerConfig.assetUrl + countries.get(msg).getImage(), unlockCountryIcon,
+                ServerConfig.baseUrl + countries.get(msg).getImage(), unlockCountryIcon,
                 imageOptions);
         // Index 50 is the coming-soon entry, which has no next country.
         if (msg == countryDrawables.length - 1) {
@@ -1778,7 +1778,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                 unlockText.setText("To Unlock\n" + country.getName());
                 unlockCountryText.setText(countries.get(msg).getName());
                 ImageLoader.getInstance().displayImage(
-                        ServerConfig.assetUrl + country.getImage(),
+                        ServerConfig.baseUrl + country.getImage(),
                         nextCountryIcon, imageOptions);
             }
         }
@@ -2120,8 +2120,8 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
         // First half of a country change. The finished country is on screen, its last city replays
         // its stars, and playCityStar then slides the map out and asks for the next one.
         // isUnlocking carries that state into the next showCountry call.
-        if (SPreferenceManager.winAnimation) {
-            SPreferenceManager.winAnimation = false;
+        if (SPreferenceManager.stateUnlockShown) {
+            SPreferenceManager.stateUnlockShown = false;
             isUnlocking = true;
             playCityStar(currentCity.getStar(), cityViews.length - 1);
         }

@@ -71,14 +71,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.BaseActivity;
+import androidx.fragment.app.FragmentActivity;
 import utils.Logger;
 import utils.RewardVideoAds;
 import utils.RewardVideoListener;
 import utils.SlideAnimator;
 import utils.SoundManager;
 
-public class home extends BaseActivity implements View.OnClickListener, NearbyFragment.OnBuddyClickListener {
+public class home extends FragmentActivity implements View.OnClickListener, NearbyFragment.OnBuddyClickedListener {
 	public static int pendingUiEvent;
 	public static boolean isGameRunning;
 	public static int notificationCount;
@@ -101,6 +101,8 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 	public static boolean magnetEnabled = true;
 	public static boolean magnetEnabledSynced = true;
 	public static boolean isSessionActive;
+	/** Set by SocketConnection when a magic store reply arrives. */
+	public static boolean magicStoreReceived;
 	/**
 	 * Magic box state is static, so it survives new instances of this screen. Levels 0 to 4 pick
 	 * the starting progress and the per-second step in startMagicBoxTimer.
@@ -381,7 +383,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						SPreferenceManager.saveAccessToken(fbAccessToken);
+						SPreferenceManager.setFbUserAccessToken(fbAccessToken);
 						String id;
 						String email;
 
@@ -390,8 +392,8 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						try {
 							showProgressDialog();
 							id = object.getString("id");
-							SPreferenceManager.saveFacebookId(id);
-							SPreferenceManager.saveAccessToken(fbAccessToken);
+							SPreferenceManager.setFbId(id);
+							SPreferenceManager.setFbUserAccessToken(fbAccessToken);
 							email = "";
 						} catch (JSONException e) {
 							facebookLogin();
@@ -409,7 +411,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						try {
 							String name = object.getString("name");
 							String imageUrl = "https://graph.facebook.com/v2.2/" + id + "/picture?height=90&width=90";
-							SPreferenceManager.saveDeviceData(SPreferenceManager.getDeviceData());
+							SPreferenceManager.setCurrentUserId(SPreferenceManager.getGuestUserId());
 							JSONArray resultArray = new JSONArray();
 							resultArray.put("public_profile");
 							resultArray.put("user_friends");
@@ -428,15 +430,15 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 							jObj.put("giftCode", UserSession.giftCode);
 							jObj.put("det", "android");
 							jObj.put(ProfileKeys.pictureKey, imageUrl);
-							jObj.put("dids", SPreferenceManager.getDeviceIds());
-							SPreferenceManager.saveLoginType("FB");
-							SPreferenceManager.saveDeviceSerial(Build.SERIAL);
-							SPreferenceManager.saveName(name);
-							SPreferenceManager.saveDisplayName(name);
-							SPreferenceManager.saveEmail(email);
-							SPreferenceManager.saveProfileId(id);
-							SPreferenceManager.saveImageUrl(imageUrl);
-							SPreferenceManager.saveDeviceIds(SPreferenceManager.getDeviceIds());
+							jObj.put("dids", SPreferenceManager.getGcmRegistrationId());
+							SPreferenceManager.setLoginType("FB");
+							SPreferenceManager.setCsNo(Build.SERIAL);
+							SPreferenceManager.setFName(name);
+							SPreferenceManager.setLun(name);
+							SPreferenceManager.setFEmail(email);
+							SPreferenceManager.setFid(id);
+							SPreferenceManager.setFriendUrl(imageUrl);
+							SPreferenceManager.setCdId(SPreferenceManager.getGcmRegistrationId());
 							final JSONObject object1 = new JSONObject();
 							object1.put("data", jObj);
 							object1.put("en", "FBSignup");
@@ -515,7 +517,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 				SPreferenceManager.setEmptyFlag(dashboardData.getJSONObject("data").getBoolean("tpost"));
 			SPreferenceManager.isShared = dashboardData.getJSONObject("data").getInt("isShared");
 			SPreferenceManager.isLiked = dashboardData.getJSONObject("data").getInt("isLiked");
-			SPreferenceManager.rflValue = dashboardData.getJSONObject("data").getString("rfl");
+			AdManager.setLink(dashboardData.getJSONObject("data").getString("rfl"));
 			String name = dashboardData.getJSONObject("data").getString("un");
 			Boolean isStucked = dashboardData.getJSONObject("data").getBoolean("isStucked");
 			String image = dashboardData.getJSONObject("data").getString("pp");
@@ -523,12 +525,12 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 			Logger.logInfo("home", "_IMAGELOADING PROBLEM START:::::");
 			try {
 				String countryFlag = dashboardData.getJSONObject("data").getString("countryFlag");
-				UserSession.countryFlagUrl = ProfileKeys.baseUrlKey + countryFlag;
+				UserSession.userFlagUrl = ServerConfig.baseUrl + countryFlag;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			UserSession.userId = userId;
-			UserSession.profileImageUrl = SPreferenceManager.resolveImageUrl(image);
+			UserSession.profileImageUrl = SPreferenceManager.formatUrl(image);
 			UserSession.coinBalance = String.valueOf(coin);
 			UserSession.userName = name;
 			ImageLoader.getInstance().displayImage(image, homeImageView, imageOptions);
@@ -617,8 +619,8 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					if (dashboardData.getJSONObject("data").has("fs")) {
 						if (dashboardData.getJSONObject("data").getString("fs").equals("magic")) {
 							// The gift screen has no shown flag, so it opens on every call while
-							// giftPayload is not empty.
-							if (SPreferenceManager.giftPayload.length() > 0) {
+							// giftResponse is not empty.
+							if (SPreferenceManager.giftResponse.length() > 0) {
 								Intent intent = new Intent(this, Activity_GiftScreen.class);
 								intent.putExtra("index", 1);
 								startActivity(intent);
@@ -684,7 +686,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 								home.postHomeMessage(10182);
 							}
 						} else if (dashboardData.getJSONObject("data").getString("fs").equals("bonus")) {
-							if (SPreferenceManager.giftPayload.length() > 0) {
+							if (SPreferenceManager.giftResponse.length() > 0) {
 								Intent intent = new Intent(this, Activity_GiftScreen.class);
 								intent.putExtra("index", 1);
 								startActivity(intent);
@@ -745,15 +747,15 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 			int coin = dashboardData.getJSONObject("data").getInt("coin");
 			int magic = dashboardData.getJSONObject("data").getInt("magic");
 			String name = dashboardData.getJSONObject("data").getString("un");
-			SPreferenceManager.saveUserName(name);
+			SPreferenceManager.setLun(name);
 			Boolean isStucked = dashboardData.getJSONObject("data").getBoolean("isStucked");
 			String image = dashboardData.getJSONObject("data").getString("pp");
 			userId = dashboardData.getJSONObject("data").getString("_id");
 			UserSession.userId = userId;
-			UserSession.profileImageUrl = SPreferenceManager.resolveImageUrl(image);
+			UserSession.profileImageUrl = SPreferenceManager.formatUrl(image);
 			UserSession.coinBalance = String.valueOf(coin);
 			UserSession.userName = name;
-			SPreferenceManager.rflValue = dashboardData.getJSONObject("data").getString("rfl");
+			AdManager.setLink(dashboardData.getJSONObject("data").getString("rfl"));
 			ImageLoader.getInstance().displayImage(UserSession.profileImageUrl, homeImageView, imageOptions);
 			usernameView.setText(UserSession.userName);
 			levelNameView.setText(level);
@@ -1174,8 +1176,8 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 
 		if (nearbyFragment != null && nearbyFragment.isVisible()) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.a(nearbyFragment);
-			transaction.a();
+			transaction.remove(nearbyFragment);
+			transaction.commit();
 		} else {
 			Intent resultIntent = new Intent(this, Exit.class);
 			startActivity(resultIntent);
@@ -1218,7 +1220,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 			}
 			case R.id.btnUSTour:
 				try {
-					if (SPreferenceManager.usUnlockState == 1) {
+					if (SPreferenceManager.usLock == 1) {
 						// In the locked state the server is asked to unlock. The reply arrives as
 						// message 662, which opens US_Tour with it.
 						showProgressDialog();
@@ -1227,7 +1229,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						object.put("en", "US_T_Unlock");
 						SocketConnection.sendEvent("req", object);
 					} else {
-						UserSession.fromTour = true;
+						UserSession.isWorldTour = true;
 						GameState.reset();
 						Intent intent = new Intent(this, US_Tour.class);
 						startActivity(intent);
@@ -1237,12 +1239,12 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 				}
 				break;
 			case R.id.btnWorldTour:
-				if (SPreferenceManager.tutorialWorldSeen) {
+				if (SPreferenceManager.worldNew) {
 					Intent i2 = new Intent(getApplicationContext(), Tutorial_World.class);
 					i2.putExtra("flag", false);
 					startActivity(i2);
 				} else {
-					UserSession.fromTour = true;
+					UserSession.isWorldTour = true;
 					GameState.reset();
 					Intent intent = new Intent(this, Activity_WorldTour.class);
 					startActivity(intent);
@@ -1271,12 +1273,12 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					}
 					try {
 						SocketConnection.autoReconnect = false;
-						SocketConnection.socket.refreshScreens();
+						SocketConnection.socket.disconnect();
 					} catch (Exception e) {
 						Logger.logInfo("home", "" + e);
 					}
-					SPreferenceManager.editor.clear();
-					SPreferenceManager.editor.commit();
+					SPreferenceManager.prefsEditor.clear();
+					SPreferenceManager.prefsEditor.commit();
 					LoginManager.getInstance().logOut();
 					UserSession.clearSession();
 					Intent intent3 = new Intent(this, Login.class);
@@ -1416,7 +1418,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					lastClickTime = SystemClock.elapsedRealtime();
 					SoundManager.playButton();
 					try {
-						UserSession.isTournamentMatch = false;
+						UserSession.isTournament = false;
 						UserSession.isChallengeMode = true;
 						UserSession.isFriendMatch = false;
 						JSONObject dataobj = new JSONObject();
@@ -1462,8 +1464,8 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 				SoundManager.playButton();
 				// pendingToken "1" sends feedback through an external link; any other value opens
 				// the in-app form.
-				if (AdManager.pendingToken.equals("1")) {
-					String url = AdManager.feedbackLinkKey;
+				if (AdManager.feedbackFb.equals("1")) {
+					String url = AdManager.feedbackFbLink;
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
 					startActivity(i);
@@ -1570,7 +1572,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 				}
 				break;
 			case R.id.playnow:
-				UserSession.fromTour = false;
+				UserSession.isWorldTour = false;
 				if (SystemClock.elapsedRealtime() - lastClickTime > 1000) {
 					// Head-to-head stays disabled for 5 s after Play Now.
 					// RequestCodes.enableHeadToHead can re-enable it sooner.
@@ -1887,9 +1889,9 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 
 		// Each call stores the saved value again and inverts its field, which leaves the fields
 		// ready for the first tap.
-		boolean magnetFlg = SPreferenceManager.isMagnetOn();
-		boolean notFlg = SPreferenceManager.isPushOn();
-		boolean soundFlg = SPreferenceManager.isSoundOn();
+		boolean magnetFlg = SPreferenceManager.getMagnetControl();
+		boolean notFlg = SPreferenceManager.isPushNotification();
+		boolean soundFlg = SPreferenceManager.getSoundControl();
 		updateMagnetToggle(magnetFlg);
 		updatePushToggle(notFlg);
 		updateSoundToggle(soundFlg);
@@ -1913,10 +1915,10 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 		});
 
 		DisplayImageOptions.Builder memoryCacheBuilder = new DisplayImageOptions.Builder();
-		memoryCacheBuilder.a(true);
-		memoryCacheBuilder.b(true);
+		memoryCacheBuilder.cacheInMemory(true);
+		memoryCacheBuilder.cacheOnDisc(true);
 		memoryCacheBuilder.imageScaleType(ImageScaleType.EXACTLY);
-		memoryCacheBuilder.d(true);
+		memoryCacheBuilder.considerExifParams(true);
 		memoryCacheBuilder.displayer(new RoundedBitmapDisplayer(10));
 		imageOptions = memoryCacheBuilder.build();
 		// imageOptions must be built before this call, because it is used to load the profile
@@ -2000,7 +2002,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 	protected void onResume() {
 		super.onResume();
 		isPaused = false;
-		AdManager.loadDataAsync(home.this, ProfileKeys.baseUrlKey + UserSession.adDataPath);
+		AdManager.loadDataAsync(home.this, ServerConfig.baseUrl + UserSession.currentDeckUrl);
 		try {
 			// resumeAction 1 means a winner result arrived while this screen was not in the
 			// foreground. It is replayed once here: home comes to the front, then the winner
@@ -2042,7 +2044,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 				try {
 					JSONObject object = new JSONObject(getIntent().getExtras().getString("config"));
 					Message message = new Message();
-					message.what = RequestCodes.maintenanceNotice;
+					message.what = RequestCodes.MMN;
 					message.obj = object;
 					if (maintenanceHandler != null)
 						maintenanceHandler.sendMessage(message);
@@ -2057,22 +2059,22 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 				initAvatarHandler();
 			ChangeAvatar.resultHandler = avatarHandler;
 
-			boolean tempflag1 = SPreferenceManager.isMagnetOn();
-			boolean tempflag2 = SPreferenceManager.isPushOn();
-			boolean tempflag3 = SPreferenceManager.isSoundOn();
+			boolean tempflag1 = SPreferenceManager.getMagnetControl();
+			boolean tempflag2 = SPreferenceManager.isPushNotification();
+			boolean tempflag3 = SPreferenceManager.getSoundControl();
 			// The fields hold the opposite of the stored settings, so equality with the stored
 			// value means the setting changed elsewhere. Reapplying the magnet setting also sends
 			// magnetStatus to the server again.
 			if ((magnetEnabled == tempflag1) || (magnetEnabled != magnetEnabledSynced)) {
-				magnetEnabled = SPreferenceManager.isMagnetOn();
+				magnetEnabled = SPreferenceManager.getMagnetControl();
 				updateMagnetToggle(magnetEnabled);
 			}
 			if ((pushEnabled == tempflag2) || (pushEnabled != pushEnabledSynced)) {
-				pushEnabled = SPreferenceManager.isPushOn();
+				pushEnabled = SPreferenceManager.isPushNotification();
 				updatePushToggle(pushEnabled);
 			}
 			if ((soundEnabled == tempflag3) || (soundEnabled != soundEnabledSynced)) {
-				soundEnabled = SPreferenceManager.isSoundOn();
+				soundEnabled = SPreferenceManager.getSoundControl();
 				updateSoundToggle(soundEnabled);
 			}
 			updateDotIndicators();
@@ -2098,10 +2100,10 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// bonusOfferState 1 opens the bonus offer once. It is reset first so a later resume does
+		// specialOfferScreen 1 opens the bonus offer once. It is reset first so a later resume does
 		// not open it again.
-		if (SPreferenceManager.bonusOfferState == 1) {
-			SPreferenceManager.bonusOfferState = 0;
+		if (SPreferenceManager.specialOfferScreen == 1) {
+			SPreferenceManager.specialOfferScreen = 0;
 			Intent offerIntent = new Intent(this, BonusOffer_Activity_new.class);
 			offerIntent.putExtra("single", true);
 			startActivity(offerIntent);
@@ -2322,12 +2324,12 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 								intent.putExtra("v", 1);
 								startActivity(intent);
 							}
-							if (SocketConnection.socket.isConnected()) {
+							if (SocketConnection.socket.connected()) {
 								reconnectTimer.cancel();
 							}
 						} else {
 							Logger.logInfo("home", "_SOCKET : p>0  " + reconnectCountdown);
-							if (SocketConnection.socket.isConnected()) {
+							if (SocketConnection.socket.connected()) {
 								Logger.logInfo("home", "_SOCKET : socket connected and timer cancel  ");
 								reconnectTimer.cancel();
 							} else {
@@ -2369,13 +2371,13 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 		dialogRewardVideo.setTypeface(Login.robotoTypeface);
 
 		loadingIndicator.setIndicator("BallPulseIndicator");
-		loadingIndicator.b();
+		loadingIndicator.show();
 
 		dialogRewardVideo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (rewardDialog != null && rewardDialog.isShowing()) {
-					loadingIndicator.a();
+					loadingIndicator.hide();
 					rewardPending = false;
 					rewardDialog.dismiss();
 				}
@@ -2406,7 +2408,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 			public boolean handleMessage(Message msg) {
 				if (msg.what == RequestCodes.avatarChanged) {
 					try {
-						String newImageUrl = SPreferenceManager.resolveImageUrl(new JSONObject(msg.obj.toString())
+						String newImageUrl = SPreferenceManager.formatUrl(new JSONObject(msg.obj.toString())
 								.getJSONObject("data").getString("pp"));
 						UserSession.profileImageUrl = newImageUrl;
 						ImageLoader.getInstance().displayImage(newImageUrl, homeImageView, imageOptions);
@@ -2426,10 +2428,10 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 
 	/* Returns 2 without network, 1 when the socket is disconnected, 0 when connected */
 	public int getConnectionStatus() {
-		if (!SPreferenceManager.isNetworkAvailable(this)) {
+		if (!SPreferenceManager.isNetworkConnected(this)) {
 			return 2;
 		}
-		if (!SocketConnection.socket.isConnected()) {
+		if (!SocketConnection.socket.connected()) {
 			return 1;
 		}
 		return 0;
@@ -2466,9 +2468,9 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 
 						FragmentTransaction transaction = fragmentManager.beginTransaction();
 						transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
-						transaction.a(android.R.id.content, nearbyFragment, "nearby");
-						transaction.a("nearby");
-						transaction.a();
+						transaction.add(android.R.id.content, nearbyFragment, "nearby");
+						transaction.addToBackStack("nearby");
+						transaction.commit();
 					}
 				}
 				if (msg.what == 2025) {
@@ -2503,7 +2505,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									UserSession.profileImageUrl = SPreferenceManager.resolveImageUrl(image);
+									UserSession.profileImageUrl = SPreferenceManager.formatUrl(image);
 									ImageLoader.getInstance().displayImage(UserSession.profileImageUrl, homeImageView, imageOptions);
 								}
 							});
@@ -2528,7 +2530,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						}
 					});
 				}
-				if (msg.what == RequestCodes.levelUp) {
+				if (msg.what == RequestCodes.UPDATE_LEVEL) {
 					Intent in = new Intent(home.this, LevelUp.class);
 					in.putExtra("data", msg.obj.toString());
 					startActivity(in);
@@ -2607,7 +2609,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						String title = sendObj.getString("title");
 						String descp = sendObj.getString("description");
 						hideProgressDialog();
-						showShareDialog(ProfileKeys.baseUrlKey + image, AdManager.getShareUrl());
+						showShareDialog(ServerConfig.baseUrl + image, AdManager.getShareUrl());
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
@@ -2627,15 +2629,15 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 							usernameView.setText(UserSession.userName);
 						}
 					});
-					SPreferenceManager.saveUserName(UserSession.userName);
+					SPreferenceManager.setLun(UserSession.userName);
 				} else if (msg.what == 245) {
 					onClick(playNowButton);
-				} else if (msg.what == RequestCodes.tournamentStart) {
-					UserSession.isTournamentMatch = true;
+				} else if (msg.what == RequestCodes.eventCodeV) {
+					UserSession.isTournament = true;
 					Logger.logInfo("home", "_eve getts in (home) tournament");
 					pendingIntent = new Intent(home.this, MainActivity.class);
 					startActivity(pendingIntent);
-				} else if (msg.what == RequestCodes.magicUpdated) {
+				} else if (msg.what == RequestCodes.UPDATE_MAGIC) {
 					try {
 						if (progressDialog != null) {
 							if (progressDialog.isShowing())
@@ -2666,7 +2668,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					intent.putExtra("fromHome", true);
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				} else if (msg.what == RequestCodes.coinUpdated) {
+				} else if (msg.what == RequestCodes.UPDATE_COIN) {
 					try {
 						int coin = ((JSONObject) msg.obj).getJSONObject("data").getInt("coin");
 						UserSession.coinBalance = "" + coin;
@@ -2748,7 +2750,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
-				} else if (msg.what == RequestCodes.friendGameStart && UserSession.isFriendMatch) {
+				} else if (msg.what == RequestCodes.eventCodeH && UserSession.isFriendMatch) {
 					try {
 						Logger.logInfo("home", "frd start game url");
 						JSONObject object = new JSONObject(msg.obj.toString());
@@ -2756,30 +2758,30 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						String imageUrl = object.getJSONObject("data").getJSONObject("compUser").getString("pp");
 						String flagUrl = object.getJSONObject("data").getJSONObject("compUser").getString("countryFlag");
 						String yflagUrl = object.getJSONObject("data").getJSONObject("you").getString("countryFlag");
-						UserSession.opponentUserId = nameUrl;
+						UserSession.opponentName = nameUrl;
 						String full_url = AdManager.imageServerUrl + imageUrl;
-						String urlFlag = ProfileKeys.baseUrlKey + flagUrl;
-						String urlFlag1 = ProfileKeys.baseUrlKey + yflagUrl;
+						String urlFlag = ServerConfig.baseUrl + flagUrl;
+						String urlFlag1 = ServerConfig.baseUrl + yflagUrl;
 						if (imageUrl.substring(0, 5).equals("https")) {
-							UserSession.opponentImage = imageUrl;
+							UserSession.opponentPicUrl = imageUrl;
 						} else {
-							UserSession.opponentImage = full_url;
+							UserSession.opponentPicUrl = full_url;
 						}
 
-						UserSession.countryFlagUrl = urlFlag1;
+						UserSession.userFlagUrl = urlFlag1;
 						UserSession.opponentFlagUrl = urlFlag;
-						UserSession.opponentImage = imageUrl;
+						UserSession.opponentPicUrl = imageUrl;
 						return false;
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
 				} else if (UserSession.isFriendMatch
-						&& (msg.what == RequestCodes.gameStart || msg.what == RequestCodes.friendGameReady)) {
+						&& (msg.what == RequestCodes.eventCodeI || msg.what == RequestCodes.eventCodeI)) {
 					// Friend matches are checked before draw matches and before plain gameStart.
 					// isFriendMatch is cleared after MainActivity opens, so the next gameStart
 					// takes the other branches.
 					hideProgressDialog();
-					UserSession.isTournamentMatch = false;
+					UserSession.isTournament = false;
 					GameState.gameOver = false;
 					ResponseHolder.friendDataJson = msg.obj.toString();
 					try {
@@ -2795,21 +2797,21 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						String imageComp = object.getJSONObject("data").getJSONObject("compUserDetail").getString("pp");
 						UserSession.userStatus = object.getJSONObject("data").getJSONObject("userDetail").getString("det");
 						UserSession.opponentStatus = object.getJSONObject("data").getJSONObject("compUserDetail").getString("det");
-						UserSession.userLevelUrl = ProfileKeys.baseUrlKey + level;
+						UserSession.userLevelUrl = ServerConfig.baseUrl + level;
 						UserSession.userName = name;
 						UserSession.profileImageUrl = image;
-						UserSession.countryFlagUrl = ProfileKeys.baseUrlKey + flag;
-						UserSession.opponentLevelUrl = ProfileKeys.baseUrlKey + levelComp;
-						UserSession.opponentUserId = nameComp;
-						UserSession.opponentImage = imageComp;
-						UserSession.opponentFlagUrl = ProfileKeys.baseUrlKey + flagComp;
+						UserSession.userFlagUrl = ServerConfig.baseUrl + flag;
+						UserSession.opponentLevelUrl = ServerConfig.baseUrl + levelComp;
+						UserSession.opponentName = nameComp;
+						UserSession.opponentPicUrl = imageComp;
+						UserSession.opponentFlagUrl = ServerConfig.baseUrl + flagComp;
 
 						System.out.println("*************friend match ***********");
 						Logger.logInfo("home", "user Image:" + UserSession.profileImageUrl);
-						Logger.logInfo("home", "user Flag:" + UserSession.countryFlagUrl);
+						Logger.logInfo("home", "user Flag:" + UserSession.userFlagUrl);
 						System.out.println("user Level:" + UserSession.userLevelUrl);
 						Logger.logInfo("home", "user status:" + UserSession.userStatus);
-						Logger.logInfo("home", "opponent user Image:" + UserSession.opponentImage);
+						Logger.logInfo("home", "opponent user Image:" + UserSession.opponentPicUrl);
 						Logger.logInfo("home", "opponent user Flag:" + UserSession.opponentFlagUrl);
 						Logger.logInfo("home", "opponent user Level:" + UserSession.opponentLevelUrl);
 						Logger.logInfo("home", "opponent user Level:" + UserSession.opponentStatus);
@@ -2821,11 +2823,11 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					UserSession.isFriendMatch = false;
 					return false;
 				} else if (UserSession.isDrawMatch
-						&& (msg.what == RequestCodes.gameStart || msg.what == RequestCodes.friendGameReady)) {
+						&& (msg.what == RequestCodes.eventCodeI || msg.what == RequestCodes.eventCodeI)) {
 					hideProgressDialog();
 					Intent i = new Intent(home.this, MainActivity.class);
 					GameState.gameOver = false;
-					UserSession.isTournamentMatch = false;
+					UserSession.isTournament = false;
 					Logger.logInfo("home", "@@@@@@@@@@@ condition 2 true");
 					try {
 						// A draw match reuses the friend data stored by the last friend match
@@ -2838,32 +2840,32 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						String levelUrlYou = object.getJSONObject("data").getJSONObject("userDetail").getString("un");
 						String yflagUrl = object.getJSONObject("data").getJSONObject("userDetail").getString("countryFlag");
 						String levelUrlYou1 = object.getJSONObject("data").getJSONObject("userDetail").getString("level");
-						UserSession.opponentUserId = nameUrl;
+						UserSession.opponentName = nameUrl;
 						String full_url = AdManager.imageServerUrl + imageUrl;
-						String urlFlag = ProfileKeys.baseUrlKey + flagUrl;
-						String urlFlagme = ProfileKeys.baseUrlKey + yflagUrl;
+						String urlFlag = ServerConfig.baseUrl + flagUrl;
+						String urlFlagme = ServerConfig.baseUrl + yflagUrl;
 						// Absolute https URLs are kept, and other paths get the image server
 						// prefix. A value shorter than five characters throws, and the catch skips
 						// the rest.
 						if (imageUrl.substring(0, 5).equals("https")) {
-							UserSession.opponentImage = imageUrl;
+							UserSession.opponentPicUrl = imageUrl;
 						} else {
-							UserSession.opponentImage = full_url;
+							UserSession.opponentPicUrl = full_url;
 						}
 
 						UserSession.userName = levelUrlYou;
-						UserSession.opponentUserId = nameUrl;
-						UserSession.countryFlagUrl = urlFlagme;
+						UserSession.opponentName = nameUrl;
+						UserSession.userFlagUrl = urlFlagme;
 						UserSession.opponentFlagUrl = urlFlag;
-						UserSession.userLevelUrl = ProfileKeys.baseUrlKey + levelUrlYou1;
-						UserSession.opponentLevelUrl = ProfileKeys.baseUrlKey + levelUrlFrd;
+						UserSession.userLevelUrl = ServerConfig.baseUrl + levelUrlYou1;
+						UserSession.opponentLevelUrl = ServerConfig.baseUrl + levelUrlFrd;
 						UserSession.userStatus = object.getJSONObject("data").getJSONObject("userDetail").getString("det");
 						UserSession.opponentStatus = object.getJSONObject("data").getJSONObject("compUserDetail").getString("det");
 						System.out.println("*************Draw match ***********");
 						Logger.logInfo("home", "user Image:" + UserSession.profileImageUrl);
-						Logger.logInfo("home", "user Flag:" + UserSession.countryFlagUrl);
+						Logger.logInfo("home", "user Flag:" + UserSession.userFlagUrl);
 						System.out.println("user Level:" + UserSession.userLevelUrl);
-						Logger.logInfo("home", "opponent user Image:" + UserSession.opponentImage);
+						Logger.logInfo("home", "opponent user Image:" + UserSession.opponentPicUrl);
 						Logger.logInfo("home", "opponent user Flag:" + UserSession.opponentFlagUrl);
 						Logger.logInfo("home", "opponent user Level:" + UserSession.opponentLevelUrl);
 					} catch (Exception exp) {
@@ -2871,9 +2873,9 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					}
 					startActivity(i);
 					return false;
-				} else if (msg.what == RequestCodes.gameUpdate || msg.what == RequestCodes.gameAction
-						|| msg.what == RequestCodes.gameMessage
-						|| (!UserSession.isDrawMatch && msg.what == RequestCodes.gameStart)) {
+				} else if (msg.what == RequestCodes.eventCodeX || msg.what == RequestCodes.requestCodeC
+						|| msg.what == RequestCodes.requestCodeD
+						|| (!UserSession.isDrawMatch && msg.what == RequestCodes.eventCodeI)) {
 					hideProgressDialog();
 					// Game events go to MainActivity.gameHandler once it exists. Until then they
 					// are posted back onto this handler on every pass. If the head-to-head screen
@@ -2896,13 +2898,13 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 						}
 					}
 				}
-				if (msg.what == RequestCodes.finishScreen) {
+				if (msg.what == RequestCodes.CLOSE) {
 					// Ends this screen, turns off automatic reconnect and nulls mainHandler, then
 					// returns so no other branch runs.
 					finish();
 					try {
 						SocketConnection.autoReconnect = false;
-						SocketConnection.socket.refreshScreens();
+						SocketConnection.socket.disconnect();
 						mainHandler = null;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -2913,7 +2915,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					resumeAction = 0;
 					// In the foreground, home comes to the front and the winner screen opens on
 					// top. Otherwise resumeAction defers both to onResume.
-					if (SPreferenceManager.isForeground(home.this)) {
+					if (SPreferenceManager.isAppInForeground(home.this)) {
 						Intent intent = new Intent(home.this, home.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 						startActivity(intent);
@@ -2922,7 +2924,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					} else {
 						resumeAction = 1;
 					}
-				} else if (msg.what == RequestCodes.inviteFriendList && !isPaused) {
+				} else if (msg.what == RequestCodes.eventCodeE0 && !isPaused) {
 					try {
 						JSONArray jsonArray = new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("ifl");
 						// Replaces the stored invite list. The message is ignored while paused.
@@ -2944,7 +2946,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 							boolean flag = object.getJSONObject("data").getBoolean("cancel");
 							if (flag) {
 								Message message = new Message();
-								message.what = RequestCodes.friendRequestCancel;
+								message.what = RequestCodes.CFPRR;
 								message.obj = msg.obj;
 								Activity_Frd_Requests.messageHandler.sendMessage(message);
 							}
@@ -2952,7 +2954,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 							e.printStackTrace();
 						}
 					}
-				} else if (msg.what == RequestCodes.magicUpdated) {
+				} else if (msg.what == RequestCodes.UPDATE_MAGIC) {
 					if (progressDialog != null) {
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
@@ -2969,7 +2971,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
-				} else if (msg.what == RequestCodes.coinUpdated) {
+				} else if (msg.what == RequestCodes.UPDATE_COIN) {
 					try {
 						int coin = ((JSONObject) msg.obj).getJSONObject("data").getInt("coin");
 						UserSession.coinBalance = String.valueOf(coin);
@@ -2980,18 +2982,18 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 				} else if (msg.what == RequestCodes.magicCountChanged) {
 					int magic = (Integer) msg.obj;
 					updateMagicCount(magic);
-				} else if (msg.what == RequestCodes.loginWithAnotherDevice) {
+				} else if (msg.what == RequestCodes.requestCodeI) {
 					Intent intent = new Intent(home.this, Activity_LoginWithAnotherDevice.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
-				} else if (msg.what == RequestCodes.cooldownActive) {
+				} else if (msg.what == RequestCodes.eventCodeW) {
 					// progressDialog is created in onCreate, so it is not null here.
 					progressDialog.dismiss();
 					Intent intent = new Intent(home.this, Activity_cooldown_active.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				} else if (msg.what == RequestCodes.profileData) {
+				} else if (msg.what == RequestCodes.USER_PROFILE) {
 					if (progressDialog != null) {
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
@@ -3001,7 +3003,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					intent.putExtra("fromHome", true);
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				} else if (msg.what == RequestCodes.magicStore) {
+				} else if (msg.what == RequestCodes.MAGIC_STORE) {
 					if (progressDialog != null) {
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
@@ -3010,7 +3012,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				} else if (msg.what == RequestCodes.coinStore) {
+				} else if (msg.what == RequestCodes.eventCodeE) {
 					Log.e("GETCOIN", "run: 333333");
 					if (progressDialog != null) {
 						if (progressDialog.isShowing())
@@ -3019,13 +3021,13 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					// An open head-to-head screen is finished before the coin store opens.
 					if (Activity_2hth.messageHandler != null) {
 						Log.e("GETCOIN", "run: 344444");
-						Activity_2hth.messageHandler.sendEmptyMessage(RequestCodes.finishScreen);
+						Activity_2hth.messageHandler.sendEmptyMessage(RequestCodes.CLOSE);
 					}
 					Intent intent = new Intent(home.this, Activity_getcoin.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				} else if (msg.what == RequestCodes.bonusStore) {
+				} else if (msg.what == RequestCodes.COMBO_STORE) {
 					if (progressDialog != null) {
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
@@ -3048,7 +3050,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
-				} else if (msg.what == RequestCodes.friendRequest) {
+				} else if (msg.what == RequestCodes.eventCodeS) {
 					if (settingsOpen) {
 						settingsPanel.startAnimation(settingsHideAnim);
 						settingsScroll.startAnimation(settingsHideAnim);
@@ -3093,12 +3095,12 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					Intent intent = new Intent(home.this, Activity_2hth.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
-				} else if (msg.what == RequestCodes.gameStart && UserSession.isMatchPending && !UserSession.isDrawMatch
+				} else if (msg.what == RequestCodes.eventCodeI && UserSession.isMatchPending && !UserSession.isDrawMatch
 						&& !UserSession.isFriendMatch) {
 					hideProgressDialog();
 					Logger.logInfo("home", "get play syart");
 					Message message = new Message();
-					message.what = RequestCodes.gameStart;
+					message.what = RequestCodes.eventCodeI;
 					// The payload is forwarded as a String, not as the original object.
 					message.obj = msg.obj.toString();
 					if (Activity_2hth.messageHandler != null) {
@@ -3110,7 +3112,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					int coin = msg.arg1;
 					String coinText = formatAmount(coin);
 					coinView.setText(coinText);
-				} else if (msg.what == RequestCodes.forceLogin) {
+				} else if (msg.what == RequestCodes.CUD_FB) {
 					progressDialog.dismiss();
 					Intent intent = new Intent(home.this, Login.class);
 					intent.putExtra("DATA", msg.obj.toString());
@@ -3119,7 +3121,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 					finish();
-				} else if (msg.what == RequestCodes.guestLogin) {
+				} else if (msg.what == RequestCodes.CUD_OTHER) {
 					if (progressDialog != null) {
 						if (progressDialog.isShowing())
 							progressDialog.dismiss();
@@ -3237,7 +3239,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 		maintenanceHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == RequestCodes.maintenanceNotice) {
+				if (msg.what == RequestCodes.MMN) {
 					if (maintenanceTimer != null)
 						maintenanceTimer.cancel();
 					maintenanceTimer = null;
@@ -3259,11 +3261,11 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					}
 					// An open maintenance popup is updated in place instead of a second one being
 					// opened.
-					if (MaintenancePopup.isResumed && MaintenancePopup.callbackHandler != null) {
+					if (MaintenancePopup.isResumed && MaintenancePopup.handler != null) {
 						Message message = new Message();
 						message.what = RequestCodes.maintenanceUpdate;
 						message.obj = msg.obj;
-						MaintenancePopup.callbackHandler.sendMessage(message);
+						MaintenancePopup.handler.sendMessage(message);
 					} else {
 						Intent intent = new Intent(home.this, MaintenancePopup.class);
 						intent.putExtra("data", msg.obj.toString());
@@ -3271,7 +3273,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					}
 				}
 
-				if (msg.what == RequestCodes.maintenanceStart) {
+				if (msg.what == RequestCodes.MMR) {
 					Intent resultIntent = new Intent(home.this, MaintenanceScreen.class);
 					resultIntent.putExtra("data", msg.obj.toString());
 					resultIntent.setFlags(335577088);
@@ -3285,7 +3287,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 					secondaryHandler = null;
 					try {
 						SocketConnection.autoReconnect = false;
-						SocketConnection.socket.refreshScreens();
+						SocketConnection.socket.disconnect();
 					} catch (Exception e) {
 						Logger.logInfo("home", "" + e);
 					}
@@ -3331,11 +3333,11 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 		// An empty login type clears all stored preferences and returns before any view is
 		// touched.
 		if (SPreferenceManager.getLoginType().equals("")) {
-			SPreferenceManager.editor.clear();
-			SPreferenceManager.editor.commit();
+			SPreferenceManager.prefsEditor.clear();
+			SPreferenceManager.prefsEditor.commit();
 			return;
 		}
-		if (SPreferenceManager.specialOfferOn) {
+		if (SPreferenceManager.flagSpecialOffer) {
 			specialOfferFrame.setVisibility(View.VISIBLE);
 		} else {
 			specialOfferFrame.setVisibility(View.INVISIBLE);
@@ -3343,7 +3345,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 
 		// Without a ready and enabled bonus, the box stays visible but disabled and the hand is
 		// hidden.
-		if (SPreferenceManager.dailyBonusReady && SPreferenceManager.dailyBonusEnabled) {
+		if (SPreferenceManager.dailyBonusReady && SPreferenceManager.flagDailyBonus) {
 			inviteContainer.setVisibility(View.GONE);
 			dailyBonusFrame.setVisibility(View.VISIBLE);
 			animateDailyHand(2);
@@ -3353,7 +3355,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 			animateDailyHand(0);
 		}
 
-		if (!SPreferenceManager.rewardEnabled) {
+		if (!SPreferenceManager.flagLuckyDraw) {
 			luckyDrawFrame.setVisibility(View.GONE);
 		} else {
 			luckyDrawFrame.setVisibility(View.VISIBLE);
@@ -3396,7 +3398,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 			pushEnabled = true;
 			pushEnabledSynced = true;
 		}
-		SPreferenceManager.setPushOn(flag);
+		SPreferenceManager.setPushNotification(flag);
 		offOptionAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -3598,7 +3600,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 				exp.printStackTrace();
 			}
 		}
-		SPreferenceManager.setMagnetOn(flag);
+		SPreferenceManager.setMagnetControl(flag);
 		offOptionAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -3654,7 +3656,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 			soundEnabled = true;
 			soundEnabledSynced = true;
 		}
-		SPreferenceManager.setSoundOn(flag);
+		SPreferenceManager.setSoundControl(flag);
 		offOptionAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -3702,7 +3704,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 	}
 
 	@Override
-	public void onBuddyAdd(String friendId) {
+	public void onAddBuddyClicked(String friendId) {
 		try {
 			JSONObject dataobj = new JSONObject();
 			dataobj.put("bdid", friendId);
@@ -3756,7 +3758,7 @@ public class home extends BaseActivity implements View.OnClickListener, NearbyFr
 	 * progress dialog waits for the server reply.
 	 */
 	@Override
-	public void onBuddySelected(String userId) {
+	public void onBuddyClicked(String userId) {
 		try {
 			JSONObject object = new JSONObject();
 			object.put("userId", userId);

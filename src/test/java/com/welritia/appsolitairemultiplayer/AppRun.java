@@ -1,0 +1,81 @@
+package com.welritia.appsolitairemultiplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.server.GameServer;
+
+/**
+ * Test helper: starts the game-server stand-in once on free loopback ports, points the app's
+ * server-choice setting at it, and runs the main looper while the app and the server talk.
+ */
+final class AppRun {
+
+    static final GameServer server;
+
+    static {
+        try {
+            int http = freePort();
+            int socket = freePort();
+            System.setProperty("standin.http.port", String.valueOf(http));
+            System.setProperty("standin.socket.port", String.valueOf(socket));
+            System.setProperty("standin.bot.wait", "200");
+            System.setProperty("standin.gcr.delay", "100");
+            System.setProperty("game.server.url", "http://127.0.0.1:" + http + "/");
+            server = new GameServer();
+            server.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private AppRun() {
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Runs the main looper (delayed tasks too) until the condition holds; fails after the time. */
+    static void waitFor(String what, BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            looper.idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity the app started last, brought up as Android would. */
+    static <T extends Activity> T startNext(Class<T> type) {
+        android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+}
