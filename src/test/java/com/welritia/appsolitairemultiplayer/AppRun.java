@@ -69,13 +69,33 @@ final class AppRun {
         }
     }
 
-    /** The activity the app started last, brought up as Android would. */
+    /** The next activity of that type that the app started, brought up as Android would; the
+     * screens started before it are passed over. */
     static <T extends Activity> T startNext(Class<T> type) {
-        android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        android.content.Intent intent;
+        do {
+            intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        if (intent == null) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start");
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
+    }
+
+    /** Starts the app from its launcher and plays as a new guest: Login, the Facebook offer's
+     * "No thanks", then home with the server's user. */
+    static home loginAsGuest() {
+        if (Boolean.getBoolean("app.logs")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        waitFor("the login buttons", () -> login.findViewById(R.id.guest).hasOnClickListeners()
+                && SocketConnection.socket != null && SocketConnection.socket.connected(), 15000);
+        login.findViewById(R.id.guest).performClick();
+        Activity_FacebookAdd offer = startNext(Activity_FacebookAdd.class);
+        offer.findViewById(R.id.btnthanks).performClick();
+        waitFor("home to open", () -> shadowOf(offer).peekNextStartedActivity() != null, 15000);
+        return startNext(home.class);
     }
 }
