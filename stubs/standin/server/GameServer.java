@@ -76,7 +76,10 @@ public class GameServer {
         cfg.setPort(socketPort);
         cfg.getSocketConfig().setReuseAddress(true);
         io = new SocketIOServer(cfg);
-        io.addConnectListener(c -> c.sendEvent("res", m("en", "config", "data", config())));
+        io.addConnectListener(c -> {
+            c.sendEvent("res", m("en", "config", "data", config()));
+            if (System.currentTimeMillis() < maintenanceEnd) c.sendEvent("res", maintenanceRun());   // locked out
+        });
         io.addDisconnectListener(c -> {
             synchronized (this) {
                 State.User u = bound.remove(c.getSessionId());
@@ -190,6 +193,37 @@ public class GameServer {
                 "deck", u.deck);
     }
 
+    /** 2 below standin.app.required (mandatory update), 1 below standin.app.latest (optional), else 0. */
+    static int update(String v) {
+        return older(v, System.getProperty("standin.app.required", "")) ? 2 : older(v, System.getProperty("standin.app.latest", "")) ? 1 : 0;
+    }
+
+    static boolean older(String v, String than) {
+        String[] a = v.split("\\."), b = than.split("\\.");
+        for (int i = 0; !than.isEmpty() && i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? num(a[i]) : 0, y = i < b.length ? num(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
+    }
+
+    private volatile long maintenanceEnd;
+
+    /** The operator's notice: every connected user is told (Mmn); after startAfter seconds the
+     * maintenance runs for removeAfter seconds (Mmr), and connections made meanwhile get Mmr. */
+    public synchronized void maintenance(long startAfter, long removeAfter, String note) {
+        Map<String, Object> d = m("StartAfter", String.valueOf(startAfter), "RemoveAfter", String.valueOf(removeAfter), "m", note);
+        for (State.User u : new HashSet<>(bound.values())) send(u, "Mmn", d);
+        later(startAfter * 1000, () -> {
+            maintenanceEnd = System.currentTimeMillis() + removeAfter * 1000;
+            for (State.User u : new HashSet<>(bound.values())) sendTop(u, maintenanceRun());
+        });
+    }
+
+    private Map<String, Object> maintenanceRun() {
+        return m("en", "Mmr", "data", m("RemoveAfter", String.valueOf(Math.max(0, (maintenanceEnd - System.currentTimeMillis()) / 1000))));
+    }
+
     boolean luckyWinner(State.User u) { return u.lucky.contains(st.luckyCard) && !u.luckyCollected; }
 
     private void signup(Req r) {
@@ -211,7 +245,9 @@ public class GameServer {
         }
         if (r.u != null && r.u != u) bound.remove(r.c.getSessionId());
         bind(r.c, u);
-        reply(r, "CUD", cud(u));
+        Map<String, Object> cud = cud(u);
+        cud.put("forceDownload", update(r.s("v")));
+        reply(r, "CUD", cud);
         reply(r, "CMR", l("Hi!", "Good luck!", "Well played!", "Nice move!", "Thanks!", "Oops!", "Bye!"));
         String gift = r.s("giftCode");         // an invite link carries the inviter's id
         State.User from = st.user(gift);

@@ -117,7 +117,7 @@ public class Exit extends Activity implements View.OnClickListener {
 			finish();
 			if (home.mainHandler != null)
 				home.mainHandler
-						.sendEmptyMessage(RequestCodes.exitApp);
+						.sendEmptyMessage(RequestCodes.CLOSE);
 			home.configDelivered = false;
 			break;
 		case R.id.btnCancel:
