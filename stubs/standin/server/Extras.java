@@ -298,7 +298,7 @@ final class Extras {
 
     private void rewards() {
         g.on("DBI", r -> { List<Object> slot = new ArrayList<>();
-            for (int d = 1; d <= 7; d++) slot.add(m("m", d, "t", 5 * d));
+            for (int d = 1; d <= 5; d++) slot.add(m("m", d, "t", 5 * d));
             g.reply(r, "DBI", m("slot", slot, "td", r.u.dayTd, "ibc", r.u.dayCollected ? 1 : 0, "double", m("multi", 1))); });
         g.on("CFDM", r -> { if (!r.u.dayCollected) { r.u.dayCollected = true; grant(r.u, 0, r.u.dayTd); g.reply(r, "f_t", m("tf_time", 5 * r.u.dayTd)); } });
         g.on("GMBS", r -> g.reply(r, "GMBS", m("bonus", l(m("m", 1, "c", 100), m("m", 2, "c", 200), m("m", 3, "c", 300)),
@@ -306,12 +306,12 @@ final class Extras {
         g.on("GMBB", r -> {
             long now = System.currentTimeMillis();
             Map<String, Object> bonus = m("c", 0, "m", 0);
-            if (!r.has("isShare") && r.u.boxAt <= now) {
+            if (!r.has("isShare") && r.u.boxAt <= now + 1000) {     // the client counts down from its first tick
                 bonus = m("c", 100, "m", 1);
-                r.u.boxAt = now + 3600_000L;
+                r.u.boxAt = now + 1000 * Long.getLong("standin.box.seconds", 3600);
                 grant(r.u, 100, 1);
             }
-            g.reply(r, "GMBB", m("bonus", bonus, "coin", r.u.coin, "magic", r.u.magic, "time", Math.max(0, (r.u.boxAt - now) / 1000))); });
+            g.reply(r, "GMBB", m("bonus", bonus, "coin", r.u.coin, "magic", r.u.magic, "time", Math.max(1, (r.u.boxAt - now + 999) / 1000))); });
         g.on("AdMob_Reward", r -> { grant(r.u, 0, 1); g.reply(r, "AdMob_Reward", m("magic", r.u.magic)); });
         g.on("SGS", r -> { if (r.u.isShared == 0) { r.u.isShared = 1; grant(r.u, 0, 2); } });
         g.on("LUSS", r -> r.u.shares.add("LUSS"));
@@ -326,8 +326,10 @@ final class Extras {
         g.on("LCS", r -> {
             String card = r.s("card");
             int picks = r.u.luckyPlays / 3 - r.u.lucky.size();
-            if (card.matches("[KFSL]-([1-9]|1[0-3])") && picks > 0) r.u.lucky.add(card);
-            g.reply(r, "LCS", m("deck", new ArrayList<>(r.u.lucky), "l_w_magic", 50, "t_p", r.u.luckyPlays)); });
+            if (card.matches("[KFSL]-([1-9]|1[0-3])") && picks > 0 && r.u.lucky.add(card)) picks--;
+            Object[] pl = plans.get("card");     // t_p: plays toward the next free card (config free_card_play 3)
+            g.reply(r, "LCS", m("deck", new ArrayList<>(r.u.lucky), "l_w_magic", 50, "t_p", picks > 0 ? 3 : r.u.luckyPlays % 3,
+                    "buy_card", l(m("InAppIdAndroid", pl[0], "_id", "card", "Price", Double.parseDouble(((String) pl[1]).substring(1)))))); });
         g.on("DLW", r -> { List<Object> win = new ArrayList<>();
             for (User x : st.users.values()) if (x.lucky.contains(st.luckyCard)) win.add(m("_id", x.id, "pp", x.pp, "un", x.name));
             g.reply(r, "DLW", m("win", m("user", win, "win_card", st.luckyCard), "lucky_win_magic", 50, "isc", g.luckyWinner(r.u) ? 0 : 1)); });
@@ -369,11 +371,11 @@ final class Extras {
             mg.put("type", "magic"); mg.put("extramagic", 5); mg.put("offPer", 20);
             g.reply(r, "UserStore", m("plan", l(c, mg), "storeType", "user_store")); });
         g.on("storeOrder", this::order);
-        g.on("CCTM", r -> {
-            int coin = r.i("coin"), cost = (coin + 99) / 100;
-            long bCoin = r.u.coin; int bMagic = r.u.magic;
-            if (coin > 0 && r.u.magic >= cost) { r.u.magic -= cost; r.u.coin += coin; g.coins(r.u); g.magic(r.u); }
-            g.reply(r, "CCTMR", m("b_coin", bCoin, "b_magic", bMagic, "coin", r.u.coin, "magic", r.u.magic)); });
+        g.on("CCTM", r -> {     // coins into magic at the config rate (100 coins : 1 magic)
+            int coin = r.i("coin") / 100 * 100, magic = coin / 100;
+            boolean ok = coin > 0 && r.u.coin >= coin;
+            if (ok) { r.u.coin -= coin; r.u.magic += magic; g.coins(r.u); g.magic(r.u); }
+            g.reply(r, "CCTMR", m("b_coin", ok ? coin : 0, "b_magic", ok ? magic : 0, "coin", r.u.coin, "magic", r.u.magic)); });
     }
 
     /** Grants a plan only for an order naming that plan's product, with an order id not used before. */

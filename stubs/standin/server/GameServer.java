@@ -179,7 +179,7 @@ public class GameServer {
 
     Map<String, Object> cud(State.User u) {
         List<Object> days = new ArrayList<>();
-        for (int d = 1; d <= 7; d++) days.add(m("m", d, "t", 5 * d));
+        for (int d = 1; d <= 5; d++) days.add(m("m", d, "t", 5 * d));
         return m("ult", u.ult, "forceDownload", 0, "_id", u.id, "un", u.name, "pp", u.pp, "coin", u.coin, "magic", u.magic,
                 "level", m("name", u.levelName(), "image", u.levelImage()), "autoFoundation", u.autoFoundation ? "on" : "off",
                 "isShared", u.isShared, "isLiked", u.isLiked, "rfl", base + "invite/" + u.id, "isStucked", false,

@@ -22,7 +22,7 @@ final class State {
         int isShared, isLiked, rifc, invites, usLock = 1, worldNew = 1, dayTd = 1, teamVisits, luckyPlays;
         boolean robot, autoFoundation = true, dayCollected, luckyCollected, cqClaimed;
         String magnet = "on";
-        long boxAt = System.currentTimeMillis() + 3600_000L;
+        long boxAt = System.currentTimeMillis() + 1000 * Long.getLong("standin.box.seconds", 3600);
         SocketIOClient client;
         Table table;
         final Set<String> buddies = new LinkedHashSet<>(), blocked = new LinkedHashSet<>(), avatars = new HashSet<>(),

@@ -328,7 +328,7 @@ public class SocketConnection extends Activity {
                         SPreferenceManager.isShareMagic = request.getJSONObject("data").getInt("isShare_magic");
                         SPreferenceManager.isLikeMagic = request.getJSONObject("data").getInt("isLike_magic");
                         SPreferenceManager.newFeatures = request.getJSONObject("data").getBoolean("new_features");
-                        SPreferenceManager.freeCardPlay = request.getJSONObject("data").getInt("free_card_play");
+                        SPreferenceManager.luckyDrawPlays = request.getJSONObject("data").getInt("free_card_play");
                         SPreferenceManager.fbMagicNotification = request.getJSONObject("data").getString("FB_MAGIC_NOTIFICATION");
 
                         AdManager.setLink(request.getJSONObject("data").getString("ANDROID_LINK"));
@@ -419,7 +419,7 @@ public class SocketConnection extends Activity {
                     SPreferenceManager.isLikeMagic = request.getJSONObject("data").getInt("isLike_magic");
                     SPreferenceManager.freeMagicLimit = request.getJSONObject("data").getInt("freemagic_limit");
                     SPreferenceManager.newFeatures = request.getJSONObject("data").getBoolean("new_features");
-                    SPreferenceManager.freeCardPlay = request.getJSONObject("data").getInt("free_card_play");
+                    SPreferenceManager.luckyDrawPlays = request.getJSONObject("data").getInt("free_card_play");
                     SPreferenceManager.fbMagicNotification = request.getJSONObject("data").getString("FB_MAGIC_NOTIFICATION");
 
                     if(request.getJSONObject("data").has("TOURNAMENT_POST") && request.getJSONObject("data").getInt("TOURNAMENT_POST")==1)

@@ -1,12 +1,14 @@
 package com.welritia.appsolitairemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -14,9 +16,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,12 +77,19 @@ public class EconomyTest {
         return false;
     }
 
-    static <T extends Activity> T open(Activity from, Class<T> type) {
+    /** The next screen of that type the app started (others started before it are passed over). */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent[] found = {null};
         AppRun.waitFor(type.getSimpleName() + " to start", () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(type.getName());
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
         }, 10000);
-        return AppRun.startNext(type);
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     static View row(ListView list, int position) {
@@ -111,7 +122,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         String coins = UserSession.coinBalance;
         h.findViewById(R.id.h_coinlin).performClick();
-        Activity_getcoin store = open(h, Activity_getcoin.class);
+        Activity_getcoin store = open(Activity_getcoin.class);
         row(store.findViewById(R.id.list_getcoins), 0).findViewById(R.id.cl_buy).performClick();
         AppRun.waitFor("the purchase result", () -> dialogSays("Purchase Failed"), 5000);
         assertTrue(store.billingHelper.isSetupDone());
@@ -124,7 +135,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         int magic = UserSession.magicCount;
         h.findViewById(R.id.getmagic).performClick();
-        Activity_getmagic store = open(h, Activity_getmagic.class);
+        Activity_getmagic store = open(Activity_getmagic.class);
         row(store.findViewById(R.id.list_getmagic), 0).findViewById(R.id.btn_buy).performClick();
         AppRun.waitFor("the purchase result", () -> dialogSays("MAGIC Purchase failed"), 5000);
         assertNull(shadowOf(store).getLastIntentSenderRequest());
@@ -136,7 +147,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         AppRun.waitFor("a second", () -> android.os.SystemClock.elapsedRealtime() > 1500, 5000);
         h.findViewById(R.id.specialOfferContainer).performClick();
-        BonusOffer_Activity_new offer = open(h, BonusOffer_Activity_new.class);
+        BonusOffer_Activity_new offer = open(BonusOffer_Activity_new.class);
         AppRun.waitFor("the offers and billing", () -> offer.iabHelper != null && offer.iabHelper.isSetupDone()
                 && offer.comboCoinText.getText().toString().contains("COIN"), 5000);
         assertEquals("5000 COIN", offer.comboCoinText.getText().toString());
@@ -151,7 +162,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         String coins = UserSession.coinBalance;
         h.findViewById(R.id.h_coinlin).performClick();
-        Activity_getcoin store = open(h, Activity_getcoin.class);
+        Activity_getcoin store = open(Activity_getcoin.class);
         ListView list = store.findViewById(R.id.list_getcoins);
         row(list, 0);
         String sku = Activity_getcoin.skus[Activity_getcoin.skus.length - 1];
@@ -161,5 +172,122 @@ public class EconomyTest {
         AppRun.waitFor("the purchase result", () -> dialogSays("Purchase Failed"), 5000);
         settle(1000);
         assertEquals(coins, UserSession.coinBalance);
+    }
+
+    @Test
+    public void convertCoinsIntoMagicUntilTooFewCoinsAreLeft() {
+        home h = AppRun.loginAsGuest();
+        int coins = Integer.parseInt(UserSession.coinBalance);
+        int magic = UserSession.magicCount;
+        h.findViewById(R.id.frmdascointomagic).performClick();
+        ConvertMagicToCoin convert = open(ConvertMagicToCoin.class);
+        SeekBar slider = convert.findViewById(R.id.private_slider);
+        slider.setProgress(slider.getMax());
+        convert.findViewById(R.id.btnYes).performClick();
+        TextView result = convert.findViewById(R.id.convertedText);
+        AppRun.waitFor("the conversion", () -> result.getText().toString().startsWith("Great!")
+                && UserSession.coinBalance.equals(String.valueOf(coins % 100)), 5000);
+        java.text.DecimalFormat n = new java.text.DecimalFormat("###,###");
+        assertEquals("Great! " + n.format(coins / 100 * 100) + " coins are converted to " + coins / 100 + " magic successfully. You have now "
+                + (magic + coins / 100) + " magic and " + coins % 100 + " coins remaining.", result.getText().toString());
+        AppRun.waitFor("the magic", () -> UserSession.magicCount == magic + coins / 100, 5000);
+        convert.findViewById(R.id.btnOk).performClick();
+        h.findViewById(R.id.frmdascointomagic).performClick();
+        ConvertMagicToCoin again = open(ConvertMagicToCoin.class);
+        assertTrue(((TextView) again.findViewById(R.id.convertedText)).getText().toString().contains("do not have enough coins"));
+        assertEquals(View.GONE, again.findViewById(R.id.DefaultContainer).getVisibility());
+    }
+
+    @Test
+    public void dailyBonusIsCollectedOnceThroughTheMagicStore() {
+        home h = AppRun.loginAsGuest();
+        int magic = UserSession.magicCount;
+        h.findViewById(R.id.frmDailyBonus).performClick();
+        Activity_DailyReward daily = open(Activity_DailyReward.class);
+        AppRun.waitFor("the day slots", () -> "Day 5".equals(daily.day_txt[4].getText().toString()), 5000);
+        assertTrue(daily.findViewById(R.id.txtCollectClaimDR).isEnabled());
+        daily.findViewById(R.id.txtCollectClaimDR).performClick();
+        Activity_getmagic store = open(Activity_getmagic.class);
+        ListView list = store.findViewById(R.id.list_getmagic);
+        row(list, 0).findViewById(R.id.tvGet);
+        row(list, list.getAdapter().getCount() - 1).findViewById(R.id.tvGet).performClick();
+        AppRun.waitFor("the day's magic", () -> UserSession.magicCount == magic + 1, 5000);
+        h.findViewById(R.id.frmDailyBonus).performClick();
+        Activity_DailyReward claimed = open(Activity_DailyReward.class);
+        AppRun.waitFor("the day slots", () -> "Day 1".equals(claimed.day_txt[0].getText().toString()), 5000);
+        assertFalse(claimed.findViewById(R.id.txtCollectClaimDR).isEnabled());
+    }
+
+    @Test
+    public void magicBoxOpensOnlyOnceItsTimerRunsOut() {
+        System.setProperty("standin.box.seconds", "3");
+        home h;
+        try {
+            h = AppRun.loginAsGuest();
+        } finally {
+            System.clearProperty("standin.box.seconds");
+        }
+        long coins = Long.parseLong(UserSession.coinBalance);
+        int magic = UserSession.magicCount;
+        h.findViewById(R.id.imgMagicBoxAnimation).performClick();
+        Activity_MagicBox box = open(Activity_MagicBox.class);
+        View collect = box.findViewById(R.id.txtCollectClaimDR);
+        assertFalse(collect.isClickable());
+        AppRun.waitFor("the timer to run out", collect::isClickable, 10000);
+        collect.performClick();
+        AppRun.waitFor("the box's coins and magic", () -> UserSession.coinBalance.equals(String.valueOf(coins + 100))
+                && UserSession.magicCount == magic + 1, 5000);
+        assertTrue(box.isFinishing());
+    }
+
+    @Test
+    public void luckyDrawCardPurchaseEndsUnpaidAndWinnersShow() {
+        home h = AppRun.loginAsGuest();
+        h.findViewById(R.id.frmLuckyDraw).performClick();
+        Activity_LuckyDraw draw = open(Activity_LuckyDraw.class);
+        TextView plays = draw.findViewById(R.id.txtPlayNowMsg);
+        TextView buy = draw.findViewById(R.id.txtBuy);
+        AppRun.waitFor("the card status and price", () -> "(0/3)".equals(plays.getText().toString())
+                && buy.getText().toString().endsWith("0.99"), 5000);
+        settle(300);
+        draw.findViewById(R.id.txtBuy).performClick();
+        open(MessagePopup.class);
+        draw.findViewById(R.id.txtHeart).performClick();
+        draw.findViewById(R.id.card7).performClick();
+        draw.findViewById(R.id.txtBuy).performClick();
+        AppRun.waitFor("the purchase result", () -> dialogSays("Bonus Purchase failed"), 5000);
+        assertNull(shadowOf(draw).getLastIntentSenderRequest());
+        draw.findViewById(R.id.btnWinner).performClick();
+        View collect = draw.findViewById(R.id.MagicCollect);
+        AppRun.waitFor("the winners", () -> collect.getAlpha() == 0.5f, 5000);
+        assertFalse(collect.isClickable());
+    }
+
+    @Test
+    public void freeMagicByRewardedVideo() {
+        home h = AppRun.loginAsGuest();
+        int magic = UserSession.magicCount;
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = h.getComponentName();
+        shadowOf((ActivityManager) h.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+        h.findViewById(R.id.frmFreeMagic).performClick();
+        settle(500);
+        assertEquals(magic, UserSession.magicCount);
+        RewardedVideoAd.setTestReward(true);
+        try {
+            h.findViewById(R.id.frmFreeMagic).performClick();
+            AppRun.waitFor("the video's magic", () -> UserSession.magicCount == magic + 1, 5000);
+        } finally {
+            RewardedVideoAd.setTestReward(false);
+        }
+    }
+
+    @Test
+    public void interstitialShowsNoneAndHomeGoesOn() {
+        home h = AppRun.loginAsGuest();
+        home.mainHandler.sendEmptyMessage(3653);
+        h.findViewById(R.id.h_coinlin).performClick();
+        open(Activity_getcoin.class);
+        assertFalse(h.isFinishing());
     }
 }
