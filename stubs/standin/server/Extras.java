@@ -212,15 +212,14 @@ final class Extras {
             }
             g.reply(r, "quest_complete", questCounts(r.u)); });
         g.on("CQ", r -> g.reply(r, "CQ", oneTime(r.u)));
-        g.on("CQ_claim", r -> { if (GameServer.num(oneTime(r.u).get("done")) == 1 && !r.u.cqClaimed) { r.u.cqClaimed = true; grant(r.u, 1000, 10); } });
+        g.on("CQ_claim", r -> { if (r.u.shares.contains("cq") && r.u.tournament >= 3 && !r.u.cqClaimed) { r.u.cqClaimed = true; grant(r.u, 1000, 10); } });
         g.on("cq_share", r -> r.u.shares.add("cq"));
         g.on("quest_share", r -> g.reply(r, "QRSR", m("image", "share/quest.png", "caption", r.u.name + " finished " + r.s("type"),
                 "description", r.s("type") + ": " + r.s("pos"))));
     }
 
     private Map<String, Object> oneTime(User u) {
-        boolean done = u.shares.contains("cq") && u.tournament >= 3;
-        return m("magic", 10, "coin", 1000, "done", done && !u.cqClaimed ? 1 : 0, "gi", u.shares.contains("cq") ? 1 : 0,
+        return m("magic", 10, "coin", 1000, "done", u.cqClaimed ? 1 : 0, "gi", u.shares.contains("cq") ? 1 : 0,
                 "gp", Math.min(3, u.tournament), "tgp", 3);
     }
 
@@ -314,6 +313,8 @@ final class Extras {
             g.reply(r, "GMBB", m("bonus", bonus, "coin", r.u.coin, "magic", r.u.magic, "time", Math.max(0, (r.u.boxAt - now) / 1000))); });
         g.on("AdMob_Reward", r -> { grant(r.u, 0, 1); g.reply(r, "AdMob_Reward", m("magic", r.u.magic)); });
         g.on("SGS", r -> { if (r.u.isShared == 0) { r.u.isShared = 1; grant(r.u, 0, 2); } });
+        g.on("storyPost", r -> g.reply(r, "storyPost", m("images", "share/story.png", "title", r.u.name + " plays solitaire",
+                "description", "Join me at the table")));
         g.on("LUSS", r -> r.u.shares.add("LUSS"));
         g.on("LUSP", r -> r.u.shares.add("LUSP"));
         g.on("referrer_bonus", r -> { if (r.u.rifc > 0) { r.u.rifc = 0; grant(r.u, 0, 5); } });
