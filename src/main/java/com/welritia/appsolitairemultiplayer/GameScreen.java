@@ -63,9 +63,11 @@ public class GameScreen implements ApplicationListener {
 		messageHandler = new Handler(new Handler.Callback() {
 			public boolean handleMessage(Message msg) {
 				// The game-start message carries the deal; it is built on the render thread.
+				// MainActivity hides the board's container until a head-to-head deal.
 				if (msg.what == RequestCodes.eventCodeI) {
 					UserSession.cardsJson = msg.obj.toString();
 					dealPending = true;
+					MainActivity.gameContainer.setVisibility(android.view.View.VISIBLE);
 				} else if (msg.what == RequestCodes.CARD_MOVING) {
 					opponentMoving = true;
 					GameScreen.this.screen.resetOpponentMoving();

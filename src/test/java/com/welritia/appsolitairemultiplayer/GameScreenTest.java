@@ -1,0 +1,142 @@
+package com.welritia.appsolitairemultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+
+import standin.gdx.ShadowAndroidApplication;
+
+/** A head-to-head match on the board, against the game-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GameScreenTest {
+    private View view;
+
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A touch at board point (x, y), y counted up from the bottom as the board does. */
+    private void touch(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, view.getHeight() - y, 0));
+        idle(40);
+    }
+
+    private void drag(Card from, Card onto) {
+        float x0 = from.getCellX() + 10, y0 = from.getCellY() + 10;
+        float x1 = onto.getCellX() + onto.homeX / 2, y1 = onto.getCellY() + 10;
+        touch(MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5);
+        touch(MotionEvent.ACTION_UP, x1, y1);
+        idle(1500);
+    }
+
+    private static boolean fits(Card card, Card onto) {
+        boolean red = card.suit == 1 || card.suit == 2, ontoRed = onto.suit == 1 || onto.suit == 2;
+        return card.rank == onto.rank - 1 && red != ontoRed;
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app's task is the running one, as on a device (Robolectric lists no tasks). */
+    static void inForeground(android.content.Context context) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, MainActivity.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
+    /** Home's head-to-head, its waiting screen, then the board with the server's deal. */
+    static MainActivity openMatch() {
+        home lobby = AppRun.loginAsGuest();
+        inForeground(lobby);
+        AppRun.waitFor("the coins", () -> UserSession.coinBalance.length() > 0, 10000);
+        // The server deals as long after pairing as a real one, once the board is open.
+        System.setProperty("standin.gcr.delay", "1500");
+        lobby.findViewById(R.id.headtohead).performClick();
+        MatchJobsTest.await(Activity_2hth.class);
+        MainActivity board = MatchJobsTest.await(MainActivity.class);
+        AppRun.waitFor("the deal", () -> UserSession.cardsJson.contains("tableCards") && (boolean) field(board.boardSlot, "dealt"), 15000);
+        return board;
+    }
+
+    @Test
+    public void aMatchIsDealtPlayedByTouchAndEnded() throws Exception {
+        MainActivity activity = openMatch();
+        ShadowAndroidApplication shadow = Shadow.extract(activity);
+        view = shadow.backend().view;
+        // The cards lie as the server dealt them.
+        SolitaireArrayManager board = (SolitaireArrayManager) field(activity.boardSlot, "manager");
+        JSONObject deal = new JSONObject(UserSession.cardsJson).getJSONObject("data");
+        JSONArray table = deal.getJSONArray("tableCards");
+        for (int c = 0; c < 7; c++) {
+            for (int j = 0; j <= c; j++) {
+                String[] code = table.getJSONArray(c).getString(j).split("-");
+                assertEquals(Integer.parseInt(code[1]), board.piles[c].cards[j].rank.intValue());
+                assertEquals("KFSL".indexOf(code[0]) + 1, board.piles[c].cards[j].suit.intValue());
+            }
+        }
+        assertEquals(deal.getJSONArray("stockCards").length() - 1, board.piles[7].topIndex);
+
+        // A legal move: a tap on the stock turns its card onto the waste.
+        Card stockTop = board.piles[7].cards[board.piles[7].topIndex];
+        touch(MotionEvent.ACTION_DOWN, board.piles[7].getBaseX() + 10, board.piles[7].getBaseY() + 10);
+        touch(MotionEvent.ACTION_UP, board.piles[7].getBaseX() + 10, board.piles[7].getBaseY() + 10);
+        idle(1000);
+        assertEquals(0, board.piles[8].topIndex);
+        assertSame(stockTop, board.piles[8].cards[0]);
+
+        // An illegal move: a top card dropped where it does not fit stays where it was.
+        int from = -1, onto = -1;
+        for (int a = 0; a < 7 && from < 0; a++) {
+            for (int b = 0; b < 7; b++) {
+                if (a != b && Math.abs(a - b) > 1 && !fits(board.piles[a].cards[a], board.piles[b].cards[b])) {
+                    from = a;
+                    onto = b;
+                    break;
+                }
+            }
+        }
+        Card moved = board.piles[from].cards[from];
+        drag(moved, board.piles[onto].cards[onto]);
+        assertEquals(from, board.piles[from].topIndex);
+        assertSame(moved, board.piles[from].cards[from]);
+        assertEquals(onto, board.piles[onto].topIndex);
+
+        // The round's end: with every card on its foundation the board reports the result and
+        // the server answers with the winner screen.
+        int[] foundationOf = {0, 10, 12, 11, 9};
+        for (int p = 0; p < 13; p++) board.piles[p].topIndex = -1;
+        for (int s = 1; s <= 4; s++)
+            for (int r = 1; r <= 13; r++)
+                for (Card c : board.deck) if (c.suit == s && c.rank == r) board.piles[foundationOf[s]].addCard(c);
+        UserSession.resultJson = "";
+        AppRun.waitFor("the result", () -> UserSession.resultJson != null && UserSession.resultJson.contains("status"), 15000);
+    }
+}
