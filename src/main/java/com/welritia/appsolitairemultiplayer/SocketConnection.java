@@ -298,7 +298,7 @@ public class SocketConnection extends Activity {
                 if (Login.maintenanceHandler != null)
                     Login.maintenanceHandler.sendMessage(msg);
                 if (home.maintenanceHandler != null)
-                    home.maintenanceHandler.sendMessage(msg);
+                    home.maintenanceHandler.sendMessage(Message.obtain(msg));
 
             } else if (eventName.equals("WWS")) {
 

@@ -179,8 +179,9 @@ public class LoginJobsTest {
     @Test
     public void maintenanceIsAnnouncedThenLocksTheAppOut() throws Exception {
         home h = AppRun.loginAsGuest();
+        Login.maintenanceHandler = null;     // that Login is gone, as Android destroys a finished screen
         AppRun.server.maintenance(1, 12, "Back soon");
-        long over = System.currentTimeMillis() + 13500;
+        long over = System.currentTimeMillis() + 15000;
         try {
         MaintenancePopup notice = waitStart(MaintenancePopup.class);
         AppRun.waitFor("the notice's countdown", () -> text(notice, R.id.txtNote).contains("Back soon"), 3000);

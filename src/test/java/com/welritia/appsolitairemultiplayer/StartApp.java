@@ -1,0 +1,71 @@
+package com.welritia.appsolitairemultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start command: the stand-in server, then Login as Android's launcher starts it, printing
+ * each screen it shows with its visible texts, then play as a guest (-Dguest.name, on a device of
+ * its own) on to home: {@code mvn -B -ntp test -Dtest=StartApp -Dguest.name=Alice}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void startsAndPlaysAsAGuest() throws Exception {
+        String guest = System.getProperty("guest.name", "Alice");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + guest);
+        System.out.println("stand-in game server: " + System.getProperty("game.server.url") + " (" + AppRun.server.getClass().getSimpleName() + ")");
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Login login = Robolectric.buildActivity(Login.class, launcher).setup().get();
+        show(login);
+        AppRun.waitFor("the login buttons", () -> login.findViewById(R.id.guest).hasOnClickListeners()
+                && SocketConnection.socket != null && SocketConnection.socket.connected(), 15000);
+        show(login);
+        login.findViewById(R.id.guest).performClick();
+        Activity_FacebookAdd offer = AppRun.startNext(Activity_FacebookAdd.class);
+        show(offer);
+        offer.findViewById(R.id.btnthanks).performClick();
+        AppRun.waitFor("home to open", () -> shadowOf(offer).peekNextStartedActivity() != null, 15000);
+        home h = AppRun.startNext(home.class);
+        show(h);
+        JSONObject user = new JSONObject(h.getIntent().getStringExtra("DATA")).getJSONObject("data");
+        assertEquals(user.getString("un"), ((TextView) h.findViewById(R.id.username)).getText().toString());
+        assertEquals(user.getInt("coin") / 1000.0 + "K", ((TextView) h.findViewById(R.id.coin)).getText().toString());
+        assertEquals(user.getString("magic"), ((TextView) h.findViewById(R.id.magic)).getText().toString());
+    }
+
+    private static void show(Activity screen) {
+        System.out.println("== " + screen.getClass().getSimpleName());
+        print(screen.getWindow().getDecorView());
+    }
+
+    private static void print(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("   " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+}
