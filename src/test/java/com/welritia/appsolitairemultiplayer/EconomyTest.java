@@ -20,6 +20,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.After;
@@ -111,6 +113,12 @@ public class EconomyTest {
     static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         AppRun.waitFor("time to pass", () -> System.currentTimeMillis() > end, millis + 5000);
+    }
+
+    /** Lets the main clock pass home's 500 ms tap guard, as a user's next tap would. */
+    static void nextTap() {
+        long t = android.os.SystemClock.elapsedRealtime();
+        AppRun.waitFor("the next tap", () -> android.os.SystemClock.elapsedRealtime() > t + 600, 5000);
     }
 
     static String purchase(String sku) {
@@ -289,5 +297,69 @@ public class EconomyTest {
         h.findViewById(R.id.h_coinlin).performClick();
         open(Activity_getcoin.class);
         assertFalse(h.isFinishing());
+    }
+
+    /** Starts the app as a launcher or a link would (data may be null); a fresh start waits for its buttons. */
+    static Login launch(android.net.Uri data, boolean fresh) {
+        assertNotNull(AppRun.server);
+        Login login = Robolectric.buildActivity(Login.class, new Intent(Intent.ACTION_MAIN).setData(data)).setup().get();
+        AppRun.waitFor("the login screen", () -> SocketConnection.socket != null && SocketConnection.socket.connected()
+                && (!fresh || login.findViewById(R.id.guest).hasOnClickListeners()), 15000);
+        return login;
+    }
+
+    @Test
+    public void shareTheGameOnFacebookForAReward() throws Exception {
+        LoginManager.setTestAccount("fb-sharer", "Sharer", "sharer@example.org");
+        ShareDialog.setTestPostId("post-1");
+        try {
+            launch(null, true).findViewById(R.id.fbLogin).performClick();
+            home h = open(home.class);
+            AppRun.waitFor("the user", () -> "Sharer".equals(UserSession.userName), 10000);
+            int magic = UserSession.magicCount;
+            AppRun.waitFor("a second", () -> android.os.SystemClock.elapsedRealtime() > 1500, 5000);
+            h.findViewById(R.id.optSettings).performClick();
+            assertTrue(h.findViewById(R.id.imgshare).isEnabled());
+            nextTap();
+            h.findViewById(R.id.imgshare).performClick();
+            AppRun.waitFor("the share's magic", () -> UserSession.magicCount == magic + 2, 5000);
+            nextTap();
+            h.findViewById(R.id.imgshare).performClick();
+            settle(1000);
+            assertEquals(magic + 2, UserSession.magicCount);
+        } finally {
+            LoginManager.setTestAccount(null, null, null);
+            ShareDialog.setTestPostId(null);
+        }
+    }
+
+    @Test
+    public void inviteLinkGivesAGiftAndTheInviteBonus() throws Exception {
+        home inviter = AppRun.loginAsGuest();
+        String inviterId = UserSession.userId;
+        inviter.finish();
+        for (String file : new String[] {"gamePreferences", "myGamePreferences"}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().clear().commit();
+        }
+        LoginManager.setTestAccount("fb-invitee", "Invitee", "invitee@example.org");
+        home first;
+        try {
+            launch(android.net.Uri.parse(AdManager.liveServerUrl + "invite?id=" + inviterId), true).findViewById(R.id.fbLogin).performClick();
+            first = open(home.class);
+        } finally {
+            LoginManager.setTestAccount(null, null, null);
+        }
+        AppRun.waitFor("the gift result", () -> SPreferenceManager.giftResponse.contains("coin"), 5000);
+        first.finish();
+        launch(null, false);
+        home back = open(home.class);
+        Activity_GiftScreen one = open(Activity_GiftScreen.class), two = open(Activity_GiftScreen.class);
+        boolean giftFirst = ((TextView) one.findViewById(R.id.txtMessage)).getText().toString().startsWith("You received");
+        Activity_GiftScreen gift = giftFirst ? one : two, bonus = giftFirst ? two : one;
+        assertEquals("You received gift of 500 Coins & 2 Magics.", ((TextView) gift.findViewById(R.id.txtMessage)).getText().toString());
+        int magic = UserSession.magicCount;
+        bonus.findViewById(R.id.btnContinues).performClick();
+        AppRun.waitFor("the invite bonus", () -> UserSession.magicCount == magic + 5, 5000);
+        assertFalse(back.isFinishing());
     }
 }
