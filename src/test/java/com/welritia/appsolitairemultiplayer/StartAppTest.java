@@ -20,10 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The start command: the stand-in server, then Login as Android's launcher starts it, printing
  * each screen it shows with its visible texts, then play as a guest (-Dguest.name, on a device of
- * its own) on to home: {@code mvn -B -ntp test -Dtest=StartApp -Dguest.name=Alice}.
+ * its own) on to home: {@code mvn -B -ntp test -Dtest=StartAppTest -Dguest.name=Alice}.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartAppTest {
 
     @Test
     public void startsAndPlaysAsAGuest() throws Exception {
