@@ -165,7 +165,7 @@ public class Activity_Frd_Requests extends Activity implements OnClickListener {
 					// only when the request is accepted outside a game. Either handler may be
 					// absent.
 					UserSession.challengeAccepted = true;
-					UserSession.joinedFromRequest = true;
+					UserSession.isFriendMatch = true;
 					if(Activity_tournaments.mainHandler!=null){
 						Message message = new Message();
 						message.what = RequestCodes.friendRequestAccepted;

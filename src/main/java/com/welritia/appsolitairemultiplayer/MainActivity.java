@@ -4247,6 +4247,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 		backLayout = (FrameLayout) findViewById(R.id.abc_back);
 		exitPanel = (FrameLayout) findViewById(R.id.drawLayout);
+		rematchTimeText = (TextView) findViewById(R.id.rematchtime);
 
 		isFirstRun = false;
 

@@ -1,0 +1,179 @@
+package com.welritia.appsolitairemultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobsTest {
+
+    /** The other player: a second guest on its own plain socket.io client. */
+    static final class Peer {
+        final io.socket.client.Socket socket;
+        final List<JSONObject> got = new CopyOnWriteArrayList<>();
+        String id, name;
+
+        Peer() throws Exception {
+            io.socket.client.IO.Options opts = new io.socket.client.IO.Options();
+            opts.forceNew = true;
+            socket = io.socket.client.IO.socket("http://127.0.0.1:" + System.getProperty("standin.socket.port"), opts);
+            socket.on("res", args -> got.add((JSONObject) args[0]));
+            socket.connect();
+            send("GuestSignup", new JSONObject().put("sno", "peer-" + System.nanoTime()));
+            id = last("CUD").getJSONObject("data").getString("_id");
+            name = last("CUD").getJSONObject("data").getString("un");
+        }
+
+        void send(String en, JSONObject data) throws Exception {
+            long end = System.currentTimeMillis() + 5000;
+            while (!socket.connected() && System.currentTimeMillis() < end) Thread.sleep(20);
+            socket.emit("req", new JSONObject().put("en", en).put("data", data));
+        }
+
+        /** The last reply of that name, waiting for it while the app's looper runs. */
+        JSONObject last(String en) {
+            JSONObject[] found = new JSONObject[1];
+            AppRun.waitFor("the peer's " + en, () -> {
+                for (JSONObject o : got) if (en.equals(o.optString("en"))) found[0] = o;
+                return found[0] != null;
+            }, 10000);
+            return found[0];
+        }
+    }
+
+    Peer peer;
+
+    @After
+    public void closePeer() {
+        if (peer != null) peer.socket.close();
+        // the app's static state outlives a test here, as it would not outlive the process
+        MainActivity.gameHandler = null;
+        UserSession.clearSession();
+    }
+
+    /** Waits until the app starts a screen of that type (passing over others) and brings it up. */
+    static <T extends android.app.Activity> T opened(Class<T> type) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        AppRun.waitFor(type.getSimpleName() + " to start", () -> {
+            for (android.content.Intent i; found[0] == null && (i = org.robolectric.Shadows.shadowOf(
+                    org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        }, 10000);
+        return org.robolectric.Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static View row(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.getChildAt(index);
+    }
+
+    @Test
+    public void challengeABuddyStartsTheMatchWhenTheBuddyAccepts() throws Exception {
+        home h = AppRun.loginAsGuest();
+        peer = new Peer();
+        peer.send("AB", new JSONObject().put("bdid", UserSession.userId));
+        click(h, R.id.txtbuddieslist);
+        Activity_Buddy buddy = AppRun.startNext(Activity_Buddy.class);
+        click(buddy, R.id.btnBuddies);
+        RecyclerView list = buddy.findViewById(R.id.BuddyList);
+        AppRun.waitFor("the buddy list", () -> buddy.buddies.size() == 1, 10000);
+        row(list, 0).findViewById(R.id.btnChallenge).performClick();
+        opened(Activity_frd_headtohead.class);
+        JSONObject req = peer.last("FPRR").getJSONObject("data");
+        assertEquals("receiver", req.getString("status"));
+        assertEquals(UserSession.userId, req.getJSONObject("comp").getString("_id"));
+        peer.send("AFPR", new JSONObject().put("rUserId", UserSession.userId));
+        opened(MainActivity.class);
+    }
+
+    /** Logs in, makes a peer the app user's buddy and challenges it from the buddy list. */
+    Activity_frd_headtohead challengeBuddy() throws Exception {
+        home h = AppRun.loginAsGuest();
+        peer = new Peer();
+        peer.send("AB", new JSONObject().put("bdid", UserSession.userId));
+        return challengeFrom(h);
+    }
+
+    static Activity_frd_headtohead challengeFrom(home h) {
+        click(h, R.id.txtbuddieslist);
+        Activity_Buddy buddy = AppRun.startNext(Activity_Buddy.class);
+        click(buddy, R.id.btnBuddies);
+        AppRun.waitFor("the buddy list", () -> buddy.buddies.size() == 1, 10000);
+        row(buddy.findViewById(R.id.BuddyList), 0).findViewById(R.id.btnChallenge).performClick();
+        return opened(Activity_frd_headtohead.class);
+    }
+
+    @Test
+    public void anIncomingChallengeIsAcceptedAndTheMatchStarts() throws Exception {
+        home h = AppRun.loginAsGuest();
+        peer = new Peer();
+        peer.send("FPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
+        Activity_Frd_Requests req = opened(Activity_Frd_Requests.class);
+        click(req, R.id.btn_req_accept);
+        opened(MainActivity.class);
+        assertEquals(UserSession.userId, peer.last("GCR").getJSONObject("data").getJSONObject("compUserDetail").getString("_id"));
+    }
+
+    @Test
+    public void refusingAChallengeTellsTheChallengerWhoIsShownTheCancelScreen() throws Exception {
+        Activity_frd_headtohead wait = challengeBuddy();
+        peer.last("FPRR");
+        peer.send("CFPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
+        Activity_cancel_request cancel = opened(Activity_cancel_request.class);
+        assertTrue(wait.isFinishing());
+        TextView msg = cancel.findViewById(R.id.cancel_msg);
+        assertTrue(msg.getText().toString(), msg.getText().toString().contains(peer.name));
+        AppRun.waitFor("the OK button", () -> cancel.findViewById(R.id.cancel_ok).isEnabled(), 5000);
+        click(cancel, R.id.cancel_ok);
+        assertTrue(cancel.isFinishing());
+
+        // the app refuses the peer's challenge
+        peer.got.clear();
+        peer.send("FPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
+        Activity_Frd_Requests req = opened(Activity_Frd_Requests.class);
+        click(req, R.id.btn_req_cancel);
+        assertEquals(UserSession.userName, peer.last("CFPRR").getJSONObject("data").getString("un"));
+    }
+
+    @Test
+    public void aBusyOrBlockingFriendCannotBeChallenged() throws Exception {
+        home h = AppRun.loginAsGuest();
+        peer = new Peer();
+        peer.send("AB", new JSONObject().put("bdid", UserSession.userId));
+        peer.send("PR", new JSONObject().put("userId", peer.id));
+        peer.last("GCR");
+        challengeFrom(h);
+        MessagePopup busy = opened(MessagePopup.class);
+        TextView text = busy.findViewById(R.id.cancel_msg);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith(peer.name + " is busy"));
+
+        // the peer leaves its match and blocks the app's user: the challenge is cancelled at once
+        peer.send("RFTW", new JSONObject().put("userId", peer.id));
+        peer.send("BU", new JSONObject().put("bdid", UserSession.userId));
+        peer.last("RFTW");
+        challengeFrom(h);
+        Activity_cancel_request cancel = opened(Activity_cancel_request.class);
+        TextView msg = cancel.findViewById(R.id.cancel_msg);
+        assertTrue(msg.getText().toString(), msg.getText().toString().contains(peer.name));
+    }
+}
