@@ -164,6 +164,7 @@ final class Social {
             String[] k = e.getKey().split(":");
             if (!k[0].equals(u.id) && !k[1].equals(u.id)) continue;
             User o = st.user(k[0].equals(u.id) ? k[1] : k[0]);
+            if (o == null && e.getKey().contains(SUPPORT)) { out.add(m("id", SUPPORT, "name", "Support", "pp", "", "msg_count", 0)); continue; }
             if (o == null) continue;
             int unread = 0;
             for (Map<String, Object> n : u.notes) if ("chat".equals(n.get("mt")) && o.id.equals(n.get("id"))) unread++;

@@ -76,6 +76,24 @@ public class FriendJobsTest {
         return org.robolectric.Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
+    /** Brings up the next started screen of that type while the network holds its traffic, as a
+     * real link's latency would: what the screen sends on create is answered once it is up. */
+    static <T extends android.app.Activity> T startSlowly(Class<T> type) {
+        java.util.concurrent.CountDownLatch gate = new java.util.concurrent.CountDownLatch(1);
+        io.socket.thread.EventThread.exec(() -> {
+            try {
+                gate.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            return AppRun.startNext(type);
+        } finally {
+            gate.countDown();
+        }
+    }
+
     static void click(android.app.Activity a, int id) {
         a.findViewById(id).performClick();
     }
