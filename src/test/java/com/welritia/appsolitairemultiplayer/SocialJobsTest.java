@@ -254,4 +254,16 @@ public class SocialJobsTest {
         click(chat, R.id.sendchatmessage);
         assertEquals(2, chat.messages.size());
     }
+
+    @Test
+    public void inviteFriendsByShareLink() {
+        home h = AppRun.loginAsGuest();
+        click(h, R.id.txtxInviteFrd);
+        InviteWithShare invite = AppRun.startNext(InviteWithShare.class);
+        tap(invite, R.id.btnCopy);
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent share = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith("invite/" + UserSession.userId));
+    }
 }
