@@ -72,7 +72,7 @@ final class Social {
                 "result", m("tournament", t.tournament, "wTournament", t.wTournament, "win", t.win, "lose", t.lose),
                 "profile", t == me, "isRobot", t.robot ? 1 : 0, "isblock", me.blocked.contains(t.id) ? 1 : 0,
                 "isbuddy", me.buddies.contains(t.id) ? 1 : 0, "isFB", fbFriends(me).contains(t.id) ? 1 : 0,
-                "f_magic", me.sentMagic.contains(t.id) ? 0 : 1, "isRS", 0);
+                "f_magic", me.sentMagic.contains(t.id) ? 0 : 1, "isRS", 0, "deck", t.deck);
         for (Map<String, Object> n : t.notes) if ("buddy".equals(n.get("mt")) && me.id.equals(n.get("id"))) d.put("isRS", 1);
         return d;
     }
@@ -83,7 +83,7 @@ final class Social {
         List<Object> all = new ArrayList<>();
         for (int i = 0; i < State.LEVELS.length; i++) all.add(m("image", "levels/" + (i + 1) + ".png", "name", State.LEVELS[i]));
         int next = Math.min(t.level() + 1, State.LEVELS.length - 1);
-        g.reply(r, "ULSR", m("user", t.level(), "target", State.LEVEL_XP[next], "you", t.xp, "all", all));
+        g.reply(r, "ULSR", m("user", t.xp, "target", State.LEVEL_XP[next], "you", t.level() + 1, "all", all));
     }
 
     /** Avatars (a1..a8) and decks (d1..d6): owned ones, or the ones on sale. */

@@ -1,0 +1,75 @@
+package com.welritia.appsolitairemultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    /** Home's avatar opens the own profile once the server sends it (UPIT). */
+    static Activity_Profile openProfile(home h) {
+        return LobbyExtrasTest.open(h, R.id.set_profile_window, Activity_Profile.class);
+    }
+
+    /** Lays the screen out in a window tall enough for all its views, so that each has a size. */
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+    }
+
+    /** The user's pause between two taps (the screens drop taps less than 500 ms apart). */
+    static void pause() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    private static void rename(Activity_Profile profile, String name) {
+        profile.findViewById(R.id.editName).performClick();
+        AppRun.waitFor("the name editor", () -> profile.findViewById(R.id.edtunm).getVisibility() == View.VISIBLE, 2000);
+        EditText field = profile.findViewById(R.id.edtunm);
+        shadowOf(profile).setCurrentFocus(field);     // the user's tap on the field (Robolectric keeps focus apart)
+        field.setText(name);
+        pause();
+        profile.findViewById(R.id.editName).performClick();
+    }
+
+    @Test
+    public void editOwnNameAndSeeTheLevels() {
+        home h = AppRun.loginAsGuest();
+        Activity_Profile profile = openProfile(h);
+        rename(profile, "Ann Lee");
+        AppRun.waitFor("the server's new name", () -> "Ann Lee".equals(LobbyExtrasTest.user("name")), 5000);
+        assertEquals("Ann Lee", ((TextView) profile.findViewById(R.id.p_uname)).getText().toString());
+
+        pause();
+        profile.findViewById(R.id.levelIcon).performClick();
+        AppRun.waitFor("the level screen", () -> shadowOf(profile).peekNextStartedActivity() != null, 5000);
+        LevelScreen levels = AppRun.startNext(LevelScreen.class);
+        assertEquals("Win 50 tournaments to reach next level.", ((TextView) levels.findViewById(R.id.txtNote)).getText().toString());
+        android.view.ViewGroup first = (android.view.ViewGroup) ((android.view.ViewGroup) levels.findViewById(R.id.allLevelContainer)).getChildAt(0);
+        assertEquals(View.VISIBLE, first.getChildAt(0).getVisibility());      // "Current Level" under the first level
+        levels.findViewById(R.id.btnClose).performClick();
+        assertTrue(levels.isFinishing());
+    }
+}
