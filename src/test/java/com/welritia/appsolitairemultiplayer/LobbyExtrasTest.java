@@ -130,4 +130,99 @@ public class LobbyExtrasTest {
         AppRun.waitFor("the one-time tasks", () -> done.getText().toString().contains("(3/3)"), 10000);
         assertFalse(claimed.findViewById(R.id.CollectReward).isClickable());
     }
+
+    @Test
+    public void leaderboardsAndHallOfFameListTheRankedPlayers() {
+        home h = AppRun.loginAsGuest();
+        setUser("wTournament", 99);
+        setUser("tournament", 99);
+        Leaderboard board = open(h, R.id.txtLeaderboard, Leaderboard.class);
+        android.widget.ListView list = board.findViewById(R.id.listLeaderBoard);
+        AppRun.waitFor("the global list", () -> {
+            board.findViewById(R.id.btnLeaderGlobal).performClick();
+            return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        }, 10000);
+        board.findViewById(R.id.btnLeaderFriends).performClick();
+        assertEquals(View.VISIBLE, board.findViewById(R.id.fbLogin).getVisibility());   // a guest is offered Facebook
+        board.finish();
+
+        HallOfFame fame = open(h, R.id.imgHallOfFame, HallOfFame.class);
+        android.widget.ListView players = fame.findViewById(R.id.playersGrid);
+        fame.findViewById(R.id.Top5Players).performClick();
+        AppRun.waitFor("the top player", () -> players.getAdapter() != null && players.getAdapter().getCount() > 0   // most tournaments
+                && texts(players.getAdapter().getView(0, null, players)).contains((String) user("name")), 10000);
+    }
+
+    @Test
+    public void matchHistoryShowsEachEntryAndAnEmptyList() {
+        home h = AppRun.loginAsGuest();
+        HistoryActivity empty = open(h, R.id.imgHistory, HistoryActivity.class);
+        android.widget.ListView none = empty.findViewById(R.id.llhistory);
+        AppRun.waitFor("the empty history", () -> none.getAdapter() != null, 10000);
+        assertEquals(0, none.getAdapter().getCount());
+        empty.finish();
+
+        @SuppressWarnings("unchecked")
+        java.util.List<Map<String, Object>> history = (java.util.List<Map<String, Object>>) user("history");
+        Map<String, Object> entry = new java.util.LinkedHashMap<>();
+        entry.put("status", "plus"); entry.put("magic", 0); entry.put("coin", 200); entry.put("resion", "Won against Ava");
+        entry.put("remainCoin", 5200); entry.put("remainMagic", 10);
+        history.add(entry);
+        HistoryActivity full = open(h, R.id.imgHistory, HistoryActivity.class);
+        android.widget.ListView list = full.findViewById(R.id.llhistory);
+        AppRun.waitFor("the history", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains("Won against Ava"));
+        assertTrue(texts(row).contains("+200"));
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    @Test
+    public void moreGamesOpensFromTheLobbyTimerWithTheServersGames() {
+        home h = AppRun.loginAsGuest();
+        android.content.Intent next;
+        do {                                                   // the lobby's timer picks one of two offer screens
+            shadowOf(h).getNextStartedActivity();
+            home.postHomeMessage(10182);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3).plusSeconds(1));
+            next = shadowOf(h).peekNextStartedActivity();
+        } while (next == null || !MoreGameActivity.class.getName().equals(next.getComponent().getClassName()));
+        MoreGameActivity games = AppRun.startNext(MoreGameActivity.class);
+        RecyclerView list = games.findViewById(R.id.moregamesrecyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        games.findViewById(R.id.imgClose).performClick();
+        assertTrue(games.isFinishing());
+    }
+
+    @Test
+    public void lobbySettingsSwitchAutoFoundationSoundAndOpenTheLinks() {
+        home h = AppRun.loginAsGuest();
+        h.findViewById(R.id.optSettings).performClick();
+        assertEquals(View.VISIBLE, h.findViewById(R.id.optSettings).getVisibility());
+        boolean sound = SPreferenceManager.getSoundControl();
+        ProfileTest.pause();
+        h.findViewById(R.id.optSoundControlBtn).performClick();
+        assertEquals(!sound, SPreferenceManager.getSoundControl());
+        String magnet = (String) user("magnet");
+        ProfileTest.pause();
+        h.findViewById(R.id.optMagnetControlBtn).performClick();
+        AppRun.waitFor("the server's auto-foundation", () -> !magnet.equals(user("magnet")), 5000);
+        shadowOf(h).getNextStartedActivity();
+        ProfileTest.pause();
+        h.findViewById(R.id.imgRateApp).performClick();
+        assertTrue(shadowOf(h).getNextStartedActivity().getData().toString().startsWith("market://details?id="));
+        ProfileTest.pause();
+        h.findViewById(R.id.imgPrivacy).performClick();
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(h).getNextStartedActivity().getAction());
+        ProfileTest.pause();
+        h.findViewById(R.id.imgFeedback).performClick();
+        assertEquals(FeedbackForm.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+    }
 }
