@@ -64,8 +64,19 @@ public class LobbyExtrasTest {
     }
 
     static <T extends android.app.Activity> T open(home h, int button, Class<T> type) {
+        ProfileTest.pause();
         h.findViewById(button).performClick();
-        AppRun.waitFor(type.getSimpleName() + " to start", () -> shadowOf(h).peekNextStartedActivity() != null, 10000);
+        return next(h, type);
+    }
+
+    /** The screen of that type that the app starts next; the screens it started before are passed over. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        AppRun.waitFor(type.getSimpleName() + " to start", () -> {
+            android.content.Intent next = shadowOf(from).peekNextStartedActivity();
+            boolean found = next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
+            if (next != null && !found) shadowOf(from).getNextStartedActivity();
+            return found;
+        }, 10000);
         return AppRun.startNext(type);
     }
 
@@ -224,5 +235,15 @@ public class LobbyExtrasTest {
         ProfileTest.pause();
         h.findViewById(R.id.imgFeedback).performClick();
         assertEquals(FeedbackForm.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void weeklyContestOpensFromTheLobbyAndCloses() {
+        home h = AppRun.loginAsGuest();
+        WeeklyContest weekly = open(h, R.id.imgWeekly, WeeklyContest.class);
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) weekly.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(weekly.getString(R.string.WEEKLY_WINNER) + "|OK|", texts(page));      // no winners passed from the lobby
+        page.getChildAt(page.getChildCount() - 1).performClick();
+        assertTrue(weekly.isFinishing());
     }
 }

@@ -64,12 +64,48 @@ public class ProfileTest {
 
         pause();
         profile.findViewById(R.id.levelIcon).performClick();
-        AppRun.waitFor("the level screen", () -> shadowOf(profile).peekNextStartedActivity() != null, 5000);
-        LevelScreen levels = AppRun.startNext(LevelScreen.class);
+        LevelScreen levels = LobbyExtrasTest.next(profile, LevelScreen.class);
         assertEquals("Win 50 tournaments to reach next level.", ((TextView) levels.findViewById(R.id.txtNote)).getText().toString());
         android.view.ViewGroup first = (android.view.ViewGroup) ((android.view.ViewGroup) levels.findViewById(R.id.allLevelContainer)).getChildAt(0);
         assertEquals(View.VISIBLE, first.getChildAt(0).getVisibility());      // "Current Level" under the first level
         levels.findViewById(R.id.btnClose).performClick();
         assertTrue(levels.isFinishing());
+    }
+
+    /** Taps the grid's first row, as the user picks it, and lets the grid redraw the choice. */
+    private static void pickFirst(Activity screen, GridView grid) {
+        layout(screen);
+        AppRun.waitFor("the grid's rows", () -> grid.getChildCount() > 0, 5000);
+        grid.getChildAt(0).findViewById(R.id.frmAvatarLayout).performClick();
+        layout(screen);
+    }
+
+    @Test
+    public void buyAnAvatarAndACardDeck() {
+        home h = AppRun.loginAsGuest();
+        long coins = (Long) LobbyExtrasTest.user("coin");
+        Activity_Profile profile = openProfile(h);
+        pause();
+        profile.findViewById(R.id.txtChangeAvtar).performClick();
+        ChangeAvatar avatars = LobbyExtrasTest.next(profile, ChangeAvatar.class);
+        avatars.findViewById(R.id.btnAllAvatar).performClick();
+        pickFirst(avatars, avatars.findViewById(R.id.gridView1));
+        avatars.findViewById(R.id.btnChangeAvatar).performClick();
+        AppRun.waitFor("the new avatar", avatars::isFinishing, 10000);
+        assertEquals("avatars/2.png", LobbyExtrasTest.user("pp"));
+        assertEquals(coins - 500, (long) (Long) LobbyExtrasTest.user("coin"));
+
+        android.app.Instrumentation android = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(h);                       // home comes to the front again
+        android.callActivityOnResume(h);
+        Activity_Profile again = openProfile(h);
+        pause();
+        again.findViewById(R.id.btnChangeDeck).performClick();
+        ChangeDeck decks = LobbyExtrasTest.next(again, ChangeDeck.class);
+        decks.findViewById(R.id.btnAllAvatar).performClick();
+        pickFirst(decks, decks.findViewById(R.id.gridView1));
+        decks.findViewById(R.id.btnChangeAvatar).performClick();
+        AppRun.waitFor("the new deck", () -> "decks/2.png".equals(LobbyExtrasTest.user("deck")), 10000);
+        assertEquals(coins - 1000, (long) (Long) LobbyExtrasTest.user("coin"));
     }
 }
