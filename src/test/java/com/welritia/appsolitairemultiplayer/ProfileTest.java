@@ -108,4 +108,21 @@ public class ProfileTest {
         AppRun.waitFor("the new deck", () -> "decks/2.png".equals(LobbyExtrasTest.user("deck")), 10000);
         assertEquals(coins - 1000, (long) (Long) LobbyExtrasTest.user("coin"));
     }
+
+    @Test
+    public void anEmptyNameOrOneWithSpecialCharactersIsRefused() {
+        home h = AppRun.loginAsGuest();
+        String name = (String) LobbyExtrasTest.user("name");
+        Activity_Profile profile = openProfile(h);
+        for (String[] tried : new String[][] {{"   ", "Please enter your name!"}, {"Ann@Lee", "Special character not allowed!"}}) {
+            pause();
+            rename(profile, tried[0]);
+            android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(alert.isShowing());
+            assertTrue(LobbyExtrasTest.texts(alert.getWindow().getDecorView()).contains(tried[1]));
+            alert.dismiss();
+        }
+        pause();
+        assertEquals(name, LobbyExtrasTest.user("name"));
+    }
 }
