@@ -254,11 +254,12 @@ final class Extras {
         g.on(us ? "UUNC" : "UUC", r -> {
             Map<String, Object> cost = unlockCost(r.u, us, r.i("WT_C"));
             int total = GameServer.num(cost.get("total")), c = r.i("WT_C");
-            boolean err = r.u.magic < total || c < 2 || c > names.length;
+            boolean err = r.u.magic < total || c < 1 || c >= names.length || c > open(r.u, us);
             if (!err) {
                 r.u.magic -= total; g.magic(r.u);
-                for (int[] s : us ? r.u.usStars : r.u.world) if (--c > 0) for (int i = 0; i < s.length; i++) s[i] = Math.max(1, s[i]);
-                if (us) r.u.usOpen = Math.max(r.u.usOpen, r.i("WT_C")); else r.u.worldOpen = Math.max(r.u.worldOpen, r.i("WT_C"));
+                int[] s = (us ? r.u.usStars : r.u.world)[c - 1];
+                for (int i = 0; i < s.length; i++) s[i] = Math.max(1, s[i]);
+                if (us) r.u.usOpen = Math.max(r.u.usOpen, c + 1); else r.u.worldOpen = Math.max(r.u.worldOpen, c + 1);
             }
             g.sendTop(r.u, m("en", us ? "UUNC" : "UUC", "err", err, "data", m("magic", r.u.magic))); });
         g.on(us ? "RUST" : "RWT", r -> {
@@ -285,12 +286,12 @@ final class Extras {
 
     private static int open(User u, boolean us) { return us ? (u.usLock == 1 ? 0 : u.usOpen) : u.worldOpen; }
 
-    /** Magic to unlock country c: 2 per missing star and 5 per unplayed city of the countries before it. */
+    /** Magic to finish country c (its number as the client counts, from 1) and so unlock the next: 2 per missing star and 5 per unplayed city. */
     private Map<String, Object> unlockCost(User u, boolean us, int c) {
         int starMagic = 0, cityMagic = 0;
         int[][] stars = us ? u.usStars : u.world;
-        for (int i = 0; i < Math.min(c - 1, stars.length); i++)
-            for (int s : stars[i]) { starMagic += 2 * (3 - s); if (s == 0) cityMagic += 5; }
+        if (c >= 1 && c <= stars.length)
+            for (int s : stars[c - 1]) { starMagic += 2 * (3 - s); if (s == 0) cityMagic += 5; }
         return m("star_magic", starMagic, "city_magic", cityMagic, "total", starMagic + cityMagic);
     }
 

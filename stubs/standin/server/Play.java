@@ -17,6 +17,7 @@ final class Play {
     private final GameServer g;
     private final State st;
     private final Map<String, String> challenges = new HashMap<>();   // challenger id -> receiver id
+    private final Map<String, Long> coolUntil = new HashMap<>();      // user id -> end of the cool-down (standin.cooldown ms, 0 = none)
 
     Play(GameServer g) {
         this.g = g;
@@ -25,11 +26,11 @@ final class Play {
         g.on("PRC", r -> st.prQueue.remove(r.u));
         g.on("PRTutorial", r -> start("tutorial", r.u, st.bot(List.of()), 0, 0, 0));
         g.on("TPR", r -> tournament(r.u));
-        g.on("TPRMagic", r -> { if (pay(r)) tournament(r.u); });
+        g.on("TPRMagic", r -> { if (pay(r)) { coolUntil.remove(r.u.id); tournament(r.u); } });
         g.on("TPR_world", r -> tour(r, "world"));
-        g.on("TPRMagic_world", r -> { if (pay(r)) tour(r, "world"); });
+        g.on("TPRMagic_world", r -> { if (pay(r)) { coolUntil.remove(r.u.id); tour(r, "world"); } });
         g.on("US_TPR_world", r -> tour(r, "us"));
-        g.on("TPRMagic_US", r -> { if (pay(r)) tour(r, "us"); });
+        g.on("TPRMagic_US", r -> { if (pay(r)) { coolUntil.remove(r.u.id); tour(r, "us"); } });
         g.on("FRC", this::foundation);
         g.on("cardMoving", r -> { Table t = live(r.u); if (t != null) g.send(t.other(r.u), "cardMoving", m("userId", r.u.id, "event", r.d.get("event"))); });
         g.on("checkTimerWinner", r -> { Table t = live(r.u); if (t != null) finish(t, null); });
@@ -180,7 +181,7 @@ final class Play {
     // ---- tournaments (8 players, 3 rounds; the others are computer opponents) ----
 
     private void tournament(User u) {
-        if (live(u) != null) return;
+        if (live(u) != null || cooling(u, "tournament")) return;
         List<User> b = new ArrayList<>(List.of(u));
         while (b.size() < 8) b.add(st.bot(b));
         String tid = st.nextId("T");
@@ -247,7 +248,17 @@ final class Play {
             System.out.println("stand-in: stage " + kind + " " + c + "/" + s + " is locked for " + u.id);
             return;
         }
+        if (cooling(u, kind.equals("us") ? "US" : kind)) return;
+        g.send(u, "TS", m("tournamentId", ""));
         start(kind, u, st.bot(List.of()), 0, c, s);
+    }
+
+    /** While u's cool-down runs, answers TLT and returns true; otherwise starts a new cool-down. */
+    private boolean cooling(User u, String type) {
+        long now = System.currentTimeMillis(), left = coolUntil.getOrDefault(u.id, 0L) - now;
+        if (left > 0) g.send(u, "TLT", m("type", type, "timer", left, "basetime", GameServer.prop("standin.cooldown", 0) / 1000));
+        else coolUntil.put(u.id, now + GameServer.prop("standin.cooldown", 0));
+        return left > 0;
     }
 
     private void stage(Table t, User u, boolean won, Map<String, Object> d) {

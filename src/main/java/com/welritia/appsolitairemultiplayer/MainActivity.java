@@ -4247,6 +4247,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 		backLayout = (FrameLayout) findViewById(R.id.abc_back);
 		exitPanel = (FrameLayout) findViewById(R.id.drawLayout);
+		rematchTimeText = (TextView) findViewById(R.id.rematchtime);
 
 		isFirstRun = false;
 
@@ -4404,6 +4405,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		if (UserSession.isTournament && !UserSession.isDrawMatch) {
 			Logger.logInfo("MainActivity", "_Stuck   mainactivity  tournament start");
 			bindViews();
+			initPlayerViews();
 			ConfigValues.tournamentRunning = true;
 			tournamentLayout.setVisibility(View.VISIBLE);
 			backLayout.setVisibility(View.GONE);
