@@ -47,6 +47,11 @@ public class ToursTest {
 
     /** Waits until the app starts a screen of that type (others started meanwhile are passed over) and brings it up. */
     static <T extends Activity> T awaitStart(Class<T> type) {
+        return Robolectric.buildActivity(type, awaitIntent(type)).setup().get();
+    }
+
+    /** Waits until the app starts a screen of that type and returns its intent. */
+    static Intent awaitIntent(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         AppRun.waitFor(type.getSimpleName() + " to start", () -> {
             Intent i;
@@ -57,7 +62,7 @@ public class ToursTest {
             }
             return found[0] != null;
         }, 15000);
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return found[0];
     }
 
     /** The game screen opens and gets the stand-in's deal. */
@@ -91,13 +96,19 @@ public class ToursTest {
         return h;
     }
 
-    @Test
-    public void worldTourFromTheTutorialToACityStage() throws Exception {
+    /** After the tutorial's stage, home's World Tour button opens the map of the first country. */
+    static Activity_WorldTour openMap() throws Exception {
         home h = playTutorialStage();
         forfeit();
         h.findViewById(R.id.btnWorldTour).performClick();
         Activity_WorldTour tour = awaitStart(Activity_WorldTour.class);
         AppRun.waitFor("the first map", () -> tour.cities.size() == 5, 10000);
+        return tour;
+    }
+
+    @Test
+    public void worldTourFromTheTutorialToACityStage() throws Exception {
+        Activity_WorldTour tour = openMap();
         assertEquals("India", ((TextView) tour.findViewById(R.id.currentCounteryName)).getText().toString());
         assertEquals(6, tour.countries.size());
         assertTrue(tour.cityMarkers[0].isClickable());
@@ -106,5 +117,62 @@ public class ToursTest {
         tour.cityMarkers[0].performClick();
         awaitMatch();
         assertEquals(1, Activity_WorldTour.worldTourStage);
+    }
+
+    @Test
+    public void unlockTheNextCountryWithMagicAndShareIt() throws Exception {
+        Activity_WorldTour tour = openMap();
+        String me = UserSession.userId;
+        TextView total = tour.findViewById(R.id.tvTotalMagic);
+        // Five unplayed cities: 5 magic each and 2 for each of their 15 missing stars.
+        tour.findViewById(R.id.btnUnlock).performClick();
+        AppRun.waitFor("the unlock costs", () -> tour.findViewById(R.id.cmUnlockCountry).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("55", total.getText().toString());
+        // Not enough magic: the magic store opens and the country stays locked.
+        tour.findViewById(R.id.btnUnlockNow).performClick();
+        awaitIntent(Activity_getmagic.class);
+        assertEquals(1, ToursTeamsHook.open(AppRun.server, me, false));
+        ToursTeamsHook.setMagic(AppRun.server, me, 60);
+        tour.findViewById(R.id.btnUnlock).performClick();
+        AppRun.waitFor("the unlock panel", () -> tour.findViewById(R.id.cmUnlockCountry).getVisibility() == View.VISIBLE, 10000);
+        tour.findViewById(R.id.btnUnlockNow).performClick();
+        CongUnlockCountry cong = awaitStart(CongUnlockCountry.class);
+        assertEquals("Unlocked France", ((TextView) cong.findViewById(R.id.tvUnlockName)).getText().toString());
+        assertEquals(2, ToursTeamsHook.open(AppRun.server, me, false));
+        assertEquals(5, ToursTeamsHook.magic(AppRun.server, me));
+        com.facebook.share.widget.ShareDialog.setTestPostId("post-1");
+        cong.findViewById(R.id.btnShareCollect).performClick();
+        AppRun.waitFor("the share reward", () -> ToursTeamsHook.magic(AppRun.server, me) == 7, 10000);
+        assertTrue(cong.isFinishing());
+    }
+
+    /** Taps the first city of the shown map (taps closer than 2 s apart are ignored) and waits for the cool-down screen. */
+    static Activity_cooldown_active cooldownFromCity(Activity_WorldTour tour) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        tour.cityMarkers[0].performClick();
+        return awaitStart(Activity_cooldown_active.class);
+    }
+
+    @Test
+    public void skipATourCooldownWithMagic() throws Exception {
+        System.setProperty("standin.cooldown", "600000");
+        Activity_WorldTour tour = openMap();
+        String me = UserSession.userId;
+        // The tutorial's stage started the cool-down: the city's stage waits.
+        Activity_cooldown_active first = cooldownFromCity(tour);
+        assertTrue(((TextView) first.findViewById(R.id.settime_cooldown)).getText().toString().startsWith("09:"));
+        assertFalse(ToursTeamsHook.inMatch(AppRun.server, me));
+        // Skipping without magic opens the magic store.
+        ToursTeamsHook.setMagic(AppRun.server, me, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        first.findViewById(R.id.startnow).performClick();
+        awaitIntent(Activity_getmagic.class);
+        assertTrue(first.isFinishing());
+        ToursTeamsHook.setMagic(AppRun.server, me, 3);
+        Activity_cooldown_active second = cooldownFromCity(tour);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        second.findViewById(R.id.startnow).performClick();
+        awaitMatch();
+        assertEquals(2, ToursTeamsHook.magic(AppRun.server, me));
     }
 }
