@@ -4405,6 +4405,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		if (UserSession.isTournament && !UserSession.isDrawMatch) {
 			Logger.logInfo("MainActivity", "_Stuck   mainactivity  tournament start");
 			bindViews();
+			initPlayerViews();
 			ConfigValues.tournamentRunning = true;
 			tournamentLayout.setVisibility(View.VISIBLE);
 			backLayout.setVisibility(View.GONE);
