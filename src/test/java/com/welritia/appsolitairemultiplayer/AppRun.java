@@ -89,16 +89,9 @@ final class AppRun {
         if (Boolean.getBoolean("app.logs")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        if (SocketConnection.socket != null) {
-            // the app of an earlier test goes away with its connection, as a new process would
-            SocketConnection.socket.off();
-            SocketConnection.socket.disconnect();
-            SocketConnection.socket = null;
-        }
-        SocketConnection.autoReconnect = true;
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         waitFor("the login buttons", () -> login.findViewById(R.id.guest).hasOnClickListeners()
-                && SocketConnection.socket != null && !SocketConnection.isFirstConnect, 15000);
+                && SocketConnection.socket != null && SocketConnection.socket.connected(), 15000);
         login.findViewById(R.id.guest).performClick();
         Activity_FacebookAdd offer = startNext(Activity_FacebookAdd.class);
         offer.findViewById(R.id.btnthanks).performClick();
