@@ -188,8 +188,11 @@ final class Play {
         List<Object> groups = new ArrayList<>();
         String[] names = {"A1", "A2", "B1", "B2", "C1", "C2", "D1", "D2"};
         for (int i = 0; i < 8; i += 2) groups.add(l(slot(b.get(i), names[i]), slot(b.get(i + 1), names[i + 1])));
-        g.send(u, "TUD", m("tournamentId", tid, "round", 1, "group", groups, "remianTime", GameServer.prop("standin.round.delay", 5000)));
-        nextRound(u, tid, b, 1);
+        // The bracket follows once the game screen that TS opens is up, as the other players join.
+        g.later(GameServer.prop("standin.join.delay", 1000), () -> {
+            g.send(u, "TUD", m("tournamentId", tid, "round", 1, "group", groups, "remianTime", GameServer.prop("standin.round.delay", 5000)));
+            nextRound(u, tid, b, 1);
+        });
     }
 
     private static Map<String, Object> slot(User u, String name) {

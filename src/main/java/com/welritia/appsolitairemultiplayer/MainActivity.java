@@ -3816,6 +3816,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 						if (UserSession.rematchPending) {
 							rematchTimeText = (TextView) findViewById(R.id.rematchtime);
+		cardImage = (ImageView) findViewById(R.id.main_user_photo);
 							rematchTimeText.setTextSize(15);
 							drawMessage.setVisibility(View.VISIBLE);
 							titleText
@@ -4248,6 +4249,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		backLayout = (FrameLayout) findViewById(R.id.abc_back);
 		exitPanel = (FrameLayout) findViewById(R.id.drawLayout);
 		rematchTimeText = (TextView) findViewById(R.id.rematchtime);
+		cardImage = (ImageView) findViewById(R.id.main_user_photo);
 
 		isFirstRun = false;
 
@@ -4893,6 +4895,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	 */
 	public void populateMatchResult() {
 		rematchTimeText = (TextView) findViewById(R.id.rematchtime);
+		cardImage = (ImageView) findViewById(R.id.main_user_photo);
 		r_u_image = (ImageView) findViewById(R.id.r_u_image);
 		r_u_flag = (ImageView) findViewById(R.id.r_u_flag);
 		r_o_image = (ImageView) findViewById(R.id.r_o_image);

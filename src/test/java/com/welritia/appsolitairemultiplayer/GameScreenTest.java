@@ -72,6 +72,15 @@ public class GameScreenTest {
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
     }
 
+    /** Every card on its foundation, as at the end of a won game. */
+    static void finishBoard(SolitaireArrayManager board) {
+        int[] foundationOf = {0, 10, 12, 11, 9};
+        for (int p = 0; p < 13; p++) board.piles[p].topIndex = -1;
+        for (int s = 1; s <= 4; s++)
+            for (int r = 1; r <= 13; r++)
+                for (Card c : board.deck) if (c.suit == s && c.rank == r) board.piles[foundationOf[s]].addCard(c);
+    }
+
     /** Home's head-to-head, its waiting screen, then the board with the server's deal. */
     static MainActivity openMatch() {
         home lobby = AppRun.loginAsGuest();
@@ -131,11 +140,7 @@ public class GameScreenTest {
 
         // The round's end: with every card on its foundation the board reports the result and
         // the server answers with the winner screen.
-        int[] foundationOf = {0, 10, 12, 11, 9};
-        for (int p = 0; p < 13; p++) board.piles[p].topIndex = -1;
-        for (int s = 1; s <= 4; s++)
-            for (int r = 1; r <= 13; r++)
-                for (Card c : board.deck) if (c.suit == s && c.rank == r) board.piles[foundationOf[s]].addCard(c);
+        finishBoard(board);
         UserSession.resultJson = "";
         AppRun.waitFor("the result", () -> UserSession.resultJson != null && UserSession.resultJson.contains("status"), 15000);
     }

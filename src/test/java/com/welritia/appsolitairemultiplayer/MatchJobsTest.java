@@ -7,6 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +35,39 @@ public class MatchJobsTest {
             return found[0] != null;
         }, 20000);
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    static SolitaireArrayManager dealtBoard(MainActivity board) {
+        AppRun.waitFor("the deal", () -> (boolean) GameScreenTest.field(board.boardSlot, "dealt") && !(boolean) GameScreenTest.field(board.boardSlot, "dealPending"), 20000);
+        return (SolitaireArrayManager) GameScreenTest.field(board.boardSlot, "manager");
+    }
+
+    @Test
+    public void quickPlayRunsTheKnockoutThroughItsRounds() {
+        home lobby = AppRun.loginAsGuest();
+        GameScreenTest.inForeground(lobby);
+        System.setProperty("standin.gcr.delay", "1500");
+        System.setProperty("standin.round.delay", "3000");
+        lobby.findViewById(R.id.playnow).performClick();
+        for (int round = 1; round <= 3; round++) {
+            GameScreenTest.finishBoard(dealtBoard(await(MainActivity.class)));
+            await(Activity_WinnerScreen.class);
+        }
+        // After the final the bracket screen shows every round's players as the server sent them.
+        Activity_tournaments bracket = await(Activity_tournaments.class);
+        List<String> shown = texts(bracket.getWindow().getDecorView(), new ArrayList<>());
+        String rounds = GameState.roomCode + GameState.lastMessage + GameState.statusText;
+        Matcher name = Pattern.compile("\"un\":\"(\\w+)\"").matcher(rounds);
+        int names = 0;
+        for (; name.find(); names++) assertTrue(name.group(1), shown.contains(name.group(1)));
+        assertEquals(8 + 4 + 2, names);
+    }
+
+    static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        return into;
     }
 
     @Test
