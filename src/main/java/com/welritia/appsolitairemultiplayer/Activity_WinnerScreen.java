@@ -954,8 +954,8 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                             // a stake above 0. A non-numeric stake throws NumberFormatException
                             // into the catch below.
                             int matchStake = 0;
-                            if (!TextUtils.isEmpty(UserSession.selectedStake))
-                                matchStake = Integer.parseInt(UserSession.selectedStake);
+                            if (!TextUtils.isEmpty(UserSession.coinBalance))
+                                matchStake = Integer.parseInt(UserSession.coinBalance);
 
                             if (matchStake > 0)
                             {

@@ -71,12 +71,19 @@ public class MatchJobsTest {
     }
 
     @Test
-    public void aRandomHeadToHeadOpensTheBoard() {
-        home lobby = AppRun.loginAsGuest();
-        AppRun.waitFor("the coins", () -> UserSession.coinBalance != null && UserSession.coinBalance.length() > 0, 10000);
-        lobby.findViewById(R.id.headtohead).performClick();
-        Activity_2hth wait = AppRun.startNext(Activity_2hth.class);
-        MainActivity board = await(MainActivity.class);
-        AppRun.waitFor("the deal", () -> UserSession.cardsJson != null && UserSession.cardsJson.contains("tableCards"), 15000);
+    public void aRandomHeadToHeadIsPlayedForCoinsAndRematched() {
+        MainActivity board = GameScreenTest.openMatch();
+        // The stake left the balance when the pair was made; the win pays it twice.
+        AppRun.waitFor("the stake", () -> UserSession.coinBalance.equals("4500"), 10000);
+        GameScreenTest.finishBoard(dealtBoard(board));
+        Activity_WinnerScreen result = await(Activity_WinnerScreen.class);
+        AppRun.waitFor("the prize", () -> UserSession.coinBalance.equals("5500"), 10000);
+        assertTrue(UserSession.resultJson.contains("\"status\":\"win\""));
+
+        // The result screen's rematch asks for a new pair and opens the next match.
+        result.findViewById(R.id.send_headtohead).performClick();
+        await(Activity_2hth.class);
+        dealtBoard(await(MainActivity.class));
+        AppRun.waitFor("the new stake", () -> UserSession.coinBalance.equals("5000"), 10000);
     }
 }
