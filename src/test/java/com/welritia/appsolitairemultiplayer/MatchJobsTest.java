@@ -86,4 +86,13 @@ public class MatchJobsTest {
         dealtBoard(await(MainActivity.class));
         AppRun.waitFor("the new stake", () -> UserSession.coinBalance.equals("5000"), 10000);
     }
+
+    @Test
+    public void leavingAMatchForfeitsIt() {
+        MainActivity board = GameScreenTest.openMatch();
+        UserSession.resultJson = "";
+        board.findViewById(R.id.back).performClick();
+        await(AreYouSure.class).findViewById(R.id.Quite).performClick();
+        AppRun.waitFor("the lost result", () -> UserSession.resultJson.contains("\"status\":\"lose\""), 15000);
+    }
 }
