@@ -87,7 +87,7 @@ public class ChatAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				try {
 					Message msg = new Message();
-					msg.what = RequestCodes.chatMessageCode;
+					msg.what = RequestCodes.SEND_CHAT_MESSAGE;
 					// The handler receives the row index, not the message text, so it must look
 					// the index up in the same list.
 					msg.obj = position;

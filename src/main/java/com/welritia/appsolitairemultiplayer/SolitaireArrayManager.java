@@ -406,7 +406,7 @@ public class SolitaireArrayManager {
 
 	/**
 	 * Looks for the card that goes next on foundation 10, suit 1: its ace, or the rank one above
-	 * the foundation top. Every face-up card (state 2) of piles 0-6 is checked, bottom card first.
+	 * the foundation top. Every face-down card (state 2) of piles 0-6 is checked, bottom card first.
 	 * The hit need not be a top card.
 	 */
 	private boolean findAceKFoundation() {

@@ -2,6 +2,7 @@ package com.welritia.appsolitairemultiplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -42,12 +43,31 @@ public class GameScreenTest {
     }
 
     private void drag(Card from, Card onto) {
+        drag(from, onto.getCellX() + onto.homeX / 2, onto.getCellY() + 10);
+    }
+
+    private void drag(Card from, float x1, float y1) {
         float x0 = from.getCellX() + 10, y0 = from.getCellY() + 10;
-        float x1 = onto.getCellX() + onto.homeX / 2, y1 = onto.getCellY() + 10;
         touch(MotionEvent.ACTION_DOWN, x0, y0);
         for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5);
         touch(MotionEvent.ACTION_UP, x1, y1);
         idle(1500);
+    }
+
+    private void tap(com.badlogic.gdx.graphics.g2d.Sprite button) {
+        float x = button.getX() + button.getWidth() / 2, y = button.getY() + button.getHeight() / 2;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        idle(1500);
+    }
+
+    /** Gives pile p's card i that suit and rank, trading them with the card that has them. */
+    private static Card put(SolitaireArrayManager board, int p, int i, int suit, int rank) {
+        Card top = board.piles[p].cards[i];
+        for (Card c : board.deck) if (c.suit == suit && c.rank == rank) { c.suit = top.suit; c.rank = top.rank; }
+        top.suit = (byte) suit;
+        top.rank = (byte) rank;
+        return top;
     }
 
     private static boolean fits(Card card, Card onto) {
@@ -143,5 +163,55 @@ public class GameScreenTest {
         finishBoard(board);
         UserSession.resultJson = "";
         AppRun.waitFor("the result", () -> UserSession.resultJson != null && UserSession.resultJson.contains("status"), 15000);
+    }
+
+    @Test
+    public void theBoardKeepsTheRulesAndTheServerScoresTheTimedOutGame() throws Exception {
+        System.setProperty("standin.game.minutes", "0.5");
+        try {
+            MainActivity activity = openMatch();
+            view = ((ShadowAndroidApplication) Shadow.extract(activity)).backend().view;
+            SolitaireArrayManager board = (SolitaireArrayManager) field(activity.boardSlot, "manager");
+            Card ace = put(board, 0, 0, 1, 1), hidden = put(board, 6, 0, 4, 1), five = put(board, 4, 4, 4, 5);
+            Card seven = put(board, 3, 3, 2, 7), six = put(board, 5, 5, 3, 6);
+            UserSession.refreshHint = true;
+            idle(200);
+            // The hint shows the ace going up; the hint button starts showing it.
+            assertTrue(board.hintFound);
+            assertEquals(ace.getCellX(), ConfigValues.floatValueLowerR, 0);
+            tap((com.badlogic.gdx.graphics.g2d.Sprite) field(activity.boardSlot, "hintButton"));
+            AppRun.waitFor("the hint", () -> UserSession.showHint, 5000);
+
+            // Only an ace starts a foundation; the ace does.
+            drag(five, board.piles[9].getBaseX() + five.homeX / 2, board.piles[9].getBaseY() + 10);
+            assertEquals(4, board.piles[4].topIndex);
+            assertEquals(-1, board.piles[9].topIndex);
+            drag(ace, board.piles[10].getBaseX() + ace.homeX / 2, board.piles[10].getBaseY() + 10);
+            assertSame(ace, board.piles[10].cards[0]);
+            assertEquals(-1, board.piles[0].topIndex);
+
+            // A black six goes on a red seven and turns the card under it; undo takes it back.
+            drag(six, seven);
+            assertEquals(4, board.piles[3].topIndex);
+            assertSame(six, board.piles[3].cards[4]);
+            assertEquals(CardStates.faceUp, board.piles[5].cards[4].state);
+            tap((com.badlogic.gdx.graphics.g2d.Sprite) field(activity.boardSlot, "undoButton"));
+            assertEquals(3, board.piles[3].topIndex);
+            assertSame(six, board.piles[5].cards[5]);
+
+            // Magic turns a hidden card for the lowest foundation and moves it there.
+            tap((com.badlogic.gdx.graphics.g2d.Sprite) field(activity.boardSlot, "magicButton"));
+            AppRun.waitFor("the magic move", () -> board.piles[9].topIndex == 0, 5000);
+            assertSame(hidden, board.piles[9].cards[0]);
+
+            // When the time runs out the server decides: two cards up score 20 points.
+            UserSession.resultJson = "";
+            AppRun.waitFor("the timeout result", () -> UserSession.resultJson.contains("status"), 60000);
+            JSONObject result = new JSONObject(UserSession.resultJson);
+            if (result.has("data")) result = result.getJSONObject("data");
+            assertEquals(20, result.getJSONObject("sd").getInt("p"));
+        } finally {
+            System.clearProperty("standin.game.minutes");
+        }
     }
 }
