@@ -43,7 +43,8 @@ final class Social {
         g.on("FBFI", r -> g.reply(r, "FBFI", list(r.u, fbFriends(r.u))));
         g.on("send_magic", this::sendMagic);
         g.on("RPF", r -> g.reply(r, "RPFR", m("friends", friends(r.u, false))));
-        g.on("HSFC", r -> g.reply(r, "OFL", m("list", friends(r.u, true))));
+        // friends online to challenge, or none: the app then turns to inviting friends
+        g.on("HSFC", r -> { List<Object> on = friends(r.u, true); g.reply(r, on.isEmpty() ? "OIF" : "OFL", m("list", on)); });
         g.on("OUL", this::nearby);
         g.on("GIF", r -> g.reply(r, "GIFR", m("ifl", new ArrayList<>(r.u.invited))));
         g.on("SIF", r -> { Object v = r.d.get("ifl"); if (v instanceof List) for (Object o : (List<?>) v) r.u.invited.add(String.valueOf(o)); });
@@ -231,7 +232,10 @@ final class Social {
         for (String id : ids) {
             User x = st.user(id);
             if (x == null || (onlineOnly && !x.online())) continue;
-            out.add(m("_id", x.id, "un", x.name, "pp", x.pp, "det", x.det, "online", x.online(), "fId", x.fId, "cc", x.countryFlag));
+            Map<String, Object> f = m("_id", x.id, "un", x.name, "pp", x.pp, "det", x.det, "online", x.online(), "fId", x.fId, "cc", x.countryFlag);
+            // the challenge grid buzzes an offline Facebook friend by its Facebook id, and challenges the others by game id
+            if (!onlineOnly && (x.online() || x.fId.isEmpty())) f.remove("fId");
+            out.add(f);
         }
         return out;
     }

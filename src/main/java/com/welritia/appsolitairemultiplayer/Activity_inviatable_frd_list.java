@@ -151,6 +151,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 			frmLoggedIn.setVisibility(View.VISIBLE);
 			freeMagicText.setVisibility(View.VISIBLE);
 			freeMagicText.setText("Get " + SPreferenceManager.inviteFriendBonus + " FREE Magics for each invite.");
+			requestInvitedFriends();
 		}
 
 		applyLayoutSizes();

@@ -117,8 +117,6 @@ public class RequestCodes {
     public static int BFRR = 4021;
     public static int UPDATE_COIN = 4022;
     public static int UPDATE_MAGIC = 4023;
-    public static int OIF = 4024;
-    public static int OFL = 4025;
     public static int PING = 4026;
     public static int RJTABLE_OK = 4027;
     public static int NWT = 4028;

@@ -741,10 +741,10 @@ public class SocketConnection extends Activity {
                 postToHandler(RequestCodes.FRR, request, true);
             }
             else if (eventName.equals("OIF")) {
-                postToHandler(RequestCodes.OIF, request, true);
+                postToHandler(RequestCodes.inviteFriends, request, true);
             }
             else if (eventName.equals("OFL")) {
-                postToHandler(RequestCodes.OFL, request, true);
+                postToHandler(RequestCodes.onlineFriends, request, true);
             }
 
             else if (eventName.equals("coinStore")) {
