@@ -89,9 +89,10 @@ final class AppRun {
         if (Boolean.getBoolean("app.logs")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
+        Object earlier = SocketConnection.socket;
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         waitFor("the login buttons", () -> login.findViewById(R.id.guest).hasOnClickListeners()
-                && SocketConnection.socket != null && SocketConnection.socket.connected(), 15000);
+                && SocketConnection.socket != earlier && SocketConnection.socket.connected(), 15000);
         login.findViewById(R.id.guest).performClick();
         Activity_FacebookAdd offer = startNext(Activity_FacebookAdd.class);
         offer.findViewById(R.id.btnthanks).performClick();

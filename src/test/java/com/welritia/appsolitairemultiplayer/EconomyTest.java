@@ -302,8 +302,9 @@ public class EconomyTest {
     /** Starts the app as a launcher or a link would (data may be null); a fresh start waits for its buttons. */
     static Login launch(android.net.Uri data, boolean fresh) {
         assertNotNull(AppRun.server);
+        Object earlier = SocketConnection.socket;
         Login login = Robolectric.buildActivity(Login.class, new Intent(Intent.ACTION_MAIN).setData(data)).setup().get();
-        AppRun.waitFor("the login screen", () -> SocketConnection.socket != null && SocketConnection.socket.connected()
+        AppRun.waitFor("the login screen", () -> SocketConnection.socket != earlier && SocketConnection.socket.connected()
                 && (!fresh || login.findViewById(R.id.guest).hasOnClickListeners()), 15000);
         return login;
     }

@@ -138,7 +138,17 @@ public class FriendJobsTest {
         click(buddy, R.id.btnBuddies);
         AppRun.waitFor("the buddy list", () -> buddy.buddies.size() == 1, 10000);
         row(buddy.findViewById(R.id.BuddyList), 0).findViewById(R.id.btnChallenge).performClick();
-        return opened(Activity_frd_headtohead.class);
+        // the challenge screen sends its request on create: its answer waits until the screen is up
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        AppRun.waitFor("the challenge screen", () -> {
+            android.content.Intent next = app.peekNextStartedActivity();
+            if (next != null && !Activity_frd_headtohead.class.getName().equals(next.getComponent().getClassName())) {
+                app.getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        }, 10000);
+        return startSlowly(Activity_frd_headtohead.class);
     }
 
     @Test
