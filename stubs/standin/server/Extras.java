@@ -272,7 +272,7 @@ final class Extras {
             g.sendTop(r.u, m("en", us ? "RUST" : "RWT", "enable", any, "data", m())); });
         if (us) {
             g.on("US_T_Unlock", r -> { Object[] pl = plans.get("us");
-                g.reply(r, "US_T_Unlock", m("plan", l(m("InAppId", pl[0], "_id", "us", "Price", pl[1])), "storeType", pl[4])); });
+                g.reply(r, "US_T_Unlock", m("plan", l(m("InAppId", pl[0], "_id", "us", "Price", Double.valueOf(((String) pl[1]).substring(1)))), "storeType", pl[4])); });
             g.on("US_T_INVITE", r -> { r.u.invites += r.i("inviteCounter");
                 if (r.u.invites >= 5) r.u.usLock = 0;
                 g.reply(r, "US_T_INVITE", m("US_lock", r.u.usLock)); });

@@ -24,6 +24,14 @@ public final class ToursTeamsHook {
         return us ? u.usOpen : u.worldOpen;
     }
 
+    public static int usLock(GameServer g, String userId) {
+        return g.st.users.get(userId).usLock;
+    }
+
+    public static void setUsLock(GameServer g, String userId, int lock) {
+        g.st.users.get(userId).usLock = lock;
+    }
+
     public static boolean inMatch(GameServer g, String userId) {
         State.Table t = g.st.users.get(userId).table;
         return t != null && !t.over;

@@ -175,4 +175,66 @@ public class ToursTest {
         awaitMatch();
         assertEquals(2, ToursTeamsHook.magic(AppRun.server, me));
     }
+
+    /** A locked US tour: the purchase ends unpaid (billing answers unpaid), five invited friends unlock it. */
+    @Test
+    public void unlockTheUsTourByPurchaseOrByInvites() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.android.vending.billing.InAppBillingService service = Robolectric.setupService(com.android.vending.billing.InAppBillingService.class);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new android.content.ComponentName("com.android.vending",
+                com.android.vending.billing.InAppBillingService.class.getName()), service.onBind(bind));
+        home h = AppRun.loginAsGuest();
+        String me = UserSession.userId;
+        h.findViewById(R.id.btnUSTour).performClick();
+        US_Tour us = awaitStart(US_Tour.class);
+        assertEquals(View.VISIBLE, us.unlockLayout.getVisibility());
+        AppRun.waitFor("billing", () -> us.billingHelper != null && us.billingHelper.isSetupDone(), 5000);
+        us.findViewById(R.id.btnBuyUs).performClick();
+        AppRun.waitFor("the purchase result", () -> EconomyTest.dialogSays("MAGIC Purchase failed"), 5000);
+        assertEquals(1, ToursTeamsHook.usLock(AppRun.server, me));
+        com.facebook.share.widget.GameRequestDialog.setTestRecipients(java.util.List.of("f1", "f2", "f3", "f4", "f5"));
+        try {
+            us.findViewById(R.id.btnInviteUs).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            us.getSupportFragmentManager().findFragmentByTag("help").getView().findViewById(R.id.btnInvite).performClick();
+            AppRun.waitFor("the unlocked map", () -> us.unlockLayout.getVisibility() == View.GONE && us.countries.size() > 0, 10000);
+        } finally {
+            com.facebook.share.widget.GameRequestDialog.setTestRecipients(null);
+        }
+        assertEquals(0, ToursTeamsHook.usLock(AppRun.server, me));
+        assertTrue(EconomyTest.dialogSays("US Tour Unlocked Successfully"));
+    }
+
+    /** An unlocked US tour: play the first city of the first state, then unlock the next state with magic. */
+    @Test
+    public void playAUsStageAndUnlockTheNextState() throws Exception {
+        home h = AppRun.loginAsGuest();
+        String me = UserSession.userId;
+        // As after a login whose US_lock is 0.
+        ToursTeamsHook.setUsLock(AppRun.server, me, 0);
+        SPreferenceManager.usLock = 0;
+        h.findViewById(R.id.btnUSTour).performClick();
+        org.robolectric.android.controller.ActivityController<US_Tour> screen = Robolectric.buildActivity(US_Tour.class, awaitIntent(US_Tour.class)).setup();
+        US_Tour us = screen.get();
+        AppRun.waitFor("the first state", () -> us.cities.size() == 5, 10000);
+        assertEquals("California", ((TextView) us.findViewById(R.id.currentCounteryName)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        us.cityViews[0].performClick();
+        awaitMatch();
+        assertEquals("us", ToursTeamsHook.tableKind(AppRun.server, me));
+        forfeit();
+        // The map comes back to the front when the game screen closes.
+        screen.pause().resume();
+        ToursTeamsHook.setMagic(AppRun.server, me, 100);
+        TextView totalText = us.findViewById(R.id.tvTotalMagic);
+        us.findViewById(R.id.btnUnlock).performClick();
+        AppRun.waitFor("the unlock costs", () -> totalText.getText().toString().matches("\\d+"), 10000);
+        int total = Integer.parseInt(totalText.getText().toString());
+        us.findViewById(R.id.btnUnlockNow).performClick();
+        CongUnlockCountry cong = awaitStart(CongUnlockCountry.class);
+        assertEquals("Unlocked Texas", ((TextView) cong.findViewById(R.id.tvUnlockName)).getText().toString());
+        assertEquals(2, ToursTeamsHook.open(AppRun.server, me, true));
+        assertEquals(100 - total, ToursTeamsHook.magic(AppRun.server, me));
+    }
 }
