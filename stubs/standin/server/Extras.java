@@ -83,9 +83,10 @@ final class Extras {
 
     private Map<String, Object> result(int err) { return err == 0 ? m("success", true) : m("success", false, "errorCode", err); }
 
+    /** Page skip (counted from 0, as the client's skipCount) of ten teams. */
     private List<Object> page(List<Team> l, int skip) {
         List<Object> out = new ArrayList<>();
-        for (int i = skip; i < Math.min(l.size(), skip + 10); i++) out.add(row(l.get(i)));
+        for (int i = skip * 10; i < Math.min(l.size(), skip * 10 + 10); i++) out.add(row(l.get(i)));
         return out;
     }
 
@@ -98,7 +99,7 @@ final class Extras {
             d.put("is_first_t", r.u.teamVisits++ == 0 && t == null ? 1 : 0);
             g.reply(r, "TM_CTI", d); });
         g.on("TM_LB", r -> { List<Team> l = st.teamsBy(r.s("type"));
-            g.reply(r, "TM_LB", m("userlist", page(l, r.i("skip")), "skip", Math.min(l.size(), r.i("skip") + 10), "type", r.s("type"))); });
+            g.reply(r, "TM_LB", m("userlist", page(l, r.i("skip")), "skip", r.i("skip"), "type", r.s("type"))); });
         g.on("TM_C", r -> {
             for (Team x : st.teams.values()) if (x.name.equalsIgnoreCase(r.s("name"))) { g.reply(r, "TM_C", result(3)); return; }
             if (r.u.teamId != null || r.s("name").isBlank()) { g.reply(r, "TM_C", result(1)); return; }
@@ -122,7 +123,7 @@ final class Extras {
         g.on("TM_RI", r -> { Team t = st.teams.get(r.s("team_id")); if (t != null) t.invites.remove(r.u.id); g.reply(r, "TM_RI", result(0)); });
         g.on("TM_S", r -> { List<Team> l = new ArrayList<>();
             for (Team t : st.teams.values()) if (t.name.toLowerCase().contains(r.s("t_name").toLowerCase())) l.add(t);
-            g.reply(r, "TM_S", m("t_list", page(l, r.i("skip")), "skip", Math.min(l.size(), r.i("skip") + 10))); });
+            g.reply(r, "TM_S", m("t_list", page(l, r.i("skip")), "skip", r.i("skip"))); });
         g.on("TM_SJR", r -> { Team t = st.teams.get(r.s("team_id"));
             boolean ok = t != null && r.u.teamId == null && !t.requests.contains(r.u.id);
             if (ok) { t.requests.add(r.u.id); g.send(st.users.get(t.adminId), "TM_N_C", counts(st.users.get(t.adminId))); }
