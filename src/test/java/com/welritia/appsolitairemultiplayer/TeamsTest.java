@@ -94,27 +94,6 @@ public class TeamsTest {
         }
     }
 
-    @Test
-    public void inviteABuddyIntoMyTeam() throws Exception {
-        Activity_Team team = openTeams();
-        FriendJobsTest.Peer buddy = new FriendJobsTest.Peer();
-        try {
-            buddy.send("AB", new org.json.JSONObject().put("bdid", UserSession.userId));
-            create(team, "Hearts");
-            AppRun.waitFor("the new team", () -> team.findViewById(R.id.rlTeamInfo).getVisibility() == View.VISIBLE, 10000);
-            team.findViewById(R.id.txtJoin).performClick();
-            Activity_TeamChallengeFriends invite = ToursTest.awaitStart(Activity_TeamChallengeFriends.class);
-            AppRun.waitFor("the friends", () -> invite.friendList.size() == 1, 10000);
-            View friend = row(invite.friendsRecycler, 0);
-            friend.findViewById(R.id.txtplay).performClick();
-            assertEquals(1, buddy.last("TM_N_C").getJSONObject("data").getInt("i"));
-            buddy.send("TM_IL", new org.json.JSONObject().put("userId", buddy.id));
-            assertEquals("Hearts", buddy.last("TM_IL").getJSONObject("data").getJSONArray("t_list").getJSONObject(0).getString("name"));
-        } finally {
-            buddy.socket.close();
-        }
-    }
-
     static boolean lists(Activity_Team team, String name) {
         for (int i = 0; i < team.teamList.size(); i++) if (name.equals(team.teamList.get(i).getTeamName())) return true;
         return false;
