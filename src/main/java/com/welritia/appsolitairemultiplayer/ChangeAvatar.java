@@ -572,7 +572,7 @@ public void initUpdateHandler(){
 					try{progressDialog.dismiss();}catch(Exception e){e.printStackTrace();}
 				}
 				Message msg1 = new Message();
-				msg1.what = RequestCodes.UPDATE_AVATAR;
+				msg1.what = RequestCodes.avatarChanged;
 				msg1.obj = msg.obj;
 				resultHandler.sendMessage(msg1);
 				finish();

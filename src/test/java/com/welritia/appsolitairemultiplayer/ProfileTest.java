@@ -110,6 +110,50 @@ public class ProfileTest {
     }
 
     @Test
+    public void uploadAPictureFromTheGallery() throws Exception {
+        home h = AppRun.loginAsGuest();
+        Activity_Profile profile = openProfile(h);
+        pause();
+        profile.findViewById(R.id.txtChangeAvtar).performClick();
+        ChangeAvatar avatars = LobbyExtrasTest.next(profile, ChangeAvatar.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        avatars.findViewById(R.id.btnCamera).performClick();
+        avatars.findViewById(R.id.selectPicture).performClick();
+
+        File png = File.createTempFile("gallery", ".png");      // the user's picture in the gallery
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(avatars.getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(png));
+        Intent pick = shadowOf(avatars).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(avatars).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+
+        Intent cropIntent = shadowOf(avatars).getNextStartedActivityForResult().intent;
+        CropImage crop = org.robolectric.Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(avatars).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        AppRun.waitFor("the uploaded picture", () -> ((android.widget.ImageView) avatars.findViewById(R.id.imgPreview)).getDrawable() != null, 10000);
+
+        pause();
+        avatars.findViewById(R.id.btnChangeAvatar).performClick();
+        AppRun.waitFor("the new picture", avatars::isFinishing, 10000);
+        String pp = (String) LobbyExtrasTest.user("pp");
+        assertTrue(pp, pp.startsWith("u/"));
+        AppRun.waitFor("home's new picture", () -> UserSession.profileImageUrl.endsWith(pp), 5000);
+        android.app.Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(h);                           // home comes to the front again
+        app.callActivityOnResume(h);
+        Activity_Profile again = openProfile(h);
+        android.widget.ImageView shown = again.findViewById(R.id.p_u_image);
+        AppRun.waitFor("the profile's picture", () -> shown.getDrawable() != null, 10000);
+        Bitmap square = ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertTrue(shadowOf(square).getDescription().contains("width 30 and height 30"));   // the 30 x 30 crop, not a server picture
+    }
+
+    @Test
     public void anEmptyNameOrOneWithSpecialCharactersIsRefused() {
         home h = AppRun.loginAsGuest();
         String name = (String) LobbyExtrasTest.user("name");
