@@ -186,7 +186,7 @@ public class GameServer {
         return m("ult", u.ult, "forceDownload", 0, "_id", u.id, "un", u.name, "pp", u.pp, "coin", u.coin, "magic", u.magic,
                 "level", m("name", u.levelName(), "image", u.levelImage()), "autoFoundation", u.autoFoundation ? "on" : "off",
                 "isShared", u.isShared, "isLiked", u.isLiked, "rfl", base + "invite/" + u.id, "isStucked", false,
-                "isNew", u.isNew, "fs", "bonus", "collectLucky", luckyWinner(u) ? 1 : 0, "video_reward_btn", true,
+                "isNew", u.isNew, "fs", u.weekMagic > 0 ? "magic" : "bonus", "collectLucky", luckyWinner(u) ? 1 : 0, "video_reward_btn", true,
                 "world_new", u.worldNew, "magic_slot", m("ibc", u.dayCollected ? 1 : 0, "td", u.dayTd, "magic_day", days),
                 "double", m("multi", 1), "specialOfferScreen", 0, "US_lock", u.usLock, "Inte_ad_watch", false,
                 "countryFlag", u.countryFlag, "country", u.country, "tpost", false, "rifc", u.rifc, "TM_screen", 0,
@@ -224,6 +224,16 @@ public class GameServer {
         return m("en", "Mmr", "data", m("RemoveAfter", String.valueOf(Math.max(0, (maintenanceEnd - System.currentTimeMillis()) / 1000))));
     }
 
+    /** Last week's winners, most magic first: the users the state marks with a prize. */
+    private List<Object> weekWinners() {
+        List<State.User> won = new ArrayList<>();
+        for (State.User x : st.users.values()) if (x.weekMagic > 0) won.add(x);
+        won.sort((a, b) -> b.weekMagic - a.weekMagic);
+        List<Object> out = new ArrayList<>();
+        for (State.User x : won) out.add(m("_id", x.id, "magic", x.weekMagic, "pp", x.pp));
+        return out;
+    }
+
     boolean luckyWinner(State.User u) { return u.lucky.contains(st.luckyCard) && !u.luckyCollected; }
 
     private void signup(Req r) {
@@ -247,6 +257,7 @@ public class GameServer {
         bind(r.c, u);
         Map<String, Object> cud = cud(u);
         cud.put("forceDownload", update(r.s("v")));
+        if (u.weekMagic > 0) reply(r, "WWS", m("users", weekWinners()));
         reply(r, "CUD", cud);
         reply(r, "CMR", l("Hi!", "Good luck!", "Well played!", "Nice move!", "Thanks!", "Oops!", "Bye!"));
         String gift = r.s("giftCode");         // an invite link carries the inviter's id

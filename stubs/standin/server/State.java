@@ -31,6 +31,7 @@ final class State {
         final List<Map<String, Object>> history = new ArrayList<>(), notes = new ArrayList<>();
         final int[][] world = new int[WORLD.length][CITIES], usStars = new int[US.length][CITIES];
         int worldOpen = 1, usOpen = 1;
+        int weekMagic;                      // magic won in last week's contest; 0: not a winner
 
         boolean online() { return robot || (client != null && client.isChannelOpen()); }
         int level() { int l = 0; for (int i = 0; i < LEVEL_XP.length; i++) if (xp >= LEVEL_XP[i]) l = i; return l; }

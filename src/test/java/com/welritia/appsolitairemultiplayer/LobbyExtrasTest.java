@@ -246,4 +246,30 @@ public class LobbyExtrasTest {
         page.getChildAt(page.getChildCount() - 1).performClick();
         assertTrue(weekly.isFinishing());
     }
+
+    @Test
+    public void lastWeeksWinnerSeesHisMagicSharesAndCloses() {
+        home first = AppRun.loginAsGuest();
+        setUser("weekMagic", 25);                            // the stand-in marks this user as last week's winner
+        setUser("pp", "https://127.0.0.1:1/winner.png");     // a Facebook picture (the screen offers sharing only then)
+        first.finish();                                       // the app's process ends; its saved login comes back
+        SocketConnection.autoReconnect = false;
+        SocketConnection.socket.disconnect();
+        AppRun.waitFor("the socket to close", () -> !SocketConnection.socket.connected(), 5000);
+        Login login = org.robolectric.Robolectric.buildActivity(Login.class).setup().get();
+        home h = next(login, home.class);
+        Activity_UserWeeklyWinner winner = next(h, Activity_UserWeeklyWinner.class);
+        assertEquals("You get 25 magic free!...", ((TextView) winner.findViewById(R.id.txtNote2)).getText().toString());
+        android.content.Intent shown = winner.getIntent();
+
+        ShareDialog.setTestPostId("post-7");
+        winner.findViewById(R.id.fbText).performClick();
+        assertTrue(winner.isFinishing());
+        AppRun.waitFor("the share's reward", () -> (Integer) user("isShared") == 1, 5000);
+
+        Activity_UserWeeklyWinner again = org.robolectric.Robolectric.buildActivity(Activity_UserWeeklyWinner.class, shown).setup().get();
+        assertEquals(1, shown.getIntExtra("callNext", 0));
+        again.findViewById(R.id.btnClose).performClick();
+        assertTrue(again.isFinishing());
+    }
 }
