@@ -189,8 +189,8 @@ public class SocialJobsTest {
 
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         row(list, 0).findViewById(R.id.btncancel).performClick();
-        AppRun.waitFor("no notes", () -> n.notifications.isEmpty(), 10000);
-        assertEquals(View.VISIBLE, n.findViewById(R.id.UserDataStatus).getVisibility());
+        AppRun.waitFor("no notes, and the empty-list text", () -> n.notifications.isEmpty()
+                && n.findViewById(R.id.UserDataStatus).getVisibility() == View.VISIBLE, 10000);
     }
 
     @Test
