@@ -69,17 +69,19 @@ final class AppRun {
         }
     }
 
-    /** The next activity of that type that the app started, brought up as Android would; the
+    /** Waits until the app starts a screen of that type and brings it up as Android would; the
      * screens started before it are passed over. */
     static <T extends Activity> T startNext(Class<T> type) {
-        android.content.Intent intent;
-        do {
-            intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
-        if (intent == null) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start");
+        android.content.Intent[] found = new android.content.Intent[1];
+        BooleanSupplier started = () -> {
+            for (android.content.Intent i; found[0] == null && (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        };
+        if (!started.getAsBoolean()) {
+            waitFor(type.getSimpleName() + " to start", started, 20000);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        ActivityController<T> controller = Robolectric.buildActivity(type, found[0]);
         return controller.setup().get();
     }
 

@@ -79,21 +79,6 @@ public class EconomyTest {
         return false;
     }
 
-    /** The next screen of that type the app started (others started before it are passed over). */
-    static <T extends Activity> T open(Class<T> type) {
-        Intent[] found = {null};
-        AppRun.waitFor(type.getSimpleName() + " to start", () -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        }, 10000);
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
     static View row(ListView list, int position) {
         AppRun.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position, 5000);
         return list.getAdapter().getView(position, null, list);
@@ -130,7 +115,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         String coins = UserSession.coinBalance;
         h.findViewById(R.id.h_coinlin).performClick();
-        Activity_getcoin store = open(Activity_getcoin.class);
+        Activity_getcoin store = AppRun.startNext(Activity_getcoin.class);
         row(store.findViewById(R.id.list_getcoins), 0).findViewById(R.id.cl_buy).performClick();
         AppRun.waitFor("the purchase result", () -> dialogSays("Purchase Failed"), 5000);
         assertTrue(store.billingHelper.isSetupDone());
@@ -143,7 +128,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         int magic = UserSession.magicCount;
         h.findViewById(R.id.getmagic).performClick();
-        Activity_getmagic store = open(Activity_getmagic.class);
+        Activity_getmagic store = AppRun.startNext(Activity_getmagic.class);
         row(store.findViewById(R.id.list_getmagic), 0).findViewById(R.id.btn_buy).performClick();
         AppRun.waitFor("the purchase result", () -> dialogSays("MAGIC Purchase failed"), 5000);
         assertNull(shadowOf(store).getLastIntentSenderRequest());
@@ -155,7 +140,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         AppRun.waitFor("a second", () -> android.os.SystemClock.elapsedRealtime() > 1500, 5000);
         h.findViewById(R.id.specialOfferContainer).performClick();
-        BonusOffer_Activity_new offer = open(BonusOffer_Activity_new.class);
+        BonusOffer_Activity_new offer = AppRun.startNext(BonusOffer_Activity_new.class);
         AppRun.waitFor("the offers and billing", () -> offer.iabHelper != null && offer.iabHelper.isSetupDone()
                 && offer.comboCoinText.getText().toString().contains("COIN"), 5000);
         assertEquals("5000 COIN", offer.comboCoinText.getText().toString());
@@ -170,7 +155,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         String coins = UserSession.coinBalance;
         h.findViewById(R.id.h_coinlin).performClick();
-        Activity_getcoin store = open(Activity_getcoin.class);
+        Activity_getcoin store = AppRun.startNext(Activity_getcoin.class);
         ListView list = store.findViewById(R.id.list_getcoins);
         row(list, 0);
         String sku = Activity_getcoin.skus[Activity_getcoin.skus.length - 1];
@@ -188,7 +173,7 @@ public class EconomyTest {
         int coins = Integer.parseInt(UserSession.coinBalance);
         int magic = UserSession.magicCount;
         h.findViewById(R.id.frmdascointomagic).performClick();
-        ConvertMagicToCoin convert = open(ConvertMagicToCoin.class);
+        ConvertMagicToCoin convert = AppRun.startNext(ConvertMagicToCoin.class);
         SeekBar slider = convert.findViewById(R.id.private_slider);
         slider.setProgress(slider.getMax());
         convert.findViewById(R.id.btnYes).performClick();
@@ -201,7 +186,7 @@ public class EconomyTest {
         AppRun.waitFor("the magic", () -> UserSession.magicCount == magic + coins / 100, 5000);
         convert.findViewById(R.id.btnOk).performClick();
         h.findViewById(R.id.frmdascointomagic).performClick();
-        ConvertMagicToCoin again = open(ConvertMagicToCoin.class);
+        ConvertMagicToCoin again = AppRun.startNext(ConvertMagicToCoin.class);
         assertTrue(((TextView) again.findViewById(R.id.convertedText)).getText().toString().contains("do not have enough coins"));
         assertEquals(View.GONE, again.findViewById(R.id.DefaultContainer).getVisibility());
     }
@@ -211,17 +196,17 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         int magic = UserSession.magicCount;
         h.findViewById(R.id.frmDailyBonus).performClick();
-        Activity_DailyReward daily = open(Activity_DailyReward.class);
+        Activity_DailyReward daily = AppRun.startNext(Activity_DailyReward.class);
         AppRun.waitFor("the day slots", () -> "Day 5".equals(daily.day_txt[4].getText().toString()), 5000);
         assertTrue(daily.findViewById(R.id.txtCollectClaimDR).isEnabled());
         daily.findViewById(R.id.txtCollectClaimDR).performClick();
-        Activity_getmagic store = open(Activity_getmagic.class);
+        Activity_getmagic store = AppRun.startNext(Activity_getmagic.class);
         ListView list = store.findViewById(R.id.list_getmagic);
         row(list, 0).findViewById(R.id.tvGet);
         row(list, list.getAdapter().getCount() - 1).findViewById(R.id.tvGet).performClick();
         AppRun.waitFor("the day's magic", () -> UserSession.magicCount == magic + 1, 5000);
         h.findViewById(R.id.frmDailyBonus).performClick();
-        Activity_DailyReward claimed = open(Activity_DailyReward.class);
+        Activity_DailyReward claimed = AppRun.startNext(Activity_DailyReward.class);
         AppRun.waitFor("the day slots", () -> "Day 1".equals(claimed.day_txt[0].getText().toString()), 5000);
         assertFalse(claimed.findViewById(R.id.txtCollectClaimDR).isEnabled());
     }
@@ -238,7 +223,7 @@ public class EconomyTest {
         long coins = Long.parseLong(UserSession.coinBalance);
         int magic = UserSession.magicCount;
         h.findViewById(R.id.imgMagicBoxAnimation).performClick();
-        Activity_MagicBox box = open(Activity_MagicBox.class);
+        Activity_MagicBox box = AppRun.startNext(Activity_MagicBox.class);
         View collect = box.findViewById(R.id.txtCollectClaimDR);
         assertFalse(collect.isClickable());
         AppRun.waitFor("the timer to run out", collect::isClickable, 10000);
@@ -252,14 +237,14 @@ public class EconomyTest {
     public void luckyDrawCardPurchaseEndsUnpaidAndWinnersShow() {
         home h = AppRun.loginAsGuest();
         h.findViewById(R.id.frmLuckyDraw).performClick();
-        Activity_LuckyDraw draw = open(Activity_LuckyDraw.class);
+        Activity_LuckyDraw draw = AppRun.startNext(Activity_LuckyDraw.class);
         TextView plays = draw.findViewById(R.id.txtPlayNowMsg);
         TextView buy = draw.findViewById(R.id.txtBuy);
         AppRun.waitFor("the card status and price", () -> "(0/3)".equals(plays.getText().toString())
                 && buy.getText().toString().endsWith("0.99"), 5000);
         settle(300);
         draw.findViewById(R.id.txtBuy).performClick();
-        open(MessagePopup.class);
+        AppRun.startNext(MessagePopup.class);
         draw.findViewById(R.id.txtHeart).performClick();
         draw.findViewById(R.id.card7).performClick();
         draw.findViewById(R.id.txtBuy).performClick();
@@ -295,7 +280,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         home.mainHandler.sendEmptyMessage(3653);
         h.findViewById(R.id.h_coinlin).performClick();
-        open(Activity_getcoin.class);
+        AppRun.startNext(Activity_getcoin.class);
         assertFalse(h.isFinishing());
     }
 
@@ -315,7 +300,7 @@ public class EconomyTest {
         ShareDialog.setTestPostId("post-1");
         try {
             launch(null, true).findViewById(R.id.fbLogin).performClick();
-            home h = open(home.class);
+            home h = AppRun.startNext(home.class);
             AppRun.waitFor("the user", () -> "Sharer".equals(UserSession.userName), 10000);
             int magic = UserSession.magicCount;
             AppRun.waitFor("a second", () -> android.os.SystemClock.elapsedRealtime() > 1500, 5000);
@@ -346,15 +331,15 @@ public class EconomyTest {
         home first;
         try {
             launch(android.net.Uri.parse(AdManager.liveServerUrl + "invite?id=" + inviterId), true).findViewById(R.id.fbLogin).performClick();
-            first = open(home.class);
+            first = AppRun.startNext(home.class);
         } finally {
             LoginManager.setTestAccount(null, null, null);
         }
         AppRun.waitFor("the gift result", () -> SPreferenceManager.giftResponse.contains("coin"), 5000);
         first.finish();
         launch(null, false);
-        home back = open(home.class);
-        Activity_GiftScreen one = open(Activity_GiftScreen.class), two = open(Activity_GiftScreen.class);
+        home back = AppRun.startNext(home.class);
+        Activity_GiftScreen one = AppRun.startNext(Activity_GiftScreen.class), two = AppRun.startNext(Activity_GiftScreen.class);
         boolean giftFirst = ((TextView) one.findViewById(R.id.txtMessage)).getText().toString().startsWith("You received");
         Activity_GiftScreen gift = giftFirst ? one : two, bonus = giftFirst ? two : one;
         assertEquals("You received gift of 500 Coins & 2 Magics.", ((TextView) gift.findViewById(R.id.txtMessage)).getText().toString());

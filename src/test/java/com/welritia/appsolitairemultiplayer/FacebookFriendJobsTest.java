@@ -1,7 +1,6 @@
 package com.welritia.appsolitairemultiplayer;
 
 import static com.welritia.appsolitairemultiplayer.FriendJobsTest.click;
-import static com.welritia.appsolitairemultiplayer.FriendJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +48,8 @@ public class FacebookFriendJobsTest {
         Thread.sleep(600);
         LoginManager.setTestAccount("fb-" + System.nanoTime(), name, "app@example.org");
         guest.findViewById(R.id.fbLogin).performClick();
-        opened(Login.class);
-        home h = opened(home.class);
+        AppRun.startNext(Login.class);
+        home h = AppRun.startNext(home.class);
         AppRun.waitFor("the Facebook user", () -> name.equals(UserSession.userName), 10000);
         return h;
     }
@@ -76,7 +75,7 @@ public class FacebookFriendJobsTest {
     void peerAccepts() throws Exception {
         assertEquals("receiver", peer.last("FPRR").getJSONObject("data").getString("status"));
         peer.send("AFPR", new JSONObject().put("rUserId", UserSession.userId));
-        opened(MainActivity.class);
+        AppRun.startNext(MainActivity.class);
     }
 
     @Test
@@ -87,7 +86,7 @@ public class FacebookFriendJobsTest {
         peer = facebookPeer("Pia");
         Thread.sleep(300);
         home.mainHandler.sendEmptyMessage(227);   // as the free-magic offer asks home for a Facebook user
-        Activity_ChallengeFriends grid = opened(Activity_ChallengeFriends.class);
+        Activity_ChallengeFriends grid = AppRun.startNext(Activity_ChallengeFriends.class);
         AppRun.waitFor("the friends", () -> grid.friends.size() >= 2, 10000);
         RecyclerView list = grid.findViewById(R.id.rcvfrdchallenge);
         View pia = null;
@@ -101,7 +100,7 @@ public class FacebookFriendJobsTest {
             }
         }
         pia.findViewById(R.id.btnplay).performClick();
-        opened(Activity_frd_headtohead.class);
+        AppRun.startNext(Activity_frd_headtohead.class);
         assertTrue(grid.isFinishing());
         peerAccepts();
     }
@@ -120,11 +119,11 @@ public class FacebookFriendJobsTest {
         peer = facebookPeer("Cal");
         hth = chooser();
         click(hth, R.id.hth_online);
-        Activity_OnlineFrd online = opened(Activity_OnlineFrd.class);
+        Activity_OnlineFrd online = AppRun.startNext(Activity_OnlineFrd.class);
         ListView list = online.findViewById(R.id.list_onlinefrd);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        opened(Activity_frd_headtohead.class);
+        AppRun.startNext(Activity_frd_headtohead.class);
         peerAccepts();
     }
 
@@ -134,14 +133,14 @@ public class FacebookFriendJobsTest {
         AppRun.waitFor("the coins", () -> UserSession.coinBalance != null && UserSession.coinBalance.length() > 0, 10000);
         Activity_getheadtohead hth = chooser();
         click(hth, R.id.hth_online);
-        Activity_OnlineFrd online = opened(Activity_OnlineFrd.class);
+        Activity_OnlineFrd online = AppRun.startNext(Activity_OnlineFrd.class);
         assertEquals(View.VISIBLE, online.findViewById(R.id.frmLoginButton).getVisibility());
         assertEquals(View.GONE, online.findViewById(R.id.lnrLoggedInContent).getVisibility());
         click(online, R.id.ln_close);
-        hth = opened(Activity_getheadtohead.class);
+        hth = AppRun.startNext(Activity_getheadtohead.class);
         click(hth, R.id.hth_world);
-        opened(Activity_2hth.class);
-        opened(MainActivity.class);
+        AppRun.startNext(Activity_2hth.class);
+        AppRun.startNext(MainActivity.class);
     }
 
     @Test
@@ -150,13 +149,13 @@ public class FacebookFriendJobsTest {
         click(h, R.id.getMagicContainer);
         Activity_Quests quests = AppRun.startNext(Activity_Quests.class);
         click(quests, R.id.textcq3);
-        Activity_inviatable_frd_list invite = opened(Activity_inviatable_frd_list.class);
+        Activity_inviatable_frd_list invite = AppRun.startNext(Activity_inviatable_frd_list.class);
         assertEquals(View.VISIBLE, invite.findViewById(R.id.loginButtonMain).getVisibility());
         LoginManager.setTestAccount("fb-" + System.nanoTime(), "Dee", "dee@example.org");
         click(invite, R.id.fbLogin);
         assertTrue(invite.isFinishing());
-        opened(Login.class);
-        opened(home.class);
+        AppRun.startNext(Login.class);
+        AppRun.startNext(home.class);
         AppRun.waitFor("the Facebook user", () -> "Dee".equals(UserSession.userName), 10000);
 
         // with Facebook the list asks which friends were invited, then Facebook: nobody is left to invite
@@ -164,7 +163,7 @@ public class FacebookFriendJobsTest {
         AppRun.waitFor("the list to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         invite = FriendJobsTest.startSlowly(Activity_inviatable_frd_list.class);
         assertEquals(View.VISIBLE, invite.findViewById(R.id.frmLoggedIn).getVisibility());
-        NoFriendInvites none = opened(NoFriendInvites.class);
+        NoFriendInvites none = AppRun.startNext(NoFriendInvites.class);
         assertTrue(invite.isFinishing());
         click(none, R.id.btnOk);
         assertTrue(none.isFinishing());

@@ -64,18 +64,6 @@ public class FriendJobsTest {
         UserSession.clearSession();
     }
 
-    /** Waits until the app starts a screen of that type (passing over others) and brings it up. */
-    static <T extends android.app.Activity> T opened(Class<T> type) {
-        android.content.Intent[] found = new android.content.Intent[1];
-        AppRun.waitFor(type.getSimpleName() + " to start", () -> {
-            for (android.content.Intent i; found[0] == null && (i = org.robolectric.Shadows.shadowOf(
-                    org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            return found[0] != null;
-        }, 10000);
-        return org.robolectric.Robolectric.buildActivity(type, found[0]).setup().get();
-    }
-
     /** Brings up the next started screen of that type while the network holds its traffic, as a
      * real link's latency would: what the screen sends on create is answered once it is up. */
     static <T extends android.app.Activity> T startSlowly(Class<T> type) {
@@ -116,12 +104,12 @@ public class FriendJobsTest {
         RecyclerView list = buddy.findViewById(R.id.BuddyList);
         AppRun.waitFor("the buddy list", () -> buddy.buddies.size() == 1, 10000);
         row(list, 0).findViewById(R.id.btnChallenge).performClick();
-        opened(Activity_frd_headtohead.class);
+        AppRun.startNext(Activity_frd_headtohead.class);
         JSONObject req = peer.last("FPRR").getJSONObject("data");
         assertEquals("receiver", req.getString("status"));
         assertEquals(UserSession.userId, req.getJSONObject("comp").getString("_id"));
         peer.send("AFPR", new JSONObject().put("rUserId", UserSession.userId));
-        opened(MainActivity.class);
+        AppRun.startNext(MainActivity.class);
     }
 
     /** Logs in, makes a peer the app user's buddy and challenges it from the buddy list. */
@@ -156,9 +144,9 @@ public class FriendJobsTest {
         home h = AppRun.loginAsGuest();
         peer = new Peer();
         peer.send("FPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
-        Activity_Frd_Requests req = opened(Activity_Frd_Requests.class);
+        Activity_Frd_Requests req = AppRun.startNext(Activity_Frd_Requests.class);
         click(req, R.id.btn_req_accept);
-        opened(MainActivity.class);
+        AppRun.startNext(MainActivity.class);
         assertEquals(UserSession.userId, peer.last("GCR").getJSONObject("data").getJSONObject("compUserDetail").getString("_id"));
     }
 
@@ -167,7 +155,7 @@ public class FriendJobsTest {
         Activity_frd_headtohead wait = challengeBuddy();
         peer.last("FPRR");
         peer.send("CFPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
-        Activity_cancel_request cancel = opened(Activity_cancel_request.class);
+        Activity_cancel_request cancel = AppRun.startNext(Activity_cancel_request.class);
         assertTrue(wait.isFinishing());
         TextView msg = cancel.findViewById(R.id.cancel_msg);
         assertTrue(msg.getText().toString(), msg.getText().toString().contains(peer.name));
@@ -178,7 +166,7 @@ public class FriendJobsTest {
         // the app refuses the peer's challenge
         peer.got.clear();
         peer.send("FPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
-        Activity_Frd_Requests req = opened(Activity_Frd_Requests.class);
+        Activity_Frd_Requests req = AppRun.startNext(Activity_Frd_Requests.class);
         click(req, R.id.btn_req_cancel);
         assertEquals(UserSession.userName, peer.last("CFPRR").getJSONObject("data").getString("un"));
     }
@@ -191,7 +179,7 @@ public class FriendJobsTest {
         peer.send("PR", new JSONObject().put("userId", peer.id));
         peer.last("GCR");
         challengeFrom(h);
-        MessagePopup busy = opened(MessagePopup.class);
+        MessagePopup busy = AppRun.startNext(MessagePopup.class);
         TextView text = busy.findViewById(R.id.cancel_msg);
         assertTrue(text.getText().toString(), text.getText().toString().startsWith(peer.name + " is busy"));
 
@@ -200,7 +188,7 @@ public class FriendJobsTest {
         peer.send("BU", new JSONObject().put("bdid", UserSession.userId));
         peer.last("RFTW");
         challengeFrom(h);
-        Activity_cancel_request cancel = opened(Activity_cancel_request.class);
+        Activity_cancel_request cancel = AppRun.startNext(Activity_cancel_request.class);
         TextView msg = cancel.findViewById(R.id.cancel_msg);
         assertTrue(msg.getText().toString(), msg.getText().toString().contains(peer.name));
     }

@@ -109,8 +109,8 @@ public class GameScreenTest {
         // The server deals as long after pairing as a real one, once the board is open.
         System.setProperty("standin.gcr.delay", "1500");
         lobby.findViewById(R.id.headtohead).performClick();
-        MatchJobsTest.await(Activity_2hth.class);
-        MainActivity board = MatchJobsTest.await(MainActivity.class);
+        AppRun.startNext(Activity_2hth.class);
+        MainActivity board = AppRun.startNext(MainActivity.class);
         AppRun.waitFor("the deal", () -> UserSession.cardsJson.contains("tableCards") && (boolean) field(board.boardSlot, "dealt"), 15000);
         return board;
     }

@@ -3,10 +3,6 @@ package com.welritia.appsolitairemultiplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,24 +14,11 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The match jobs: quick play, head-to-head, the result screen, chat, leaving, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchJobsTest {
-
-    /** Waits until the app starts a screen of that type and brings it up; the others are passed over. */
-    static <T extends Activity> T await(Class<T> type) {
-        Intent[] found = new Intent[1];
-        AppRun.waitFor(type.getSimpleName() + " to start", () -> {
-            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            return found[0] != null;
-        }, 20000);
-        return Robolectric.buildActivity(type, found[0]).setup().get();
-    }
 
     static SolitaireArrayManager dealtBoard(MainActivity board) {
         AppRun.waitFor("the deal", () -> (boolean) GameScreenTest.field(board.boardSlot, "dealt") && !(boolean) GameScreenTest.field(board.boardSlot, "dealPending"), 20000);
@@ -50,11 +33,11 @@ public class MatchJobsTest {
         System.setProperty("standin.round.delay", "3000");
         lobby.findViewById(R.id.playnow).performClick();
         for (int round = 1; round <= 3; round++) {
-            GameScreenTest.finishBoard(dealtBoard(await(MainActivity.class)));
-            await(Activity_WinnerScreen.class);
+            GameScreenTest.finishBoard(dealtBoard(AppRun.startNext(MainActivity.class)));
+            AppRun.startNext(Activity_WinnerScreen.class);
         }
         // After the final the bracket screen shows every round's players as the server sent them.
-        Activity_tournaments bracket = await(Activity_tournaments.class);
+        Activity_tournaments bracket = AppRun.startNext(Activity_tournaments.class);
         List<String> shown = texts(bracket.getWindow().getDecorView(), new ArrayList<>());
         String rounds = GameState.roomCode + GameState.lastMessage + GameState.statusText;
         Matcher name = Pattern.compile("\"un\":\"(\\w+)\"").matcher(rounds);
@@ -76,14 +59,14 @@ public class MatchJobsTest {
         // The stake left the balance when the pair was made; the win pays it twice.
         AppRun.waitFor("the stake", () -> UserSession.coinBalance.equals("4500"), 10000);
         GameScreenTest.finishBoard(dealtBoard(board));
-        Activity_WinnerScreen result = await(Activity_WinnerScreen.class);
+        Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         AppRun.waitFor("the prize", () -> UserSession.coinBalance.equals("5500"), 10000);
         assertTrue(UserSession.resultJson.contains("\"status\":\"win\""));
 
         // The result screen's rematch asks for a new pair and opens the next match.
         result.findViewById(R.id.send_headtohead).performClick();
-        await(Activity_2hth.class);
-        dealtBoard(await(MainActivity.class));
+        AppRun.startNext(Activity_2hth.class);
+        dealtBoard(AppRun.startNext(MainActivity.class));
         AppRun.waitFor("the new stake", () -> UserSession.coinBalance.equals("5000"), 10000);
     }
 
@@ -92,7 +75,7 @@ public class MatchJobsTest {
         MainActivity board = GameScreenTest.openMatch();
         UserSession.resultJson = "";
         board.findViewById(R.id.back).performClick();
-        await(AreYouSure.class).findViewById(R.id.Quite).performClick();
+        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
         AppRun.waitFor("the lost result", () -> UserSession.resultJson.contains("\"status\":\"lose\""), 15000);
     }
 }

@@ -1,7 +1,6 @@
 package com.welritia.appsolitairemultiplayer;
 
 import static com.welritia.appsolitairemultiplayer.FriendJobsTest.click;
-import static com.welritia.appsolitairemultiplayer.FriendJobsTest.opened;
 import static com.welritia.appsolitairemultiplayer.FriendJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +75,7 @@ public class SocialJobsTest {
             return row[0] != null;
         }, 10000);
         row[0].findViewById(R.id.ContainerInner).performClick();
-        Activity_Profile profile = opened(Activity_Profile.class);
+        Activity_Profile profile = AppRun.startNext(Activity_Profile.class);
         tap(profile, R.id.btnBUDDY);
         AppRun.waitFor("the buddy request", () -> { try { return types(peerNotes()).equals("buddy;"); } catch (Exception e) { return false; } }, 10000);
 
@@ -84,7 +83,7 @@ public class SocialJobsTest {
         peer.send("AB", new JSONObject().put("bdid", UserSession.userId));
         peerNotes();
         row[0].findViewById(R.id.ContainerInner).performClick();
-        profile = opened(Activity_Profile.class);
+        profile = AppRun.startNext(Activity_Profile.class);
         tap(profile, R.id.btnSendMagic);
         Activity_SendMagic magic = AppRun.startNext(Activity_SendMagic.class);
         tap(magic, R.id.btnYes);
@@ -165,7 +164,7 @@ public class SocialJobsTest {
         row.findViewById(R.id.btnAddBuddy).performClick();
         AppRun.waitFor("the buddy request", () -> { try { return types(peerNotes()).equals("buddy;"); } catch (Exception e) { return false; } }, 10000);
         row.performClick();
-        Activity_Profile profile = opened(Activity_Profile.class);
+        Activity_Profile profile = AppRun.startNext(Activity_Profile.class);
         assertTrue(profile.getIntent().getStringExtra("DATA").contains(peer.id));
     }
 
@@ -240,7 +239,7 @@ public class SocialJobsTest {
         ((EditText) form.findViewById(R.id.txtEmail)).setText("tester@example.org");
         ((EditText) form.findViewById(R.id.txtDetails)).setText("The deck looks odd");
         click(form, R.id.btnSendUs);
-        FeedbackResponse answer = opened(FeedbackResponse.class);
+        FeedbackResponse answer = AppRun.startNext(FeedbackResponse.class);
         assertTrue(((TextView) answer.findViewById(R.id.txtMsg)).getText().toString().startsWith("Thanks"));
 
         click(h, R.id.txtpublicchat);
