@@ -3213,7 +3213,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 				} else if (msg.what == 10185) {
 					notificationCounter.setText("");
 					notificationCounter.setVisibility(View.INVISIBLE);
-				} else if (msg.what == RequestCodes.messagePopup) {
+				} else if (msg.what == RequestCodes.BFRR) {
 					hideProgressDialog();
 					Intent in = new Intent(home.this, MessagePopup.class);
 					in.putExtra("index", 1);

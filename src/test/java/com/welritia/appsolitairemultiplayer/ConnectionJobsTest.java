@@ -98,4 +98,18 @@ public class ConnectionJobsTest {
         assertEquals("g", AppRun.startNext(home.class).getIntent().getStringExtra("TYPE"));
         AppRun.waitFor("the user back online", () -> online(id), 10000);
     }
+
+    @Test
+    public void aBusyAnswerReachingHomeShowsTheBusyPopup() throws Exception {
+        AppRun.loginAsGuest();
+        FriendJobsTest.Peer peer = new FriendJobsTest.Peer();
+        try {
+            peer.send("BFR", new org.json.JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
+            MessagePopup busy = AppRun.startNext(MessagePopup.class);
+            String text = ((TextView) busy.findViewById(R.id.cancel_msg)).getText().toString();
+            assertTrue(text, text.startsWith(peer.name + " is busy"));
+        } finally {
+            peer.socket.close();
+        }
+    }
 }
