@@ -85,7 +85,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
         connectionManager = new SocketConnection();
 
         SocketConnection.setActivity(this);
-        // Starts hidden; no code in this class sets it back to visible.
+        // Starts hidden until the server confirms the request (the sender's FPRR).
         cancelButton.setVisibility(View.GONE);
 
         try {
@@ -254,7 +254,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                         String opponentId = data.getJSONObject("data").getJSONObject("comp").getString("_id");
 
                         // Only the receiving side opens the request screen. For any other status
-                        // this message only updates timerSeconds and opponentName.
+                        // (the sender's side) the request is pending and the cancel button shows.
                         if (status.equals("receiver")) {
                             Intent i = new Intent(Activity_frd_headtohead.this, Activity_Frd_Requests.class);
                             i.putExtra("play", false);
@@ -264,7 +264,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                             i.putExtra("oid", opponentId);
 
                             startActivity(i);
-                        }
+                        } else cancelButton.setVisibility(View.VISIBLE);
 
 
                     } catch (JSONException e) {

@@ -3063,7 +3063,8 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						String compImage = object.getJSONObject("data").getJSONObject("comp").getString("pp");
 						String myId = object.getJSONObject("data").getJSONObject("you").getString("_id");
 						String compId = object.getJSONObject("data").getJSONObject("comp").getString("_id");
-						// Only incoming requests are handled. In challenge mode a BFR event with
+						// Incoming requests are handled here; the sender's side goes on to the
+						// waiting screen. In challenge mode a BFR event with
 						// both ids is sent instead of opening the request screen.
 						if (status.equals("receiver")) {
 							if (!UserSession.isChallengeMode) {
@@ -3086,6 +3087,8 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 									e.printStackTrace();
 								}
 							}
+						} else if (Activity_frd_headtohead.handler != null) {
+							Activity_frd_headtohead.handler.sendMessage(Message.obtain(msg));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

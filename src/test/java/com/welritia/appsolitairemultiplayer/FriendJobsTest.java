@@ -126,6 +126,10 @@ public class FriendJobsTest {
         click(buddy, R.id.btnBuddies);
         AppRun.waitFor("the buddy list", () -> buddy.buddies.size() == 1, 10000);
         row(buddy.findViewById(R.id.BuddyList), 0).findViewById(R.id.btnChallenge).performClick();
+        return awaitChallengeScreen();
+    }
+
+    static Activity_frd_headtohead awaitChallengeScreen() {
         // the challenge screen sends its request on create: its answer waits until the screen is up
         org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         AppRun.waitFor("the challenge screen", () -> {
@@ -137,6 +141,46 @@ public class FriendJobsTest {
             return next != null;
         }, 10000);
         return startSlowly(Activity_frd_headtohead.class);
+    }
+
+    @Test
+    public void challengeAPlayerFromTheLeaderboardsPlayButton() throws Exception {
+        home h = AppRun.loginAsGuest();
+        peer = new Peer();
+        click(h, R.id.txtLeaderboard);
+        Leaderboard board = AppRun.startNext(Leaderboard.class);
+        android.widget.ListView list = board.findViewById(R.id.listLeaderBoard);
+        View[] row = new View[1];
+        AppRun.waitFor("the peer in the global ranking", () -> {
+            click(board, R.id.btnLeaderGlobal);
+            for (int i = 0; row[0] == null && i < list.getAdapter().getCount(); i++) {
+                View r = SocialJobsTest.listRow(list, i);
+                if (peer.name.equals(((TextView) r.findViewById(R.id.txtUserName)).getText().toString())) row[0] = r;
+            }
+            return row[0] != null;
+        }, 10000);
+        row[0].findViewById(R.id.playnow).performClick();
+        awaitChallengeScreen();
+        assertEquals("receiver", peer.last("FPRR").getJSONObject("data").getString("status"));
+        peer.send("AFPR", new JSONObject().put("rUserId", UserSession.userId));
+        AppRun.startNext(MainActivity.class);
+        assertEquals(UserSession.userId, peer.last("GCR").getJSONObject("data").getJSONObject("compUserDetail").getString("_id"));
+    }
+
+    @Test
+    public void theChallengerCancelsAndTheRequestIsGone() throws Exception {
+        Activity_frd_headtohead wait = challengeBuddy();
+        peer.last("FPRR");
+        View cancel = wait.findViewById(R.id.frd_btn_cancel);
+        AppRun.waitFor("the cancel button", () -> cancel.getVisibility() == View.VISIBLE, 5000);
+        cancel.performClick();
+        assertTrue(wait.isFinishing());
+        assertEquals(UserSession.userName, peer.last("CFPRR").getJSONObject("data").getString("un"));
+        // the peer's late accept finds no request: it is told so and no match starts
+        peer.got.clear();
+        peer.send("AFPR", new JSONObject().put("rUserId", UserSession.userId));
+        assertTrue(peer.last("CFPRR").getJSONObject("data").getBoolean("cancel"));
+        assertTrue(peer.got.stream().noneMatch(o -> "GCR".equals(o.optString("en"))));
     }
 
     @Test

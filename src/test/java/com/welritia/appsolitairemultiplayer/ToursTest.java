@@ -176,6 +176,21 @@ public class ToursTest {
         assertEquals(2, ToursTeamsHook.magic(AppRun.server, me));
     }
 
+    @Test
+    public void waitOutATourCooldownThenPlay() throws Exception {
+        // The tutorial's stage starts a 10 s cool-down; the city is tapped while it runs.
+        System.setProperty("standin.cooldown", "10000");
+        Activity_WorldTour tour = openMap();
+        Activity_cooldown_active wait = cooldownFromCity(tour);
+        View play = wait.findViewById(R.id.playnow);
+        assertEquals(View.GONE, play.getVisibility());
+        AppRun.waitFor("the end of the cool-down", () -> play.getVisibility() == View.VISIBLE, 15000);
+        assertEquals(View.GONE, wait.findViewById(R.id.cooldown).getVisibility());
+        wait.findViewById(R.id.btnstartTournament).performClick();
+        awaitMatch();
+        assertEquals("world", ToursTeamsHook.tableKind(AppRun.server, UserSession.userId));
+    }
+
     /** A locked US tour: the purchase ends unpaid (billing answers unpaid), five invited friends unlock it. */
     @Test
     public void unlockTheUsTourByPurchaseOrByInvites() {
