@@ -186,6 +186,8 @@ public class ToursTest {
         assertEquals(View.GONE, play.getVisibility());
         AppRun.waitFor("the end of the cool-down", () -> play.getVisibility() == View.VISIBLE, 15000);
         assertEquals(View.GONE, wait.findViewById(R.id.cooldown).getVisibility());
+        // The screen counts whole seconds (it drops the timer's fraction): the user taps a second later.
+        Thread.sleep(1000);
         wait.findViewById(R.id.btnstartTournament).performClick();
         awaitMatch();
         assertEquals("world", ToursTeamsHook.tableKind(AppRun.server, UserSession.userId));
