@@ -2939,7 +2939,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					Intent intent = new Intent(getApplicationContext(), WeeklyContest.class);
 					intent.putExtra("data", msg.obj.toString());
 					startActivity(intent);
-				} else if (msg.what == RequestCodes.friendRequestUpdate) {
+				} else if (msg.what == RequestCodes.CFPRR) {
 					if (Activity_Frd_Requests.messageHandler != null) {
 						try {
 							JSONObject object = new JSONObject(msg.obj.toString());

@@ -184,6 +184,19 @@ public class FriendJobsTest {
     }
 
     @Test
+    public void theChallengerWithdrawsAndTheRequestScreenCloses() throws Exception {
+        AppRun.loginAsGuest();
+        peer = new Peer();
+        peer.send("FPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
+        Activity_Frd_Requests req = AppRun.startNext(Activity_Frd_Requests.class);
+        peer.send("CFPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
+        Activity_cancel_request cancel = AppRun.startNext(Activity_cancel_request.class);
+        assertTrue(req.isFinishing());
+        TextView msg = cancel.findViewById(R.id.cancel_msg);
+        assertTrue(msg.getText().toString(), msg.getText().toString().startsWith(peer.name));
+    }
+
+    @Test
     public void anIncomingChallengeIsAcceptedAndTheMatchStarts() throws Exception {
         home h = AppRun.loginAsGuest();
         peer = new Peer();
