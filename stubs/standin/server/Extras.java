@@ -52,13 +52,16 @@ final class Extras {
         return Duration.between(now, next).toMillis();
     }
 
+    /** This week's number, counted in whole weeks (from Monday) since 1970. */
+    static long week() { return (LocalDate.now(ZoneOffset.UTC).toEpochDay() + 3) / 7; }
+
     static String city(String country, int n) { return country + " City " + n; }
 
     // ---- teams ----
 
     private Team team(User u) { return u.teamId == null ? null : st.teams.get(u.teamId); }
 
-    private int size() { return 10; }
+    private int size() { return (Integer) g.config().get("TEAM_SIZE"); }
 
     private Map<String, Object> info(Team t) {
         List<Object> members = new ArrayList<>();
@@ -72,7 +75,7 @@ final class Extras {
                 "global", st.teamScore(t) + t.lastWeek, "request", t.requests, "team_member", t.members, "admin_id", t.adminId);
     }
 
-    /** Adds u to t; 0 when done, else the error code the screens show (1 in a team, 2 team full). */
+    /** Adds u to t; 0 when done, else the error code (1 in a team, 2 team full; the team popup has texts for 1 and 4 only). */
     private int join(Team t, User u) {
         if (u.teamId != null) return 1;
         if (t.members.size() >= size()) return 2;
@@ -93,7 +96,7 @@ final class Extras {
     private void teams() {
         g.on("TM_CONFIG", r -> { Team t = team(r.u);
             g.reply(r, "TM_CONFIG", m("userType", t == null ? "User" : t.adminId.equals(r.u.id) ? "Admin" : "Member",
-                    "join_btn", t == null || t.adminId.equals(r.u.id) ? 1 : 0, "time", weekLeft())); });
+                    "join_btn", t == null ? 0 : 1, "time", weekLeft())); });
         g.on("TM_CTI", r -> { Team t = team(r.u);
             Map<String, Object> d = t == null ? m() : info(t);
             d.put("is_first_t", r.u.teamVisits++ == 0 && t == null ? 1 : 0);
@@ -117,9 +120,9 @@ final class Extras {
             g.reply(r, "TM_EDIT", result(ok ? 0 : 1)); });
         g.on("TM_IL", r -> { List<Object> out = new ArrayList<>();
             for (Team t : st.teams.values()) if (t.invites.contains(r.u.id)) out.add(m("_id", t.id, "size", t.members.size(), "score", st.teamScore(t), "name", t.name));
-            g.reply(r, "TM_IL", m("t_list", out, "join_btn", r.u.teamId == null ? 1 : 0)); });
+            g.reply(r, "TM_IL", m("t_list", out, "join_btn", r.u.teamId == null ? 0 : 1)); });
         g.on("TM_AI", r -> { Team t = st.teams.get(r.s("team_id"));
-            g.reply(r, "TM_AI", result(t == null || !t.invites.contains(r.u.id) ? 1 : join(t, r.u))); });
+            g.reply(r, "TM_AI", result(t == null ? 4 : !t.invites.contains(r.u.id) ? 1 : join(t, r.u))); });
         g.on("TM_RI", r -> { Team t = st.teams.get(r.s("team_id")); if (t != null) t.invites.remove(r.u.id); g.reply(r, "TM_RI", result(0)); });
         g.on("TM_S", r -> { List<Team> l = new ArrayList<>();
             for (Team t : st.teams.values()) if (t.name.toLowerCase().contains(r.s("t_name").toLowerCase())) l.add(t);
@@ -143,7 +146,7 @@ final class Extras {
             if (ok) { t.invites.add(x.id); g.send(x, "TM_N_C", counts(x)); }
             g.reply(r, "TM_SI", result(ok ? 0 : 1)); });
         g.on("TM_SHARE", r -> g.reply(r, "TM_SHARE", m("image", "share/team_" + r.i("pos") + ".png", "name", r.s("name"), "score", r.i("socre"))));
-        g.on("TM_WIN", r -> { List<Team> l = st.teamsBy("l"); Map<String, Object> w = m();
+        g.on("TM_WIN", r -> { List<Team> l = st.teamsBy("l"); Map<String, Object> w = m(); r.u.teamWeekSeen = week();
             for (int i = 0; i < Math.min(3, l.size()); i++) {
                 Team t = l.get(i); List<Object> ms = new ArrayList<>();
                 for (String id : t.members) { User x = st.users.get(id); ms.add(m("_id", x.id, "tpoint", x.tpoint, "un", x.name, "pp", x.pp)); }

@@ -175,7 +175,7 @@ public class GameServer {
                 "isShare_magic", 2, "isLike_magic", 2, "freemagic_limit", 5, "new_features", false, "free_card_play", 3,
                 "FB_MAGIC_NOTIFICATION", "sent you free magic", "ANDROID_LINK", base + "app",
                 "coinToMagic", m("coin", 100, "magic", 1), "RABU", base.substring(0, base.length() - 1),
-                "BASE_URL", base, "GAME_TIME", gameMinutes(), "STUCK_TIMER", 1.0, "TEAM_SIZE", 10,
+                "BASE_URL", base, "GAME_TIME", gameMinutes(), "STUCK_TIMER", 1.0, "TEAM_SIZE", 5,
                 "TM_WIN_MAGIC", l(30, 20, 10), "TEAM_TOURNA_POINT", l(10, 5), "TEAM_H2H_POINT", l(4, 1),
                 "feedback_fb", "0", "feedback_fb_link", base + "feedback");
     }
@@ -186,10 +186,10 @@ public class GameServer {
         return m("ult", u.ult, "forceDownload", 0, "_id", u.id, "un", u.name, "pp", u.pp, "coin", u.coin, "magic", u.magic,
                 "level", m("name", u.levelName(), "image", u.levelImage()), "autoFoundation", u.autoFoundation ? "on" : "off",
                 "isShared", u.isShared, "isLiked", u.isLiked, "rfl", base + "invite/" + u.id, "isStucked", false,
-                "isNew", u.isNew, "fs", u.weekMagic > 0 ? "magic" : "bonus", "collectLucky", luckyWinner(u) ? 1 : 0, "video_reward_btn", true,
+                "isNew", u.isNew, "fs", u.weekMagic > 0 || st.teamScreen(u) == 1 ? "magic" : "bonus", "collectLucky", luckyWinner(u) ? 1 : 0, "video_reward_btn", true,
                 "world_new", u.worldNew, "magic_slot", m("ibc", u.dayCollected ? 1 : 0, "td", u.dayTd, "magic_day", days),
                 "double", m("multi", 1), "specialOfferScreen", 0, "US_lock", u.usLock, "Inte_ad_watch", false,
-                "countryFlag", u.countryFlag, "country", u.country, "tpost", false, "rifc", u.rifc, "TM_screen", 0,
+                "countryFlag", u.countryFlag, "country", u.country, "tpost", false, "rifc", u.rifc, "TM_screen", st.teamScreen(u),
                 "deck", u.deck);
     }
 

@@ -32,6 +32,7 @@ final class State {
         final int[][] world = new int[WORLD.length][CITIES], usStars = new int[US.length][CITIES];
         int worldOpen = 1, usOpen = 1;
         int weekMagic;                      // magic won in last week's contest; 0: not a winner
+        long teamWeekSeen;                  // the week (Extras.week()) whose winning teams the user was shown
 
         boolean online() { return robot || (client != null && client.isChannelOpen()); }
         int level() { int l = 0; for (int i = 0; i < LEVEL_XP.length; i++) if (xp >= LEVEL_XP[i]) l = i; return l; }
@@ -136,6 +137,12 @@ final class State {
         List<Team> l = new ArrayList<>(teams.values());
         l.sort((a, b) -> "l".equals(type) ? b.lastWeek - a.lastWeek : teamScore(b) - teamScore(a));
         return l;
+    }
+
+    /** 1 while last week's team contest has winners that this user has not been shown this week. */
+    int teamScreen(User u) {
+        List<Team> l = teamsBy("l");
+        return !l.isEmpty() && l.get(0).lastWeek > 0 && u.teamWeekSeen != Extras.week() ? 1 : 0;
     }
 
     Map<String, Object> note(User to, String mt, User from, String msg) {

@@ -40,4 +40,9 @@ public final class ToursTeamsHook {
     public static String tableKind(GameServer g, String userId) {
         return g.st.users.get(userId).table.kind;
     }
+
+    /** Sets last week's points of the team of that name: a finished team week (the test's own input). */
+    public static void setLastWeek(GameServer g, String team, int points) {
+        for (State.Team t : g.st.teams.values()) if (t.name.equals(team)) t.lastWeek = points;
+    }
 }

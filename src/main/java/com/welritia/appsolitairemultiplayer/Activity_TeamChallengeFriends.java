@@ -503,8 +503,9 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 			break;
 			
 		case R.id.btnBuddies:{
-			// The buddies tab never shows the Facebook login, even for guests.
+			// The buddies tab never shows the Facebook login, even for guests: it shows the list.
 			facebookLoginButton.setVisibility(View.GONE);
+			friendsRecycler.setVisibility(View.VISIBLE);
 			friendsButton.setSelected(false);
 			buddiesButton.setSelected(true);
 			friendsButton.setClickable(true);

@@ -1,16 +1,22 @@
 package com.welritia.appsolitairemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.server.ToursTeamsHook;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
@@ -114,6 +120,196 @@ public class TeamsTest {
             }
         } finally {
             lead.socket.close();
+        }
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lets a list row's one-second click guard pass. */
+    static void pause() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    static String teamId(FriendJobsTest.Peer p) throws Exception {
+        p.got.clear();
+        p.send("TM_CTI", new JSONObject().put("userId", p.id));
+        return p.last("TM_CTI").getJSONObject("data").getString("t_id");
+    }
+
+    /** A player who joins the leader's team on its invitation. */
+    static FriendJobsTest.Peer member(FriendJobsTest.Peer lead, String teamId) throws Exception {
+        FriendJobsTest.Peer p = new FriendJobsTest.Peer();
+        lead.send("TM_SI", new JSONObject().put("team_id", teamId).put("opp_id", p.id));
+        p.last("TM_N_C");
+        p.send("TM_AI", new JSONObject().put("userId", p.id).put("team_id", teamId));
+        assertTrue(p.last("TM_AI").getJSONObject("data").getBoolean("success"));
+        return p;
+    }
+
+    /** Each player leaves its team (the last one out ends it) and goes offline. */
+    static void leave(java.util.List<FriendJobsTest.Peer> players) throws Exception {
+        for (FriendJobsTest.Peer p : players) {
+            p.got.clear();
+            p.send("TM_L", new JSONObject().put("userId", p.id));
+            p.last("TM_L");
+            p.socket.close();
+        }
+    }
+
+    @Test
+    public void invitationsRefusedAndAcceptedAndAFullTeamRefusesTheJoin() throws Exception {
+        Activity_Team team = openTeams();
+        java.util.List<FriendJobsTest.Peer> players = new java.util.ArrayList<>();
+        try {
+            FriendJobsTest.Peer full = leader("Rubies"), other = leader("Pearls");
+            players.add(full);
+            players.add(other);
+            String fullId = teamId(full);
+            for (int i = 0; i < 3; i++) players.add(member(full, fullId));
+            full.send("TM_SI", new JSONObject().put("team_id", fullId).put("opp_id", UserSession.userId));
+            other.send("TM_SI", new JSONObject().put("team_id", teamId(other)).put("opp_id", UserSession.userId));
+            AppRun.waitFor("the invitations' count", () -> "2".equals(text(team, R.id.InvitationCounter)), 10000);
+            FriendJobsTest.Peer fifth = member(full, fullId);
+            players.add(fifth);
+
+            team.findViewById(R.id.btnInvitation).performClick();
+            AppRun.waitFor("the invitations", () -> team.invitationList.size() == 2, 10000);
+            View rubies = row(team.invitationRecycler, 0);
+            assertEquals("Rubies", ((TextView) rubies.findViewById(R.id.txtTeamName)).getText().toString());
+            assertEquals("5/5", ((TextView) rubies.findViewById(R.id.txtMember)).getText().toString());
+            assertTrue(rubies.findViewById(R.id.btnAccept).isClickable());
+            pause();
+            rubies.findViewById(R.id.btnAccept).performClick();
+            android.content.Intent refused = ToursTest.awaitIntent(MessagePopup.class);
+            assertEquals(27, refused.getIntExtra("index", 0));
+            assertEquals(2, refused.getIntExtra("code", 0));
+
+            pause();
+            row(team.invitationRecycler, 1).findViewById(R.id.btnReject).performClick();
+            AppRun.waitFor("the one invitation left", () -> team.invitationList.size() == 1, 10000);
+            assertEquals("Rubies", team.invitationList.get(0).getTeamName());
+
+            fifth.send("TM_L", new JSONObject().put("userId", fifth.id));
+            fifth.last("TM_L");
+            pause();
+            row(team.invitationRecycler, 0).findViewById(R.id.btnAccept).performClick();
+            AppRun.waitFor("my team", () -> team.memberList.size() == 5, 10000);
+            assertEquals("Rubies", text(team, R.id.txtTeamNameI));
+            assertFalse(team.inviteButton.isClickable());
+        } finally {
+            leave(players);
+        }
+    }
+
+    @Test
+    public void theLeaderAnswersJoinRequestsRenamesTheTeamAndLeaves() throws Exception {
+        Activity_Team team = openTeams();
+        create(team, "Kings");
+        AppRun.waitFor("the leader's team", () -> team.findViewById(R.id.rlTeamInfo).getVisibility() == View.VISIBLE
+                && "Admin".equals(Activity_Team.userType), 10000);
+        FriendJobsTest.Peer a = new FriendJobsTest.Peer(), b = new FriendJobsTest.Peer();
+        try {
+            for (FriendJobsTest.Peer p : new FriendJobsTest.Peer[] {a, b}) {
+                p.send("TM_SJR", new JSONObject().put("userId", p.id).put("team_id", Activity_Team.teamId));
+                p.last("TM_SJR");
+            }
+            AppRun.waitFor("the requests' count", () -> "2".equals(text(team, R.id.RequestsCounter)), 10000);
+            team.findViewById(R.id.btnRequests).performClick();
+            AppRun.waitFor("the requests", () -> team.arrayTeamRequestList.size() == 2, 10000);
+            pause();
+            row(team.teamRequestView, 1).findViewById(R.id.btnReject).performClick();
+            AppRun.waitFor("one request", () -> team.arrayTeamRequestList.size() == 1, 10000);
+            assertEquals(a.name, team.arrayTeamRequestList.get(0).getName());
+            pause();
+            row(team.teamRequestView, 0).findViewById(R.id.btnAccept).performClick();
+            AppRun.waitFor("no requests", () -> "No Requests!".equals(team.globalMessageText.getText().toString()), 10000);
+
+            team.findViewById(R.id.btnTeam).performClick();
+            AppRun.waitFor("two members", () -> team.memberList.size() == 2, 10000);
+            View edit = team.editNameIcon;
+            EditText name = team.editTeamNameInput;
+            edit.performClick();
+            // the screen's own simulated tap puts the focus on the name field; Robolectric keeps
+            // the activity's current focus apart, so it is set here where the tap puts it
+            org.robolectric.Shadows.shadowOf(team).setCurrentFocus(name);
+            name.setText("Kg");
+            edit.performClick();
+            assertEquals("Kings", text(team, R.id.txtTeamNameI));
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+            edit.performClick();
+            name.setText("Kingdom");
+            edit.performClick();
+            team.findViewById(R.id.btnTeam).performClick();       // the team as the server now has it
+            AppRun.waitFor("the team", () -> team.findViewById(R.id.rlTeamInfo).getVisibility() == View.VISIBLE, 10000);
+            assertEquals("Kingdom", text(team, R.id.txtTeamNameI));
+
+            // the leader leaves: the first member left leads the team
+            team.leaveButton.performClick();
+            AppRun.waitFor("no team", () -> team.findViewById(R.id.firsttime).getVisibility() == View.VISIBLE, 10000);
+            a.send("TM_CONFIG", new JSONObject().put("userId", a.id));
+            assertEquals("Admin", a.last("TM_CONFIG").getJSONObject("data").getString("userType"));
+        } finally {
+            leave(java.util.Arrays.asList(a, b));
+        }
+    }
+
+    @Test
+    public void theLeaderInvitesABuddyIntoTheTeam() throws Exception {
+        Activity_Team team = openTeams();
+        FriendJobsTest.Peer buddy = new FriendJobsTest.Peer();
+        try {
+            buddy.send("AB", new JSONObject().put("bdid", UserSession.userId));
+            create(team, "Jokers");
+            AppRun.waitFor("the new team", () -> team.findViewById(R.id.rlTeamInfo).getVisibility() == View.VISIBLE, 10000);
+            team.inviteButton.performClick();
+            Activity_TeamChallengeFriends invite = FriendJobsTest.startSlowly(Activity_TeamChallengeFriends.class);
+            // a guest is offered the Facebook login in place of the game friends; the buddies tab lists the buddy
+            AppRun.waitFor("the game friends", () -> invite.friendList.size() == 1, 10000);
+            assertEquals(View.VISIBLE, invite.findViewById(R.id.fbLogin).getVisibility());
+            invite.findViewById(R.id.btnBuddies).performClick();
+            AppRun.waitFor("the buddies", () -> invite.friendsRecycler.getVisibility() == View.VISIBLE
+                    && invite.findViewById(R.id.tvcentererrormsg).getVisibility() == View.INVISIBLE, 10000);
+            View friend = row(invite.friendsRecycler, 0);
+            friend.findViewById(R.id.txtplay).performClick();
+            assertEquals(View.VISIBLE, friend.findViewById(R.id.sendRequestGroup).getVisibility());
+            assertEquals(1, buddy.last("TM_N_C").getJSONObject("data").getInt("i"));
+            buddy.send("TM_IL", new JSONObject().put("userId", buddy.id));
+            assertEquals("Jokers", buddy.last("TM_IL").getJSONObject("data").getJSONArray("t_list").getJSONObject(0).getString("name"));
+        } finally {
+            buddy.socket.close();
+        }
+    }
+
+    @Test
+    public void homeShowsLastWeeksWinningTeams() throws Exception {
+        AppRun.server.toString();
+        java.util.List<FriendJobsTest.Peer> leads = new java.util.ArrayList<>();
+        String[] names = {"Gold", "Silver", "Bronze"};
+        try {
+            for (int i = 0; i < 3; i++) {
+                leads.add(leader(names[i]));
+                ToursTeamsHook.setLastWeek(AppRun.server, names[i], 30 - 10 * i);   // the team week has ended
+            }
+            home first = AppRun.loginAsGuest();
+            first.finish();                                   // the app's process ends; its saved login comes back
+            SocketConnection.autoReconnect = false;
+            SocketConnection.socket.disconnect();
+            AppRun.waitFor("the socket to close", () -> !SocketConnection.socket.connected(), 5000);
+            SocketConnection.autoReconnect = true;
+            LobbyExtrasTest.next(org.robolectric.Robolectric.buildActivity(Login.class).setup().get(), home.class);
+            Activity_TeamWeekly weekly = FriendJobsTest.startSlowly(Activity_TeamWeekly.class);
+            AppRun.waitFor("the winners", () -> "Gold".equals(text(weekly, R.id.txtTeamName1)), 10000);
+            assertEquals("Silver|Bronze|30|20|10|30", text(weekly, R.id.txtTeamName2) + "|" + text(weekly, R.id.txtTeamName3) + "|"
+                    + text(weekly, R.id.txtScore1) + "|" + text(weekly, R.id.txtScore2) + "|" + text(weekly, R.id.txtScore3)
+                    + "|" + text(weekly, R.id.txtWinmagic2));
+            assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) weekly.findViewById(R.id.teamlist1)).getAdapter().getItemCount());
+            weekly.findViewById(R.id.imgClose).performClick();
+            assertTrue(weekly.isFinishing());
+        } finally {
+            leave(leads);
         }
     }
 }
