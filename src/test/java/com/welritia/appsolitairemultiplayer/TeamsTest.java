@@ -148,6 +148,14 @@ public class TeamsTest {
         return p;
     }
 
+    /** The team message that the app opens next, with its code; returns the text it shows. */
+    static String popup(int code) {
+        android.content.Intent shown = ToursTest.awaitIntent(MessagePopup.class);
+        assertEquals(27, shown.getIntExtra("index", 0));
+        assertEquals(code, shown.getIntExtra("code", 0));
+        return text(org.robolectric.Robolectric.buildActivity(MessagePopup.class, shown).setup().get(), R.id.cancel_msg);
+    }
+
     /** Each player leaves its team (the last one out ends it) and goes offline. */
     static void leave(java.util.List<FriendJobsTest.Peer> players) throws Exception {
         for (FriendJobsTest.Peer p : players) {
@@ -163,28 +171,35 @@ public class TeamsTest {
         Activity_Team team = openTeams();
         java.util.List<FriendJobsTest.Peer> players = new java.util.ArrayList<>();
         try {
-            FriendJobsTest.Peer full = leader("Rubies"), other = leader("Pearls");
+            FriendJobsTest.Peer full = leader("Rubies"), other = leader("Pearls"), gone = leader("Opals");
             players.add(full);
             players.add(other);
             String fullId = teamId(full);
             for (int i = 0; i < 3; i++) players.add(member(full, fullId));
-            full.send("TM_SI", new JSONObject().put("team_id", fullId).put("opp_id", UserSession.userId));
-            other.send("TM_SI", new JSONObject().put("team_id", teamId(other)).put("opp_id", UserSession.userId));
-            AppRun.waitFor("the invitations' count", () -> "2".equals(text(team, R.id.InvitationCounter)), 10000);
+            for (FriendJobsTest.Peer lead : new FriendJobsTest.Peer[] {full, other, gone}) {
+                lead.send("TM_SI", new JSONObject().put("team_id", teamId(lead)).put("opp_id", UserSession.userId));
+                lead.last("TM_SI");
+            }
+            AppRun.waitFor("the invitations' count", () -> "3".equals(text(team, R.id.InvitationCounter)), 10000);
             FriendJobsTest.Peer fifth = member(full, fullId);
             players.add(fifth);
 
             team.findViewById(R.id.btnInvitation).performClick();
-            AppRun.waitFor("the invitations", () -> team.invitationList.size() == 2, 10000);
+            AppRun.waitFor("the invitations", () -> team.invitationList.size() == 3, 10000);
             View rubies = row(team.invitationRecycler, 0);
             assertEquals("Rubies", ((TextView) rubies.findViewById(R.id.txtTeamName)).getText().toString());
             assertEquals("5/5", ((TextView) rubies.findViewById(R.id.txtMember)).getText().toString());
             assertTrue(rubies.findViewById(R.id.btnAccept).isClickable());
             pause();
             rubies.findViewById(R.id.btnAccept).performClick();
-            android.content.Intent refused = ToursTest.awaitIntent(MessagePopup.class);
-            assertEquals(27, refused.getIntExtra("index", 0));
-            assertEquals(2, refused.getIntExtra("code", 0));
+            assertEquals("", popup(2));                           // the app has no text for a full team
+
+            // a team that is gone meanwhile
+            leave(java.util.Arrays.asList(gone));
+            pause();
+            row(team.invitationRecycler, 2).findViewById(R.id.btnAccept).performClick();
+            assertEquals("Team doesn't exists now!", popup(4));
+            AppRun.waitFor("the invitations still open", () -> team.invitationList.size() == 2, 10000);
 
             pause();
             row(team.invitationRecycler, 1).findViewById(R.id.btnReject).performClick();
@@ -209,24 +224,43 @@ public class TeamsTest {
         create(team, "Kings");
         AppRun.waitFor("the leader's team", () -> team.findViewById(R.id.rlTeamInfo).getVisibility() == View.VISIBLE
                 && "Admin".equals(Activity_Team.userType), 10000);
-        FriendJobsTest.Peer a = new FriendJobsTest.Peer(), b = new FriendJobsTest.Peer();
+        FriendJobsTest.Peer a = new FriendJobsTest.Peer(), b = new FriendJobsTest.Peer(), c = new FriendJobsTest.Peer(),
+                d = new FriendJobsTest.Peer();
         try {
-            for (FriendJobsTest.Peer p : new FriendJobsTest.Peer[] {a, b}) {
+            for (FriendJobsTest.Peer p : new FriendJobsTest.Peer[] {a, b, c, d}) {
                 p.send("TM_SJR", new JSONObject().put("userId", p.id).put("team_id", Activity_Team.teamId));
                 p.last("TM_SJR");
             }
-            AppRun.waitFor("the requests' count", () -> "2".equals(text(team, R.id.RequestsCounter)), 10000);
+            AppRun.waitFor("the requests' count", () -> "4".equals(text(team, R.id.RequestsCounter)), 10000);
             team.findViewById(R.id.btnRequests).performClick();
-            AppRun.waitFor("the requests", () -> team.arrayTeamRequestList.size() == 2, 10000);
+            AppRun.waitFor("the requests", () -> team.arrayTeamRequestList.size() == 4, 10000);
             pause();
-            row(team.teamRequestView, 1).findViewById(R.id.btnReject).performClick();
-            AppRun.waitFor("one request", () -> team.arrayTeamRequestList.size() == 1, 10000);
-            assertEquals(a.name, team.arrayTeamRequestList.get(0).getName());
+            row(team.teamRequestView, 3).findViewById(R.id.btnReject).performClick();
+            AppRun.waitFor("three requests", () -> team.arrayTeamRequestList.size() == 3, 10000);
+            // one who asked has made a team of his own meanwhile
+            b.send("TM_C", new JSONObject().put("userId", b.id).put("name", "Queens"));
+            b.last("TM_C");
             pause();
-            row(team.teamRequestView, 0).findViewById(R.id.btnAccept).performClick();
+            row(team.teamRequestView, 1).findViewById(R.id.btnAccept).performClick();
+            assertEquals("Already joined other team!", popup(1));
+            AppRun.waitFor("two requests", () -> team.arrayTeamRequestList.size() == 2, 10000);
+            assertEquals(a.name + c.name, team.arrayTeamRequestList.get(0).getName() + team.arrayTeamRequestList.get(1).getName());
+            for (int left = 1; left >= 0; left--) {
+                int n = left;
+                pause();
+                row(team.teamRequestView, 0).findViewById(R.id.btnAccept).performClick();
+                AppRun.waitFor("the requests left", () -> team.arrayTeamRequestList.size() == n, 10000);
+            }
             AppRun.waitFor("no requests", () -> "No Requests!".equals(team.globalMessageText.getText().toString()), 10000);
 
+            // the leader sees the members and removes one (his own row has no remove button)
             team.findViewById(R.id.btnTeam).performClick();
+            AppRun.waitFor("three members", () -> team.memberList.size() == 3, 10000);
+            assertEquals(View.GONE, row(team.memberRecycler, 0).findViewById(R.id.txtdeleteMember).getVisibility());
+            View third = row(team.memberRecycler, 2);
+            assertEquals(c.name, ((TextView) third.findViewById(R.id.txtUserName)).getText().toString());
+            pause();
+            third.findViewById(R.id.txtdeleteMember).performClick();
             AppRun.waitFor("two members", () -> team.memberList.size() == 2, 10000);
             View edit = team.editNameIcon;
             EditText name = team.editTeamNameInput;
@@ -252,7 +286,7 @@ public class TeamsTest {
             a.send("TM_CONFIG", new JSONObject().put("userId", a.id));
             assertEquals("Admin", a.last("TM_CONFIG").getJSONObject("data").getString("userType"));
         } finally {
-            leave(java.util.Arrays.asList(a, b));
+            leave(java.util.Arrays.asList(a, b, c, d));
         }
     }
 
