@@ -84,6 +84,11 @@ public class TeamsTest {
             Activity_TeamInfo info = ToursTest.awaitStart(Activity_TeamInfo.class);
             assertEquals("Spades", ((TextView) info.findViewById(R.id.txtTeamNameI)).getText().toString());
             assertEquals(1, info.memberList.getAdapter().getItemCount());
+            // a member's row opens his profile, through the team screen's handler
+            pause();
+            row(info.memberList, 0).findViewById(R.id.ContainerTeamMember).performClick();
+            android.content.Intent profile = ToursTest.awaitIntent(Activity_Profile.class);
+            assertEquals(lead.id, new JSONObject(profile.getStringExtra("DATA")).getJSONObject("data").getString("_id"));
             info.finish();
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
             found.findViewById(R.id.btnAccept).performClick();
