@@ -1,0 +1,82 @@
+package com.welritia.appsolitairemultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+
+import standin.gdx.ShadowAndroidApplication;
+
+/** The board's extras: settings, rules, links and profiles; the tutorial and its practice match; level up. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardExtrasTest {
+
+    /** A tap on one of the board's own buttons (a sprite drawn by the game). */
+    static void tap(MainActivity board, String sprite) {
+        View view = ((ShadowAndroidApplication) Shadow.extract(board)).backend().view;
+        Sprite s = (Sprite) GameScreenTest.field(board.boardSlot, sprite);
+        float x = s.getX() + s.getWidth() / 2, y = view.getHeight() - (s.getY() + s.getHeight() / 2);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+        }
+    }
+
+    /** The next screen or link that the app starts, whatever its kind. */
+    static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("a started screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        return next[0];
+    }
+
+    @Test
+    public void theBoardsSettingsRulesLinksAndProfiles() {
+        MainActivity board = GameScreenTest.openMatch();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        // The settings button slides the panel in; its toggles are saved in the app's preferences
+        // and the auto-foundation one on the server.
+        tap(board, "settingsButtonSprite");
+        AppRun.waitFor("the settings panel", () -> board.findViewById(R.id.frmSettings).getVisibility() == View.VISIBLE, 5000);
+        boolean sound = SPreferenceManager.getSoundControl();
+        board.findViewById(R.id.frmOptSoundContainer).performClick();
+        assertEquals(!sound, SPreferenceManager.getSoundControl());
+        boolean magnet = SPreferenceManager.getMagnetControl();
+        String serverMagnet = (String) LobbyExtrasTest.user("magnet");
+        board.findViewById(R.id.frmOptMagnetContainer).performClick();
+        assertEquals(!magnet, SPreferenceManager.getMagnetControl());
+        AppRun.waitFor("the server's auto-foundation", () -> !serverMagnet.equals(LobbyExtrasTest.user("magnet")), 5000);
+
+        // The rules: the how-to slides, which end with CLOSE here (no practice match from a game).
+        board.findViewById(R.id.imgHowTo).performClick();
+        Intent rules = nextStarted();
+        assertEquals(TutorialOne.class.getName(), rules.getComponent().getClassName());
+        assertFalse(rules.getBooleanExtra("flag", true));
+        // The legal links open in the browser.
+        board.findViewById(R.id.imgPrivacy).performClick();
+        Intent privacy = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertTrue(privacy.getDataString(), privacy.getDataString().contains("Privacy"));
+        board.findViewById(R.id.imgTermsCondition).performClick();
+        assertTrue(nextStarted().getDataString().contains("Terms"));
+
+        // The opponent's picture asks the server for the opponent's profile, which shows the name.
+        tap(board, "oppProfile");
+        Activity_Profile profile = AppRun.startNext(Activity_Profile.class);
+        assertEquals(UserSession.opponentName, ((TextView) profile.findViewById(R.id.p_uname)).getText().toString());
+    }
+}
