@@ -152,7 +152,7 @@ public class TutorialOne extends Activity implements OnClickListener{
 			
 			// Any JSON or send failure is only printed, and the activity finishes either way.
 			try {
-				UserSession.tutorialPlayed = true;
+				UserSession.nextIsTournament = true;
 				JSONObject reqData = new JSONObject();
 				reqData.put("id", UserSession.userId);
 				JSONObject socketRequest = new JSONObject();

@@ -79,4 +79,43 @@ public class BoardExtrasTest {
         Activity_Profile profile = AppRun.startNext(Activity_Profile.class);
         assertEquals(UserSession.opponentName, ((TextView) profile.findViewById(R.id.p_uname)).getText().toString());
     }
+
+    /** The kind of the stand-in's table that the user plays at, if any. */
+    static String tableKind() {
+        return LobbyExtrasTest.user("table") == null ? null : standin.server.ToursTeamsHook.tableKind(AppRun.server, UserSession.userId);
+    }
+
+    @Test
+    public void aNewPlayersTutorialLeadsToTheTournament() {
+        home lobby = AppRun.loginAsGuest();
+        GameScreenTest.inForeground(lobby);
+        // A new player is offered the tutorial; its slides end with PLAY, which asks for the practice match.
+        AppRun.startNext(Activity_start_tutorial.class).findViewById(R.id.btn_start_tutorial).performClick();
+        TutorialOne tutorial = AppRun.startNext(TutorialOne.class);
+        TextView next = tutorial.findViewById(R.id.btnNext);
+        for (int page = 2; page <= 3; page++) {
+            assertEquals("NEXT", next.getText().toString());
+            next.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            assertEquals(View.VISIBLE, tutorial.findViewById(R.id.btnBack).getVisibility());
+        }
+        assertEquals("PLAY", next.getText().toString());
+        next.performClick();
+        assertTrue(tutorial.isFinishing());
+        AppRun.waitFor("the practice match", () -> "tutorial".equals(tableKind()), 5000);
+
+        // The next match's result offers the tournament; its intro counts down and enters one.
+        AppRun.waitFor("the coins", () -> UserSession.coinBalance.length() > 0, 10000);
+        System.setProperty("standin.gcr.delay", "1500");
+        lobby.findViewById(R.id.headtohead).performClick();
+        AppRun.startNext(Activity_2hth.class);
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(AppRun.startNext(MainActivity.class)));
+        Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
+        TextView again = result.findViewById(R.id.send_headtohead);
+        assertEquals("Start New Tournament", again.getText().toString());
+        again.performClick();
+        AppRun.startNext(Activity_tournament_tutorial.class);
+        AppRun.startNext(MainActivity.class);
+        assertTrue(UserSession.isTournament);
+    }
 }
