@@ -171,7 +171,7 @@ final class Play {
             if (tour) round(t, u, won, d);
             g.send(u, tour ? "tWinnerScreen" : "winnerScreen", d);
             if (u.level() != oldLevel)
-                g.send(u, "updateLevel", m("cLevel", u.levelName(), "clImage", u.levelImage(), "nLevel",
+                g.send(u, "updateLevel", m("cLevel", u.levelName(), "cLevelNumber", u.level() + 1, "clImage", u.levelImage(), "nLevel",
                         State.LEVELS[Math.min(u.level() + 1, State.LEVELS.length - 1)], "oLevel", State.LEVELS[oldLevel],
                         "nlImage", "levels/" + Math.min(u.level() + 2, State.LEVELS.length) + ".png"));
             g.send(u, "quest_complete", g.extras.questCounts(u));

@@ -80,6 +80,15 @@ public class BoardExtrasTest {
         assertEquals(UserSession.opponentName, ((TextView) profile.findViewById(R.id.p_uname)).getText().toString());
     }
 
+    /** Home's head-to-head, its waiting screen, then the board. */
+    static MainActivity headToHead(home lobby) {
+        AppRun.waitFor("the coins", () -> UserSession.coinBalance.length() > 0, 10000);
+        System.setProperty("standin.gcr.delay", "1500");
+        lobby.findViewById(R.id.headtohead).performClick();
+        AppRun.startNext(Activity_2hth.class);
+        return AppRun.startNext(MainActivity.class);
+    }
+
     /** The kind of the stand-in's table that the user plays at, if any. */
     static String tableKind() {
         return LobbyExtrasTest.user("table") == null ? null : standin.server.ToursTeamsHook.tableKind(AppRun.server, UserSession.userId);
@@ -105,11 +114,7 @@ public class BoardExtrasTest {
         AppRun.waitFor("the practice match", () -> "tutorial".equals(tableKind()), 5000);
 
         // The next match's result offers the tournament; its intro counts down and enters one.
-        AppRun.waitFor("the coins", () -> UserSession.coinBalance.length() > 0, 10000);
-        System.setProperty("standin.gcr.delay", "1500");
-        lobby.findViewById(R.id.headtohead).performClick();
-        AppRun.startNext(Activity_2hth.class);
-        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(AppRun.startNext(MainActivity.class)));
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(headToHead(lobby)));
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         TextView again = result.findViewById(R.id.send_headtohead);
         assertEquals("Start New Tournament", again.getText().toString());
@@ -117,5 +122,31 @@ public class BoardExtrasTest {
         AppRun.startNext(Activity_tournament_tutorial.class);
         AppRun.startNext(MainActivity.class);
         assertTrue(UserSession.isTournament);
+    }
+
+    @Test
+    public void aWinThatCrossesALevelShowsTheLevelUpAndTheNewCurrentLevel() {
+        home lobby = AppRun.loginAsGuest();
+        GameScreenTest.inForeground(lobby);
+        // 5 points short of the second level: the win's 20 take the player up.
+        LobbyExtrasTest.setUser("xp", 45);
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(headToHead(lobby)));
+        LevelUp up = AppRun.startNext(LevelUp.class);
+        assertEquals("Your level is upgraded from Rookie to Amateur.", ((TextView) up.findViewById(R.id.txtNote2)).getText().toString());
+        assertEquals("Amateur", ((TextView) up.findViewById(R.id.txtLeftLevel)).getText().toString());
+        assertEquals("Skilled", ((TextView) up.findViewById(R.id.txtRightLevel)).getText().toString());
+        assertEquals("You get 2 magic free!", ((TextView) up.findViewById(R.id.freemagicmessage)).getText().toString());
+        up.findViewById(R.id.btnClose).performClick();
+        assertTrue(up.isFinishing());
+
+        // The profile's levels mark the second one as the current level now.
+        Activity_Profile profile = ProfileTest.openProfile(lobby);
+        ProfileTest.pause();
+        profile.findViewById(R.id.levelIcon).performClick();
+        LevelScreen levels = LobbyExtrasTest.next(profile, LevelScreen.class);
+        assertEquals("Win 85 tournaments to reach next level.", ((TextView) levels.findViewById(R.id.txtNote)).getText().toString());
+        android.view.ViewGroup all = levels.findViewById(R.id.allLevelContainer);
+        assertEquals(View.INVISIBLE, ((android.view.ViewGroup) all.getChildAt(0)).getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, ((android.view.ViewGroup) all.getChildAt(1)).getChildAt(0).getVisibility());
     }
 }
