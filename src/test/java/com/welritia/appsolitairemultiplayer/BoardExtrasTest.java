@@ -109,6 +109,9 @@ public class BoardExtrasTest {
             assertEquals(View.VISIBLE, tutorial.findViewById(R.id.btnBack).getVisibility());
         }
         assertEquals("PLAY", next.getText().toString());
+        // Home opens no game screen for the practice deal and would pass it round its handler until
+        // one opens: the stand-in holds the deal back.
+        System.setProperty("standin.gcr.delay", "86400000");
         next.performClick();
         assertTrue(tutorial.isFinishing());
         AppRun.waitFor("the practice match", () -> "tutorial".equals(tableKind()), 5000);
