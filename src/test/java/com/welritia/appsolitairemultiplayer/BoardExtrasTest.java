@@ -66,6 +66,15 @@ public class BoardExtrasTest {
         Intent rules = nextStarted();
         assertEquals(TutorialOne.class.getName(), rules.getComponent().getClassName());
         assertFalse(rules.getBooleanExtra("flag", true));
+        TutorialOne slides = org.robolectric.Robolectric.buildActivity(TutorialOne.class, rules).setup().get();
+        TextView next = slides.findViewById(R.id.btnNext);
+        for (int page = 2; page <= 3; page++) {
+            next.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        }
+        assertEquals("CLOSE", next.getText().toString());
+        next.performClick();
+        assertTrue(slides.isFinishing());
         // The legal links open in the browser.
         board.findViewById(R.id.imgPrivacy).performClick();
         Intent privacy = nextStarted();
