@@ -121,19 +121,29 @@ public class BoardExtrasTest {
         // Home opens no game screen for the practice deal and would pass it round its handler until
         // one opens: the stand-in holds the deal back.
         System.setProperty("standin.gcr.delay", "86400000");
-        next.performClick();
-        assertTrue(tutorial.isFinishing());
-        AppRun.waitFor("the practice match", () -> "tutorial".equals(tableKind()), 5000);
+        try {
+            next.performClick();
+            assertTrue(tutorial.isFinishing());
+            AppRun.waitFor("the practice match", () -> "tutorial".equals(tableKind()), 5000);
+        } finally {
+            System.setProperty("standin.gcr.delay", "1500");
+        }
 
         // The next match's result offers the tournament; its intro counts down and enters one.
         GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(headToHead(lobby)));
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         TextView again = result.findViewById(R.id.send_headtohead);
         assertEquals("Start New Tournament", again.getText().toString());
-        again.performClick();
-        AppRun.startNext(Activity_tournament_tutorial.class);
-        AppRun.startNext(MainActivity.class);
-        assertTrue(UserSession.isTournament);
+        // The bracket is held back, so that no round of it runs on after this test.
+        System.setProperty("standin.join.delay", "86400000");
+        try {
+            again.performClick();
+            AppRun.startNext(Activity_tournament_tutorial.class);
+            AppRun.startNext(MainActivity.class);
+            assertTrue(UserSession.isTournament);
+        } finally {
+            System.clearProperty("standin.join.delay");
+        }
     }
 
     @Test
