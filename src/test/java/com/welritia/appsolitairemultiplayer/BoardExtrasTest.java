@@ -1,0 +1,174 @@
+package com.welritia.appsolitairemultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+
+import standin.gdx.ShadowAndroidApplication;
+
+/** The board's extras: settings, rules, links and profiles; the tutorial and its practice match; level up. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardExtrasTest {
+
+    /** A tap on one of the board's own buttons (a sprite drawn by the game). */
+    static void tap(MainActivity board, String sprite) {
+        View view = ((ShadowAndroidApplication) Shadow.extract(board)).backend().view;
+        Sprite s = (Sprite) GameScreenTest.field(board.boardSlot, sprite);
+        float x = s.getX() + s.getWidth() / 2, y = view.getHeight() - (s.getY() + s.getHeight() / 2);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(40));
+        }
+    }
+
+    /** The next screen or link that the app starts, whatever its kind. */
+    static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        AppRun.waitFor("a started screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        return next[0];
+    }
+
+    @Test
+    public void theBoardsSettingsRulesLinksAndProfiles() {
+        MainActivity board = GameScreenTest.openMatch();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        // The settings button slides the panel in; its toggles are saved in the app's preferences
+        // and the auto-foundation one on the server.
+        tap(board, "settingsButtonSprite");
+        AppRun.waitFor("the settings panel", () -> board.findViewById(R.id.frmSettings).getVisibility() == View.VISIBLE, 5000);
+        boolean sound = SPreferenceManager.getSoundControl();
+        board.findViewById(R.id.frmOptSoundContainer).performClick();
+        assertEquals(!sound, SPreferenceManager.getSoundControl());
+        boolean magnet = SPreferenceManager.getMagnetControl();
+        String serverMagnet = (String) LobbyExtrasTest.user("magnet");
+        board.findViewById(R.id.frmOptMagnetContainer).performClick();
+        assertEquals(!magnet, SPreferenceManager.getMagnetControl());
+        AppRun.waitFor("the server's auto-foundation", () -> !serverMagnet.equals(LobbyExtrasTest.user("magnet")), 5000);
+
+        // The rules: the how-to slides, which end with CLOSE here (no practice match from a game).
+        board.findViewById(R.id.imgHowTo).performClick();
+        Intent rules = nextStarted();
+        assertEquals(TutorialOne.class.getName(), rules.getComponent().getClassName());
+        assertFalse(rules.getBooleanExtra("flag", true));
+        TutorialOne slides = org.robolectric.Robolectric.buildActivity(TutorialOne.class, rules).setup().get();
+        TextView next = slides.findViewById(R.id.btnNext);
+        for (int page = 2; page <= 3; page++) {
+            next.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        }
+        assertEquals("CLOSE", next.getText().toString());
+        next.performClick();
+        assertTrue(slides.isFinishing());
+        // The legal links open in the browser.
+        board.findViewById(R.id.imgPrivacy).performClick();
+        Intent privacy = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertTrue(privacy.getDataString(), privacy.getDataString().contains("Privacy"));
+        board.findViewById(R.id.imgTermsCondition).performClick();
+        assertTrue(nextStarted().getDataString().contains("Terms"));
+
+        // The opponent's picture asks the server for the opponent's profile, which shows the name.
+        tap(board, "oppProfile");
+        Activity_Profile profile = AppRun.startNext(Activity_Profile.class);
+        assertEquals(UserSession.opponentName, ((TextView) profile.findViewById(R.id.p_uname)).getText().toString());
+    }
+
+    /** Home's head-to-head, its waiting screen, then the board. */
+    static MainActivity headToHead(home lobby) {
+        AppRun.waitFor("the coins", () -> UserSession.coinBalance.length() > 0, 10000);
+        System.setProperty("standin.gcr.delay", "1500");
+        lobby.findViewById(R.id.headtohead).performClick();
+        AppRun.startNext(Activity_2hth.class);
+        return AppRun.startNext(MainActivity.class);
+    }
+
+    /** The kind of the stand-in's table that the user plays at, if any. */
+    static String tableKind() {
+        return LobbyExtrasTest.user("table") == null ? null : standin.server.ToursTeamsHook.tableKind(AppRun.server, UserSession.userId);
+    }
+
+    @Test
+    public void aNewPlayersTutorialLeadsToTheTournament() {
+        home lobby = AppRun.loginAsGuest();
+        GameScreenTest.inForeground(lobby);
+        // A new player is offered the tutorial; its slides end with PLAY, which asks for the practice match.
+        AppRun.startNext(Activity_start_tutorial.class).findViewById(R.id.btn_start_tutorial).performClick();
+        TutorialOne tutorial = AppRun.startNext(TutorialOne.class);
+        TextView next = tutorial.findViewById(R.id.btnNext);
+        for (int page = 2; page <= 3; page++) {
+            assertEquals("NEXT", next.getText().toString());
+            next.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            assertEquals(View.VISIBLE, tutorial.findViewById(R.id.btnBack).getVisibility());
+        }
+        assertEquals("PLAY", next.getText().toString());
+        // Home opens no game screen for the practice deal and would pass it round its handler until
+        // one opens: the stand-in holds the deal back.
+        System.setProperty("standin.gcr.delay", "86400000");
+        try {
+            next.performClick();
+            assertTrue(tutorial.isFinishing());
+            AppRun.waitFor("the practice match", () -> "tutorial".equals(tableKind()), 5000);
+        } finally {
+            System.setProperty("standin.gcr.delay", "1500");
+        }
+
+        // The next match's result offers the tournament; its intro counts down and enters one.
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(headToHead(lobby)));
+        Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
+        TextView again = result.findViewById(R.id.send_headtohead);
+        assertEquals("Start New Tournament", again.getText().toString());
+        // The bracket is held back, so that no round of it runs on after this test.
+        System.setProperty("standin.join.delay", "86400000");
+        try {
+            again.performClick();
+            AppRun.startNext(Activity_tournament_tutorial.class);
+            AppRun.startNext(MainActivity.class);
+            assertTrue(UserSession.isTournament);
+        } finally {
+            System.clearProperty("standin.join.delay");
+        }
+    }
+
+    @Test
+    public void aWinThatCrossesALevelShowsTheLevelUpAndTheNewCurrentLevel() {
+        home lobby = AppRun.loginAsGuest();
+        GameScreenTest.inForeground(lobby);
+        // 5 points short of the second level: the win's 20 take the player up.
+        LobbyExtrasTest.setUser("xp", 45);
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(headToHead(lobby)));
+        LevelUp up = AppRun.startNext(LevelUp.class);
+        assertEquals("Your level is upgraded from Rookie to Amateur.", ((TextView) up.findViewById(R.id.txtNote2)).getText().toString());
+        assertEquals("Amateur", ((TextView) up.findViewById(R.id.txtLeftLevel)).getText().toString());
+        assertEquals("Skilled", ((TextView) up.findViewById(R.id.txtRightLevel)).getText().toString());
+        assertEquals("You get 2 magic free!", ((TextView) up.findViewById(R.id.freemagicmessage)).getText().toString());
+        up.findViewById(R.id.btnClose).performClick();
+        assertTrue(up.isFinishing());
+
+        // The profile's levels mark the second one as the current level now.
+        Activity_Profile profile = ProfileTest.openProfile(lobby);
+        ProfileTest.pause();
+        profile.findViewById(R.id.levelIcon).performClick();
+        LevelScreen levels = LobbyExtrasTest.next(profile, LevelScreen.class);
+        assertEquals("Win 85 tournaments to reach next level.", ((TextView) levels.findViewById(R.id.txtNote)).getText().toString());
+        android.view.ViewGroup all = levels.findViewById(R.id.allLevelContainer);
+        assertEquals(View.INVISIBLE, ((android.view.ViewGroup) all.getChildAt(0)).getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, ((android.view.ViewGroup) all.getChildAt(1)).getChildAt(0).getVisibility());
+    }
+}
