@@ -177,6 +177,7 @@ public class GameServer {
                 "coinToMagic", m("coin", 100, "magic", 1), "RABU", base.substring(0, base.length() - 1),
                 "BASE_URL", base, "GAME_TIME", gameMinutes(), "STUCK_TIMER", 1.0, "TEAM_SIZE", 5,
                 "TM_WIN_MAGIC", l(30, 20, 10), "TEAM_TOURNA_POINT", l(10, 5), "TEAM_H2H_POINT", l(4, 1),
+                "START_POINT", l(1, 5), "REWARD_POINT", l(4, 2, 10),
                 "feedback_fb", "0", "feedback_fb_link", base + "feedback");
     }
 

@@ -486,6 +486,17 @@ public class SocketConnection extends Activity {
                         SPreferenceManager.teamH2hPoint.add(teamH2HPoint.getInt(i));
                     }
 
+                    // the team help screen's points: starting a head to head and a tournament;
+                    // winning a head to head, all cards to the foundation, winning a tournament
+                    JSONArray startPoints = data.getJSONArray("START_POINT");
+                    for (int i = 0; i < startPoints.length(); i++) {
+                        SPreferenceManager.startPoints.add(startPoints.getInt(i));
+                    }
+                    JSONArray rewardPoints = data.getJSONArray("REWARD_POINT");
+                    for (int i = 0; i < rewardPoints.length(); i++) {
+                        SPreferenceManager.rewardPoints.add(rewardPoints.getInt(i));
+                    }
+
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

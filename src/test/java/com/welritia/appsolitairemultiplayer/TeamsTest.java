@@ -42,6 +42,11 @@ public class TeamsTest {
         create(first, "Aces");
         AppRun.waitFor("the new team", () -> first.findViewById(R.id.rlTeamInfo).getVisibility() == View.VISIBLE, 10000);
         assertEquals("Aces", ((TextView) first.findViewById(R.id.txtTeamNameI)).getText().toString());
+        // the help shows the config's team points
+        first.findViewById(R.id.Help).performClick();
+        Activity_TeamHelp help = AppRun.startNext(Activity_TeamHelp.class);
+        assertEquals("START TOURNAMENT:  5  Points.", text(help, R.id.ytr10));
+        assertEquals("ALL CARD MOVE FOUNDATION:  2  Points.", text(help, R.id.ytr11));
         first.finish();
         for (String file : new String[] {"gamePreferences", "myGamePreferences"}) {
             RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().clear().commit();
