@@ -50,7 +50,7 @@ public class GameScreen implements ApplicationListener {
 	private SpriteBatch batch;
 	private BitmapFont font;
 	private Texture plainTexture;
-	private Sprite hintButton, undoButton, magicButton, hintCard;
+	private Sprite hintButton, undoButton, magicButton, hintCard, chatButton;
 	private volatile boolean dealPending;
 	private boolean dealt, dragged, roundOver;
 	private float touchStartX, touchStartY;
@@ -94,6 +94,7 @@ public class GameScreen implements ApplicationListener {
 		oppProfile = plainSprite(width - unit * 2f, height - unit, unit * .8f, .9f, .6f, .6f);
 		opponentSeat = plainSprite(width - unit * 2.9f, height - unit, unit * .8f, .9f, .9f, .3f);
 		settingsButtonSprite = plainSprite(width - unit, height - unit, unit * .8f, .5f, .5f, .5f);
+		chatButton = plainSprite(unit * 1.1f, height - unit, unit * .8f, .3f, .8f, .3f);
 		hintButton = plainSprite(width * .1f, unit * .3f, unit, .3f, .6f, 1f);
 		undoButton = plainSprite(width * .4f, unit * .3f, unit, 1f, .8f, .3f);
 		magicButton = plainSprite(width * .7f, unit * .3f, unit, .8f, .3f, 1f);
@@ -171,6 +172,9 @@ public class GameScreen implements ApplicationListener {
 			sendToScreen(RequestCodes.MY_PROFILE);
 		} else if (hit(oppProfile, x, y)) {
 			sendToScreen(RequestCodes.OPPONENT_PROFILE);
+		} else if (hit(chatButton, x, y)) {
+			// MainActivity opens the in-game chat on OPEN_CHAT.
+			sendToScreen(RequestCodes.OPEN_CHAT);
 		} else if (dealt && hit(hintButton, x, y)) {
 			UserSession.hintEnabled = true;
 			screen.startHintTimer();
@@ -246,6 +250,7 @@ public class GameScreen implements ApplicationListener {
 		playerAvatar.draw(batch);
 		oppProfile.draw(batch);
 		settingsButtonSprite.draw(batch);
+		chatButton.draw(batch);
 		if (opponentMoving) {
 			opponentSeat.draw(batch);
 		}

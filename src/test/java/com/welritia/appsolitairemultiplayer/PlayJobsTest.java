@@ -1,0 +1,109 @@
+package com.welritia.appsolitairemultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+
+import standin.gdx.ShadowAndroidApplication;
+
+/** The match jobs around the board: in-game chat, the result screen's replay, the popups. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayJobsTest {
+
+    FriendJobsTest.Peer peer;
+
+    @After
+    public void closePeer() {
+        if (peer != null) peer.socket.close();
+        System.setProperty("standin.bot.wait", "200");
+        MainActivity.gameHandler = null;
+        UserSession.clearSession();
+    }
+
+    /** A tap on one of the board's buttons, as GameScreenTest taps them. */
+    static void tap(MainActivity board, String button) {
+        View view = ((ShadowAndroidApplication) Shadow.extract(board)).backend().view;
+        com.badlogic.gdx.graphics.g2d.Sprite s = (com.badlogic.gdx.graphics.g2d.Sprite) GameScreenTest.field(board.boardSlot, button);
+        float x = s.getX() + s.getWidth() / 2, y = view.getHeight() - s.getY() - s.getHeight() / 2;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long t = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+    }
+
+    static View row(android.view.ViewGroup list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.getChildAt(index);
+    }
+
+    /** The peer's SCMR replies, the latest last. */
+    static JSONObject lastChat(FriendJobsTest.Peer peer, int count) {
+        JSONObject[] found = new JSONObject[1];
+        AppRun.waitFor("the peer's chat " + count, () -> {
+            int n = 0;
+            for (JSONObject o : peer.got) if ("SCMR".equals(o.optString("en")) && ++n == count) found[0] = o.optJSONObject("data");
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
+    @Test
+    public void chatWithTheOpponentFromTheBoard() throws Exception {
+        // The app waits for a head-to-head; a second player's head-to-head pairs with it.
+        AppRun.server.toString();
+        System.setProperty("standin.bot.wait", "60000");
+        home lobby = AppRun.loginAsGuest();
+        GameScreenTest.inForeground(lobby);
+        System.setProperty("standin.gcr.delay", "3000");
+        lobby.findViewById(R.id.headtohead).performClick();
+        AppRun.startNext(Activity_2hth.class);
+        peer = new FriendJobsTest.Peer();
+        peer.send("PR", new JSONObject().put("userId", peer.id));
+        MainActivity board = AppRun.startNext(MainActivity.class);
+        MatchJobsTest.dealtBoard(board);
+        assertEquals(peer.id, UserSession.opponentId);
+
+        // The board's chat button opens the chat; a phrase goes to both players.
+        tap(board, "chatButton");
+        Activity_PlayingChat chat = AppRun.startNext(Activity_PlayingChat.class);
+        row(chat.findViewById(R.id.staticChat), 1).findViewById(R.id.txtMessage).performClick();
+        JSONObject phrase = lastChat(peer, 1);
+        assertEquals(1, phrase.getInt("mid"));
+        assertEquals(UserSession.userId, phrase.getString("id"));
+        AppRun.waitFor("the own bubble", () -> board.chatText.getVisibility() == View.VISIBLE
+                && board.chatText.getText().toString().equals(board.chatPhrases.get(1)), 10000);
+
+        // A typed message goes as text; the opponent's answer shows on the board and in the chat.
+        tap(board, "chatButton");
+        chat = AppRun.startNext(Activity_PlayingChat.class);
+        ((EditText) chat.findViewById(R.id.writechatmessage)).setText("Well done");
+        chat.findViewById(R.id.sendchatmessage).performClick();
+        assertEquals("Well done", lastChat(peer, 2).getString("msg"));
+        peer.send("SCM", new JSONObject().put("type", "text").put("msg", "Thanks, you too"));
+        AppRun.waitFor("the opponent's bubble", () -> board.chatOpponentPopup.getVisibility() == View.VISIBLE
+                && board.chatOpponentPopup.getText().toString().equals("Thanks, you too"), 10000);
+        tap(board, "chatButton");
+        chat = AppRun.startNext(Activity_PlayingChat.class);
+        View last = row(chat.findViewById(R.id.gloableChat), 2);
+        assertEquals("Thanks, you too", ((TextView) last.findViewById(R.id.opponentText)).getText().toString());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.opponentText).getVisibility());
+    }
+}
