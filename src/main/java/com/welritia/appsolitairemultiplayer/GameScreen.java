@@ -52,7 +52,7 @@ public class GameScreen implements ApplicationListener {
 	private Texture plainTexture;
 	private Sprite hintButton, undoButton, magicButton, hintCard, chatButton;
 	private volatile boolean dealPending;
-	private boolean dealt, dragged, roundOver;
+	private boolean dealt, dragged, roundOver, stuckShown;
 	private float touchStartX, touchStartY;
 	private int slideKind, slideFrame, foundationCount, hintFrame;
 	private float fromX, fromY, toX, toY;
@@ -245,6 +245,11 @@ public class GameScreen implements ApplicationListener {
 		if (dealt && UserSession.magicRequested) {
 			UserSession.magicRequested = false;
 			useMagic();
+		}
+		// With no move left (the magic button shakes) MainActivity offers magic, once each time.
+		if (dealt && UserSession.hintShake != stuckShown && MainActivity.stuckHandler != null) {
+			stuckShown = UserSession.hintShake;
+			if (stuckShown) MainActivity.stuckHandler.sendEmptyMessage(63);
 		}
 		batch.begin();
 		playerAvatar.draw(batch);

@@ -106,4 +106,31 @@ public class PlayJobsTest {
         assertEquals("Thanks, you too", ((TextView) last.findViewById(R.id.opponentText)).getText().toString());
         assertEquals(View.VISIBLE, last.findViewById(R.id.opponentText).getVisibility());
     }
+
+    /** Gives pile p's card i that suit and rank, trading them with the card that has them. */
+    static void put(SolitaireArrayManager board, int p, int i, int suit, int rank) {
+        Card card = board.piles[p].cards[i];
+        for (Card c : board.deck) if (c.suit == suit && c.rank == rank) { c.suit = card.suit; c.rank = card.rank; }
+        card.suit = (byte) suit;
+        card.rank = (byte) rank;
+    }
+
+    @Test
+    public void aStuckPlayerIsOfferedMagic() {
+        MainActivity match = GameScreenTest.openMatch();
+        SolitaireArrayManager board = MatchJobsTest.dealtBoard(match);
+        // No stock, no waste, only red cards up and no ace: no move is left.
+        board.piles[7].topIndex = -1;
+        board.piles[8].topIndex = -1;
+        for (int p = 0; p < 7; p++) put(board, p, p, p < 6 ? 1 : 2, 2 + 2 * (p % 6));
+        put(board, 6, 0, 4, 1);
+        UserSession.refreshHint = true;
+        Activity_stuck stuck = AppRun.startNext(Activity_stuck.class);
+        assertEquals(UserSession.magicCount + " MAGIC", ((TextView) stuck.findViewById(R.id.txtMagics)).getText().toString());
+        // Magic turns the hidden ace and puts it up.
+        stuck.findViewById(R.id.stuck_magic).performClick();
+        assertTrue(stuck.isFinishing());
+        AppRun.waitFor("the magic move", () -> board.piles[9].topIndex == 0, 5000);
+        assertEquals(1, board.piles[9].cards[0].rank.intValue());
+    }
 }
