@@ -107,6 +107,31 @@ public class PlayJobsTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.opponentText).getVisibility());
     }
 
+    @Test
+    public void aLostTourStageIsReplayedForThreeStars() throws Exception {
+        AppRun.server.toString();
+        System.setProperty("standin.gcr.delay", "1500");
+        UserSession.cardsJson = "";
+        GameScreenTest.inForeground(org.robolectric.RuntimeEnvironment.getApplication());
+        Activity_WorldTour tour = ToursTest.openMap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        tour.cityMarkers[0].performClick();
+        MainActivity board = ToursTest.awaitMatch();
+        // the screens the tutorial's stage opened are passed over
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        // The stage is lost by leaving it; the result offers to play it again for the stars.
+        board.findViewById(R.id.back).performClick();
+        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
+        Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
+        View replay = result.findViewById(R.id.txtWin3Star);
+        assertEquals(View.VISIBLE, replay.getVisibility());
+        UserSession.cardsJson = "";
+        replay.performClick();
+        ToursTest.awaitMatch();
+        assertEquals("world", standin.server.ToursTeamsHook.tableKind(AppRun.server, UserSession.userId));
+        assertEquals(1, Activity_WorldTour.worldTourStage);
+    }
+
     /** Gives pile p's card i that suit and rank, trading them with the card that has them. */
     static void put(SolitaireArrayManager board, int p, int i, int suit, int rank) {
         Card card = board.piles[p].cards[i];
