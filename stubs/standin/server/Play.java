@@ -202,7 +202,7 @@ final class Play {
 
     private void nextRound(User u, String tid, List<User> bracket, int round) {
         g.later(GameServer.prop("standin.round.delay", 5000), () -> {
-            if (!u.online()) return;
+            if (!u.online() || live(u) != null) return;
             g.send(u, "TUR", m("round", round, "tournamentId", tid));
             Table t = start("tpr", u, bracket.get(1), round, 0, 0);
             t.tourId = tid;

@@ -91,18 +91,22 @@ public class PlayJobsTest {
         AppRun.waitFor("the own bubble", () -> board.chatText.getVisibility() == View.VISIBLE
                 && board.chatText.getText().toString().equals(board.chatPhrases.get(1)), 10000);
 
+        // The board's own phrase list sends a phrase by its number.
+        row(board.chatList, 2).findViewById(R.id.chatMessage).performClick();
+        assertEquals(2, lastChat(peer, 2).getInt("mid"));
+
         // A typed message goes as text; the opponent's answer shows on the board and in the chat.
         tap(board, "chatButton");
         chat = AppRun.startNext(Activity_PlayingChat.class);
         ((EditText) chat.findViewById(R.id.writechatmessage)).setText("Well done");
         chat.findViewById(R.id.sendchatmessage).performClick();
-        assertEquals("Well done", lastChat(peer, 2).getString("msg"));
+        assertEquals("Well done", lastChat(peer, 3).getString("msg"));
         peer.send("SCM", new JSONObject().put("type", "text").put("msg", "Thanks, you too"));
         AppRun.waitFor("the opponent's bubble", () -> board.chatOpponentPopup.getVisibility() == View.VISIBLE
                 && board.chatOpponentPopup.getText().toString().equals("Thanks, you too"), 10000);
         tap(board, "chatButton");
         chat = AppRun.startNext(Activity_PlayingChat.class);
-        View last = row(chat.findViewById(R.id.gloableChat), 2);
+        View last = row(chat.findViewById(R.id.gloableChat), 3);
         assertEquals("Thanks, you too", ((TextView) last.findViewById(R.id.opponentText)).getText().toString());
         assertEquals(View.VISIBLE, last.findViewById(R.id.opponentText).getVisibility());
     }
@@ -157,5 +161,26 @@ public class PlayJobsTest {
         assertTrue(stuck.isFinishing());
         AppRun.waitFor("the magic move", () -> board.piles[9].topIndex == 0, 5000);
         assertEquals(1, board.piles[9].cards[0].rank.intValue());
+    }
+
+    @Test
+    public void aChallengeDuringATournamentIsAcceptedByLeavingIt() throws Exception {
+        home lobby = AppRun.loginAsGuest();
+        GameScreenTest.inForeground(lobby);
+        String delay = System.getProperty("standin.round.delay", "5000");
+        System.setProperty("standin.round.delay", "20000");
+        try {
+            lobby.findViewById(R.id.playnow).performClick();
+            AppRun.startNext(MainActivity.class);
+            AppRun.waitFor("the bracket", () -> UserSession.isTournament, 10000);
+            // Between the rounds a friend challenges; accepting it asks first, as the tournament is lost.
+            peer = new FriendJobsTest.Peer();
+            peer.send("FPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
+            AppRun.startNext(Activity_Frd_Requests.class).findViewById(R.id.btn_req_accept).performClick();
+            AppRun.startNext(Activity_playtimeAreyousure.class).findViewById(R.id.Quite).performClick();
+            assertEquals(UserSession.userId, peer.last("GCR").getJSONObject("data").getJSONObject("compUserDetail").getString("_id"));
+        } finally {
+            System.setProperty("standin.round.delay", delay);
+        }
     }
 }
