@@ -174,12 +174,10 @@ public class RequestCodes {
     public static int profileImageUploaded = 4079;
     public static int enableHeadToHead = 4080;
     public static int weeklyContest = 4081;
-    public static int friendRequestUpdate = 4082;
     public static int friendRequestAccepted = 4083;
     public static int magicCountChanged = 4084;
     public static int winnerStatus = 4085;
     public static int playerInfo = 4086;
-    public static int messagePopup = 4087;
     public static int onlineFriends = 4088;
     public static int inviteFriends = 4089;
     public static int coinUpdate = 4090;

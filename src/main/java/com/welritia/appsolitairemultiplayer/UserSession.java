@@ -115,7 +115,6 @@ public class UserSession {
     public static boolean tournamentRequestPending;
     public static boolean tournamentResult;
     public static boolean tournamentStarted;
-    public static boolean tutorialPlayed;
     public static boolean tutorialStarted;
     public static String upCountry = "";
     public static String userDetail = "";
