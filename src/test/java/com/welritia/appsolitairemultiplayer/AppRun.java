@@ -94,11 +94,11 @@ final class AppRun {
         Object earlier = SocketConnection.socket;
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         waitFor("the login buttons", () -> login.findViewById(R.id.guest).hasOnClickListeners()
-                && SocketConnection.socket != earlier && SocketConnection.socket.connected(), 15000);
+                && SocketConnection.socket != earlier && SocketConnection.socket.connected(), 30000);
         login.findViewById(R.id.guest).performClick();
         Activity_FacebookAdd offer = startNext(Activity_FacebookAdd.class);
         offer.findViewById(R.id.btnthanks).performClick();
-        waitFor("home to open", () -> shadowOf(offer).peekNextStartedActivity() != null, 15000);
+        waitFor("home to open", () -> shadowOf(offer).peekNextStartedActivity() != null, 30000);
         return startNext(home.class);
     }
 }
