@@ -297,7 +297,8 @@ final class Play {
         User u = r.u, o = st.user(r.d.get("rUserId"));
         if (o == null) return;
         if (!o.online() || o.blocked.contains(u.id)) { g.reply(r, "CFPRR", m("cancel", true, "un", o.name)); return; }
-        if (live(o) != null) { g.reply(r, "BFRR", m("un", o.name)); return; }
+        // a player at a table gets the request: its app answers BFR when busy; a robot has no app
+        if (o.robot && live(o) != null) { g.reply(r, "BFRR", m("un", o.name)); return; }
         challenges.put(u.id, o.id);
         long timer = GameServer.prop("standin.challenge.ms", 30000);
         g.reply(r, "FPRR", m("status", "sender", "timer", timer, "comp", brief(o), "you", m("_id", u.id)));

@@ -236,6 +236,9 @@ public class FriendJobsTest {
         peer.send("PR", new JSONObject().put("userId", peer.id));
         peer.last("GCR");
         challengeFrom(h);
+        // the peer's app, in a match, answers the forwarded request as busy
+        assertEquals("receiver", peer.last("FPRR").getJSONObject("data").getString("status"));
+        peer.send("BFR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
         MessagePopup busy = AppRun.startNext(MessagePopup.class);
         TextView text = busy.findViewById(R.id.cancel_msg);
         assertTrue(text.getText().toString(), text.getText().toString().startsWith(peer.name + " is busy"));

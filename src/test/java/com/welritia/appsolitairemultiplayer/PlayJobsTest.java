@@ -33,6 +33,7 @@ public class PlayJobsTest {
         if (peer != null) peer.socket.close();
         System.setProperty("standin.bot.wait", "200");
         MainActivity.gameHandler = null;
+        MainActivity.stuckHandler = null;
         UserSession.clearSession();
     }
 
@@ -182,5 +183,31 @@ public class PlayJobsTest {
         } finally {
             System.setProperty("standin.round.delay", delay);
         }
+    }
+
+    @Test
+    public void aChallengedPlayerIsBusyWhileWaitingAndAskedDuringAMatch() throws Exception {
+        AppRun.server.toString();
+        System.setProperty("standin.bot.wait", "60000");
+        System.setProperty("standin.gcr.delay", "3000");
+        home lobby = AppRun.loginAsGuest();
+        GameScreenTest.inForeground(lobby);
+        lobby.findViewById(R.id.headtohead).performClick();
+        AppRun.startNext(Activity_2hth.class);
+        // Waiting for a head-to-head opponent, the app answers a challenge as busy itself.
+        peer = new FriendJobsTest.Peer();
+        JSONObject challenge = new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId);
+        peer.send("FPR", challenge);
+        assertEquals(UserSession.userName, peer.last("BFRR").getJSONObject("data").getString("un"));
+        // In a match it asks the player; a refusal reaches the challenger and the match goes on.
+        peer.send("PR", new JSONObject().put("userId", peer.id));
+        MainActivity board = AppRun.startNext(MainActivity.class);
+        MatchJobsTest.dealtBoard(board);
+        peer.send("FPR", challenge);
+        Activity_Frd_Requests ask = AppRun.startNext(Activity_Frd_Requests.class);
+        assertTrue(ask.getIntent().getBooleanExtra("play", false));
+        ask.findViewById(R.id.btn_req_cancel).performClick();
+        assertEquals(UserSession.userName, peer.last("CFPRR").getJSONObject("data").getString("un"));
+        assertTrue(standin.server.ToursTeamsHook.inMatch(AppRun.server, UserSession.userId) && !board.isFinishing());
     }
 }
