@@ -153,11 +153,13 @@ public class BoardExtrasTest {
         // 5 points short of the second level: the win's 20 take the player up.
         LobbyExtrasTest.setUser("xp", 45);
         GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(headToHead(lobby)));
+        int magic = UserSession.magicCount;
         LevelUp up = AppRun.startNext(LevelUp.class);
         assertEquals("Your level is upgraded from Rookie to Amateur.", ((TextView) up.findViewById(R.id.txtNote2)).getText().toString());
         assertEquals("Amateur", ((TextView) up.findViewById(R.id.txtLeftLevel)).getText().toString());
         assertEquals("Skilled", ((TextView) up.findViewById(R.id.txtRightLevel)).getText().toString());
         assertEquals("You get 2 magic free!", ((TextView) up.findViewById(R.id.freemagicmessage)).getText().toString());
+        AppRun.waitFor("the 2 magic", () -> UserSession.magicCount == magic + 2, 5000);
         up.findViewById(R.id.btnClose).performClick();
         assertTrue(up.isFinishing());
 
