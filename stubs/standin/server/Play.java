@@ -170,6 +170,7 @@ final class Play {
             if (t.kind.equals("world") || t.kind.equals("us")) stage(t, u, won, d);
             if (tour) round(t, u, won, d);
             g.send(u, tour ? "tWinnerScreen" : "winnerScreen", d);
+            if (u.level() != oldLevel) { u.magic += u.level() + 1; g.magic(u); }   // the "cLevelNumber" magic it announces
             if (u.level() != oldLevel)
                 g.send(u, "updateLevel", m("cLevel", u.levelName(), "cLevelNumber", u.level() + 1, "clImage", u.levelImage(), "nLevel",
                         State.LEVELS[Math.min(u.level() + 1, State.LEVELS.length - 1)], "oLevel", State.LEVELS[oldLevel],
@@ -297,7 +298,8 @@ final class Play {
         User u = r.u, o = st.user(r.d.get("rUserId"));
         if (o == null) return;
         if (!o.online() || o.blocked.contains(u.id)) { g.reply(r, "CFPRR", m("cancel", true, "un", o.name)); return; }
-        if (live(o) != null) { g.reply(r, "BFRR", m("un", o.name)); return; }
+        // a player at a table gets the request: its app answers BFR when busy; a robot has no app
+        if (o.robot && live(o) != null) { g.reply(r, "BFRR", m("un", o.name)); return; }
         challenges.put(u.id, o.id);
         long timer = GameServer.prop("standin.challenge.ms", 30000);
         g.reply(r, "FPRR", m("status", "sender", "timer", timer, "comp", brief(o), "you", m("_id", u.id)));
