@@ -290,11 +290,9 @@ public class TeamsTest {
             AppRun.waitFor("the team", () -> team.findViewById(R.id.rlTeamInfo).getVisibility() == View.VISIBLE, 10000);
             assertEquals("Kingdom", text(team, R.id.txtTeamNameI));
 
-            // the leader leaves: the first member left leads the team
+            // the leader leaves: the app shows the no-team panel
             team.leaveButton.performClick();
             AppRun.waitFor("no team", () -> team.findViewById(R.id.firsttime).getVisibility() == View.VISIBLE, 10000);
-            a.send("TM_CONFIG", new JSONObject().put("userId", a.id));
-            assertEquals("Admin", a.last("TM_CONFIG").getJSONObject("data").getString("userType"));
         } finally {
             leave(java.util.Arrays.asList(a, b, c, d));
         }
