@@ -85,6 +85,14 @@ final class AppRun {
         return controller.setup().get();
     }
 
+    /** The app's static state outlives a test here, as it would not outlive the process: the
+     * board's handlers and the signed-in session end with the test. */
+    static void endRun() {
+        MainActivity.gameHandler = null;
+        MainActivity.stuckHandler = null;
+        UserSession.clearSession();
+    }
+
     /** Starts the app from its launcher and plays as a new guest: Login, the Facebook offer's
      * "No thanks", then home with the server's user. */
     static home loginAsGuest() {

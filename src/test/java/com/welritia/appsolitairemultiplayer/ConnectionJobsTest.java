@@ -32,8 +32,7 @@ public class ConnectionJobsTest {
 
     @After
     public void tearDown() {
-        MainActivity.gameHandler = null;
-        UserSession.clearSession();
+        AppRun.endRun();
     }
 
     /** Whether the stand-in holds the user on an open socket. */

@@ -36,8 +36,7 @@ public class FacebookFriendJobsTest {
         // the app's connection ends with its test, as with its process: its Facebook user is no longer online
         SocketConnection.autoReconnect = false;
         if (SocketConnection.socket != null) SocketConnection.socket.disconnect();
-        MainActivity.gameHandler = null;
-        UserSession.clearSession();
+        AppRun.endRun();
         LoginManager.setTestAccount(null, null, null);
         AccessToken.setCurrentAccessToken(null);
     }

@@ -59,9 +59,7 @@ public class FriendJobsTest {
     @After
     public void closePeer() {
         if (peer != null) peer.socket.close();
-        // the app's static state outlives a test here, as it would not outlive the process
-        MainActivity.gameHandler = null;
-        UserSession.clearSession();
+        AppRun.endRun();
     }
 
     /** Brings up the next started screen of that type while the network holds its traffic, as a

@@ -32,9 +32,7 @@ public class PlayJobsTest {
     public void closePeer() {
         if (peer != null) peer.socket.close();
         System.setProperty("standin.bot.wait", "200");
-        MainActivity.gameHandler = null;
-        MainActivity.stuckHandler = null;
-        UserSession.clearSession();
+        AppRun.endRun();
     }
 
     /** A tap on one of the board's buttons, as GameScreenTest taps them. */

@@ -30,8 +30,7 @@ public class SocialJobsTest {
     @After
     public void closePeer() {
         if (peer != null) peer.socket.close();
-        MainActivity.gameHandler = null;
-        UserSession.clearSession();
+        AppRun.endRun();
     }
 
     /** The peer's notifications (GN) as the server lists them now. */
@@ -117,14 +116,20 @@ public class SocialJobsTest {
         AppRun.waitFor(n + " rows", () -> b.buddies.size() == n && (n > 0 || b.findViewById(R.id.UserDataStatus).getVisibility() == View.VISIBLE), 10000);
     }
 
-    @Test
-    public void manageBuddiesBlockUnblockAndRemove() throws Exception {
+    /** A new guest whose buddy is the peer, on the buddy list. */
+    Activity_Buddy buddyList() throws Exception {
         home h = AppRun.loginAsGuest();
         peer = new FriendJobsTest.Peer();
         peer.send("AB", new JSONObject().put("bdid", UserSession.userId));
         peerNotes();
         Activity_Buddy b = buddies(h);
         waitRows(b, 1);
+        return b;
+    }
+
+    @Test
+    public void manageBuddiesBlockUnblockAndRemove() throws Exception {
+        Activity_Buddy b = buddyList();
         RecyclerView list = b.findViewById(R.id.BuddyList);
         row(list, 0).findViewById(R.id.btnBuddiesBlock).performClick();
         AppRun.waitFor("the blocked mark", () -> "block".equals(b.buddies.get(0).getType()), 10000);
@@ -194,12 +199,7 @@ public class SocialJobsTest {
 
     @Test
     public void privateChatSendsAndReceivesAndRefusesAnEmptyMessage() throws Exception {
-        home h = AppRun.loginAsGuest();
-        peer = new FriendJobsTest.Peer();
-        peer.send("AB", new JSONObject().put("bdid", UserSession.userId));
-        peerNotes();
-        Activity_Buddy b = buddies(h);
-        waitRows(b, 1);
+        Activity_Buddy b = buddyList();
         row(b.findViewById(R.id.BuddyList), 0).findViewById(R.id.btnChat).performClick();
         Activity_PrivateChat chat = FriendJobsTest.startSlowly(Activity_PrivateChat.class);
         click(chat, R.id.sendchatmessage);
