@@ -3816,7 +3816,6 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 						if (UserSession.rematchPending) {
 							rematchTimeText = (TextView) findViewById(R.id.rematchtime);
-		cardImage = (ImageView) findViewById(R.id.main_user_photo);
 							rematchTimeText.setTextSize(15);
 							drawMessage.setVisibility(View.VISIBLE);
 							titleText
@@ -4896,7 +4895,6 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	 */
 	public void populateMatchResult() {
 		rematchTimeText = (TextView) findViewById(R.id.rematchtime);
-		cardImage = (ImageView) findViewById(R.id.main_user_photo);
 		r_u_image = (ImageView) findViewById(R.id.r_u_image);
 		r_u_flag = (ImageView) findViewById(R.id.r_u_flag);
 		r_o_image = (ImageView) findViewById(R.id.r_o_image);
