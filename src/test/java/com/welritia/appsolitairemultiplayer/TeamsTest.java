@@ -181,9 +181,12 @@ public class TeamsTest {
         Activity_Team team = openTeams();
         java.util.List<FriendJobsTest.Peer> players = new java.util.ArrayList<>();
         try {
-            FriendJobsTest.Peer full = leader("Rubies"), other = leader("Pearls"), gone = leader("Opals");
+            // each leader joins the clean-up as soon as his team stands, so that a retried run finds the names free
+            FriendJobsTest.Peer full = leader("Rubies");
             players.add(full);
+            FriendJobsTest.Peer other = leader("Pearls");
             players.add(other);
+            FriendJobsTest.Peer gone = leader("Opals");
             String fullId = teamId(full);
             for (int i = 0; i < 3; i++) players.add(member(full, fullId));
             for (FriendJobsTest.Peer lead : new FriendJobsTest.Peer[] {full, other, gone}) {
