@@ -7,6 +7,11 @@ package standin.server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.handler.ClientHead;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -79,6 +84,7 @@ public class GameServer {
         io.addConnectListener(c -> {
             c.sendEvent("res", m("en", "config", "data", config()));
             if (System.currentTimeMillis() < maintenanceEnd) c.sendEvent("res", maintenanceRun());   // locked out
+            cyclePoll(((NamespaceClient) c).getBaseClient(), 0);
         });
         io.addDisconnectListener(c -> {
             synchronized (this) {
@@ -88,6 +94,16 @@ public class GameServer {
         });
         io.addEventListener("req", Map.class, (c, data, ack) -> request(c, data));
         io.start();
+    }
+
+    /** While a client still polls, answers its pending poll with a noop every 100 ms (for 5 s at
+     * most), as an engine.io server does while a client upgrades: netty-socketio sends one noop
+     * on the websocket probe, and a client that polls again before it pauses the polling waits
+     * out that poll with its own packets held back. */
+    private void cyclePoll(ClientHead h, int n) {
+        if (n > 50 || !h.isConnected() || h.getCurrentTransport() != Transport.POLLING || timer.isShutdown()) return;
+        if (n > 0) h.send(new Packet(PacketType.NOOP), Transport.POLLING);
+        timer.schedule(() -> cyclePoll(h, n + 1), 100, TimeUnit.MILLISECONDS);
     }
 
     public synchronized void stop() {

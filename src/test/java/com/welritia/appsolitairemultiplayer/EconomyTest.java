@@ -296,7 +296,7 @@ public class EconomyTest {
 
     @Test
     public void shareTheGameOnFacebookForAReward() throws Exception {
-        LoginManager.setTestAccount("fb-sharer", "Sharer", "sharer@example.org");
+        LoginManager.setTestAccount("fb-sharer-" + System.nanoTime(), "Sharer", "sharer@example.org");
         ShareDialog.setTestPostId("post-1");
         try {
             launch(null, true).findViewById(R.id.fbLogin).performClick();
@@ -327,7 +327,7 @@ public class EconomyTest {
         for (String file : new String[] {"gamePreferences", "myGamePreferences"}) {
             RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().clear().commit();
         }
-        LoginManager.setTestAccount("fb-invitee", "Invitee", "invitee@example.org");
+        LoginManager.setTestAccount("fb-invitee-" + System.nanoTime(), "Invitee", "invitee@example.org");
         home first;
         try {
             launch(android.net.Uri.parse(AdManager.liveServerUrl + "invite?id=" + inviterId), true).findViewById(R.id.fbLogin).performClick();
