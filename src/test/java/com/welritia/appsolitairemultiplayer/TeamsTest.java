@@ -187,6 +187,7 @@ public class TeamsTest {
             FriendJobsTest.Peer other = leader("Pearls");
             players.add(other);
             FriendJobsTest.Peer gone = leader("Opals");
+            players.add(gone);
             String fullId = teamId(full);
             for (int i = 0; i < 3; i++) players.add(member(full, fullId));
             for (FriendJobsTest.Peer lead : new FriendJobsTest.Peer[] {full, other, gone}) {
@@ -208,6 +209,7 @@ public class TeamsTest {
             assertEquals("", popup(2));                           // the app has no text for a full team
 
             // a team that is gone meanwhile
+            players.remove(gone);
             leave(java.util.Arrays.asList(gone));
             pause();
             row(team.invitationRecycler, 2).findViewById(R.id.btnAccept).performClick();
