@@ -106,7 +106,7 @@ public class TeamsTest {
             team.findViewById(R.id.txtLeave).performClick();
             AppRun.waitFor("no team", () -> team.findViewById(R.id.firsttime).getVisibility() == View.VISIBLE, 10000);
         } finally {
-            lead.socket.close();
+            leave(java.util.Arrays.asList(lead));
         }
     }
 
@@ -129,7 +129,7 @@ public class TeamsTest {
                 assertEquals(team.teamList.size(), team.teamRecycler.getAdapter().getItemCount());
             }
         } finally {
-            lead.socket.close();
+            leave(java.util.Arrays.asList(lead));
         }
     }
 
