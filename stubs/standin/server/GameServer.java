@@ -271,6 +271,10 @@ public class GameServer {
             if (fb) { u.fId = r.s("fId"); u.email = r.s("email"); if (r.s("pp").startsWith("http")) u.pp = r.s("pp"); }
         }
         if (r.u != null && r.u != u) bound.remove(r.c.getSessionId());
+        if (u.client != null && u.client != r.c && u.client.isChannelOpen()) {   // the account moves: the other device is told
+            u.client.sendEvent("res", m("en", "rError", "Message", "Your account is now in use on another device."));
+            bound.remove(u.client.getSessionId());
+        }
         bind(r.c, u);
         Map<String, Object> cud = cud(u);
         cud.put("forceDownload", update(r.s("v")));

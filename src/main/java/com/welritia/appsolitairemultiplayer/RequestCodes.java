@@ -129,7 +129,6 @@ public class RequestCodes {
     public static int FCS = 4035;
     public static int MMCR = 4036;
     public static int CFC = 4037;
-    public static int R_ERROR = 4038;
     public static int COMBO_STORE = 4039;
     public static int CCTMR = 4040;
     // Codes screens send each other.

@@ -1046,7 +1046,7 @@ public class SocketConnection extends Activity {
                 }
             } else if (eventName.equals("rError")) {
                 Logger.logInfo("Connection", "rERROR" + request);
-                postToHandler(RequestCodes.R_ERROR, request, true);
+                postToHandler(RequestCodes.requestCodeI, request, true);
             } else if (eventName.equals("CUD"))
             {
 

@@ -177,6 +177,26 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void signingInOnAnotherDeviceSendsThisOneBackToLogin() throws Exception {
+        FacebookFriendJobsTest.facebookHome("Di Facebook");
+        FriendJobsTest.Peer other = new FriendJobsTest.Peer();
+        try {
+            other.send("FBSignup", new org.json.JSONObject().put("fId", SPreferenceManager.getFid())
+                    .put("name", "Di Facebook").put("sno", "other-device"));
+            Activity_LoginWithAnotherDevice told = waitStart(Activity_LoginWithAnotherDevice.class);
+            assertEquals("Your account is now in use on another device.", text(told, R.id.login_odher_msg));
+            told.findViewById(R.id.lto_ok).performClick();
+            assertTrue(told.isFinishing());
+            assertEquals("", SPreferenceManager.getFid());
+            Login login = waitStart(Login.class);
+            assertEquals(0, login.getIntent().getIntExtra("ffff", -1));
+            closeApp(login);
+        } finally {
+            other.socket.close();
+        }
+    }
+
+    @Test
     public void maintenanceIsAnnouncedThenLocksTheAppOut() throws Exception {
         home h = AppRun.loginAsGuest();
         Login.maintenanceHandler = null;     // that Login is gone, as Android destroys a finished screen
