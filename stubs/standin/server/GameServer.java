@@ -260,8 +260,7 @@ public class GameServer {
             if (x.robot) continue;
             if (fb && !r.s("fId").isEmpty() && r.s("fId").equals(x.fId)) u = x;
             // a returning guest is found by device id, unless that account is live on another socket
-            if (!fb && "GUEST".equals(x.ult) && r.s("sno").equals(x.sno) && (x.client == null || !x.client.isChannelOpen()
-                    || x.client == r.c)) u = x;
+            if (!fb && "GUEST".equals(x.ult) && r.s("sno").equals(x.sno) && !liveElsewhere(x, r.c)) u = x;
             if (u != null) break;
         }
         if (u != null) u.isNew = 0;
@@ -271,7 +270,7 @@ public class GameServer {
             if (fb) { u.fId = r.s("fId"); u.email = r.s("email"); if (r.s("pp").startsWith("http")) u.pp = r.s("pp"); }
         }
         if (r.u != null && r.u != u) bound.remove(r.c.getSessionId());
-        if (u.client != null && u.client != r.c && u.client.isChannelOpen()) {   // the account moves: the other device is told
+        if (liveElsewhere(u, r.c)) {   // the account moves: the other device is told
             u.client.sendEvent("res", m("en", "rError", "Message", "Your account is now in use on another device."));
             bound.remove(u.client.getSessionId());
         }
@@ -289,6 +288,11 @@ public class GameServer {
             else { u.rifc = 1; from.invites++; u.coin += 500; u.magic += 2; reply(r, "GPGC", m("coin", 500, "magic", 2)); }
         }
         send(u, "NC", counters(u));
+    }
+
+    /** The user's account is open on a socket other than c. */
+    private static boolean liveElsewhere(State.User u, SocketIOClient c) {
+        return u.client != null && u.client != c && u.client.isChannelOpen();
     }
 
     Map<String, Object> counters(State.User u) {
