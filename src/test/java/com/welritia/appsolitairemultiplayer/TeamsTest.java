@@ -39,9 +39,10 @@ public class TeamsTest {
     @Test
     public void createATeamAndATakenName() {
         Activity_Team first = openTeams();
-        create(first, "Aces");
+        String aces = "Aces" + System.nanoTime() % 100000;    // new on each run: a retry finds it free
+        create(first, aces);
         AppRun.waitFor("the new team", () -> first.findViewById(R.id.rlTeamInfo).getVisibility() == View.VISIBLE, 10000);
-        assertEquals("Aces", ((TextView) first.findViewById(R.id.txtTeamNameI)).getText().toString());
+        assertEquals(aces, ((TextView) first.findViewById(R.id.txtTeamNameI)).getText().toString());
         // the help shows the config's team points
         first.findViewById(R.id.Help).performClick();
         Activity_TeamHelp help = AppRun.startNext(Activity_TeamHelp.class);
@@ -54,9 +55,9 @@ public class TeamsTest {
         Activity_Team second = openTeams();
         create(second, "Abc");
         assertEquals(second.getString(R.string.enter_minimum_4_character), ((TextView) second.findViewById(R.id.erorTeamCreate)).getText().toString());
-        create(second, "aces");
+        create(second, aces.toLowerCase());
         AppRun.waitFor("the error", () -> ((TextView) second.findViewById(R.id.erorTeamCreate)).getText().length() > 0, 10000);
-        assertEquals("team already exists with this aces", ((TextView) second.findViewById(R.id.erorTeamCreate)).getText().toString());
+        assertEquals("team already exists with this " + aces.toLowerCase(), ((TextView) second.findViewById(R.id.erorTeamCreate)).getText().toString());
     }
 
     /** Row i of a list, laid out as on a phone screen. */
@@ -309,7 +310,8 @@ public class TeamsTest {
         FriendJobsTest.Peer buddy = new FriendJobsTest.Peer();
         try {
             buddy.send("AB", new JSONObject().put("bdid", UserSession.userId));
-            create(team, "Jokers");
+            String jokers = "Jokers" + System.nanoTime() % 100000;  // new on each run: a retry finds it free
+            create(team, jokers);
             AppRun.waitFor("the new team", () -> team.findViewById(R.id.rlTeamInfo).getVisibility() == View.VISIBLE, 10000);
             team.inviteButton.performClick();
             Activity_TeamChallengeFriends invite = FriendJobsTest.startSlowly(Activity_TeamChallengeFriends.class);
@@ -324,7 +326,7 @@ public class TeamsTest {
             assertEquals(View.VISIBLE, friend.findViewById(R.id.sendRequestGroup).getVisibility());
             assertEquals(1, buddy.last("TM_N_C").getJSONObject("data").getInt("i"));
             buddy.send("TM_IL", new JSONObject().put("userId", buddy.id));
-            assertEquals("Jokers", buddy.last("TM_IL").getJSONObject("data").getJSONArray("t_list").getJSONObject(0).getString("name"));
+            assertEquals(jokers, buddy.last("TM_IL").getJSONObject("data").getJSONArray("t_list").getJSONObject(0).getString("name"));
         } finally {
             buddy.socket.close();
         }
