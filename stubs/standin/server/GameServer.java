@@ -271,7 +271,7 @@ public class GameServer {
         }
         if (r.u != null && r.u != u) bound.remove(r.c.getSessionId());
         if (liveElsewhere(u, r.c)) {   // the account moves: the other device is told
-            u.client.sendEvent("res", m("en", "rError", "Message", "Your account is now in use on another device."));
+            sendTop(u, m("en", "rError", "Message", "Your account is now in use on another device."));
             bound.remove(u.client.getSessionId());
         }
         bind(r.c, u);
