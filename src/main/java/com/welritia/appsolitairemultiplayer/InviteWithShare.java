@@ -171,7 +171,7 @@ public class InviteWithShare extends Activity implements View.OnClickListener {
         assignListener();
 
         // Set once at creation and not refreshed on resume.
-        shareChipsText.setText(String.valueOf(SPreferenceManager.shareChips));
+        shareChipsText.setText(String.valueOf(SPreferenceManager.inviteFriendBonus));
 
     }
 

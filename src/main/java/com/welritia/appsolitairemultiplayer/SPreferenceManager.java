@@ -96,7 +96,7 @@ public class SPreferenceManager extends androidx.multidex.MultiDexApplication
 	public static String weeklyWinnerData;
 	public static String pushId = "", referrer = "", gameRequestData = "";
 	public static int isShared, isLiked, firstShareDone, secondShareDone, starCount, adFrequency, chipCount,
-			shareChips, luckyDrawPlays, magicPerDayLimit, unlockReminder, tournamentTier, altTournamentTier;
+			luckyDrawPlays, magicPerDayLimit, unlockReminder, tournamentTier, altTournamentTier;
 	public static boolean dailyBonusReady, dailyBonusPending, hasStar, hideShareOption, showFreeMagic,
 			countryUnlockShown, stateUnlockShown, skipHandAnim, starAnimation, popupShown, canMoveOn,
 			waitingForOpponent, timerFinished, timerFlag, gameExitPending, gameInterrupted, chatVisible;

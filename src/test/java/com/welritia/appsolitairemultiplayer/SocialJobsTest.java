@@ -259,6 +259,8 @@ public class SocialJobsTest {
         home h = AppRun.loginAsGuest();
         click(h, R.id.txtxInviteFrd);
         InviteWithShare invite = AppRun.startNext(InviteWithShare.class);
+        // the reward per invite is the server's invite_friend_bonus
+        assertEquals("5", ((TextView) invite.findViewById(R.id.tvShareChips)).getText().toString());
         tap(invite, R.id.btnCopy);
         android.content.Intent chooser = org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
