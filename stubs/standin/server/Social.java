@@ -73,7 +73,7 @@ final class Social {
                 "result", m("tournament", t.tournament, "wTournament", t.wTournament, "win", t.win, "lose", t.lose),
                 "profile", t == me, "isRobot", t.robot ? 1 : 0, "isblock", me.blocked.contains(t.id) ? 1 : 0,
                 "isbuddy", me.buddies.contains(t.id) ? 1 : 0, "isFB", fbFriends(me).contains(t.id) ? 1 : 0,
-                "f_magic", me.sentMagic.contains(t.id) ? 0 : 1, "isRS", 0, "deck", t.deck);
+                "f_magic", me.sentMagic.contains(t.id) ? 1 : 0, "isRS", 0, "deck", t.deck);
         for (Map<String, Object> n : t.notes) if ("buddy".equals(n.get("mt")) && me.id.equals(n.get("id"))) d.put("isRS", 1);
         return d;
     }

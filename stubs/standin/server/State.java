@@ -128,7 +128,7 @@ final class State {
     static Map<String, Object> friend(User u, User me) {
         return GameServer.m("pp", u.pp, "name", u.name, "levelName", u.levelName(), "isOnline", u.online() ? 1 : 0,
                 "is", me.blocked.contains(u.id) ? "block" : "", "id", u.id,
-                "f_magic", me.sentMagic.contains(u.id) ? 0 : 1, "fId", u.fId);
+                "f_magic", me.sentMagic.contains(u.id) ? 1 : 0, "fId", u.fId);
     }
 
     int teamScore(Team t) { int s = 0; for (String m : t.members) s += users.get(m).tpoint; return s; }

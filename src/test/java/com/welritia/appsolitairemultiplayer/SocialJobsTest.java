@@ -85,6 +85,8 @@ public class SocialJobsTest {
         profile = AppRun.startNext(Activity_Profile.class);
         tap(profile, R.id.btnSendMagic);
         Activity_SendMagic magic = AppRun.startNext(Activity_SendMagic.class);
+        // the day's first gift to the buddy is the free one
+        assertTrue(((TextView) magic.findViewById(R.id.txtNote1)).getText().toString().startsWith("Would you like to send 1 free magic"));
         tap(magic, R.id.btnYes);
         AppRun.waitFor("the magic note", () -> { try { return types(peerNotes()).contains("Free Magic;"); } catch (Exception e) { return false; } }, 10000);
 
