@@ -260,6 +260,10 @@ public class GameScreen implements ApplicationListener {
 			opponentSeat.draw(batch);
 		}
 		font.draw(batch, titleText, Gdx.graphics.getWidth() * .3f, Gdx.graphics.getHeight() - 4);
+		// MainActivity's game timer shows the remaining time from the warning time on.
+		if (UserSession.showCountdown && MainActivity.gameTimeText != null) {
+			font.draw(batch, MainActivity.gameTimeText, Gdx.graphics.getWidth() * .3f, Gdx.graphics.getHeight() - 24);
+		}
 		if (dealt) {
 			hintButton.draw(batch);
 			undoButton.draw(batch);

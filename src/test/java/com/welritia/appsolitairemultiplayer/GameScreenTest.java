@@ -17,6 +17,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -174,6 +178,14 @@ public class GameScreenTest {
             SolitaireArrayManager board = (SolitaireArrayManager) field(activity.boardSlot, "manager");
             Card ace = put(board, 0, 0, 1, 1), hidden = put(board, 6, 0, 4, 1), five = put(board, 4, 4, 4, 5);
             Card seven = put(board, 3, 3, 2, 7), six = put(board, 5, 5, 3, 6);
+            // The board shows the game timer's remaining time (the texts it draws are kept).
+            java.util.Set<String> drawn = new java.util.HashSet<>();
+            Field font = GameScreen.class.getDeclaredField("font");
+            font.setAccessible(true);
+            font.set(activity.boardSlot, new BitmapFont() {
+                @Override public GlyphLayout draw(Batch batch, CharSequence text, float x, float y) { drawn.add(text.toString()); return super.draw(batch, text, x, y); }
+            });
+            AppRun.waitFor("the remaining time", () -> MainActivity.gameTimeText != null && drawn.contains(MainActivity.gameTimeText), 5000);
             UserSession.refreshHint = true;
             idle(200);
             // The hint shows the ace going up; the hint button starts showing it.
