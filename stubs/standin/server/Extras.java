@@ -324,7 +324,7 @@ final class Extras {
                 "description", "Join me at the table")));
         g.on("LUSS", r -> r.u.shares.add("LUSS"));
         g.on("LUSP", r -> r.u.shares.add("LUSP"));
-        g.on("referrer_bonus", r -> { if (r.u.rifc > 0) { r.u.rifc = 0; grant(r.u, 0, 5); } });
+        g.on("referrer_bonus", r -> { if (r.u.rifc > 0) { grant(r.u, 0, r.u.rifc); r.u.rifc = 0; } });
         g.on("WW_share", r -> g.reply(r, "WWSR", m("images", "share/weekly.png", "title", r.u.name + " won " + r.i("pos ") + " magic",
                 "description", "Weekly winner at solitaire", "pos", r.i("pos "))));
         g.on("WWS", r -> { List<User> l = new ArrayList<>(st.users.values());

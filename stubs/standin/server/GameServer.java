@@ -285,7 +285,7 @@ public class GameServer {
         if (!gift.isEmpty()) {
             if (from == null || from == u || from.robot) reply(r, "GPGC", m("msg", "Invalid"));
             else if (!u.shares.add("gift")) reply(r, "GPGC", m("msg", "Already Use"));
-            else { u.rifc = 1; from.invites++; u.coin += 500; u.magic += 2; reply(r, "GPGC", m("coin", 500, "magic", 2)); }
+            else { from.rifc += num(config().get("invite_friend_bonus")); from.invites++; u.coin += 500; u.magic += 2; reply(r, "GPGC", m("coin", 500, "magic", 2)); }
         }
         send(u, "NC", counters(u));
     }

@@ -319,30 +319,38 @@ public class EconomyTest {
         }
     }
 
-    @Test
-    public void inviteLinkGivesAGiftAndTheInviteBonus() throws Exception {
-        home inviter = AppRun.loginAsGuest();
-        String inviterId = UserSession.userId;
-        inviter.finish();
+    /** A start with no saved sign-in, signed in with that Facebook account, as far as home. */
+    static home facebookHome(String fId, String name, android.net.Uri link) throws Exception {
         for (String file : new String[] {"gamePreferences", "myGamePreferences"}) {
             RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).edit().clear().commit();
         }
-        LoginManager.setTestAccount("fb-invitee-" + System.nanoTime(), "Invitee", "invitee@example.org");
-        home first;
+        LoginManager.setTestAccount(fId, name, "invite@example.org");
         try {
-            launch(android.net.Uri.parse(AdManager.liveServerUrl + "invite?id=" + inviterId), true).findViewById(R.id.fbLogin).performClick();
-            first = AppRun.startNext(home.class);
+            launch(link, true).findViewById(R.id.fbLogin).performClick();
+            home h = AppRun.startNext(home.class);
+            AppRun.waitFor("the user", () -> name.equals(UserSession.userName), 10000);
+            return h;
         } finally {
             LoginManager.setTestAccount(null, null, null);
         }
+    }
+
+    @Test
+    public void inviteLinkGivesAGiftAndTheInviteBonus() throws Exception {
+        String inviter = "fb-inviter-" + System.nanoTime();
+        facebookHome(inviter, "Inviter", null).finish();
+        String inviterId = UserSession.userId;
+        home first = facebookHome("fb-invitee-" + System.nanoTime(), "Invitee", android.net.Uri.parse(AdManager.liveServerUrl + "invite?id=" + inviterId));
         AppRun.waitFor("the gift result", () -> SPreferenceManager.giftResponse.contains("coin"), 5000);
         first.finish();
         launch(null, false);
-        home back = AppRun.startNext(home.class);
-        Activity_GiftScreen one = AppRun.startNext(Activity_GiftScreen.class), two = AppRun.startNext(Activity_GiftScreen.class);
-        boolean giftFirst = ((TextView) one.findViewById(R.id.txtMessage)).getText().toString().startsWith("You received");
-        Activity_GiftScreen gift = giftFirst ? one : two, bonus = giftFirst ? two : one;
+        AppRun.startNext(home.class).finish();
+        Activity_GiftScreen gift = AppRun.startNext(Activity_GiftScreen.class);
         assertEquals("You received gift of 500 Coins & 2 Magics.", ((TextView) gift.findViewById(R.id.txtMessage)).getText().toString());
+        // the inviter's next sign-in brings the invite bonus
+        home back = facebookHome(inviter, "Inviter", null);
+        Activity_GiftScreen bonus = AppRun.startNext(Activity_GiftScreen.class);
+        assertEquals("Congratulations! You got free 5 magic for inviting friends. Invite more!", ((TextView) bonus.findViewById(R.id.txtMessage)).getText().toString());
         int magic = UserSession.magicCount;
         bonus.findViewById(R.id.btnContinues).performClick();
         AppRun.waitFor("the invite bonus", () -> UserSession.magicCount == magic + 5, 5000);
