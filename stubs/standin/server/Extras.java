@@ -278,8 +278,7 @@ final class Extras {
             g.on("US_T_Unlock", r -> { Object[] pl = plans.get("us");
                 g.reply(r, "US_T_Unlock", m("plan", l(m("InAppId", pl[0], "_id", "us", "Price", Double.valueOf(((String) pl[1]).substring(1)))), "storeType", pl[4])); });
             g.on("US_T_INVITE", r -> { r.u.invites += r.i("inviteCounter");
-                if (r.u.invites >= 5) r.u.usLock = 0;
-                g.reply(r, "US_T_INVITE", m("US_lock", r.u.usLock)); });
+                if (r.u.invites >= 5 && r.u.usLock == 1) { r.u.usLock = 0; g.reply(r, "US_T_INVITE", m("US_lock", 0)); } });
         } else {
             g.on("WT_share", r -> g.reply(r, "WTSR", m("type", r.s("type"), "pos", r.s("pos"))));
             g.on("WT_C_share", r -> g.reply(r, "WTCSR", m("type", r.s("type"), "pos", r.s("pos"))));

@@ -5,10 +5,6 @@ public final class ToursTeamsHook {
     private ToursTeamsHook() {
     }
 
-    public static void setMagic(GameServer g, String userId, int magic) {
-        g.st.users.get(userId).magic = magic;
-    }
-
     public static int magic(GameServer g, String userId) {
         return g.st.users.get(userId).magic;
     }
@@ -26,10 +22,6 @@ public final class ToursTeamsHook {
 
     public static int usLock(GameServer g, String userId) {
         return g.st.users.get(userId).usLock;
-    }
-
-    public static void setUsLock(GameServer g, String userId, int lock) {
-        g.st.users.get(userId).usLock = lock;
     }
 
     public static boolean inMatch(GameServer g, String userId) {

@@ -14,7 +14,6 @@ import com.facebook.share.widget.ShareDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,51 +89,66 @@ public class LobbyExtrasTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Quick play's knockouts, each won (every round's board finished) or lost in its first round by the
+     * board's back key and the quit screen. */
+    static void playTournaments(home lobby, int count, boolean win) {
+        GameScreenTest.inForeground(lobby);
+        System.setProperty("standin.gcr.delay", "1500");
+        System.setProperty("standin.round.delay", "3000");
+        try {
+            for (int i = 0; i < count; i++) {
+                EconomyTest.nextTap();
+                lobby.findViewById(R.id.playnow).performClick();
+                for (int round = 1; round <= (win ? 3 : 1); round++) {
+                    MainActivity board = AppRun.startNext(MainActivity.class);
+                    if (win) GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(board));
+                    else {
+                        MatchJobsTest.dealtBoard(board);
+                        board.findViewById(R.id.back).performClick();
+                        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
+                    }
+                    AppRun.startNext(Activity_WinnerScreen.class);
+                }
+                AppRun.waitFor("the game screen to close", () -> MainActivity.gameHandler == null, 10000);
+            }
+        } finally {
+            System.setProperty("standin.gcr.delay", "100");
+            System.clearProperty("standin.round.delay");
+        }
+    }
+
     @Test
-    public void questsClaimADailyQuestAndShareAPostForTheOneTimeTask() {
+    public void questsAndTheOneTimeRewardAreEarnedByPlay() {
         home h = AppRun.loginAsGuest();
-        setUser("played", 3);
-        long coins = (Long) user("coin");
+        playTournaments(h, 3, false);
+        long coins = Long.parseLong(UserSession.coinBalance);
         Activity_Quests quests = open(h, R.id.btnQuest, Activity_Quests.class);
         RecyclerView list = quests.findViewById(R.id.questsGrid);
         AppRun.waitFor("the daily quests", () -> list.getAdapter().getItemCount() == 3, 10000);
-        row(list, 0).findViewById(R.id.btnClaim).performClick();
+        row(list, 0).findViewById(R.id.btnClaim).performClick();           // three games played
         AppRun.waitFor("the claimed quest", () -> !row(list, 0).findViewById(R.id.btnClaim).isClickable(), 10000);
-        assertEquals(coins + 200, (long) (Long) user("coin"));
+        AppRun.waitFor("the quest's coins", () -> Long.parseLong(UserSession.coinBalance) == coins + 200, 10000);
 
         quests.findViewById(R.id.btnLifetime).performClick();
         AppRun.waitFor("the lifetime quests", () -> list.getAdapter().getItemCount() == 3, 10000);
 
+        // The one-time reward: three tournaments played, and a shared post.
         SPreferenceManager.prefs.edit().putString("LoginType", "FB").commit();
         ShareDialog.setTestPostId("post-1");
         quests.findViewById(R.id.btnOneTime).performClick();
         TextView offer = quests.findViewById(R.id.customquestmessage);
-        AppRun.waitFor("the one-time tasks", () -> offer.getText().toString().contains("10 Magics"), 10000);
+        AppRun.waitFor("the one-time tasks", () -> offer.getText().toString().contains("10 Magics")
+                && ((TextView) quests.findViewById(R.id.textcq5)).getText().toString().contains("(3/3)"), 10000);
+        assertFalse(quests.findViewById(R.id.CollectReward).isClickable());
         quests.findViewById(R.id.textcq3).performClick();
         AppRun.waitFor("the shared post", () -> quests.isFinishing(), 10000);
-        AppRun.waitFor("the server to count it", () -> ((Set<?>) user("shares")).contains("cq"), 5000);
-    }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void oneTimeRewardNeedsBothTasksAndIsClaimedOnce() {
-        home h = AppRun.loginAsGuest();
-        ((Set<String>) user("shares")).add("cq");
-        setUser("tournament", 2);
-        Activity_Quests quests = open(h, R.id.getMagicContainer, Activity_Quests.class);
-        TextView tournament = quests.findViewById(R.id.textcq5);
-        AppRun.waitFor("the one-time tasks", () -> tournament.getText().toString().contains("(2/3)"), 10000);
-        assertFalse(quests.findViewById(R.id.CollectReward).isClickable());
-        quests.finish();
-
-        setUser("tournament", 3);
-        long coins = (Long) user("coin");
         Activity_Quests again = open(h, R.id.getMagicContainer, Activity_Quests.class);
         View collect = again.findViewById(R.id.CollectReward);
         AppRun.waitFor("the reward to be open", collect::isClickable, 10000);
         collect.performClick();
         assertTrue(again.isFinishing());
-        AppRun.waitFor("the reward", () -> (Long) user("coin") == coins + 1000, 10000);
+        AppRun.waitFor("the reward", () -> Long.parseLong(UserSession.coinBalance) == coins + 1200, 10000);
 
         Activity_Quests claimed = open(h, R.id.getMagicContainer, Activity_Quests.class);
         TextView done = claimed.findViewById(R.id.textcq5);
@@ -145,23 +159,28 @@ public class LobbyExtrasTest {
     @Test
     public void leaderboardsAndHallOfFameListTheRankedPlayers() {
         home h = AppRun.loginAsGuest();
-        setUser("wTournament", 99);
-        setUser("tournament", 99);
+        playTournaments(h, 1, true);
         Leaderboard board = open(h, R.id.txtLeaderboard, Leaderboard.class);
         android.widget.ListView list = board.findViewById(R.id.listLeaderBoard);
         AppRun.waitFor("the global list", () -> {
             board.findViewById(R.id.btnLeaderGlobal).performClick();
             return list.getAdapter() != null && list.getAdapter().getCount() > 0;
         }, 10000);
+        String me = "|" + UserSession.userName + "|";
+        int at = 0;
+        while (at < list.getAdapter().getCount() && !texts(list.getAdapter().getView(at, null, list)).contains(me)) at++;
+        assertTrue(texts(list.getAdapter().getView(at, null, list)).startsWith((at + 1) + me + "1|"));   // rank, name, won tournaments
         board.findViewById(R.id.btnLeaderFriends).performClick();
         assertEquals(View.VISIBLE, board.findViewById(R.id.fbLogin).getVisibility());   // a guest is offered Facebook
         board.finish();
 
         HallOfFame fame = open(h, R.id.imgHallOfFame, HallOfFame.class);
         android.widget.ListView players = fame.findViewById(R.id.playersGrid);
-        fame.findViewById(R.id.Top5Players).performClick();
-        AppRun.waitFor("the top player", () -> players.getAdapter() != null && players.getAdapter().getCount() > 0   // most tournaments
-                && texts(players.getAdapter().getView(0, null, players)).contains((String) user("name")), 10000);
+        AppRun.waitFor("the player's position", () -> {
+            for (int i = 0; players.getAdapter() != null && i < players.getAdapter().getCount(); i++)
+                if (texts(players.getAdapter().getView(i, null, players)).contains(me + "1|")) return true;   // tournaments played
+            return false;
+        }, 10000);
     }
 
     @Test
@@ -173,18 +192,15 @@ public class LobbyExtrasTest {
         assertEquals(0, none.getAdapter().getCount());
         empty.finish();
 
-        @SuppressWarnings("unchecked")
-        java.util.List<Map<String, Object>> history = (java.util.List<Map<String, Object>>) user("history");
-        Map<String, Object> entry = new java.util.LinkedHashMap<>();
-        entry.put("status", "plus"); entry.put("magic", 0); entry.put("coin", 200); entry.put("resion", "Won against Ava");
-        entry.put("remainCoin", 5200); entry.put("remainMagic", 10);
-        history.add(entry);
+        // A head-to-head won: the stake of 500 comes back twice.
+        GameScreenTest.inForeground(h);
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(BoardExtrasTest.headToHead(h)));
+        AppRun.startNext(Activity_WinnerScreen.class);
         HistoryActivity full = open(h, R.id.imgHistory, HistoryActivity.class);
         android.widget.ListView list = full.findViewById(R.id.llhistory);
         AppRun.waitFor("the history", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(row).contains("Won against Ava"));
-        assertTrue(texts(row).contains("+200"));
+        assertEquals("Head to head win|+" + full.formatCount(1000) + "|" + full.formatCount(5500) + "|-|-|",
+                texts(list.getAdapter().getView(0, null, list)));
     }
 
     static String texts(View v) {

@@ -29,7 +29,7 @@ public class StartAppTest {
     public void startsAndPlaysAsAGuest() throws Exception {
         String guest = System.getProperty("guest.name", "Alice");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + guest);
-        System.out.println("stand-in game server: " + System.getProperty("game.server.url") + " (" + AppRun.server.getClass().getSimpleName() + ")");
+        System.out.println("stand-in game server (" + AppRun.server.getClass().getSimpleName() + "): " + System.getProperty("game.server.url"));
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Login login = Robolectric.buildActivity(Login.class, launcher).setup().get();

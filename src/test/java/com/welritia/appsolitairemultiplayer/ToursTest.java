@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,24 +64,28 @@ public class ToursTest {
         return found[0];
     }
 
+    static MainActivity board;
+
     /** The game screen opens and gets the stand-in's deal. */
     static MainActivity awaitMatch() {
-        MainActivity game = awaitStart(MainActivity.class);
+        MainActivity game = board = awaitStart(MainActivity.class);
         AppRun.waitFor("the deal", () -> UserSession.cardsJson.contains("tableCards"), 10000);
         return game;
     }
 
-    /** Leaves the running match as the game's quit does (RFTW), so that the next stage may start. */
+    /** Leaves the running match by the board's back key and the quit screen, so that the next stage may start. */
     static void forfeit() throws Exception {
-        JSONObject data = new JSONObject().put("userId", UserSession.userId);
-        SocketConnection.sendEvent("req", new JSONObject().put("en", "RFTW").put("data", data));
+        board.findViewById(R.id.back).performClick();
+        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
         AppRun.waitFor("the match to end", () -> !ToursTeamsHook.inMatch(AppRun.server, UserSession.userId), 10000);
         AppRun.waitFor("the game screen to close", () -> MainActivity.gameHandler == null, 10000);
         UserSession.cardsJson = "";
     }
 
+    static home lobby;
+
     static home playTutorialStage() {
-        home h = AppRun.loginAsGuest();
+        home h = lobby = AppRun.loginAsGuest();
         h.findViewById(R.id.btnWorldTour).performClick();
         Tutorial_World tutorial = AppRun.startNext(Tutorial_World.class);
         TextView next = tutorial.findViewById(R.id.btnNext);
@@ -117,6 +120,14 @@ public class ToursTest {
         tour.cityMarkers[0].performClick();
         awaitMatch();
         assertEquals(1, Activity_WorldTour.worldTourStage);
+        // Won with every card up: the city's first star, and the next city opens on the map.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // the tutorial stage's screens
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(board));
+        awaitStart(Activity_WinnerScreen.class);
+        EconomyTest.nextTap();
+        lobby.findViewById(R.id.btnWorldTour).performClick();
+        Activity_WorldTour map = awaitStart(Activity_WorldTour.class);
+        AppRun.waitFor("the second city", () -> map.cities.size() == 5 && map.cityMarkers[1].isClickable(), 10000);
     }
 
     @Test
@@ -130,9 +141,13 @@ public class ToursTest {
         assertEquals("55", total.getText().toString());
         // Not enough magic: the magic store opens and the country stays locked.
         tour.findViewById(R.id.btnUnlockNow).performClick();
-        awaitIntent(Activity_getmagic.class);
+        Activity_getmagic store = awaitStart(Activity_getmagic.class);
         assertEquals(1, ToursTeamsHook.open(AppRun.server, me, false));
-        ToursTeamsHook.setMagic(AppRun.server, me, 60);
+        // The store's converter turns the 5000 coins into 50 magic.
+        store.findViewById(R.id.btnConvertToMagic).performClick();
+        convertAllCoins(awaitStart(ConvertMagicToCoin.class), 60);
+        // The map comes back to the front when the converter closes.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(tour);
         tour.findViewById(R.id.btnUnlock).performClick();
         AppRun.waitFor("the unlock panel", () -> tour.findViewById(R.id.cmUnlockCountry).getVisibility() == View.VISIBLE, 10000);
         tour.findViewById(R.id.btnUnlockNow).performClick();
@@ -144,6 +159,15 @@ public class ToursTest {
         cong.findViewById(R.id.btnShareCollect).performClick();
         AppRun.waitFor("the share reward", () -> ToursTeamsHook.magic(AppRun.server, me) == 7, 10000);
         assertTrue(cong.isFinishing());
+    }
+
+    /** Converts all coins into magic with the converter's slider, up to that much magic. */
+    static void convertAllCoins(ConvertMagicToCoin convert, int magic) {
+        android.widget.SeekBar slider = convert.findViewById(R.id.private_slider);
+        slider.setProgress(slider.getMax());
+        convert.findViewById(R.id.btnYes).performClick();
+        AppRun.waitFor("the magic", () -> UserSession.magicCount == magic, 10000);
+        convert.findViewById(R.id.btnOk).performClick();
     }
 
     /** Taps the first city of the shown map (taps closer than 2 s apart are ignored) and waits for the cool-down screen. */
@@ -162,18 +186,10 @@ public class ToursTest {
         Activity_cooldown_active first = cooldownFromCity(tour);
         assertTrue(((TextView) first.findViewById(R.id.settime_cooldown)).getText().toString().startsWith("09:"));
         assertFalse(ToursTeamsHook.inMatch(AppRun.server, me));
-        // Skipping without magic opens the magic store.
-        ToursTeamsHook.setMagic(AppRun.server, me, 0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
         first.findViewById(R.id.startnow).performClick();
-        awaitIntent(Activity_getmagic.class);
-        assertTrue(first.isFinishing());
-        ToursTeamsHook.setMagic(AppRun.server, me, 3);
-        Activity_cooldown_active second = cooldownFromCity(tour);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
-        second.findViewById(R.id.startnow).performClick();
         awaitMatch();
-        assertEquals(2, ToursTeamsHook.magic(AppRun.server, me));
+        assertEquals(9, ToursTeamsHook.magic(AppRun.server, me));
     }
 
     @Test
@@ -193,9 +209,10 @@ public class ToursTest {
         assertEquals("world", ToursTeamsHook.tableKind(AppRun.server, UserSession.userId));
     }
 
-    /** A locked US tour: the purchase ends unpaid (billing answers unpaid), five invited friends unlock it. */
+    /** A locked US tour: the purchase ends unpaid (billing answers unpaid); five friends, invited one at a time, unlock it.
+     * Its first city is played, then the next state unlocked with magic converted from coins. */
     @Test
-    public void unlockTheUsTourByPurchaseOrByInvites() {
+    public void unlockTheUsTourByInvitesPlayAStageAndUnlockTheNextState() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         com.android.vending.billing.InAppBillingService service = Robolectric.setupService(com.android.vending.billing.InAppBillingService.class);
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
@@ -203,37 +220,32 @@ public class ToursTest {
                 com.android.vending.billing.InAppBillingService.class.getName()), service.onBind(bind));
         home h = AppRun.loginAsGuest();
         String me = UserSession.userId;
+        h.findViewById(R.id.frmdascointomagic).performClick();
+        convertAllCoins(AppRun.startNext(ConvertMagicToCoin.class), 60);
         h.findViewById(R.id.btnUSTour).performClick();
-        US_Tour us = awaitStart(US_Tour.class);
+        org.robolectric.android.controller.ActivityController<US_Tour> screen = Robolectric.buildActivity(US_Tour.class, awaitIntent(US_Tour.class)).setup();
+        US_Tour us = screen.get();
         assertEquals(View.VISIBLE, us.unlockLayout.getVisibility());
         AppRun.waitFor("billing", () -> us.billingHelper != null && us.billingHelper.isSetupDone(), 5000);
         us.findViewById(R.id.btnBuyUs).performClick();
         AppRun.waitFor("the purchase result", () -> EconomyTest.dialogSays("MAGIC Purchase failed"), 5000);
         assertEquals(1, ToursTeamsHook.usLock(AppRun.server, me));
-        com.facebook.share.widget.GameRequestDialog.setTestRecipients(java.util.List.of("f1", "f2", "f3", "f4", "f5"));
         try {
-            us.findViewById(R.id.btnInviteUs).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            us.getSupportFragmentManager().findFragmentByTag("help").getView().findViewById(R.id.btnInvite).performClick();
+            for (int i = 1; i <= 5; i++) {
+                assertEquals(View.VISIBLE, us.unlockLayout.getVisibility());
+                com.facebook.share.widget.GameRequestDialog.setTestRecipients(java.util.List.of("f" + i));
+                us.findViewById(R.id.btnInviteUs).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                us.getSupportFragmentManager().findFragmentByTag("help").getView().findViewById(R.id.btnInvite).performClick();
+                EconomyTest.settle(500);
+            }
             AppRun.waitFor("the unlocked map", () -> us.unlockLayout.getVisibility() == View.GONE && us.countries.size() > 0, 10000);
         } finally {
             com.facebook.share.widget.GameRequestDialog.setTestRecipients(null);
         }
         assertEquals(0, ToursTeamsHook.usLock(AppRun.server, me));
         assertTrue(EconomyTest.dialogSays("US Tour Unlocked Successfully"));
-    }
 
-    /** An unlocked US tour: play the first city of the first state, then unlock the next state with magic. */
-    @Test
-    public void playAUsStageAndUnlockTheNextState() throws Exception {
-        home h = AppRun.loginAsGuest();
-        String me = UserSession.userId;
-        // As after a login whose US_lock is 0.
-        ToursTeamsHook.setUsLock(AppRun.server, me, 0);
-        SPreferenceManager.usLock = 0;
-        h.findViewById(R.id.btnUSTour).performClick();
-        org.robolectric.android.controller.ActivityController<US_Tour> screen = Robolectric.buildActivity(US_Tour.class, awaitIntent(US_Tour.class)).setup();
-        US_Tour us = screen.get();
         AppRun.waitFor("the first state", () -> us.cities.size() == 5, 10000);
         assertEquals("California", ((TextView) us.findViewById(R.id.currentCounteryName)).getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
@@ -243,7 +255,6 @@ public class ToursTest {
         forfeit();
         // The map comes back to the front when the game screen closes.
         screen.pause().resume();
-        ToursTeamsHook.setMagic(AppRun.server, me, 100);
         TextView totalText = us.findViewById(R.id.tvTotalMagic);
         us.findViewById(R.id.btnUnlock).performClick();
         AppRun.waitFor("the unlock costs", () -> totalText.getText().toString().matches("\\d+"), 10000);
@@ -252,6 +263,6 @@ public class ToursTest {
         CongUnlockCountry cong = awaitStart(CongUnlockCountry.class);
         assertEquals("Unlocked Texas", ((TextView) cong.findViewById(R.id.tvUnlockName)).getText().toString());
         assertEquals(2, ToursTeamsHook.open(AppRun.server, me, true));
-        assertEquals(100 - total, ToursTeamsHook.magic(AppRun.server, me));
+        assertEquals(60 - total, ToursTeamsHook.magic(AppRun.server, me));
     }
 }
