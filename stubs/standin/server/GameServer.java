@@ -187,7 +187,7 @@ public class GameServer {
     Map<String, Object> config() {
         return m("unlock_US_friend", 5, "SHARE_MAGIC", 2, "android_like_btn", false, "invite_friend_bonus", 5,
                 "VIDEO_REWARD", true, "FLAG_DAILYBONUS", true, "FLAG_SPECIALOFFER", true, "FLAG_LUCKYDRAW", true,
-                "Offer_wall", false, "Interstitial_AD", 0, "comimngsoon_world", "countries/soon.png",
+                "Offer_wall", false, "Interstitial_AD", prop("standin.interstitial", 0), "comimngsoon_world", "countries/soon.png",
                 "isShare_magic", 2, "isLike_magic", 2, "freemagic_limit", 5, "new_features", false, "free_card_play", 3,
                 "FB_MAGIC_NOTIFICATION", "sent you free magic", "ANDROID_LINK", base + "app",
                 "coinToMagic", m("coin", 100, "magic", 1), "RABU", base.substring(0, base.length() - 1),

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -33,6 +36,7 @@ public class AdManager {
     public static int chatCounter;
     public static long lastTimeMillis;
     public static Handler adHandler;
+    public static InterstitialAd interstitialAd;
 
     /** Deck image bytes; adsEnabled = true asks for them to be loaded again. */
     public static byte[] loadedData;
@@ -80,11 +84,16 @@ public class AdManager {
         shareChecked = checked;
     }
 
-    // No ad network is configured in this build: ads are neither loaded nor shown.
+    /** With the config's Interstitial_AD 1, home creates and loads the interstitial; it shows only once loaded. */
     public static void initAd(Activity activity) {
+        if (SPreferenceManager.interstitialAd != 1) return;
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(System.getProperty("game.ad.interstitial.unit", ""));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public static void showAd() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) interstitialAd.show();
     }
 
     /** Loads the bytes at url on a worker thread into loadedData. */

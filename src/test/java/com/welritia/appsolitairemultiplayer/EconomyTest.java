@@ -277,8 +277,16 @@ public class EconomyTest {
 
     @Test
     public void interstitialShowsNoneAndHomeGoesOn() {
-        home h = AppRun.loginAsGuest();
-        home.mainHandler.sendEmptyMessage(3653);
+        System.setProperty("standin.interstitial", "1");
+        home h;
+        try {
+            h = AppRun.loginAsGuest();
+        } finally {
+            System.clearProperty("standin.interstitial");
+        }
+        // home asked the ad network for the interstitial the config turns on; none fills, none shows
+        assertNotNull(AdManager.interstitialAd);
+        assertFalse(AdManager.interstitialAd.isLoaded());
         h.findViewById(R.id.h_coinlin).performClick();
         AppRun.startNext(Activity_getcoin.class);
         assertFalse(h.isFinishing());
