@@ -1399,8 +1399,8 @@ public class SocketConnection extends Activity {
     }
 
     /**
-     * Creates a socket for cISUrl and replaces the static one. The disconnect listener calls this
-     * again to reconnect.
+     * Creates a socket for cISUrl and replaces the static one, unhooked and closed first. The
+     * disconnect listener calls this again to reconnect.
      */
     public static void connect(String cISUrl) {
         // Stored before the try, so the disconnect listener can reconnect to the same url even if
@@ -1412,6 +1412,10 @@ public class SocketConnection extends Activity {
             options.reconnection = false;
             options.timeout = -1L;
             Logger.logInfo("Connection", "_CONNECTION : connecting to : " + cISUrl);
+            if (socket != null) {
+                socket.off();
+                socket.close();
+            }
             socket = io.socket.client.IO.socket(cISUrl, options);
             socket.on("res", responseListener);
 

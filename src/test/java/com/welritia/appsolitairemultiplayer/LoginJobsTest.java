@@ -221,6 +221,7 @@ public class LoginJobsTest {
     @Test
     public void homeLogsOutOfFacebookOrLinksTheGuestToFacebook() throws Exception {
         home guest = AppRun.loginAsGuest();
+        io.socket.client.Socket old = SocketConnection.socket;
         Thread.sleep(600);
         LoginManager.setTestAccount("fb-3003", "Cy Facebook", "cy@example.org");
         guest.findViewById(R.id.fbLogin).performClick();
@@ -228,6 +229,8 @@ public class LoginJobsTest {
         assertEquals("FB", SPreferenceManager.getLoginType());
         home fb = homeFrom(waitStart(Login.class));
         assertEquals("Cy Facebook", text(fb, R.id.username));
+        // the guest's socket was closed and unhooked for the new one
+        assertFalse(old.connected() || old.hasListeners("res"));
 
         Thread.sleep(600);
         fb.findViewById(R.id.fbLogin).performClick();
