@@ -93,12 +93,14 @@ final class AppRun {
         UserSession.clearSession();
     }
 
-    /** Starts the app from its launcher and plays as a new guest: Login, the Facebook offer's
-     * "No thanks", then home with the server's user. */
+    /** Starts the app from its launcher and plays as a new guest on a device of its own: Login,
+     * the Facebook offer's "No thanks", then home with the server's user. */
     static home loginAsGuest() {
         if (Boolean.getBoolean("app.logs")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
         Object earlier = SocketConnection.socket;
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         waitFor("the login buttons", () -> login.findViewById(R.id.guest).hasOnClickListeners()
