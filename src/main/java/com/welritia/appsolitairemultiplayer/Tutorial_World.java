@@ -375,6 +375,7 @@ public class Tutorial_World extends Activity implements OnClickListener {
 					public void run() {
 						try{
 							SPreferenceManager.worldNew = false;
+							UserSession.isWorldTour = true;
 							JSONObject json = new JSONObject();
 							json.put("id", UserSession.userId);
 							json.put("world_new", 0);
