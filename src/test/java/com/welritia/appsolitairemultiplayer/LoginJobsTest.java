@@ -130,6 +130,8 @@ public class LoginJobsTest {
         String id = UserSession.userId;
         closeApp(first);
 
+        // the app sends its version (the manifest's): at the version the server requires, no update is asked
+        System.setProperty("standin.app.required", "1.0");
         home again = homeFrom(launch());
         assertEquals(id, UserSession.userId);
         assertEquals("g", again.getIntent().getStringExtra("TYPE"));
