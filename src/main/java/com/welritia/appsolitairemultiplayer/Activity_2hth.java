@@ -93,8 +93,8 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         SoundManager.playButton();
 
-        // Sends a PRC event with the user id, then clears h2hRequestActive and closes. If anything
-        // in the try throws, the flag stays set and the screen stays open.
+        // Sends a PRC event with the user id, then clears h2hRequestActive and isChallengeMode and
+        // closes. If anything in the try throws, the flags stay set and the screen stays open.
         if (v.getId() == R.id.h2h_back) {
             try {
                 JSONObject json = new JSONObject();
@@ -106,6 +106,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                 SocketConnection.sendEvent("req", msgJson);
 
                 UserSession.h2hRequestActive = false;
+                UserSession.isChallengeMode = false;
                 this.finish();
 
             } catch (Exception e) {

@@ -2913,6 +2913,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 				}
 				if (msg.what == RequestCodes.winnerResult) {
 					resumeAction = 0;
+					UserSession.isChallengeMode = false;
 					// In the foreground, home comes to the front and the winner screen opens on
 					// top. Otherwise resumeAction defers both to onResume.
 					if (SPreferenceManager.isAppInForeground(home.this)) {

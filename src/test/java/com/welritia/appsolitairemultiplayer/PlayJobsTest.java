@@ -184,6 +184,20 @@ public class PlayJobsTest {
     }
 
     @Test
+    public void aChallengeAfterLeavingTheHeadToHeadWaitIsAsked() throws Exception {
+        System.setProperty("standin.bot.wait", "60000");
+        home lobby = AppRun.loginAsGuest();
+        GameScreenTest.inForeground(lobby);
+        AppRun.waitFor("the coins", () -> UserSession.coinBalance.length() > 0, 10000);
+        lobby.findViewById(R.id.headtohead).performClick();
+        AppRun.startNext(Activity_2hth.class).findViewById(R.id.h2h_back).performClick();
+        // Back at home the player is free again: a friend's challenge asks him.
+        peer = new FriendJobsTest.Peer();
+        peer.send("FPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
+        assertEquals(peer.name, AppRun.startNext(Activity_Frd_Requests.class).getIntent().getStringExtra("name"));
+    }
+
+    @Test
     public void aChallengedPlayerIsBusyWhileWaitingAndAskedDuringAMatch() throws Exception {
         AppRun.server.toString();
         System.setProperty("standin.bot.wait", "60000");
