@@ -66,6 +66,8 @@ public class GameServer {
     public static void main(String[] args) throws Exception {
         GameServer s = new GameServer();
         s.start();
+        String[] notice = System.getProperty("standin.maintenance", "").split(",", 3);   // startAfter,removeAfter,note
+        if (notice.length == 3) s.maintenance(Long.parseLong(notice[0].trim()), Long.parseLong(notice[1].trim()), notice[2]);
         System.out.println("stand-in game server: http " + s.httpPort + ", socket.io " + s.socketPort);
         Thread.currentThread().join();
     }
@@ -82,7 +84,9 @@ public class GameServer {
         cfg.getSocketConfig().setReuseAddress(true);
         io = new SocketIOServer(cfg);
         io.addConnectListener(c -> {
-            c.sendEvent("res", m("en", "config", "data", config()));
+            Map<String, Object> config = config();
+            if (System.currentTimeMillis() < noticeStart) config.put("MAINTAINANCE_DATA", notice());   // the notice is out
+            c.sendEvent("res", m("en", "config", "data", config));
             if (System.currentTimeMillis() < maintenanceEnd) c.sendEvent("res", maintenanceRun());   // locked out
             cyclePoll(((NamespaceClient) c).getBaseClient(), 0);
         });
@@ -224,17 +228,28 @@ public class GameServer {
         return false;
     }
 
-    private volatile long maintenanceEnd;
+    private volatile long maintenanceEnd, noticeStart, noticeLength;
+    private volatile String noticeNote;
 
-    /** The operator's notice: every connected user is told (Mmn); after startAfter seconds the
-     * maintenance runs for removeAfter seconds (Mmr), and connections made meanwhile get Mmr. */
+    /** The operator's notice: every connected user is told (Mmn), and users who connect before it
+     * starts find it in their config; after startAfter seconds the maintenance runs for
+     * removeAfter seconds (Mmr), and connections made meanwhile get Mmr. */
     public synchronized void maintenance(long startAfter, long removeAfter, String note) {
-        Map<String, Object> d = m("StartAfter", String.valueOf(startAfter), "RemoveAfter", String.valueOf(removeAfter), "m", note);
+        noticeStart = System.currentTimeMillis() + startAfter * 1000;
+        noticeLength = removeAfter;
+        noticeNote = note;
+        Map<String, Object> d = notice();
         for (State.User u : new HashSet<>(bound.values())) send(u, "Mmn", d);
         later(startAfter * 1000, () -> {
             maintenanceEnd = System.currentTimeMillis() + removeAfter * 1000;
             for (State.User u : new HashSet<>(bound.values())) sendTop(u, maintenanceRun());
         });
+    }
+
+    /** Seconds until the maintenance starts and until it ends, as the app reads them. */
+    private Map<String, Object> notice() {
+        long start = (noticeStart - System.currentTimeMillis() + 500) / 1000;
+        return m("StartAfter", String.valueOf(start), "RemoveAfter", String.valueOf(start + noticeLength), "m", noticeNote);
     }
 
     private Map<String, Object> maintenanceRun() {

@@ -388,7 +388,7 @@ public class SocketConnection extends Activity {
                 home.maintenanceHandler.sendMessage(msg);
                 MainActivity.jsonData = new JSONObject(request.toString());
                 if (MainActivity.mainHandler != null)
-                    MainActivity.mainHandler.sendMessage(msg);
+                    MainActivity.mainHandler.sendMessage(Message.obtain(msg));
 
             } else if (eventName.equals("UpdateAvatarRes")) {
                 postToHandler(RequestCodes.UPDATE_AVATAR, request, true);

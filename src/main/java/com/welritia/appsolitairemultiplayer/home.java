@@ -2049,7 +2049,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					if (maintenanceHandler != null)
 						maintenanceHandler.sendMessage(message);
 					if (MainActivity.configHandler != null)
-						MainActivity.configHandler.sendMessage(message);
+						MainActivity.configHandler.sendMessage(Message.obtain(message));
 					configDelivered = true;
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -39,6 +39,8 @@ public class LoginJobsTest {
     public void setUp() {
         home.maintenanceHandler = null;
         Login.maintenanceHandler = null;
+        MaintenancePopup.isResumed = false;
+        home.configDelivered = false;
     }
 
     @After
@@ -198,16 +200,27 @@ public class LoginJobsTest {
 
     @Test
     public void maintenanceIsAnnouncedThenLocksTheAppOut() throws Exception {
-        home h = AppRun.loginAsGuest();
+        // A match first: the board's handlers stay set after it.
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(GameScreenTest.openMatch()));
         Login.maintenanceHandler = null;     // that Login is gone, as Android destroys a finished screen
-        AppRun.server.maintenance(1, 12, "Back soon");
-        long over = System.currentTimeMillis() + 15000;
+        Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
+        AppRun.server.maintenance(12, 60, "Back soon");
+        long over = System.currentTimeMillis() + 14000;
         try {
         MaintenancePopup notice = waitStart(MaintenancePopup.class);
-        AppRun.waitFor("the notice's countdown", () -> text(notice, R.id.txtNote).contains("Back soon"), 3000);
+        AppRun.waitFor("the notice's countdown", () -> text(notice, R.id.txtNote).contains("Back soon")
+                && text(notice, R.id.txtNote).endsWith("upto 1 Minutes"), 3000);
+        // One who signs in during the notice finds it in the config.
+        closeApp(result);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // the closed app started these
+        setUp();
+        home late = homeFrom(launch());
+        Login.maintenanceHandler = null;
+        waitStart(MaintenancePopup.class);
+        AppRun.waitFor("the late notice", () -> text(late, R.id.txtMaintenanceNoteHM).endsWith("upto 1 Minutes"), 3000);
         MaintenanceScreen locked = waitStart(MaintenanceScreen.class);
-        assertTrue(h.isFinishing());
-        AppRun.waitFor("the countdown", () -> text(locked, R.id.txtNote).startsWith("Server is in maintenance mode up to 00:00:0"), 3000);
+        assertTrue(late.isFinishing());
+        AppRun.waitFor("the countdown", () -> text(locked, R.id.txtNote).startsWith("Server is in maintenance mode up to 00:0"), 3000);
 
         setUp();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
@@ -215,6 +228,9 @@ public class LoginJobsTest {
         waitStart(MaintenanceScreen.class);
         } finally {
             Thread.sleep(Math.max(0, over - System.currentTimeMillis()));
+            java.lang.reflect.Field end = standin.server.GameServer.class.getDeclaredField("maintenanceEnd");
+            end.setAccessible(true);
+            end.setLong(AppRun.server, 0);   // the maintenance ends early for the other tests
         }
     }
 
