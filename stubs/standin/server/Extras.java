@@ -327,11 +327,7 @@ final class Extras {
         g.on("referrer_bonus", r -> { if (r.u.rifc > 0) { r.u.rifc = 0; grant(r.u, 0, 5); } });
         g.on("WW_share", r -> g.reply(r, "WWSR", m("images", "share/weekly.png", "title", r.u.name + " won " + r.i("pos ") + " magic",
                 "description", "Weekly winner at solitaire", "pos", r.i("pos "))));
-        g.on("WWS", r -> { List<User> l = new ArrayList<>(st.users.values());
-            l.sort((a, b) -> b.magic - a.magic);
-            List<Object> out = new ArrayList<>();
-            for (User x : l.subList(0, Math.min(3, l.size()))) out.add(m("_id", x.id, "magic", x.magic, "pp", x.pp));
-            g.reply(r, "WWS", m("users", out)); });
+        g.on("WWS", r -> { st.endWeek(); g.reply(r, "WWS", m("users", g.weekWinners())); });
         g.on("LCS", r -> {
             String card = r.s("card");
             int picks = r.u.luckyPlays / 3 - r.u.lucky.size();

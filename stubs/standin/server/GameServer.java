@@ -242,12 +242,12 @@ public class GameServer {
     }
 
     /** Last week's winners, most magic first: the users the state marks with a prize. */
-    private List<Object> weekWinners() {
+    List<Object> weekWinners() {
         List<State.User> won = new ArrayList<>();
         for (State.User x : st.users.values()) if (x.weekMagic > 0) won.add(x);
         won.sort((a, b) -> b.weekMagic - a.weekMagic);
         List<Object> out = new ArrayList<>();
-        for (State.User x : won) out.add(m("_id", x.id, "magic", x.weekMagic, "pp", x.pp));
+        for (State.User x : won) out.add(m("_id", x.id, "un", x.name, "magic", x.weekMagic, "pp", x.pp));
         return out;
     }
 
@@ -255,6 +255,7 @@ public class GameServer {
 
     private void signup(Req r) {
         boolean fb = "FBSignup".equals(r.en);
+        st.endWeek();
         State.User u = null;
         for (State.User x : st.users.values()) {
             if (x.robot) continue;
@@ -277,7 +278,8 @@ public class GameServer {
         bind(r.c, u);
         Map<String, Object> cud = cud(u);
         cud.put("forceDownload", update(r.s("v")));
-        if (u.weekMagic > 0) reply(r, "WWS", m("users", weekWinners()));
+        List<Object> won = weekWinners();
+        if (!won.isEmpty()) reply(r, "WWS", m("users", won));
         reply(r, "CUD", cud);
         reply(r, "CMR", l("Hi!", "Good luck!", "Well played!", "Nice move!", "Thanks!", "Oops!", "Bye!"));
         String gift = r.s("giftCode");         // an invite link carries the inviter's id

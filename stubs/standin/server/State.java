@@ -32,6 +32,7 @@ final class State {
         final int[][] world = new int[WORLD.length][CITIES], usStars = new int[US.length][CITIES];
         int worldOpen = 1, usOpen = 1;
         int weekMagic;                      // magic won in last week's contest; 0: not a winner
+        int weekWon;                        // magic won in play this week
         long teamWeekSeen;                  // the week (Extras.week()) whose winning teams the user was shown
 
         boolean online() { return robot || (client != null && client.isChannelOpen()); }
@@ -76,6 +77,7 @@ final class State {
     final Random rnd = new Random();
     final String luckyCard;
     int seq = 1;
+    long weekStart = System.currentTimeMillis() - 7 * 86_400_000L + Extras.weekLeft();   // the contest week's start (a Monday)
 
     State() {
         String[] bots = {"Ava", "Liam", "Noah", "Mia", "Zoe", "Omar", "Ivan", "Lena"};
@@ -143,6 +145,17 @@ final class State {
     int teamScreen(User u) {
         List<Team> l = teamsBy("l");
         return !l.isEmpty() && l.get(0).lastWeek > 0 && u.teamWeekSeen != Extras.week() ? 1 : 0;
+    }
+
+    /** Once the contest week (standin.week.ms, 7 days) is over, the three users who won the most magic
+     * in play are last week's winners and a new week begins. */
+    void endWeek() {
+        long ms = Long.getLong("standin.week.ms", 7 * 86_400_000L), now = System.currentTimeMillis();
+        if (now - weekStart < ms) return;
+        weekStart += (now - weekStart) / ms * ms;
+        List<User> l = new ArrayList<>(users.values());
+        l.sort((a, b) -> b.weekWon - a.weekWon);
+        for (int i = 0; i < l.size(); i++) { l.get(i).weekMagic = i < 3 ? l.get(i).weekWon : 0; l.get(i).weekWon = 0; }
     }
 
     Map<String, Object> note(User to, String mt, User from, String msg) {
