@@ -1528,6 +1528,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 			case R.id.imgWeekly: {
 				Intent weeklyIntent = new Intent(this, WeeklyContest.class);
 				weeklyIntent.putExtra("index", 2);
+				weeklyIntent.putExtra("data", SPreferenceManager.weeklyWinnerData);
 				startActivity(weeklyIntent);
 				break;
 			}

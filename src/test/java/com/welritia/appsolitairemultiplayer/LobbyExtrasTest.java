@@ -27,8 +27,10 @@ import standin.server.GameServer;
 public class LobbyExtrasTest {
 
     @After
-    public void noSharePost() {
+    public void noSharePost() throws Exception {
         ShareDialog.setTestPostId(null);
+        com.facebook.login.LoginManager.setTestAccount(null, null, null);
+        com.facebook.AccessToken.setCurrentAccessToken(null);
     }
 
     /** A field of the stand-in's record of the signed-in user (the test's own input or check). */
@@ -238,38 +240,40 @@ public class LobbyExtrasTest {
     }
 
     @Test
-    public void weeklyContestOpensFromTheLobbyAndCloses() {
-        home h = AppRun.loginAsGuest();
-        WeeklyContest weekly = open(h, R.id.imgWeekly, WeeklyContest.class);
-        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) weekly.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(weekly.getString(R.string.WEEKLY_WINNER) + "|OK|", texts(page));      // no winners passed from the lobby
-        page.getChildAt(page.getChildCount() - 1).performClick();
-        assertTrue(weekly.isFinishing());
-    }
+    public void theWeeksTopPlayerSeesHisMagicSharesAndIsListedInTheContest() throws Exception {
+        System.setProperty("standin.week.ms", "1");              // the week before ends as the player signs in
+        home first = FacebookFriendJobsTest.facebookHome("Winnie");
+        System.clearProperty("standin.week.ms");
+        // Three won rounds of a knockout take the new player up a level, for 2 magic.
+        GameScreenTest.inForeground(first);
+        System.setProperty("standin.gcr.delay", "1500");
+        System.setProperty("standin.round.delay", "3000");
+        first.findViewById(R.id.playnow).performClick();
+        for (int round = 1; round <= 3; round++) {
+            GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(AppRun.startNext(MainActivity.class)));
+            AppRun.startNext(Activity_WinnerScreen.class);
+        }
 
-    @Test
-    public void lastWeeksWinnerSeesHisMagicSharesAndCloses() {
-        home first = AppRun.loginAsGuest();
-        setUser("weekMagic", 25);                            // the stand-in marks this user as last week's winner
-        setUser("pp", "https://127.0.0.1:1/winner.png");     // a Facebook picture (the screen offers sharing only then)
         first.finish();                                       // the app's process ends; its saved login comes back
         SocketConnection.autoReconnect = false;
         SocketConnection.socket.disconnect();
         AppRun.waitFor("the socket to close", () -> !SocketConnection.socket.connected(), 5000);
-        Login login = org.robolectric.Robolectric.buildActivity(Login.class).setup().get();
-        home h = next(login, home.class);
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        System.setProperty("standin.week.ms", "1");              // this week ends
+        home h = next(org.robolectric.Robolectric.buildActivity(Login.class).setup().get(), home.class);
         Activity_UserWeeklyWinner winner = next(h, Activity_UserWeeklyWinner.class);
-        assertEquals("You get 25 magic free!...", ((TextView) winner.findViewById(R.id.txtNote2)).getText().toString());
-        android.content.Intent shown = winner.getIntent();
-
+        System.clearProperty("standin.week.ms");
+        assertEquals("You get 2 magic free!...", ((TextView) winner.findViewById(R.id.txtNote2)).getText().toString());
+        int magic = UserSession.magicCount;
         ShareDialog.setTestPostId("post-7");
         winner.findViewById(R.id.fbText).performClick();
         assertTrue(winner.isFinishing());
-        AppRun.waitFor("the share's reward", () -> (Integer) user("isShared") == 1, 5000);
+        AppRun.waitFor("the share's reward", () -> UserSession.magicCount == magic + 2, 5000);
 
-        Activity_UserWeeklyWinner again = org.robolectric.Robolectric.buildActivity(Activity_UserWeeklyWinner.class, shown).setup().get();
-        assertEquals(1, shown.getIntExtra("callNext", 0));
-        again.findViewById(R.id.btnClose).performClick();
-        assertTrue(again.isFinishing());
+        WeeklyContest weekly = open(h, R.id.imgWeekly, WeeklyContest.class);
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) weekly.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(weekly.getString(R.string.WEEKLY_WINNER) + "|1. Winnie  2|OK|", texts(page));
+        page.getChildAt(page.getChildCount() - 1).performClick();
+        assertTrue(weekly.isFinishing());
     }
 }
