@@ -24,7 +24,7 @@ final class Play {
         this.st = g.st;
         g.on("PR", this::pr);
         g.on("PRC", r -> st.prQueue.remove(r.u));
-        g.on("PRTutorial", r -> start("tutorial", r.u, st.bot(List.of()), 0, 0, 0));
+        g.on("PRTutorial", r -> { g.send(r.u, "TS", m("tournamentId", "")); start("tutorial", r.u, st.bot(List.of()), 0, 0, 0); });
         g.on("TPR", r -> tournament(r.u));
         g.on("TPRMagic", r -> { if (pay(r)) { coolUntil.remove(r.u.id); tournament(r.u); } });
         g.on("TPR_world", r -> tour(r, "world"));
@@ -81,7 +81,7 @@ final class Play {
         for (User x : t.u) {
             x.table = t;
             if (kind.equals("pr") && !x.robot) { t.bet = BET; x.coin -= BET; g.coins(x); }
-            if (kind.equals("pr") || kind.equals("tutorial"))
+            if (kind.equals("pr"))
                 g.send(x, "UR", m("compUser", brief(t.other(x)), "you", brief(x)));
         }
         g.later(kind.equals("friend") ? 0 : GameServer.prop("standin.gcr.delay", 1500), () -> {

@@ -118,16 +118,14 @@ public class BoardExtrasTest {
             assertEquals(View.VISIBLE, tutorial.findViewById(R.id.btnBack).getVisibility());
         }
         assertEquals("PLAY", next.getText().toString());
-        // Home opens no game screen for the practice deal and would pass it round its handler until
-        // one opens: the stand-in holds the deal back.
-        System.setProperty("standin.gcr.delay", "86400000");
-        try {
-            next.performClick();
-            assertTrue(tutorial.isFinishing());
-            AppRun.waitFor("the practice match", () -> "tutorial".equals(tableKind()), 5000);
-        } finally {
-            System.setProperty("standin.gcr.delay", "1500");
-        }
+        // The practice deal opens the board, as a tour stage's does, and is played to its result.
+        next.performClick();
+        assertTrue(tutorial.isFinishing());
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(AppRun.startNext(MainActivity.class)));
+        assertEquals("tutorial", tableKind());
+        Activity_WinnerScreen practice = AppRun.startNext(Activity_WinnerScreen.class);
+        assertTrue(((TextView) practice.findViewById(R.id.msg)).getText().toString().endsWith("You are the winner!"));
+        AppRun.startNext(MainActivity.class);
 
         // The next match's result offers the tournament; its intro counts down and enters one.
         GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(headToHead(lobby)));
