@@ -317,8 +317,6 @@ final class Extras {
             }
             g.reply(r, "GMBB", m("bonus", bonus, "coin", r.u.coin, "magic", r.u.magic, "time", Math.max(1, (r.u.boxAt - now + 999) / 1000))); });
         g.on("AdMob_Reward", r -> { grant(r.u, 0, 1); g.reply(r, "AdMob_Reward", m("magic", r.u.magic)); });
-        g.on("storyPost", r -> g.reply(r, "storyPost", m("images", "share/game.png", "title", r.u.name + " plays Solitaire",
-                "description", "Come and play with me")));
         g.on("SGS", r -> { if (r.u.isShared == 0) { r.u.isShared = 1; grant(r.u, 0, 2); } });
         g.on("storyPost", r -> g.reply(r, "storyPost", m("images", "share/story.png", "title", r.u.name + " plays solitaire",
                 "description", "Join me at the table")));
