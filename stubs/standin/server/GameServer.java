@@ -201,7 +201,7 @@ public class GameServer {
         List<Object> days = new ArrayList<>();
         for (int d = 1; d <= 5; d++) days.add(m("m", d, "t", 5 * d));
         return m("ult", u.ult, "forceDownload", 0, "_id", u.id, "un", u.name, "pp", u.pp, "coin", u.coin, "magic", u.magic,
-                "level", m("name", u.levelName(), "image", u.levelImage()), "autoFoundation", u.autoFoundation ? "on" : "off",
+                "level", m("name", u.levelName(), "image", u.levelImage()), "autoFoundation", u.magnet,
                 "isShared", u.isShared, "isLiked", u.isLiked, "rfl", base + "invite/" + u.id, "isStucked", false,
                 "isNew", u.isNew, "fs", u.weekMagic > 0 || st.teamScreen(u) == 1 ? "magic" : "bonus", "collectLucky", luckyWinner(u) ? 1 : 0, "video_reward_btn", true,
                 "world_new", u.worldNew, "magic_slot", m("ibc", u.dayCollected ? 1 : 0, "td", u.dayTd, "magic_day", days),

@@ -20,7 +20,7 @@ final class State {
         long coin = 5000;
         int magic = 10, xp, tpoint, win, lose, tournament, wTournament, isNew = 1, played, cardsPlaced;
         int isShared, isLiked, rifc, invites, usLock = 1, worldNew = 1, dayTd = 1, teamVisits, luckyPlays;
-        boolean robot, autoFoundation = true, dayCollected, luckyCollected, cqClaimed;
+        boolean robot, dayCollected, luckyCollected, cqClaimed;
         String magnet = "on";
         long boxAt = System.currentTimeMillis() + 1000 * Long.getLong("standin.box.seconds", 3600);
         SocketIOClient client;

@@ -128,10 +128,15 @@ public class LoginJobsTest {
     public void theSavedLoginIsReplayedAndOldVersionsAreAskedToUpdate() {
         home first = AppRun.loginAsGuest();
         String id = UserSession.userId;
+        // Auto-foundation is switched off in the lobby's settings, and stays off at the next sign-in.
+        ProfileTest.pause();
+        first.findViewById(R.id.optMagnetControlBtn).performClick();
+        AppRun.waitFor("the server's auto-foundation", () -> !"on".equals(LobbyExtrasTest.user("magnet")), 5000);
         closeApp(first);
 
         home again = homeFrom(launch());
         assertEquals(id, UserSession.userId);
+        assertFalse(SPreferenceManager.getMagnetControl());
         assertEquals("g", again.getIntent().getStringExtra("TYPE"));
         closeApp(again);
 
