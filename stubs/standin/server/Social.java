@@ -120,8 +120,8 @@ final class Social {
     }
 
     private void deck(Req r) {
-        if (!r.s("deckId").startsWith("d") || !buy(r, r.u.decks, r.s("deckId"))) return;
-        r.u.deck = "decks/" + r.s("deckId").substring(1) + ".png";
+        if (!r.s("deckId").equals("default") && (!r.s("deckId").startsWith("d") || !buy(r, r.u.decks, r.s("deckId")))) return;
+        r.u.deck = r.s("deckId").equals("default") ? "images/deck/0.png" : "decks/" + r.s("deckId").substring(1) + ".png";
         g.reply(r, "UpdateDeckRes", m("deck", r.u.deck));
     }
 

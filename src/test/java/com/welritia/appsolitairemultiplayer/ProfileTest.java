@@ -107,6 +107,17 @@ public class ProfileTest {
         decks.findViewById(R.id.btnChangeAvatar).performClick();
         AppRun.waitFor("the new deck", () -> "decks/2.png".equals(LobbyExtrasTest.user("deck")), 10000);
         assertEquals(coins - 1000, (long) (Long) LobbyExtrasTest.user("coin"));
+
+        // The app's own deck, first of the user's decks, is taken back.
+        decks.findViewById(R.id.btnOk).performClick();
+        pause();
+        again.findViewById(R.id.btnChangeDeck).performClick();
+        ChangeDeck mine = LobbyExtrasTest.next(again, ChangeDeck.class);
+        mine.findViewById(R.id.btnMyAvatar).performClick();
+        pickFirst(mine, mine.findViewById(R.id.gridView1));
+        mine.findViewById(R.id.btnChangeAvatar).performClick();
+        AppRun.waitFor("the deck changed", () -> mine.findViewById(R.id.noteCotainer).isShown(), 10000);
+        assertEquals("images/deck/0.png", UserSession.currentDeckUrl);
     }
 
     @Test
