@@ -226,7 +226,8 @@ final class Play {
         List<User> next = new ArrayList<>(List.of(u));
         for (int i = 2; i < b.size(); i += 2) next.add(b.get(i + st.rnd.nextInt(2)));
         long wait = GameServer.prop("standin.round.delay", 5000);
-        g.later(0, () -> {      // after the result screen
+        nextRound(u, t.tourId, next, t.round + 1);
+        g.later(wait, () -> {      // as the next round starts
             if (t.round == 1) {
                 String[] n = {"A", "B", "C", "D"};
                 List<Object> g2 = l(l(slot(next.get(0), n[0]), slot(next.get(1), n[1])), l(slot(next.get(2), n[2]), slot(next.get(3), n[3])));
@@ -235,7 +236,6 @@ final class Play {
                 g.send(u, "TUD3", m("round", 3, "group3", l(slot(next.get(0), "AB"), slot(next.get(1), "CD")), "remianTime", wait,
                         "tournamentId", t.tourId));
             }
-            nextRound(u, t.tourId, next, t.round + 1);
         });
     }
 

@@ -30,11 +30,18 @@ public class MatchJobsTest {
         home lobby = AppRun.loginAsGuest();
         GameScreenTest.inForeground(lobby);
         System.setProperty("standin.gcr.delay", "1500");
-        System.setProperty("standin.round.delay", "3000");
+        System.setProperty("standin.round.delay", "5000");
         lobby.findViewById(R.id.playnow).performClick();
+        String[] titles = {"First Round", "Second Round", "Final Round"};
+        String[] won = {"winner of round 1", "winner of round 2", "won the tournament"};
         for (int round = 1; round <= 3; round++) {
-            GameScreenTest.finishBoard(dealtBoard(AppRun.startNext(MainActivity.class)));
-            AppRun.startNext(Activity_WinnerScreen.class);
+            MainActivity board = AppRun.startNext(MainActivity.class);
+            SolitaireArrayManager cards = dealtBoard(board);
+            assertEquals(titles[round - 1], board.boardSlot.titleText);
+            GameScreenTest.finishBoard(cards);
+            Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
+            String text = ((TextView) result.findViewById(R.id.r_msg)).getText().toString();
+            assertTrue(text, text.contains(won[round - 1]));
         }
         // After the final the bracket screen shows every round's players as the server sent them.
         Activity_tournaments bracket = AppRun.startNext(Activity_tournaments.class);
