@@ -320,8 +320,10 @@ final class Extras {
         g.on("SGS", r -> { if (r.u.isShared == 0) { r.u.isShared = 1; grant(r.u, 0, 2); } });
         g.on("storyPost", r -> g.reply(r, "storyPost", m("images", "share/story.png", "title", r.u.name + " plays solitaire",
                 "description", "Join me at the table")));
-        g.on("LUSS", r -> r.u.shares.add("LUSS"));
-        g.on("LUSP", r -> r.u.shares.add("LUSP"));
+        // the level-up share's coins (LevelUp's note), once for each level reached
+        g.on("LUSS", r -> { if (r.u.shares.contains("LUSP" + r.u.level()) && r.u.shares.add("LUSS" + r.u.level())) grant(r.u, 1000, 0); });
+        g.on("LUSP", r -> { r.u.shares.add("LUSP" + r.u.level()); g.reply(r, "rewardStoryPost", m("images", "share/level.png", "title",
+                r.u.name + " is now " + r.u.levelName(), "description", "Join me at the table")); });
         g.on("referrer_bonus", r -> { if (r.u.rifc > 0) { r.u.rifc = 0; grant(r.u, 0, 5); } });
         g.on("WW_share", r -> g.reply(r, "WWSR", m("images", "share/weekly.png", "title", r.u.name + " won " + r.i("pos ") + " magic",
                 "description", "Weekly winner at solitaire", "pos", r.i("pos "))));

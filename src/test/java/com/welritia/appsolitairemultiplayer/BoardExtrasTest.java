@@ -145,8 +145,13 @@ public class BoardExtrasTest {
     }
 
     @Test
-    public void aWinThatCrossesALevelShowsTheLevelUpAndTheNewCurrentLevel() {
-        home lobby = AppRun.loginAsGuest();
+    public void aWinThatCrossesALevelShowsTheLevelUpAndTheNewCurrentLevel() throws Exception {
+        // A Facebook player, who may share the new level.
+        com.facebook.login.LoginManager.setTestAccount("fb-level-" + System.nanoTime(), "Leveller", "level@example.org");
+        com.facebook.share.widget.ShareDialog.setTestPostId("post-level");
+        EconomyTest.launch(null, true).findViewById(R.id.fbLogin).performClick();
+        home lobby = AppRun.startNext(home.class);
+        com.facebook.login.LoginManager.setTestAccount(null, null, null);
         GameScreenTest.inForeground(lobby);
         // 5 points short of the second level: the win's 20 take the player up.
         LobbyExtrasTest.setUser("xp", 45);
@@ -158,8 +163,15 @@ public class BoardExtrasTest {
         assertEquals("Skilled", ((TextView) up.findViewById(R.id.txtRightLevel)).getText().toString());
         assertEquals("You get 2 magic free!", ((TextView) up.findViewById(R.id.freemagicmessage)).getText().toString());
         AppRun.waitFor("the 2 magic", () -> UserSession.magicCount == magic + 2, 5000);
-        up.findViewById(R.id.btnClose).performClick();
+        // Share posts the new level; home, back from the share, gets the coins the note promises.
+        assertEquals("Share and Earn 1000 coins...", ((TextView) up.findViewById(R.id.txtNoteShare)).getText().toString());
+        long coins = (Long) LobbyExtrasTest.user("coin");
+        up.findViewById(R.id.fbLoginPlayScreen).performClick();
         assertTrue(up.isFinishing());
+        AppRun.waitFor("the share", () -> SocketConnection.rewardPending, 5000);
+        com.facebook.share.widget.ShareDialog.setTestPostId(null);
+        lobby.onActivityResult(0xface, android.app.Activity.RESULT_OK, null);
+        AppRun.waitFor("the share's coins", () -> UserSession.coinBalance.equals("" + (coins + 1000)), 5000);
 
         // The profile's levels mark the second one as the current level now.
         Activity_Profile profile = ProfileTest.openProfile(lobby);
