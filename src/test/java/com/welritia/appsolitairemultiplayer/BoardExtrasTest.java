@@ -118,16 +118,14 @@ public class BoardExtrasTest {
             assertEquals(View.VISIBLE, tutorial.findViewById(R.id.btnBack).getVisibility());
         }
         assertEquals("PLAY", next.getText().toString());
-        // Home opens no game screen for the practice deal and would pass it round its handler until
-        // one opens: the stand-in holds the deal back.
-        System.setProperty("standin.gcr.delay", "86400000");
-        try {
-            next.performClick();
-            assertTrue(tutorial.isFinishing());
-            AppRun.waitFor("the practice match", () -> "tutorial".equals(tableKind()), 5000);
-        } finally {
-            System.setProperty("standin.gcr.delay", "1500");
-        }
+        // The practice deal opens the board, as a tour stage's does, and is played to its result.
+        next.performClick();
+        assertTrue(tutorial.isFinishing());
+        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(AppRun.startNext(MainActivity.class)));
+        assertEquals("tutorial", tableKind());
+        Activity_WinnerScreen practice = AppRun.startNext(Activity_WinnerScreen.class);
+        assertTrue(((TextView) practice.findViewById(R.id.msg)).getText().toString().endsWith("You are the winner!"));
+        AppRun.startNext(MainActivity.class);
 
         // The next match's result offers the tournament; its intro counts down and enters one.
         GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(headToHead(lobby)));
@@ -147,8 +145,13 @@ public class BoardExtrasTest {
     }
 
     @Test
-    public void aWinThatCrossesALevelShowsTheLevelUpAndTheNewCurrentLevel() {
-        home lobby = AppRun.loginAsGuest();
+    public void aWinThatCrossesALevelShowsTheLevelUpAndTheNewCurrentLevel() throws Exception {
+        // A Facebook player, who may share the new level.
+        com.facebook.login.LoginManager.setTestAccount("fb-level-" + System.nanoTime(), "Leveller", "level@example.org");
+        com.facebook.share.widget.ShareDialog.setTestPostId("post-level");
+        EconomyTest.launch(null, true).findViewById(R.id.fbLogin).performClick();
+        home lobby = AppRun.startNext(home.class);
+        com.facebook.login.LoginManager.setTestAccount(null, null, null);
         GameScreenTest.inForeground(lobby);
         // 5 points short of the second level: the win's 20 take the player up.
         LobbyExtrasTest.setUser("xp", 45);
@@ -160,8 +163,15 @@ public class BoardExtrasTest {
         assertEquals("Skilled", ((TextView) up.findViewById(R.id.txtRightLevel)).getText().toString());
         assertEquals("You get 2 magic free!", ((TextView) up.findViewById(R.id.freemagicmessage)).getText().toString());
         AppRun.waitFor("the 2 magic", () -> UserSession.magicCount == magic + 2, 5000);
-        up.findViewById(R.id.btnClose).performClick();
+        // Share posts the new level; home, back from the share, gets the coins the note promises.
+        assertEquals("Share and Earn 1000 coins...", ((TextView) up.findViewById(R.id.txtNoteShare)).getText().toString());
+        long coins = (Long) LobbyExtrasTest.user("coin");
+        up.findViewById(R.id.fbLoginPlayScreen).performClick();
         assertTrue(up.isFinishing());
+        AppRun.waitFor("the share", () -> SocketConnection.rewardPending, 5000);
+        com.facebook.share.widget.ShareDialog.setTestPostId(null);
+        lobby.onActivityResult(0xface, android.app.Activity.RESULT_OK, null);
+        AppRun.waitFor("the share's coins", () -> UserSession.coinBalance.equals("" + (coins + 1000)), 5000);
 
         // The profile's levels mark the second one as the current level now.
         Activity_Profile profile = ProfileTest.openProfile(lobby);
