@@ -25,8 +25,8 @@ final class Play {
         g.on("PR", this::pr);
         g.on("PRC", r -> st.prQueue.remove(r.u));
         g.on("PRTutorial", r -> start("tutorial", r.u, st.bot(List.of()), 0, 0, 0));
-        g.on("TPR", r -> tournament(r.u));
-        g.on("TPRMagic", r -> { if (pay(r)) { coolUntil.remove(r.u.id); tournament(r.u); } });
+        g.on("TPR", r -> tournament(r.u, "tpr", 0, 0));
+        g.on("TPRMagic", r -> { if (pay(r)) { coolUntil.remove(r.u.id); tournament(r.u, "tpr", 0, 0); } });
         g.on("TPR_world", r -> tour(r, "world"));
         g.on("TPRMagic_world", r -> { if (pay(r)) { coolUntil.remove(r.u.id); tour(r, "world"); } });
         g.on("US_TPR_world", r -> tour(r, "us"));
@@ -154,7 +154,7 @@ final class Play {
             u.played++; u.luckyPlays++; u.isNew = 0;
             if (won) u.win++; else if (winner >= 0) u.lose++;
             u.xp += won ? 20 : winner < 0 ? 10 : 5;
-            boolean tour = t.kind.equals("tpr");
+            boolean tour = t.tourId != null;
             u.tpoint += won ? (tour ? 10 : 4) : (tour ? 5 : 1);
             long coin = t.bet == 0 ? 0 : won ? 2L * t.bet : winner < 0 ? t.bet : 0;
             u.coin += coin;
@@ -179,10 +179,10 @@ final class Play {
         }
     }
 
-    // ---- tournaments (8 players, 3 rounds; the others are computer opponents) ----
+    // ---- tournaments and tour stages (8 players, 3 rounds; the others are computer opponents) ----
 
-    private void tournament(User u) {
-        if (live(u) != null || cooling(u, "tournament")) return;
+    private void tournament(User u, String kind, int c, int s) {
+        if (live(u) != null || kind.equals("tpr") && cooling(u, "tournament")) return;
         List<User> b = new ArrayList<>(List.of(u));
         while (b.size() < 8) b.add(st.bot(b));
         String tid = st.nextId("T");
@@ -193,7 +193,7 @@ final class Play {
         // The bracket follows once the game screen that TS opens is up, as the other players join.
         g.later(GameServer.prop("standin.join.delay", 1000), () -> {
             g.send(u, "TUD", m("tournamentId", tid, "round", 1, "group", groups, "remianTime", GameServer.prop("standin.round.delay", 5000)));
-            nextRound(u, tid, b, 1);
+            nextRound(u, tid, b, 1, kind, c, s);
         });
     }
 
@@ -201,13 +201,22 @@ final class Play {
         return m("group_name", name, "pp", u.pp, "countryFlag", u.countryFlag, "un", u.name, "userId", u.id);
     }
 
-    private void nextRound(User u, String tid, List<User> bracket, int round) {
-        g.later(GameServer.prop("standin.round.delay", 5000), () -> {
+    private void nextRound(User u, String tid, List<User> next, int round, String kind, int c, int s) {
+        long wait = GameServer.prop("standin.round.delay", 5000);
+        g.later(wait, () -> {
             if (!u.online() || live(u) != null) return;
+            if (round == 2) {
+                String[] n = {"A", "B", "C", "D"};
+                List<Object> g2 = l(l(slot(next.get(0), n[0]), slot(next.get(1), n[1])), l(slot(next.get(2), n[2]), slot(next.get(3), n[3])));
+                g.send(u, "TUD2", m("round", 2, "group2", g2, "remianTime", wait, "tournamentId", tid));
+            } else if (round == 3) {
+                g.send(u, "TUD3", m("round", 3, "group3", l(slot(next.get(0), "AB"), slot(next.get(1), "CD")), "remianTime", wait,
+                        "tournamentId", tid));
+            }
             g.send(u, "TUR", m("round", round, "tournamentId", tid));
-            Table t = start("tpr", u, bracket.get(1), round, 0, 0);
+            Table t = start(kind, u, next.get(1), round, c, s);
             t.tourId = tid;
-            t.bracket = bracket;
+            t.bracket = next;
         });
     }
 
@@ -225,18 +234,7 @@ final class Play {
         // the computer players' own matches: pick a winner of each remaining pair
         List<User> next = new ArrayList<>(List.of(u));
         for (int i = 2; i < b.size(); i += 2) next.add(b.get(i + st.rnd.nextInt(2)));
-        long wait = GameServer.prop("standin.round.delay", 5000);
-        g.later(0, () -> {      // after the result screen
-            if (t.round == 1) {
-                String[] n = {"A", "B", "C", "D"};
-                List<Object> g2 = l(l(slot(next.get(0), n[0]), slot(next.get(1), n[1])), l(slot(next.get(2), n[2]), slot(next.get(3), n[3])));
-                g.send(u, "TUD2", m("round", 2, "group2", g2, "remianTime", wait, "tournamentId", t.tourId));
-            } else {
-                g.send(u, "TUD3", m("round", 3, "group3", l(slot(next.get(0), "AB"), slot(next.get(1), "CD")), "remianTime", wait,
-                        "tournamentId", t.tourId));
-            }
-            nextRound(u, t.tourId, next, t.round + 1);
-        });
+        nextRound(u, t.tourId, next, t.round + 1, t.kind, t.wtC, t.wtS);
     }
 
     // ---- world and US tour stages ----
@@ -253,8 +251,7 @@ final class Play {
             return;
         }
         if (cooling(u, kind.equals("us") ? "US" : kind)) return;
-        g.send(u, "TS", m("tournamentId", ""));
-        start(kind, u, st.bot(List.of()), 0, c, s);
+        tournament(u, kind, c, s);
     }
 
     /** While u's cool-down runs, answers TLT and returns true; otherwise starts a new cool-down. */
@@ -270,7 +267,8 @@ final class Play {
         int[][] stars = us ? u.usStars : u.world;
         String[] names = us ? State.US : State.WORLD;
         int c = t.wtC - 1, s = t.wtS - 1;
-        d.put("got_star", won && stars[c][s] < 3 ? "yes" : "no");
+        won &= t.cards[t.side(u)] == 52;      // a round's star: won with all cards on the foundation
+        d.put("got_star", won ? "yes" : "no");
         if (!won) { d.put("star", stars[c][s]); return; }
         boolean first = stars[c][s] == 0;
         stars[c][s] = Math.min(3, stars[c][s] + 1);

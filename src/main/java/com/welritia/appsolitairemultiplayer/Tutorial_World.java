@@ -376,6 +376,7 @@ public class Tutorial_World extends Activity implements OnClickListener {
 						try{
 							SPreferenceManager.worldNew = false;
 							UserSession.isWorldTour = true;
+							Activity_WorldTour.worldTourCountry = Activity_WorldTour.worldTourStage = 1;
 							JSONObject json = new JSONObject();
 							json.put("id", UserSession.userId);
 							json.put("world_new", 0);

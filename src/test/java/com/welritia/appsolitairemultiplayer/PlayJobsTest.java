@@ -153,6 +153,11 @@ public class PlayJobsTest {
         AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.txtWin3Star).getVisibility());
+        // The replay asks for the tutorial's stage again.
+        UserSession.cardsJson = "";
+        result.findViewById(R.id.txtWin3Star).performClick();
+        ToursTest.awaitMatch();
+        assertTrue(standin.server.ToursTeamsHook.inMatch(AppRun.server, UserSession.userId));
     }
 
     /** Gives pile p's card i that suit and rank, trading them with the card that has them. */

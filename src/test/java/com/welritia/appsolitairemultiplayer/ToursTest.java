@@ -120,14 +120,24 @@ public class ToursTest {
         tour.cityMarkers[0].performClick();
         awaitMatch();
         assertEquals(1, Activity_WorldTour.worldTourStage);
-        // Won with every card up: the city's first star, and the next city opens on the map.
+        // The stage is a knockout of three rounds, each won with every card up: a star each, and the next city opens on the map.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // the tutorial stage's screens
-        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(board));
-        awaitStart(Activity_WinnerScreen.class);
-        EconomyTest.nextTap();
+        for (String next : new String[] {"Second", "Final", null}) {
+            GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(board));
+            UserSession.cardsJson = "";
+            Activity_WinnerScreen result = awaitStart(Activity_WinnerScreen.class);
+            assertEquals("Congratulation, You have moved all cards to foundation, You got 1 star.",
+                    ((TextView) result.findViewById(R.id.r_msg)).getText().toString());
+            if (next == null) break;
+            TextView moving = result.findViewById(R.id.sendTournament_Msg);
+            AppRun.waitFor("the countdown", () -> moving.getText().toString().startsWith("Moving to " + next + " round... 0"), 5000);
+            awaitMatch();
+        }
+        awaitStart(Activity_tournaments.class);
         lobby.findViewById(R.id.btnWorldTour).performClick();
         Activity_WorldTour map = awaitStart(Activity_WorldTour.class);
         AppRun.waitFor("the second city", () -> map.cities.size() == 5 && map.cityMarkers[1].isClickable(), 10000);
+        assertEquals("3/15", ((TextView) map.findViewById(R.id.starInfo)).getText().toString());
     }
 
     @Test
