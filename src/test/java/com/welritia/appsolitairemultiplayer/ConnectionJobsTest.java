@@ -107,6 +107,7 @@ public class ConnectionJobsTest {
             MessagePopup busy = AppRun.startNext(MessagePopup.class);
             String text = ((TextView) busy.findViewById(R.id.cancel_msg)).getText().toString();
             assertTrue(text, text.startsWith(peer.name + " is busy"));
+            assertEquals(android.view.View.GONE, busy.findViewById(R.id.msg1).getVisibility());
         } finally {
             peer.socket.close();
         }

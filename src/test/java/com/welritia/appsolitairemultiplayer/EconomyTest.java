@@ -224,6 +224,7 @@ public class EconomyTest {
         int magic = UserSession.magicCount;
         h.findViewById(R.id.imgMagicBoxAnimation).performClick();
         Activity_MagicBox box = AppRun.startNext(Activity_MagicBox.class);
+        AppRun.waitFor("the box's rows", () -> "300 Coins".equals(((TextView) box.findViewById(R.id.txtCoins3)).getText().toString()), 5000);
         View collect = box.findViewById(R.id.txtCollectClaimDR);
         assertFalse(collect.isClickable());
         AppRun.waitFor("the timer to run out", collect::isClickable, 10000);

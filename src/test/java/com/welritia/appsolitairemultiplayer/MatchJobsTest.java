@@ -65,7 +65,9 @@ public class MatchJobsTest {
 
         // The result screen's rematch asks for a new pair and opens the next match.
         result.findViewById(R.id.send_headtohead).performClick();
-        AppRun.startNext(Activity_2hth.class);
+        Activity_2hth waiting = AppRun.startNext(Activity_2hth.class);
+        assertEquals("VS", ((TextView) waiting.findViewById(R.id.txtCenterVS)).getText().toString());
+        assertEquals(waiting.getString(R.string.waiting_for_othen_opponent_to_join_the), ((TextView) waiting.findViewById(R.id.h2h_msg)).getText().toString());
         dealtBoard(AppRun.startNext(MainActivity.class));
         AppRun.waitFor("the new stake", () -> UserSession.coinBalance.equals("5000"), 10000);
     }

@@ -126,6 +126,8 @@ public class PlayJobsTest {
         board.findViewById(R.id.back).performClick();
         AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
+        assertEquals("Result", ((TextView) result.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((TextView) result.findViewById(R.id.r_msg)).getText().toString());
         View replay = result.findViewById(R.id.txtWin3Star);
         assertEquals(View.VISIBLE, replay.getVisibility());
         UserSession.cardsJson = "";
