@@ -305,8 +305,8 @@ final class Extras {
             for (int d = 1; d <= 5; d++) slot.add(m("m", d, "t", 5 * d));
             g.reply(r, "DBI", m("slot", slot, "td", r.u.dayTd, "ibc", r.u.dayCollected ? 1 : 0, "double", m("multi", 1))); });
         g.on("CFDM", r -> { if (!r.u.dayCollected) { r.u.dayCollected = true; grant(r.u, 0, r.u.dayTd); g.reply(r, "f_t", m("tf_time", 5 * r.u.dayTd)); } });
-        g.on("GMBS", r -> g.reply(r, "GMBS", m("bonus", l(m("m", 1, "c", 100), m("m", 2, "c", 200), m("m", 3, "c", 300), m("m", 4, "c", 400)),
-                "time", l(3600, 7200, 10800))));
+        g.on("GMBS", r -> g.reply(r, "GMBS", m("bonus", l(m("m", 1, "c", 100), m("m", 2, "c", 200), m("m", 3, "c", 300), m("m", 4, "c", 400),
+                m("m", 5, "c", 500), m("m", 6, "c", 600)), "time", l(3600, 7200, 10800, 14400, 18000))));
         g.on("GMBB", r -> {
             long now = System.currentTimeMillis();
             Map<String, Object> bonus = m("c", 0, "m", 0);

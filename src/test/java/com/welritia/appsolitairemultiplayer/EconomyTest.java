@@ -225,6 +225,8 @@ public class EconomyTest {
         h.findViewById(R.id.imgMagicBoxAnimation).performClick();
         Activity_MagicBox box = AppRun.startNext(Activity_MagicBox.class);
         AppRun.waitFor("the box's rows", () -> "300 Coins".equals(((TextView) box.findViewById(R.id.txtCoins3)).getText().toString()), 5000);
+        assertEquals("500 Coins", ((TextView) box.findViewById(R.id.txtCoins5)).getText().toString());
+        assertEquals("300 Minutes", ((TextView) box.findViewById(R.id.txtTime5)).getText().toString());
         View collect = box.findViewById(R.id.txtCollectClaimDR);
         assertFalse(collect.isClickable());
         AppRun.waitFor("the timer to run out", collect::isClickable, 10000);

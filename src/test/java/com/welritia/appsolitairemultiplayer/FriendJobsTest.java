@@ -170,6 +170,7 @@ public class FriendJobsTest {
         Activity_frd_headtohead wait = challengeBuddy();
         peer.last("FPRR");
         View cancel = wait.findViewById(R.id.frd_btn_cancel);
+        assertEquals("VS", ((TextView) wait.findViewById(R.id.txtCenterVS)).getText().toString());
         AppRun.waitFor("the cancel button", () -> cancel.getVisibility() == View.VISIBLE, 5000);
         cancel.performClick();
         assertTrue(wait.isFinishing());

@@ -62,12 +62,14 @@ public class MatchJobsTest {
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         AppRun.waitFor("the prize", () -> UserSession.coinBalance.equals("5500"), 10000);
         assertTrue(UserSession.resultJson.contains("\"status\":\"win\""));
+        assertEquals("", ((TextView) result.findViewById(R.id.msg)).getText().toString());
 
         // The result screen's rematch asks for a new pair and opens the next match.
         result.findViewById(R.id.send_headtohead).performClick();
         Activity_2hth waiting = AppRun.startNext(Activity_2hth.class);
         assertEquals("VS", ((TextView) waiting.findViewById(R.id.txtCenterVS)).getText().toString());
         assertEquals(waiting.getString(R.string.waiting_for_othen_opponent_to_join_the), ((TextView) waiting.findViewById(R.id.h2h_msg)).getText().toString());
+        assertEquals("Back", ((TextView) waiting.findViewById(R.id.h2h_back)).getText().toString());
         dealtBoard(AppRun.startNext(MainActivity.class));
         AppRun.waitFor("the new stake", () -> UserSession.coinBalance.equals("5000"), 10000);
     }

@@ -128,6 +128,8 @@ public class PlayJobsTest {
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         assertEquals("Result", ((TextView) result.findViewById(R.id.title)).getText().toString());
         assertEquals("", ((TextView) result.findViewById(R.id.r_msg)).getText().toString());
+        assertEquals("VS", ((TextView) result.findViewById(R.id.txtTitleVS)).getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.sendTournament_Msg).getVisibility());
         View replay = result.findViewById(R.id.txtWin3Star);
         assertEquals(View.VISIBLE, replay.getVisibility());
         UserSession.cardsJson = "";

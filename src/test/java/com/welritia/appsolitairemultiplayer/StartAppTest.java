@@ -52,6 +52,9 @@ public class StartAppTest {
         assertEquals(user.getString("magic"), ((TextView) h.findViewById(R.id.magic)).getText().toString());
         assertEquals("Share", text(h, R.id.txtshare));
         assertEquals("1.0", text(h, R.id.vname));
+        assertEquals("Login with Facebook", text(h, R.id.fbText));
+        assertEquals("How to play", text(h, R.id.txthowto));
+        assertEquals(View.INVISIBLE, h.findViewById(R.id.quetscounter).getVisibility());
     }
 
     private static String text(Activity screen, int id) {
