@@ -129,6 +129,8 @@ public class EconomyTest {
         int magic = UserSession.magicCount;
         h.findViewById(R.id.getmagic).performClick();
         Activity_getmagic store = AppRun.startNext(Activity_getmagic.class);
+        assertEquals("Get magic", ((TextView) store.findViewById(R.id.txtTitleGetMagic)).getText().toString());
+        assertFalse(store.findViewById(R.id.btnBuyM).isShown());
         row(store.findViewById(R.id.list_getmagic), 0).findViewById(R.id.btn_buy).performClick();
         AppRun.waitFor("the purchase result", () -> dialogSays("MAGIC Purchase failed"), 5000);
         assertNull(shadowOf(store).getLastIntentSenderRequest());

@@ -193,6 +193,7 @@ public class FriendJobsTest {
         assertTrue(req.isFinishing());
         TextView msg = cancel.findViewById(R.id.cancel_msg);
         assertTrue(msg.getText().toString(), msg.getText().toString().startsWith(peer.name));
+        assertEquals("OK", ((TextView) cancel.findViewById(R.id.cancel_ok)).getText().toString());
     }
 
     @Test

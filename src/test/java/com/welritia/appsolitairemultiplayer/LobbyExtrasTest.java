@@ -96,6 +96,7 @@ public class LobbyExtrasTest {
         setUser("played", 3);
         long coins = (Long) user("coin");
         Activity_Quests quests = open(h, R.id.btnQuest, Activity_Quests.class);
+        assertEquals(View.INVISIBLE, quests.findViewById(R.id.tvnoti3).getVisibility());
         RecyclerView list = quests.findViewById(R.id.questsGrid);
         AppRun.waitFor("the daily quests", () -> list.getAdapter().getItemCount() == 3, 10000);
         row(list, 0).findViewById(R.id.btnClaim).performClick();

@@ -91,10 +91,12 @@ public class SocialJobsTest {
         tap(profile, R.id.btnChat);
         Activity_PrivateChat chat = FriendJobsTest.startSlowly(Activity_PrivateChat.class);
         assertEquals(peer.name, ((TextView) chat.findViewById(R.id.txtuserName)).getText().toString());
+        assertEquals("Send", ((TextView) chat.findViewById(R.id.sendchatmessage)).getText().toString());
 
         tap(profile, R.id.btnReportUser);
         Activity_Complain complain = AppRun.startNext(Activity_Complain.class);
         ((android.widget.RadioButton) complain.findViewById(R.id.radioAbusing)).setChecked(true);
+        assertEquals("Abusing", ((TextView) complain.findViewById(R.id.radioAbusing)).getText().toString());
         ((EditText) complain.findViewById(R.id.edtMessage)).setText("rude in chat");
         click(complain, R.id.btncomplain);
         assertTrue(complain.isFinishing());
