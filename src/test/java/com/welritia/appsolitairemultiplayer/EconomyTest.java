@@ -259,6 +259,7 @@ public class EconomyTest {
         View collect = draw.findViewById(R.id.MagicCollect);
         AppRun.waitFor("the winners", () -> collect.getAlpha() == 0.5f, 5000);
         assertFalse(collect.isClickable());
+        assertTrue(((TextView) draw.findViewById(R.id.txtCongratulationMessage)).getText().toString().startsWith("Claim it now You Won "));
     }
 
     @Test
@@ -348,6 +349,7 @@ public class EconomyTest {
         boolean giftFirst = ((TextView) one.findViewById(R.id.txtMessage)).getText().toString().startsWith("You received");
         Activity_GiftScreen gift = giftFirst ? one : two, bonus = giftFirst ? two : one;
         assertEquals("You received gift of 500 Coins & 2 Magics.", ((TextView) gift.findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals("Congratulations", ((TextView) gift.findViewById(R.id.txtImgRibbon)).getText().toString());
         int magic = UserSession.magicCount;
         bonus.findViewById(R.id.btnContinues).performClick();
         AppRun.waitFor("the invite bonus", () -> UserSession.magicCount == magic + 5, 5000);

@@ -133,6 +133,7 @@ public class SocialJobsTest {
     public void manageBuddiesBlockUnblockAndRemove() throws Exception {
         Activity_Buddy b = buddyList();
         RecyclerView list = b.findViewById(R.id.BuddyList);
+        assertEquals("Block", ((TextView) row(list, 0).findViewById(R.id.btnBuddiesBlock)).getText().toString());
         row(list, 0).findViewById(R.id.btnBuddiesBlock).performClick();
         AppRun.waitFor("the blocked mark", () -> "block".equals(b.buddies.get(0).getType()), 10000);
 
