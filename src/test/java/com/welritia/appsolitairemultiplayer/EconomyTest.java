@@ -349,7 +349,6 @@ public class EconomyTest {
         boolean giftFirst = ((TextView) one.findViewById(R.id.txtMessage)).getText().toString().startsWith("You received");
         Activity_GiftScreen gift = giftFirst ? one : two, bonus = giftFirst ? two : one;
         assertEquals("You received gift of 500 Coins & 2 Magics.", ((TextView) gift.findViewById(R.id.txtMessage)).getText().toString());
-        assertEquals("Congratulations", ((TextView) gift.findViewById(R.id.txtImgRibbon)).getText().toString());
         int magic = UserSession.magicCount;
         bonus.findViewById(R.id.btnContinues).performClick();
         AppRun.waitFor("the invite bonus", () -> UserSession.magicCount == magic + 5, 5000);

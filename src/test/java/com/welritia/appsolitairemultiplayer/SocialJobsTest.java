@@ -226,6 +226,7 @@ public class SocialJobsTest {
         click(h, R.id.txtpublicchat);
         Activity_PublicChat rooms = FriendJobsTest.startSlowly(Activity_PublicChat.class);
         AppRun.waitFor("the room", () -> rooms.chatRooms.size() == 1, 10000);
+        assertEquals("Chat", ((TextView) row(rooms.findViewById(R.id.publicChat), 0).findViewById(R.id.btnChat2)).getText().toString());
         row(rooms.findViewById(R.id.publicChat), 0).findViewById(R.id.btnChat2).performClick();
         Activity_PrivateChat chat = FriendJobsTest.startSlowly(Activity_PrivateChat.class);
         AppRun.waitFor("the history", () -> chat.messages.size() == 1, 10000);
