@@ -129,6 +129,8 @@ public class EconomyTest {
         int magic = UserSession.magicCount;
         h.findViewById(R.id.getmagic).performClick();
         Activity_getmagic store = AppRun.startNext(Activity_getmagic.class);
+        assertEquals("Get magic", ((TextView) store.findViewById(R.id.txtTitleGetMagic)).getText().toString());
+        assertFalse(store.findViewById(R.id.btnBuyM).isShown());
         row(store.findViewById(R.id.list_getmagic), 0).findViewById(R.id.btn_buy).performClick();
         AppRun.waitFor("the purchase result", () -> dialogSays("MAGIC Purchase failed"), 5000);
         assertNull(shadowOf(store).getLastIntentSenderRequest());
@@ -224,6 +226,9 @@ public class EconomyTest {
         int magic = UserSession.magicCount;
         h.findViewById(R.id.imgMagicBoxAnimation).performClick();
         Activity_MagicBox box = AppRun.startNext(Activity_MagicBox.class);
+        AppRun.waitFor("the box's rows", () -> "300 Coins".equals(((TextView) box.findViewById(R.id.txtCoins3)).getText().toString()), 5000);
+        assertEquals("500 Coins", ((TextView) box.findViewById(R.id.txtCoins5)).getText().toString());
+        assertEquals("300 Minutes", ((TextView) box.findViewById(R.id.txtTime5)).getText().toString());
         View collect = box.findViewById(R.id.txtCollectClaimDR);
         assertFalse(collect.isClickable());
         AppRun.waitFor("the timer to run out", collect::isClickable, 10000);
@@ -254,6 +259,7 @@ public class EconomyTest {
         View collect = draw.findViewById(R.id.MagicCollect);
         AppRun.waitFor("the winners", () -> collect.getAlpha() == 0.5f, 5000);
         assertFalse(collect.isClickable());
+        assertTrue(((TextView) draw.findViewById(R.id.txtCongratulationMessage)).getText().toString().startsWith("Claim it now You Won "));
     }
 
     @Test

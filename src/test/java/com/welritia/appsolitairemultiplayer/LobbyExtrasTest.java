@@ -125,6 +125,7 @@ public class LobbyExtrasTest {
         playTournaments(h, 3, false);
         long coins = Long.parseLong(UserSession.coinBalance);
         Activity_Quests quests = open(h, R.id.btnQuest, Activity_Quests.class);
+        assertEquals(View.INVISIBLE, quests.findViewById(R.id.tvnoti3).getVisibility());
         RecyclerView list = quests.findViewById(R.id.questsGrid);
         AppRun.waitFor("the daily quests", () -> list.getAdapter().getItemCount() == 3, 10000);
         row(list, 0).findViewById(R.id.btnClaim).performClick();           // three games played

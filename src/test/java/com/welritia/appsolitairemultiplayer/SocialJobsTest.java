@@ -93,10 +93,12 @@ public class SocialJobsTest {
         tap(profile, R.id.btnChat);
         Activity_PrivateChat chat = FriendJobsTest.startSlowly(Activity_PrivateChat.class);
         assertEquals(peer.name, ((TextView) chat.findViewById(R.id.txtuserName)).getText().toString());
+        assertEquals("Send", ((TextView) chat.findViewById(R.id.sendchatmessage)).getText().toString());
 
         tap(profile, R.id.btnReportUser);
         Activity_Complain complain = AppRun.startNext(Activity_Complain.class);
         ((android.widget.RadioButton) complain.findViewById(R.id.radioAbusing)).setChecked(true);
+        assertEquals("Abusing", ((TextView) complain.findViewById(R.id.radioAbusing)).getText().toString());
         ((EditText) complain.findViewById(R.id.edtMessage)).setText("rude in chat");
         click(complain, R.id.btncomplain);
         assertTrue(complain.isFinishing());
@@ -133,6 +135,7 @@ public class SocialJobsTest {
     public void manageBuddiesBlockUnblockAndRemove() throws Exception {
         Activity_Buddy b = buddyList();
         RecyclerView list = b.findViewById(R.id.BuddyList);
+        assertEquals("Block", ((TextView) row(list, 0).findViewById(R.id.btnBuddiesBlock)).getText().toString());
         row(list, 0).findViewById(R.id.btnBuddiesBlock).performClick();
         AppRun.waitFor("the blocked mark", () -> "block".equals(b.buddies.get(0).getType()), 10000);
 
@@ -225,6 +228,7 @@ public class SocialJobsTest {
         click(h, R.id.txtpublicchat);
         Activity_PublicChat rooms = FriendJobsTest.startSlowly(Activity_PublicChat.class);
         AppRun.waitFor("the room", () -> rooms.chatRooms.size() == 1, 10000);
+        assertEquals("Chat", ((TextView) row(rooms.findViewById(R.id.publicChat), 0).findViewById(R.id.btnChat2)).getText().toString());
         row(rooms.findViewById(R.id.publicChat), 0).findViewById(R.id.btnChat2).performClick();
         Activity_PrivateChat chat = FriendJobsTest.startSlowly(Activity_PrivateChat.class);
         AppRun.waitFor("the history", () -> chat.messages.size() == 1, 10000);
