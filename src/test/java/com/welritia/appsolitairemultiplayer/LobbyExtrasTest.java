@@ -96,7 +96,6 @@ public class LobbyExtrasTest {
     static void playTournaments(home lobby, int count, boolean win) {
         GameScreenTest.inForeground(lobby);
         System.setProperty("standin.gcr.delay", "1500");
-        System.setProperty("standin.round.delay", "3000");
         try {
             for (int i = 0; i < count; i++) {
                 EconomyTest.nextTap();
@@ -115,7 +114,6 @@ public class LobbyExtrasTest {
             }
         } finally {
             System.setProperty("standin.gcr.delay", "100");
-            System.clearProperty("standin.round.delay");
         }
     }
 
@@ -264,7 +262,6 @@ public class LobbyExtrasTest {
         // Three won rounds of a knockout take the new player up a level, for 2 magic.
         GameScreenTest.inForeground(first);
         System.setProperty("standin.gcr.delay", "1500");
-        System.setProperty("standin.round.delay", "3000");
         first.findViewById(R.id.playnow).performClick();
         for (int round = 1; round <= 3; round++) {
             GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(AppRun.startNext(MainActivity.class)));

@@ -214,25 +214,25 @@ public class LoginJobsTest {
         AppRun.server.maintenance(12, 60, "Back soon");
         long over = System.currentTimeMillis() + 14000;
         try {
-        MaintenancePopup notice = waitStart(MaintenancePopup.class);
-        AppRun.waitFor("the notice's countdown", () -> text(notice, R.id.txtNote).contains("Back soon")
-                && text(notice, R.id.txtNote).endsWith("upto 1 Minutes"), 3000);
-        // One who signs in during the notice finds it in the config.
-        closeApp(result);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // the closed app started these
-        setUp();
-        home late = homeFrom(launch());
-        Login.maintenanceHandler = null;
-        waitStart(MaintenancePopup.class);
-        AppRun.waitFor("the late notice", () -> text(late, R.id.txtMaintenanceNoteHM).endsWith("upto 1 Minutes"), 3000);
-        MaintenanceScreen locked = waitStart(MaintenanceScreen.class);
-        assertTrue(late.isFinishing());
-        AppRun.waitFor("the countdown", () -> text(locked, R.id.txtNote).startsWith("Server is in maintenance mode up to 00:0"), 3000);
+            MaintenancePopup notice = waitStart(MaintenancePopup.class);
+            AppRun.waitFor("the notice's countdown", () -> text(notice, R.id.txtNote).contains("Back soon")
+                    && text(notice, R.id.txtNote).endsWith("upto 1 Minutes"), 3000);
+            // One who signs in during the notice finds it in the config.
+            closeApp(result);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // the closed app started these
+            setUp();
+            home late = homeFrom(launch());
+            Login.maintenanceHandler = null;
+            waitStart(MaintenancePopup.class);
+            AppRun.waitFor("the late notice", () -> text(late, R.id.txtMaintenanceNoteHM).endsWith("upto 1 Minutes"), 3000);
+            MaintenanceScreen locked = waitStart(MaintenanceScreen.class);
+            assertTrue(late.isFinishing());
+            AppRun.waitFor("the countdown", () -> text(locked, R.id.txtNote).startsWith("Server is in maintenance mode up to 00:0"), 3000);
 
-        setUp();
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        AppRun.waitFor("the lock-out", login::isFinishing, 15000);
-        waitStart(MaintenanceScreen.class);
+            setUp();
+            Login login = Robolectric.buildActivity(Login.class).setup().get();
+            AppRun.waitFor("the lock-out", login::isFinishing, 15000);
+            waitStart(MaintenanceScreen.class);
         } finally {
             Thread.sleep(Math.max(0, over - System.currentTimeMillis()));
             java.lang.reflect.Field end = standin.server.GameServer.class.getDeclaredField("maintenanceEnd");
