@@ -88,7 +88,6 @@ public class AdManager {
     public static void initAd(Activity activity) {
         if (SPreferenceManager.interstitialAd != 1) return;
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.setAdUnitId(System.getProperty("game.ad.interstitial.unit", ""));
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
