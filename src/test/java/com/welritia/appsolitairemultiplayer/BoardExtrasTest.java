@@ -147,11 +147,8 @@ public class BoardExtrasTest {
     @Test
     public void aWinThatCrossesALevelShowsTheLevelUpAndTheNewCurrentLevel() throws Exception {
         // A Facebook player, who may share the new level.
-        com.facebook.login.LoginManager.setTestAccount("fb-level-" + System.nanoTime(), "Leveller", "level@example.org");
         com.facebook.share.widget.ShareDialog.setTestPostId("post-level");
-        EconomyTest.launch(null, true).findViewById(R.id.fbLogin).performClick();
-        home lobby = AppRun.startNext(home.class);
-        com.facebook.login.LoginManager.setTestAccount(null, null, null);
+        home lobby = EconomyTest.facebookHome("fb-level-" + System.nanoTime(), "Leveller", null);
         GameScreenTest.inForeground(lobby);
         // 5 points short of the second level: the win's 20 take the player up.
         LobbyExtrasTest.setUser("xp", 45);

@@ -213,15 +213,19 @@ public class EconomyTest {
         assertFalse(claimed.findViewById(R.id.txtCollectClaimDR).isEnabled());
     }
 
+    /** A guest's login while the stand-in's setting has that value. */
+    static home loginAsGuestWith(String setting, String value) {
+        System.setProperty(setting, value);
+        try {
+            return AppRun.loginAsGuest();
+        } finally {
+            System.clearProperty(setting);
+        }
+    }
+
     @Test
     public void magicBoxOpensOnlyOnceItsTimerRunsOut() {
-        System.setProperty("standin.box.seconds", "3");
-        home h;
-        try {
-            h = AppRun.loginAsGuest();
-        } finally {
-            System.clearProperty("standin.box.seconds");
-        }
+        home h = loginAsGuestWith("standin.box.seconds", "3");
         long coins = Long.parseLong(UserSession.coinBalance);
         int magic = UserSession.magicCount;
         h.findViewById(R.id.imgMagicBoxAnimation).performClick();
@@ -283,13 +287,7 @@ public class EconomyTest {
 
     @Test
     public void interstitialShowsNoneAndHomeGoesOn() {
-        System.setProperty("standin.interstitial", "1");
-        home h;
-        try {
-            h = AppRun.loginAsGuest();
-        } finally {
-            System.clearProperty("standin.interstitial");
-        }
+        home h = loginAsGuestWith("standin.interstitial", "1");
         // home asked the ad network for the interstitial the config turns on; none fills, none shows
         assertNotNull(AdManager.interstitialAd);
         assertFalse(AdManager.interstitialAd.isLoaded());

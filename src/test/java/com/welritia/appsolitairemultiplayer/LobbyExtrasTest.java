@@ -260,13 +260,7 @@ public class LobbyExtrasTest {
         home first = FacebookFriendJobsTest.facebookHome("Winnie");
         System.clearProperty("standin.week.ms");
         // Three won rounds of a knockout take the new player up a level, for 2 magic.
-        GameScreenTest.inForeground(first);
-        System.setProperty("standin.gcr.delay", "1500");
-        first.findViewById(R.id.playnow).performClick();
-        for (int round = 1; round <= 3; round++) {
-            GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(AppRun.startNext(MainActivity.class)));
-            AppRun.startNext(Activity_WinnerScreen.class);
-        }
+        playTournaments(first, 1, true);
 
         first.finish();                                       // the app's process ends; its saved login comes back
         SocketConnection.autoReconnect = false;

@@ -145,15 +145,8 @@ public class PlayJobsTest {
         System.setProperty("standin.gcr.delay", "1500");
         UserSession.cardsJson = "";
         GameScreenTest.inForeground(org.robolectric.RuntimeEnvironment.getApplication());
-        AppRun.loginAsGuest().findViewById(R.id.btnWorldTour).performClick();
-        TextView next = AppRun.startNext(Tutorial_World.class).findViewById(R.id.btnNext);
-        for (int i = 0; i < 10 && !next.getText().toString().equalsIgnoreCase("PLAY"); i++) {
-            next.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        }
-        next.performClick();
-        MainActivity board = ToursTest.awaitMatch();
-        board.findViewById(R.id.back).performClick();
+        ToursTest.playTutorialStage();
+        ToursTest.board.findViewById(R.id.back).performClick();
         AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.txtWin3Star).getVisibility());

@@ -80,17 +80,23 @@ public class ProfileTest {
         layout(screen);
     }
 
+    /** Opens the profile's chooser by that button, picks the first item of the given tab and applies it. */
+    private static <T extends Activity> T chooseFirst(Activity_Profile profile, int button, Class<T> type, int tab) {
+        pause();
+        profile.findViewById(button).performClick();
+        T chooser = LobbyExtrasTest.next(profile, type);
+        chooser.findViewById(tab).performClick();
+        pickFirst(chooser, chooser.findViewById(R.id.gridView1));
+        chooser.findViewById(R.id.btnChangeAvatar).performClick();
+        return chooser;
+    }
+
     @Test
     public void buyAnAvatarAndACardDeck() {
         home h = AppRun.loginAsGuest();
         long coins = (Long) LobbyExtrasTest.user("coin");
         Activity_Profile profile = openProfile(h);
-        pause();
-        profile.findViewById(R.id.txtChangeAvtar).performClick();
-        ChangeAvatar avatars = LobbyExtrasTest.next(profile, ChangeAvatar.class);
-        avatars.findViewById(R.id.btnAllAvatar).performClick();
-        pickFirst(avatars, avatars.findViewById(R.id.gridView1));
-        avatars.findViewById(R.id.btnChangeAvatar).performClick();
+        ChangeAvatar avatars = chooseFirst(profile, R.id.txtChangeAvtar, ChangeAvatar.class, R.id.btnAllAvatar);
         AppRun.waitFor("the new avatar", avatars::isFinishing, 10000);
         assertEquals("avatars/2.png", LobbyExtrasTest.user("pp"));
         assertEquals(coins - 500, (long) (Long) LobbyExtrasTest.user("coin"));
@@ -99,23 +105,13 @@ public class ProfileTest {
         android.callActivityOnPause(h);                       // home comes to the front again
         android.callActivityOnResume(h);
         Activity_Profile again = openProfile(h);
-        pause();
-        again.findViewById(R.id.btnChangeDeck).performClick();
-        ChangeDeck decks = LobbyExtrasTest.next(again, ChangeDeck.class);
-        decks.findViewById(R.id.btnAllAvatar).performClick();
-        pickFirst(decks, decks.findViewById(R.id.gridView1));
-        decks.findViewById(R.id.btnChangeAvatar).performClick();
+        ChangeDeck decks = chooseFirst(again, R.id.btnChangeDeck, ChangeDeck.class, R.id.btnAllAvatar);
         AppRun.waitFor("the new deck", () -> "decks/2.png".equals(LobbyExtrasTest.user("deck")), 10000);
         assertEquals(coins - 1000, (long) (Long) LobbyExtrasTest.user("coin"));
 
         // The app's own deck, first of the user's decks, is taken back.
         decks.findViewById(R.id.btnOk).performClick();
-        pause();
-        again.findViewById(R.id.btnChangeDeck).performClick();
-        ChangeDeck mine = LobbyExtrasTest.next(again, ChangeDeck.class);
-        mine.findViewById(R.id.btnMyAvatar).performClick();
-        pickFirst(mine, mine.findViewById(R.id.gridView1));
-        mine.findViewById(R.id.btnChangeAvatar).performClick();
+        ChangeDeck mine = chooseFirst(again, R.id.btnChangeDeck, ChangeDeck.class, R.id.btnMyAvatar);
         AppRun.waitFor("the deck changed", () -> mine.findViewById(R.id.noteCotainer).isShown(), 10000);
         assertEquals("images/deck/0.png", UserSession.currentDeckUrl);
     }

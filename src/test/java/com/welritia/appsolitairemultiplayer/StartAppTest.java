@@ -37,8 +37,8 @@ public class StartAppTest {
         AppRun.waitFor("the login buttons", () -> login.findViewById(R.id.guest).hasOnClickListeners()
                 && SocketConnection.socket != null && SocketConnection.socket.connected(), 15000);
         show(login);
-        assertEquals("Login with Facebook", text(login, R.id.fbText));
-        assertEquals("Go with Facebook", text(login, R.id.txtloginwithfb));
+        assertEquals("Login with Facebook", TeamsTest.text(login, R.id.fbText));
+        assertEquals("Go with Facebook", TeamsTest.text(login, R.id.txtloginwithfb));
         login.findViewById(R.id.guest).performClick();
         Activity_FacebookAdd offer = AppRun.startNext(Activity_FacebookAdd.class);
         show(offer);
@@ -50,15 +50,11 @@ public class StartAppTest {
         assertEquals(user.getString("un"), ((TextView) h.findViewById(R.id.username)).getText().toString());
         assertEquals(user.getInt("coin") / 1000.0 + "K", ((TextView) h.findViewById(R.id.coin)).getText().toString());
         assertEquals(user.getString("magic"), ((TextView) h.findViewById(R.id.magic)).getText().toString());
-        assertEquals("Share", text(h, R.id.txtshare));
-        assertEquals("1.0", text(h, R.id.vname));
-        assertEquals("Login with Facebook", text(h, R.id.fbText));
-        assertEquals("How to play", text(h, R.id.txthowto));
+        assertEquals("Share", TeamsTest.text(h, R.id.txtshare));
+        assertEquals("1.0", TeamsTest.text(h, R.id.vname));
+        assertEquals("Login with Facebook", TeamsTest.text(h, R.id.fbText));
+        assertEquals("How to play", TeamsTest.text(h, R.id.txthowto));
         assertEquals(View.INVISIBLE, h.findViewById(R.id.quetscounter).getVisibility());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void show(Activity screen) {
