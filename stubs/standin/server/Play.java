@@ -170,11 +170,12 @@ final class Play {
             if (t.kind.equals("world") || t.kind.equals("us")) stage(t, u, won, d);
             if (tour) round(t, u, won, d);
             g.send(u, tour ? "tWinnerScreen" : "winnerScreen", d);
-            if (u.level() != oldLevel) { st.endWeek(); u.weekWon += u.level() + 1; u.magic += u.level() + 1; g.magic(u); }   // the "cLevelNumber" magic it announces
-            if (u.level() != oldLevel)
+            if (u.level() != oldLevel) {
+                st.endWeek(); u.weekWon += u.level() + 1; u.magic += u.level() + 1; g.magic(u);   // the "cLevelNumber" magic it announces
                 g.send(u, "updateLevel", m("cLevel", u.levelName(), "cLevelNumber", u.level() + 1, "clImage", u.levelImage(), "nLevel",
                         State.LEVELS[Math.min(u.level() + 1, State.LEVELS.length - 1)], "oLevel", State.LEVELS[oldLevel],
                         "nlImage", "levels/" + Math.min(u.level() + 2, State.LEVELS.length) + ".png"));
+            }
             g.send(u, "quest_complete", g.extras.questCounts(u));
         }
     }

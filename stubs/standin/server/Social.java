@@ -120,8 +120,10 @@ final class Social {
     }
 
     private void deck(Req r) {
-        if (!r.s("deckId").equals("default") && (!r.s("deckId").startsWith("d") || !buy(r, r.u.decks, r.s("deckId")))) return;
-        r.u.deck = r.s("deckId").equals("default") ? "images/deck/0.png" : "decks/" + r.s("deckId").substring(1) + ".png";
+        String id = r.s("deckId");
+        boolean own = id.equals("default");        // the app's built-in deck
+        if (!own && (!id.startsWith("d") || !buy(r, r.u.decks, id))) return;
+        r.u.deck = own ? "images/deck/0.png" : "decks/" + id.substring(1) + ".png";
         g.reply(r, "UpdateDeckRes", m("deck", r.u.deck));
     }
 
