@@ -598,9 +598,9 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                     }
                 }
 
-                // Because this chain is independent of the checks above, joinTournament and
-                // tournament codes also reach the final else and are sent to home.mainHandler as
-                // well.
+                // Because this chain is independent of the checks above, tournament codes also
+                // reach the final else and are sent to home.mainHandler as well; joinTournament is
+                // not, as this screen has opened its board.
                 if (msg.what == RequestCodes.MAGIC_STORE)
                 {
 
@@ -635,7 +635,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                         // Cleared so this finished screen stops receiving relayed messages.
                         messageHandler = null;
                     }
-                    else
+                    else if (msg.what != RequestCodes.eventCodeV)
                     {
                         Message msgg = new Message();
                         msgg.what = msg.what;

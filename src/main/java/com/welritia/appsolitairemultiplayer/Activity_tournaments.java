@@ -4657,7 +4657,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         // Final step: it shows either the move-on labels or the action frame,
                         // never both. No later counter value triggers anything.
                         if(countdownSeconds==9){
-                            if(SPreferenceManager.canMoveOn){
+                            if(SPreferenceManager.hasStar){
                                 actionFrame.setVisibility(View.GONE);
                                 actionText1.setVisibility(View.VISIBLE);
                                 actionText2.setVisibility(View.VISIBLE);

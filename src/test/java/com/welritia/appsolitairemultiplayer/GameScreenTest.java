@@ -201,6 +201,10 @@ public class GameScreenTest {
             drag(ace, board.piles[10].getBaseX() + ace.homeX / 2, board.piles[10].getBaseY() + 10);
             assertSame(ace, board.piles[10].cards[0]);
             assertEquals(-1, board.piles[0].topIndex);
+            // An F ace dropped on the lower part of its foundation, where the stock lay over it.
+            Card fAce = put(board, 1, 1, 2, 1);
+            drag(fAce, board.piles[12].getBaseX() + fAce.homeX / 2, board.piles[12].getBaseY() + 10);
+            assertSame(fAce, board.piles[12].cards[0]);
 
             // A black six goes on a red seven and turns the card under it; undo takes it back.
             drag(six, seven);
@@ -216,12 +220,12 @@ public class GameScreenTest {
             AppRun.waitFor("the magic move", () -> board.piles[9].topIndex == 0, 5000);
             assertSame(hidden, board.piles[9].cards[0]);
 
-            // When the time runs out the server decides: two cards up score 20 points.
+            // When the time runs out the server decides: three cards up score 30 points.
             UserSession.resultJson = "";
             AppRun.waitFor("the timeout result", () -> UserSession.resultJson.contains("status"), 60000);
             JSONObject result = new JSONObject(UserSession.resultJson);
             if (result.has("data")) result = result.getJSONObject("data");
-            assertEquals(20, result.getJSONObject("sd").getInt("p"));
+            assertEquals(30, result.getJSONObject("sd").getInt("p"));
         } finally {
             System.clearProperty("standin.game.minutes");
         }

@@ -2,6 +2,7 @@ package com.welritia.appsolitairemultiplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,8 +134,12 @@ public class ToursTest {
             AppRun.waitFor("the countdown", () -> moving.getText().toString().startsWith("Moving to " + next + " round... 0"), 5000);
             awaitMatch();
         }
-        awaitStart(Activity_tournaments.class);
-        lobby.findViewById(R.id.btnWorldTour).performClick();
+        // The stars won offer the next city on the bracket screen once its figures are shown.
+        Activity_tournaments bracket = awaitStart(Activity_tournaments.class);
+        TextView moveOn = bracket.findViewById(R.id.txtMapStatus);
+        AppRun.waitFor("the move-on label", () -> moveOn.getText().toString().equals("Move To Next City"), 25000);
+        assertEquals(View.VISIBLE, moveOn.getVisibility());
+        moveOn.performClick();
         Activity_WorldTour map = awaitStart(Activity_WorldTour.class);
         AppRun.waitFor("the second city", () -> map.cities.size() == 5 && map.cityMarkers[1].isClickable(), 10000);
         assertEquals("3/15", ((TextView) map.findViewById(R.id.starInfo)).getText().toString());
@@ -197,8 +202,13 @@ public class ToursTest {
         assertTrue(((TextView) first.findViewById(R.id.settime_cooldown)).getText().toString().startsWith("09:"));
         assertFalse(ToursTeamsHook.inMatch(AppRun.server, me));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // the tutorial stage's screens
         first.findViewById(R.id.startnow).performClick();
         awaitMatch();
+        // One board: home is not handed the stage start to open another.
+        EconomyTest.settle(500);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            assertNotEquals(MainActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(9, ToursTeamsHook.magic(AppRun.server, me));
     }
 
