@@ -24,7 +24,7 @@ final class Play {
         this.st = g.st;
         g.on("PR", this::pr);
         g.on("PRC", r -> st.prQueue.remove(r.u));
-        g.on("PRTutorial", r -> { g.send(r.u, "TS", m("tournamentId", "")); start("tutorial", r.u, st.bot(List.of()), 0, 0, 0); });
+        g.on("PRTutorial", r -> tournament(r.u, "tutorial", 0, 0));
         g.on("TPR", r -> tournament(r.u, "tpr", 0, 0));
         g.on("TPRMagic", r -> { if (pay(r)) { coolUntil.remove(r.u.id); tournament(r.u, "tpr", 0, 0); } });
         g.on("TPR_world", r -> tour(r, "world"));

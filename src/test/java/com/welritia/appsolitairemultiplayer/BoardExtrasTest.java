@@ -118,14 +118,17 @@ public class BoardExtrasTest {
             assertEquals(View.VISIBLE, tutorial.findViewById(R.id.btnBack).getVisibility());
         }
         assertEquals("PLAY", next.getText().toString());
-        // The practice deal opens the board, as a tour stage's does, and is played to its result.
+        // The practice is a knockout, as a tour stage is: each round's board is played to its result,
+        // whose countdown opens the next round, and the final's win ends on the bracket.
         next.performClick();
         assertTrue(tutorial.isFinishing());
-        GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(AppRun.startNext(MainActivity.class)));
-        assertEquals("tutorial", tableKind());
-        Activity_WinnerScreen practice = AppRun.startNext(Activity_WinnerScreen.class);
-        assertTrue(((TextView) practice.findViewById(R.id.msg)).getText().toString().endsWith("You are the winner!"));
-        AppRun.startNext(MainActivity.class);
+        for (int round = 1; round <= 3; round++) {
+            GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(AppRun.startNext(MainActivity.class)));
+            assertEquals("tutorial", tableKind());
+            Activity_WinnerScreen practice = AppRun.startNext(Activity_WinnerScreen.class);
+            assertTrue(((TextView) practice.findViewById(R.id.msg)).getText().toString().endsWith("You are the winner!"));
+        }
+        AppRun.startNext(Activity_tournaments.class);
 
         // The next match's result offers the tournament; its intro counts down and enters one.
         GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(headToHead(lobby)));
