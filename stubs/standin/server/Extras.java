@@ -326,7 +326,7 @@ final class Extras {
         g.on("referrer_bonus", r -> { if (r.u.rifc > 0) { grant(r.u, 0, r.u.rifc); r.u.rifc = 0; } });
         g.on("WW_share", r -> g.reply(r, "WWSR", m("images", "share/weekly.png", "title", r.u.name + " won " + r.i("pos ") + " magic",
                 "description", "Weekly winner at solitaire", "pos", r.i("pos "))));
-        g.on("WWS", r -> { st.endWeek(); g.reply(r, "WWS", m("users", g.weekWinners())); });
+        g.on("WWS", r -> { st.endWeek(g); g.reply(r, "WWS", m("users", g.weekWinners())); });
         g.on("LCS", r -> {
             String card = r.s("card");
             int picks = r.u.luckyPlays / 3 - r.u.lucky.size();

@@ -253,7 +253,7 @@ public class GameServer {
     }
 
     private Map<String, Object> maintenanceRun() {
-        return m("en", "Mmr", "data", m("RemoveAfter", String.valueOf(Math.max(0, (maintenanceEnd - System.currentTimeMillis()) / 1000))));
+        return m("en", "Mmr", "data", m("RemoveAfter", String.valueOf(Math.max(0, (maintenanceEnd - System.currentTimeMillis() + 999) / 1000))));
     }
 
     /** Last week's winners, most magic first: the users the state marks with a prize. */
@@ -270,7 +270,7 @@ public class GameServer {
 
     private void signup(Req r) {
         boolean fb = "FBSignup".equals(r.en);
-        st.endWeek();
+        st.endWeek(this);
         State.User u = null;
         for (State.User x : st.users.values()) {
             if (x.robot) continue;

@@ -171,7 +171,7 @@ final class Play {
             if (tour) round(t, u, won, d);
             g.send(u, tour ? "tWinnerScreen" : "winnerScreen", d);
             if (u.level() != oldLevel) {
-                st.endWeek(); u.weekWon += u.level() + 1; u.magic += u.level() + 1; g.magic(u);   // the "cLevelNumber" magic it announces
+                st.endWeek(g); u.weekWon += u.level() + 1; u.magic += u.level() + 1; g.magic(u);   // the "cLevelNumber" magic it announces
                 g.send(u, "updateLevel", m("cLevel", u.levelName(), "cLevelNumber", u.level() + 1, "clImage", u.levelImage(), "nLevel",
                         State.LEVELS[Math.min(u.level() + 1, State.LEVELS.length - 1)], "oLevel", State.LEVELS[oldLevel],
                         "nlImage", "levels/" + Math.min(u.level() + 2, State.LEVELS.length) + ".png"));
@@ -229,7 +229,7 @@ final class Play {
             u.tournament++;
             int prize = won ? 2000 : 0;
             if (won) { u.wTournament++; u.coin += prize; g.coins(u); }
-            d.put("result", m("tournament", u.tournament, "winTournament", u.wTournament, "coin", u.coin, "winCoin", prize));
+            d.put("result", m("tournament", u.wTournament - (won ? 1 : 0), "winTournament", won ? 1 : 0, "coin", 0, "winCoin", prize));
             return;
         }
         // the computer players' own matches: pick a winner of each remaining pair

@@ -148,14 +148,15 @@ final class State {
     }
 
     /** Once the contest week (standin.week.ms, 7 days) is over, the three users who won the most magic
-     * in play are last week's winners and a new week begins. */
-    void endWeek() {
+     * in play are last week's winners, their prize is added to their magic and a new week begins. */
+    void endWeek(GameServer g) {
         long ms = Long.getLong("standin.week.ms", 7 * 86_400_000L), now = System.currentTimeMillis();
         if (now - weekStart < ms) return;
         weekStart += (now - weekStart) / ms * ms;
         List<User> l = new ArrayList<>(users.values());
         l.sort((a, b) -> b.weekWon - a.weekWon);
         for (int i = 0; i < l.size(); i++) { l.get(i).weekMagic = i < 3 ? l.get(i).weekWon : 0; l.get(i).weekWon = 0; }
+        for (User u : l) if (u.weekMagic > 0) { u.magic += u.weekMagic; g.magic(u); }
     }
 
     Map<String, Object> note(User to, String mt, User from, String msg) {

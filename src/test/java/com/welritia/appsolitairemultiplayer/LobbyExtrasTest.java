@@ -262,6 +262,7 @@ public class LobbyExtrasTest {
         // Three won rounds of a knockout take the new player up a level, for 2 magic.
         playTournaments(first, 1, true);
 
+        int magic = (int) user("magic");
         first.finish();                                       // the app's process ends; its saved login comes back
         SocketConnection.autoReconnect = false;
         SocketConnection.socket.disconnect();
@@ -272,11 +273,11 @@ public class LobbyExtrasTest {
         Activity_UserWeeklyWinner winner = next(h, Activity_UserWeeklyWinner.class);
         System.clearProperty("standin.week.ms");
         assertEquals("You get 2 magic free!...", ((TextView) winner.findViewById(R.id.txtNote2)).getText().toString());
-        int magic = UserSession.magicCount;
+        assertEquals(magic + 2, UserSession.magicCount);     // the prize is in his magic
         ShareDialog.setTestPostId("post-7");
         winner.findViewById(R.id.fbText).performClick();
         assertTrue(winner.isFinishing());
-        AppRun.waitFor("the share's reward", () -> UserSession.magicCount == magic + 2, 5000);
+        AppRun.waitFor("the share's reward", () -> UserSession.magicCount == magic + 4, 5000);
 
         WeeklyContest weekly = open(h, R.id.imgWeekly, WeeklyContest.class);
         android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) weekly.findViewById(android.R.id.content)).getChildAt(0);

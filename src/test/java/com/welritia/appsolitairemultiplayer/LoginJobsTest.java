@@ -213,6 +213,8 @@ public class LoginJobsTest {
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         AppRun.server.maintenance(12, 60, "Back soon");
         long over = System.currentTimeMillis() + 14000;
+        java.lang.reflect.Field end = standin.server.GameServer.class.getDeclaredField("maintenanceEnd");
+        end.setAccessible(true);
         try {
             MaintenancePopup notice = waitStart(MaintenancePopup.class);
             AppRun.waitFor("the notice's countdown", () -> text(notice, R.id.txtNote).contains("Back soon")
@@ -230,13 +232,14 @@ public class LoginJobsTest {
             AppRun.waitFor("the countdown", () -> text(locked, R.id.txtNote).startsWith("Server is in maintenance mode up to 00:0"), 3000);
 
             setUp();
+            end.setLong(AppRun.server, System.currentTimeMillis() + 60_990);
             Login login = Robolectric.buildActivity(Login.class).setup().get();
             AppRun.waitFor("the lock-out", login::isFinishing, 15000);
-            waitStart(MaintenanceScreen.class);
+            // Its countdown relaunches the app once the maintenance is over, not before.
+            long left = new org.json.JSONObject(waitStart(MaintenanceScreen.class).getIntent().getStringExtra("data")).getJSONObject("data").getLong("RemoveAfter");
+            assertTrue(left * 1000 >= end.getLong(AppRun.server) - System.currentTimeMillis());
         } finally {
             Thread.sleep(Math.max(0, over - System.currentTimeMillis()));
-            java.lang.reflect.Field end = standin.server.GameServer.class.getDeclaredField("maintenanceEnd");
-            end.setAccessible(true);
             end.setLong(AppRun.server, 0);   // the maintenance ends early for the other tests
         }
     }
