@@ -64,8 +64,7 @@ public class ConnectionJobsTest {
         AppRun.waitFor("the reconnect dialog to close", () -> !SocketConnection.progressDialog.isShowing(), 5000);
         // the match goes on: leaving it now forfeits that same table
         UserSession.resultJson = "";
-        board.findViewById(R.id.back).performClick();
-        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
+        ToursTest.quit(board);
         AppRun.waitFor("the lost result", () -> UserSession.resultJson.contains("\"status\":\"lose\""), 15000);
     }
 

@@ -66,7 +66,7 @@ public class GameScreenTest {
     }
 
     /** Gives pile p's card i that suit and rank, trading them with the card that has them. */
-    private static Card put(SolitaireArrayManager board, int p, int i, int suit, int rank) {
+    static Card put(SolitaireArrayManager board, int p, int i, int suit, int rank) {
         Card top = board.piles[p].cards[i];
         for (Card c : board.deck) if (c.suit == suit && c.rank == rank) { c.suit = top.suit; c.rank = top.rank; }
         top.suit = (byte) suit;

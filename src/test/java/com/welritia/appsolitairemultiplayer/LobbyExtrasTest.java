@@ -105,8 +105,7 @@ public class LobbyExtrasTest {
                     if (win) GameScreenTest.finishBoard(MatchJobsTest.dealtBoard(board));
                     else {
                         MatchJobsTest.dealtBoard(board);
-                        board.findViewById(R.id.back).performClick();
-                        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
+                        ToursTest.quit(board);
                     }
                     AppRun.startNext(Activity_WinnerScreen.class);
                 }

@@ -88,8 +88,7 @@ public class MatchJobsTest {
     public void leavingAMatchForfeitsIt() {
         MainActivity board = GameScreenTest.openMatch();
         UserSession.resultJson = "";
-        board.findViewById(R.id.back).performClick();
-        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
+        ToursTest.quit(board);
         AppRun.waitFor("the lost result", () -> UserSession.resultJson.contains("\"status\":\"lose\""), 15000);
     }
 }

@@ -110,12 +110,17 @@ public class PlayJobsTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.opponentText).getVisibility());
     }
 
-    @Test
-    public void aLostTourStageIsReplayedForThreeStars() throws Exception {
+    /** The stand-in deals a stage as long after its start as a real server, to the app in the foreground. */
+    private static void tourRun() {
         AppRun.server.toString();
         System.setProperty("standin.gcr.delay", "1500");
         UserSession.cardsJson = "";
         GameScreenTest.inForeground(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aLostTourStageIsReplayedForThreeStars() throws Exception {
+        tourRun();
         Activity_WorldTour tour = ToursTest.openMap();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         tour.cityMarkers[0].performClick();
@@ -123,8 +128,7 @@ public class PlayJobsTest {
         // the screens the tutorial's stage opened are passed over
         while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         // The stage is lost by leaving it; the result offers to play it again for the stars.
-        board.findViewById(R.id.back).performClick();
-        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
+        ToursTest.quit(board);
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         assertEquals("Result", ((TextView) result.findViewById(R.id.title)).getText().toString());
         assertEquals("", ((TextView) result.findViewById(R.id.r_msg)).getText().toString());
@@ -141,13 +145,9 @@ public class PlayJobsTest {
 
     @Test
     public void theTutorialsLostTourStageOffersThreeStars() throws Exception {
-        AppRun.server.toString();
-        System.setProperty("standin.gcr.delay", "1500");
-        UserSession.cardsJson = "";
-        GameScreenTest.inForeground(org.robolectric.RuntimeEnvironment.getApplication());
+        tourRun();
         ToursTest.playTutorialStage();
-        ToursTest.board.findViewById(R.id.back).performClick();
-        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
+        ToursTest.quit(ToursTest.board);
         Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.txtWin3Star).getVisibility());
         // The replay asks for the tutorial's stage again.
@@ -157,14 +157,6 @@ public class PlayJobsTest {
         assertTrue(standin.server.ToursTeamsHook.inMatch(AppRun.server, UserSession.userId));
     }
 
-    /** Gives pile p's card i that suit and rank, trading them with the card that has them. */
-    static void put(SolitaireArrayManager board, int p, int i, int suit, int rank) {
-        Card card = board.piles[p].cards[i];
-        for (Card c : board.deck) if (c.suit == suit && c.rank == rank) { c.suit = card.suit; c.rank = card.rank; }
-        card.suit = (byte) suit;
-        card.rank = (byte) rank;
-    }
-
     @Test
     public void aStuckPlayerIsOfferedMagic() {
         MainActivity match = GameScreenTest.openMatch();
@@ -172,8 +164,8 @@ public class PlayJobsTest {
         // No stock, no waste, only red cards up and no ace: no move is left.
         board.piles[7].topIndex = -1;
         board.piles[8].topIndex = -1;
-        for (int p = 0; p < 7; p++) put(board, p, p, p < 6 ? 1 : 2, 2 + 2 * (p % 6));
-        put(board, 6, 0, 4, 1);
+        for (int p = 0; p < 7; p++) GameScreenTest.put(board, p, p, p < 6 ? 1 : 2, 2 + 2 * (p % 6));
+        GameScreenTest.put(board, 6, 0, 4, 1);
         UserSession.refreshHint = true;
         Activity_stuck stuck = AppRun.startNext(Activity_stuck.class);
         assertEquals(UserSession.magicCount + " MAGIC", ((TextView) stuck.findViewById(R.id.txtMagics)).getText().toString());

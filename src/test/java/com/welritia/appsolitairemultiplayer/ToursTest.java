@@ -74,10 +74,15 @@ public class ToursTest {
         return game;
     }
 
+    /** The board's back key, then Quit on the screen that asks. */
+    static void quit(MainActivity game) {
+        game.findViewById(R.id.back).performClick();
+        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
+    }
+
     /** Leaves the running match by the board's back key and the quit screen, so that the next stage may start. */
     static void forfeit() throws Exception {
-        board.findViewById(R.id.back).performClick();
-        AppRun.startNext(AreYouSure.class).findViewById(R.id.Quite).performClick();
+        quit(board);
         AppRun.waitFor("the match to end", () -> !ToursTeamsHook.inMatch(AppRun.server, UserSession.userId), 10000);
         AppRun.waitFor("the game screen to close", () -> MainActivity.gameHandler == null, 10000);
         UserSession.cardsJson = "";
