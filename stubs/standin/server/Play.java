@@ -18,6 +18,7 @@ final class Play {
     private final State st;
     private final Map<String, String> challenges = new HashMap<>();   // challenger id -> receiver id
     private final Map<String, Long> coolUntil = new HashMap<>();      // user id -> end of the cool-down (standin.cooldown ms, 0 = none)
+    private final Map<User, String> groupOf = new HashMap<>();        // tournament player -> his first round's group name
 
     Play(GameServer g) {
         this.g = g;
@@ -190,6 +191,7 @@ final class Play {
         g.send(u, "TS", m("tournamentId", tid));
         List<Object> groups = new ArrayList<>();
         String[] names = {"A1", "A2", "B1", "B2", "C1", "C2", "D1", "D2"};
+        for (int i = 0; i < 8; i++) groupOf.put(b.get(i), names[i]);
         for (int i = 0; i < 8; i += 2) groups.add(l(slot(b.get(i), names[i]), slot(b.get(i + 1), names[i + 1])));
         // The bracket follows once the game screen that TS opens is up, as the other players join.
         g.later(GameServer.prop("standin.join.delay", 1000), () -> {
@@ -207,11 +209,12 @@ final class Play {
         g.later(wait, () -> {
             if (!u.online() || live(u) != null) return;
             if (round == 2) {
-                String[] n = {"A", "B", "C", "D"};
-                List<Object> g2 = l(l(slot(next.get(0), n[0]), slot(next.get(1), n[1])), l(slot(next.get(2), n[2]), slot(next.get(3), n[3])));
+                // a player keeps his first round's group name (A1 .. D2) through the later rounds
+                List<Object> g2 = l(l(slot(next.get(0), groupOf.get(next.get(0))), slot(next.get(1), groupOf.get(next.get(1)))),
+                        l(slot(next.get(2), groupOf.get(next.get(2))), slot(next.get(3), groupOf.get(next.get(3)))));
                 g.send(u, "TUD2", m("round", 2, "group2", g2, "remianTime", wait, "tournamentId", tid));
             } else if (round == 3) {
-                g.send(u, "TUD3", m("round", 3, "group3", l(slot(next.get(0), "AB"), slot(next.get(1), "CD")), "remianTime", wait,
+                g.send(u, "TUD3", m("round", 3, "group3", l(slot(next.get(0), groupOf.get(next.get(0))), slot(next.get(1), groupOf.get(next.get(1)))), "remianTime", wait,
                         "tournamentId", tid));
             }
             g.send(u, "TUR", m("round", round, "tournamentId", tid));

@@ -51,6 +51,9 @@ public class MatchJobsTest {
         int names = 0;
         for (; name.find(); names++) assertTrue(name.group(1), shown.contains(name.group(1)));
         assertEquals(8 + 4 + 2, names);
+        // The winner moves on under his first round's group name: into the second round's and the final's slots.
+        String me = UserSession.userName;
+        assertEquals(me + "|" + me, TeamsTest.text(bracket, R.id.aname) + "|" + TeamsTest.text(bracket, R.id.abname));
         // Then it adds up the final's figures: the coins this knockout added (its prize), and the new player's wins.
         AppRun.waitFor("the figures", () -> bracket.countdownSeconds < 14, 20000);
         assertEquals("2,000|1", TeamsTest.text(bracket, R.id.txt_coin_added) + "|" + TeamsTest.text(bracket, R.id.txt_tournament_wins));
