@@ -192,7 +192,7 @@ final class Play {
         List<Object> groups = new ArrayList<>();
         String[] names = {"A1", "A2", "B1", "B2", "C1", "C2", "D1", "D2"};
         for (int i = 0; i < 8; i++) groupOf.put(b.get(i), names[i]);
-        for (int i = 0; i < 8; i += 2) groups.add(l(slot(b.get(i), names[i]), slot(b.get(i + 1), names[i + 1])));
+        for (int i = 0; i < 8; i += 2) groups.add(l(slot(b.get(i)), slot(b.get(i + 1))));
         // The bracket follows once the game screen that TS opens is up, as the other players join.
         g.later(GameServer.prop("standin.join.delay", 1000), () -> {
             g.send(u, "TUD", m("tournamentId", tid, "round", 1, "group", groups, "remianTime", GameServer.prop("standin.round.delay", 5000)));
@@ -200,8 +200,9 @@ final class Play {
         });
     }
 
-    private static Map<String, Object> slot(User u, String name) {
-        return m("group_name", name, "pp", u.pp, "countryFlag", u.countryFlag, "un", u.name, "userId", u.id);
+    /** A bracket entry: the player under his first round's group name (A1 .. D2), which he keeps through the later rounds. */
+    private Map<String, Object> slot(User u) {
+        return m("group_name", groupOf.get(u), "pp", u.pp, "countryFlag", u.countryFlag, "un", u.name, "userId", u.id);
     }
 
     private void nextRound(User u, String tid, List<User> next, int round, String kind, int c, int s) {
@@ -209,12 +210,10 @@ final class Play {
         g.later(wait, () -> {
             if (!u.online() || live(u) != null) return;
             if (round == 2) {
-                // a player keeps his first round's group name (A1 .. D2) through the later rounds
-                List<Object> g2 = l(l(slot(next.get(0), groupOf.get(next.get(0))), slot(next.get(1), groupOf.get(next.get(1)))),
-                        l(slot(next.get(2), groupOf.get(next.get(2))), slot(next.get(3), groupOf.get(next.get(3)))));
+                List<Object> g2 = l(l(slot(next.get(0)), slot(next.get(1))), l(slot(next.get(2)), slot(next.get(3))));
                 g.send(u, "TUD2", m("round", 2, "group2", g2, "remianTime", wait, "tournamentId", tid));
             } else if (round == 3) {
-                g.send(u, "TUD3", m("round", 3, "group3", l(slot(next.get(0), groupOf.get(next.get(0))), slot(next.get(1), groupOf.get(next.get(1)))), "remianTime", wait,
+                g.send(u, "TUD3", m("round", 3, "group3", l(slot(next.get(0)), slot(next.get(1))), "remianTime", wait,
                         "tournamentId", tid));
             }
             g.send(u, "TUR", m("round", round, "tournamentId", tid));
