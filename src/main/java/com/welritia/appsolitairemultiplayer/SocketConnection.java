@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -1447,14 +1448,21 @@ public class SocketConnection extends Activity {
                         }
 
                         if (socket.connected()) {
-                            try {
-                                if (progressDialog != null && progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
+                            // Dismissed on the UI thread, after the dialog that the disconnect
+                            // listener posted there has been shown.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        if (progressDialog != null && progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
+                                        }
 
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
 
                             // rejoin the running table after a reconnect
                             if (MainActivity.gameHandler != null &&

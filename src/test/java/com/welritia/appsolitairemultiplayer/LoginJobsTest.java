@@ -172,11 +172,13 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void aDroppedSocketIsReopenedAndTheUserRebound() {
+    public void aDroppedSocketIsReopenedAndTheUserRebound() throws Exception {
         home h = AppRun.loginAsGuest();
         String id = UserSession.userId;
         io.socket.client.Socket old = SocketConnection.socket;
         old.disconnect();
+        // the UI thread is busy while the socket comes back, so the reconnect dialog shows late
+        Thread.sleep(1000);
         AppRun.waitFor("the socket to come back", () -> SocketConnection.socket != old && SocketConnection.socket.connected()
                 && SocketConnection.progressDialog != null && !SocketConnection.progressDialog.isShowing(), 15000);
         // home goes on against the server on the new socket: the coin store opens
