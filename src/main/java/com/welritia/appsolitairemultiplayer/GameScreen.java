@@ -52,6 +52,8 @@ public class GameScreen implements ApplicationListener {
 	private Texture plainTexture;
 	private Sprite hintButton, undoButton, magicButton, hintCard, chatButton;
 	private volatile boolean dealPending;
+	/** The deal is built; the game starts when MainActivity's countdown ends (a friend match has none). */
+	private boolean startPending;
 	private boolean dealt, dragged, roundOver, stuckShown;
 	private float touchStartX, touchStartY;
 	private int slideKind, slideFrame, foundationCount, hintFrame;
@@ -146,7 +148,8 @@ public class GameScreen implements ApplicationListener {
 		UserSession.refreshHint = true;
 		manager.loadCards();
 		dealt = true;
-		sendToScreen(RequestCodes.GAME_STARTED);
+		SPreferenceManager.timerFinished = false;
+		startPending = true;
 	}
 
 	private void sendToScreen(int what) {
@@ -240,6 +243,10 @@ public class GameScreen implements ApplicationListener {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		if (dealPending) {
 			deal();
+		}
+		if (startPending && (SPreferenceManager.timerFinished || UserSession.isFriendMatch)) {
+			startPending = false;
+			sendToScreen(RequestCodes.GAME_STARTED);
 		}
 		ConfigValues.boolValueLowerD = magnetOn;
 		if (dealt && UserSession.magicRequested) {
