@@ -1,6 +1,6 @@
 // Stand-in for the game's server (not rebuilt): matches. Pairing (two waiting players, or a
 // player with a computer opponent), the Klondike deal, foundation scores, the timer end and
-// results, 8-player knock-out tournaments, world/US tour stages and friend challenges.
+// results (a tie is replayed), 8-player knock-out tournaments, world/US tour stages and friend challenges.
 package standin.server;
 
 import standin.server.GameServer.Req;
@@ -179,6 +179,12 @@ final class Play {
             }
             g.send(u, "quest_complete", g.extras.questCounts(u));
         }
+        // a tied match is replayed once the app has shown the draw (2.4 s): a new deal between the same two players, at the same stake
+        if (winner < 0 && t.tourId == null) g.later(5000, () -> {
+            boolean free = true;
+            for (User x : t.u) free &= x.online() && live(x) == null;
+            if (free) start(t.kind, t.u[0], t.u[1], t.round, t.wtC, t.wtS);
+        });
     }
 
     // ---- tournaments and tour stages (8 players, 3 rounds; the others are computer opponents) ----

@@ -1013,7 +1013,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         int myScore = obj.getJSONObject("data").getJSONObject("sd").getInt("p");
                         int oppScore = obj.getJSONObject("data").getJSONObject("osd").getInt("p");
 
-                        UserSession.resultStatus = resultStatus;
+                        UserSession.gameStatus = resultStatus;
 
                         MainActivity.this.showWinnerMessage(resultStatus, myScore, oppScore);
 
@@ -4199,6 +4199,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		chatContainer = (LinearLayout) findViewById(R.id.frmChatContainer);
 
 		boardSlot = new GameScreen(this, this);
+		// A friend or draw match opens on the start message that its screen kept: the board deals it.
+		if (UserSession.isFriendMatch || UserSession.isDrawMatch || UserSession.challengeAccepted) {
+			UserSession.challengeAccepted = false;
+			GameScreen.messageHandler.obtainMessage(RequestCodes.eventCodeI, PrefKeys.cachedValue).sendToTarget();
+		}
 
 		regularTypeface = Typeface.createFromAsset(getAssets(),
 				"RobotoSlab-Bold.ttf");

@@ -107,7 +107,16 @@ public class FriendJobsTest {
         assertEquals("receiver", req.getString("status"));
         assertEquals(UserSession.userId, req.getJSONObject("comp").getString("_id"));
         peer.send("AFPR", new JSONObject().put("rUserId", UserSession.userId));
-        AppRun.startNext(MainActivity.class);
+        dealsThePeersDeal(AppRun.startNext(MainActivity.class));
+    }
+
+    /** The board deals the start message that opened it: the cards of the friend's own GCR. */
+    void dealsThePeersDeal(MainActivity board) throws Exception {
+        MatchJobsTest.dealtBoard(board);
+        JSONObject mine = new JSONObject(UserSession.cardsJson).getJSONObject("data"), his = peer.last("GCR").getJSONObject("data");
+        assertEquals(his.getString("tableId"), mine.getString("tableId"));
+        assertEquals(his.get("tableCards").toString(), mine.get("tableCards").toString());
+        assertEquals(his.get("stockCards").toString(), mine.get("stockCards").toString());
     }
 
     /** Logs in, makes a peer the app user's buddy and challenges it from the buddy list. */
@@ -203,8 +212,31 @@ public class FriendJobsTest {
         peer.send("FPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
         Activity_Frd_Requests req = AppRun.startNext(Activity_Frd_Requests.class);
         click(req, R.id.btn_req_accept);
-        AppRun.startNext(MainActivity.class);
+        dealsThePeersDeal(AppRun.startNext(MainActivity.class));
         assertEquals(UserSession.userId, peer.last("GCR").getJSONObject("data").getJSONObject("compUserDetail").getString("_id"));
+    }
+
+    @Test
+    public void aTiedFriendMatchIsReplayedOnANewDeal() throws Exception {
+        System.setProperty("standin.game.minutes", "0.1");
+        try {
+            GameScreenTest.inForeground(AppRun.loginAsGuest());
+            peer = new Peer();
+            peer.send("FPR", new JSONObject().put("userId", peer.id).put("rUserId", UserSession.userId));
+            click(AppRun.startNext(Activity_Frd_Requests.class), R.id.btn_req_accept);
+            dealsThePeersDeal(AppRun.startNext(MainActivity.class));
+            System.clearProperty("standin.game.minutes");
+            peer.got.clear();
+            // Nobody moves: the time ends 0 to 0; the board comes up again for the result, and the
+            // two play again on the draw panel's countdown.
+            AppRun.startNext(MainActivity.class);
+            MainActivity rematch = AppRun.startNext(MainActivity.class);
+            assertEquals(View.VISIBLE, rematch.findViewById(R.id.drawLayout).getVisibility());
+            assertEquals(peer.name.split(" ")[0], ((TextView) rematch.findViewById(R.id.r_o_name)).getText().toString());
+            dealsThePeersDeal(rematch);
+        } finally {
+            System.clearProperty("standin.game.minutes");
+        }
     }
 
     @Test
