@@ -34,7 +34,7 @@ final class Play {
         g.on("TPRMagic_US", r -> { if (pay(r)) { coolUntil.remove(r.u.id); tour(r, "us"); } });
         g.on("FRC", this::foundation);
         g.on("cardMoving", r -> { Table t = live(r.u); if (t != null) g.send(t.other(r.u), "cardMoving", m("userId", r.u.id, "event", r.d.get("event"))); });
-        g.on("checkTimerWinner", r -> { Table t = live(r.u); if (t != null) finish(t, null); });
+        g.on("checkTimerWinner", r -> { Table t = live(r.u); if (t != null && t.left() == 0) finish(t, null); });
         g.on("gameEndTimer", r -> { Table t = live(r.u); if (t != null) g.reply(r, "endGameTimer", m("res", true, "time", t.left())); });
         g.on("SCM", this::chat);
         g.on("RFTW", r -> { Table t = live(r.u); if (t != null) finish(t, r.u); g.reply(r, "RFTW", m("userId", r.u.id)); });
@@ -169,7 +169,7 @@ final class Play {
                     "sd", m("p", t.points(s), "b", t.bonus(s), "lk", t.lastKing(s)),
                     "osd", m("p", t.points(o), "b", t.bonus(o), "lk", t.lastKing(o)));
             if (t.kind.equals("world") || t.kind.equals("us")) stage(t, u, won, d);
-            if (tour) round(t, u, won, d);
+            if (tour) round(t, u, won, winner < 0, d);
             g.send(u, tour ? "tWinnerScreen" : "winnerScreen", d);
             if (u.level() != oldLevel) {
                 st.endWeek(g); u.weekWon += u.level() + 1; u.magic += u.level() + 1; g.magic(u);   // the "cLevelNumber" magic it announces
@@ -179,11 +179,15 @@ final class Play {
             }
             g.send(u, "quest_complete", g.extras.questCounts(u));
         }
-        // a tied match is replayed once the app has shown the draw (2.4 s): a new deal between the same two players, at the same stake
-        if (winner < 0 && t.tourId == null) g.later(5000, () -> {
+        // a tied match or knockout round is replayed once the app has shown the draw (2.4 s): a new deal between the same
+        // two players, at the same stake, in the same tournament, round and stage
+        if (winner < 0) g.later(5000, () -> {
             boolean free = true;
             for (User x : t.u) free &= x.online() && live(x) == null;
-            if (free) start(t.kind, t.u[0], t.u[1], t.round, t.wtC, t.wtS);
+            if (!free) return;
+            Table replay = start(t.kind, t.u[0], t.u[1], t.round, t.wtC, t.wtS);
+            replay.tourId = t.tourId;
+            replay.bracket = t.bracket;
         });
     }
 
@@ -229,9 +233,10 @@ final class Play {
         });
     }
 
-    private void round(Table t, User u, boolean won, Map<String, Object> d) {
+    private void round(Table t, User u, boolean won, boolean tie, Map<String, Object> d) {
         d.put("round", t.round);
         d.put("tournamentId", t.tourId);
+        if (tie) return;      // replayed (see finish): no tournament counted, no prize
         List<User> b = t.bracket;
         if (!won || t.round == 3) {
             u.tournament++;

@@ -1111,7 +1111,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         JSONObject obj2 = new JSONObject( msg.obj.toString());
                         UserSession.resultJson =  msg.obj.toString();
                         String resultStatus2 = obj2.getJSONObject("data").getString("status");
-                        UserSession.resultStatus = resultStatus2;
+                        UserSession.gameStatus = resultStatus2;
                         MainActivity.this.resultMessage = obj2.getJSONObject("data").getString("msg");
 
                         // The star flag depends only on whether a "star" key is present, not on
@@ -3305,6 +3305,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             timer10.cancel();
             this.maintenanceTimer = null;
         }
+        stopAutoTimer();
     }
 
     /**

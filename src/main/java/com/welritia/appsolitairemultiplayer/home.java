@@ -2829,7 +2829,6 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					hideProgressDialog();
 					Intent i = new Intent(home.this, MainActivity.class);
 					GameState.gameOver = false;
-					UserSession.isTournament = false;
 					Logger.logInfo("home", "@@@@@@@@@@@ condition 2 true");
 					try {
 						// A draw match reuses the friend data stored by the last friend match

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +26,21 @@ public class MatchJobsTest {
         return (SolitaireArrayManager) GameScreenTest.field(board.boardSlot, "manager");
     }
 
+    @After
+    public void endSettings() {
+        System.clearProperty("standin.game.minutes");
+        System.clearProperty("standin.bot.tick");
+    }
+
     @Test
     public void quickPlayRunsTheKnockoutThroughItsRounds() {
         home lobby = AppRun.loginAsGuest();
         GameScreenTest.inForeground(lobby);
         System.setProperty("standin.gcr.delay", "1500");
         System.setProperty("standin.round.delay", "5000");
+        // Nobody moves in the first deal: it ends 0 to 0.
+        System.setProperty("standin.game.minutes", "0.1");
+        System.setProperty("standin.bot.tick", "60000");
         lobby.findViewById(R.id.playnow).performClick();
         String[] titles = {"First Round", "Second Round", "Final Round"};
         String[] won = {"winner of round 1", "winner of round 2", "won the tournament"};
@@ -38,6 +48,14 @@ public class MatchJobsTest {
             MainActivity board = AppRun.startNext(MainActivity.class);
             SolitaireArrayManager cards = dealtBoard(board);
             assertEquals(titles[round - 1], board.boardSlot.titleText);
+            if (round == 1) {
+                // The tied round comes up again for its result, and the same two play it again on the draw panel's countdown.
+                System.clearProperty("standin.game.minutes");
+                AppRun.startNext(MainActivity.class);
+                MainActivity replay = AppRun.startNext(MainActivity.class);
+                assertEquals(View.VISIBLE, replay.findViewById(R.id.drawLayout).getVisibility());
+                cards = dealtBoard(replay);
+            }
             GameScreenTest.finishBoard(cards);
             Activity_WinnerScreen result = AppRun.startNext(Activity_WinnerScreen.class);
             String text = ((TextView) result.findViewById(R.id.r_msg)).getText().toString();
@@ -89,9 +107,28 @@ public class MatchJobsTest {
 
     @Test
     public void leavingAMatchForfeitsIt() {
+        System.setProperty("standin.game.minutes", "0.3");
         MainActivity board = GameScreenTest.openMatch();
+        AppRun.waitFor("the game timer", () -> board.timerCountdown != null, 15000);
         UserSession.resultJson = "";
         ToursTest.quit(board);
         AppRun.waitFor("the lost result", () -> UserSession.resultJson.contains("\"status\":\"lose\""), 15000);
+
+        // A new match started at once runs for its own time and shows only its own countdown: the left board's timer is stopped.
+        AppRun.startNext(Activity_WinnerScreen.class).findViewById(R.id.send_headtohead).performClick();
+        AppRun.startNext(Activity_2hth.class);
+        dealtBoard(AppRun.startNext(MainActivity.class));
+        long dealt = System.currentTimeMillis();
+        UserSession.resultJson = "";
+        String[] shown = {"99:99"};
+        AppRun.waitFor("the new match's result", () -> {
+            String now = MainActivity.gameTimeText;
+            if (now != null && now.length() == 5) {
+                assertTrue(shown[0] + " then " + now, now.compareTo(shown[0]) <= 0);
+                shown[0] = now;
+            }
+            return UserSession.resultJson.contains("status");
+        }, 40000);
+        assertTrue(System.currentTimeMillis() - dealt >= 18000);
     }
 }
