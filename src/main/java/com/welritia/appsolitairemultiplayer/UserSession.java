@@ -88,7 +88,6 @@ public class UserSession {
     public static boolean requestHandled;
     public static String responseData = "";
     public static String resultJson = "";
-    public static String resultStatus = "";
     public static boolean returnToMain;
     public static boolean searchingWorld;
     public static String selectedStake = "";
