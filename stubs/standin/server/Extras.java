@@ -361,7 +361,9 @@ final class Extras {
 
     private Map<String, Object> offer(String id) {
         Object[] p = plans.get(id);
-        return m("_id", id, "Price", p[1], "InAppId", p[0], "PlanTitle", id + " offer", "coin", p[2], "magic", p[3], "BasePrice", 5);
+        // the bare number, as the US tour unlock and the lucky card send it: the bonus store writes the "$" itself
+        return m("_id", id, "Price", Double.valueOf(((String) p[1]).substring(1)), "InAppId", p[0], "PlanTitle", id + " offer",
+                "coin", p[2], "magic", p[3], "BasePrice", 5);
     }
 
     private void stores() {
