@@ -277,7 +277,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
 
 			memberLabel.setTypeface(SPreferenceManager.getTypeface());
 			memberLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(22));
-			memberLabel.setText(appContext.getString(R.string.score));
+			memberLabel.setText(appContext.getString(R.string.member));
 
 
 			acceptButton.setTypeface(SPreferenceManager.getTypeface());

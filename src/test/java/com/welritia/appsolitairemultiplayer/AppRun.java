@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -83,6 +85,40 @@ final class AppRun {
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, found[0]);
         return controller.setup().get();
+    }
+
+    /** A finger's tap at the centre of {@code at}: the view that Android hands it to, the topmost
+     * clickable one under that point within {@code from} (the window, a scrolled screen's content, or
+     * a list row, laid out here at its own size when it has none yet), is clicked. */
+    static void tap(View from, View at) {
+        if (from.getWidth() == 0) {
+            ViewGroup.LayoutParams p = from.getLayoutParams();
+            from.measure(View.MeasureSpec.makeMeasureSpec(p.width > 0 ? p.width : 1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(p.height > 0 ? p.height : 1920, View.MeasureSpec.AT_MOST));
+            from.layout(0, 0, from.getMeasuredWidth(), from.getMeasuredHeight());
+        }
+        int[] a = new int[2];
+        at.getLocationInWindow(a);
+        View under = under(from, a[0] + at.getWidth() / 2, a[1] + at.getHeight() / 2);
+        if (under == null) {
+            throw new AssertionError("no control takes a tap on " + at.getResources().getResourceEntryName(at.getId()));
+        }
+        under.performClick();
+    }
+
+    private static View under(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View child = under(((ViewGroup) v).getChildAt(i), x, y);
+            if (child != null) {
+                return child;
+            }
+        }
+        return v.isClickable() && v.isEnabled() ? v : null;
     }
 
     /** The app's static state outlives a test here, as it would not outlive the process: the

@@ -114,7 +114,7 @@ public class EconomyTest {
     public void buyCoinsFromHomeEndsUnpaid() {
         home h = AppRun.loginAsGuest();
         String coins = UserSession.coinBalance;
-        h.findViewById(R.id.h_coinlin).performClick();
+        AppRun.tap(h.getWindow().getDecorView(), h.findViewById(R.id.coin));
         Activity_getcoin store = AppRun.startNext(Activity_getcoin.class);
         row(store.findViewById(R.id.list_getcoins), 0).findViewById(R.id.cl_buy).performClick();
         AppRun.waitFor("the purchase result", () -> dialogSays("Purchase Failed"), 5000);
@@ -127,7 +127,7 @@ public class EconomyTest {
     public void buyMagicFromHomeEndsUnpaid() {
         home h = AppRun.loginAsGuest();
         int magic = UserSession.magicCount;
-        h.findViewById(R.id.getmagic).performClick();
+        AppRun.tap(h.getWindow().getDecorView(), h.findViewById(R.id.magic));
         Activity_getmagic store = AppRun.startNext(Activity_getmagic.class);
         assertEquals("Get magic", ((TextView) store.findViewById(R.id.txtTitleGetMagic)).getText().toString());
         assertFalse(store.findViewById(R.id.btnBuyM).isShown());
@@ -174,7 +174,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         int coins = Integer.parseInt(UserSession.coinBalance);
         int magic = UserSession.magicCount;
-        h.findViewById(R.id.frmdascointomagic).performClick();
+        AppRun.tap((View) h.findViewById(R.id.linearLayout1).getParent(), h.findViewById(R.id.tvdascointomagic1));
         ConvertMagicToCoin convert = AppRun.startNext(ConvertMagicToCoin.class);
         SeekBar slider = convert.findViewById(R.id.private_slider);
         slider.setProgress(slider.getMax());
@@ -205,7 +205,12 @@ public class EconomyTest {
         Activity_getmagic store = AppRun.startNext(Activity_getmagic.class);
         ListView list = store.findViewById(R.id.list_getmagic);
         row(list, 0).findViewById(R.id.tvGet);
-        row(list, list.getAdapter().getCount() - 1).findViewById(R.id.tvGet).performClick();
+        View last = row(list, list.getAdapter().getCount() - 1);
+        // the day's claim row shows the claim alone: the plan's price is hidden with a view that holds it
+        View price = last.findViewById(R.id.txt_cur_price);
+        while (price != last && price.getVisibility() == View.VISIBLE) price = (View) price.getParent();
+        assertTrue(price != last);
+        last.findViewById(R.id.tvGet).performClick();
         AppRun.waitFor("the day's magic", () -> UserSession.magicCount == magic + 1, 5000);
         h.findViewById(R.id.frmDailyBonus).performClick();
         Activity_DailyReward claimed = AppRun.startNext(Activity_DailyReward.class);

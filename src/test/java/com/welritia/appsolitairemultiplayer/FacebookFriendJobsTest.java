@@ -145,7 +145,7 @@ public class FacebookFriendJobsTest {
     @Test
     public void inviteFacebookFriendsAsAGuestThenWithFacebook() throws Exception {
         home h = AppRun.loginAsGuest();
-        click(h, R.id.getMagicContainer);
+        AppRun.tap((View) h.findViewById(R.id.linearLayout1).getParent(), h.findViewById(R.id.txtGetMagic));
         Activity_Quests quests = AppRun.startNext(Activity_Quests.class);
         click(quests, R.id.textcq3);
         Activity_inviatable_frd_list invite = AppRun.startNext(Activity_inviatable_frd_list.class);

@@ -166,7 +166,7 @@ public class FriendJobsTest {
             }
             return row[0] != null;
         }, 10000);
-        row[0].findViewById(R.id.playnow).performClick();
+        AppRun.tap(row[0], row[0].findViewById(R.id.playnow));
         awaitChallengeScreen();
         assertEquals("receiver", peer.last("FPRR").getJSONObject("data").getString("status"));
         peer.send("AFPR", new JSONObject().put("rUserId", UserSession.userId));

@@ -28,7 +28,9 @@ public class ProfileTest {
 
     /** Home's avatar opens the own profile once the server sends it (UPIT). */
     static Activity_Profile openProfile(home h) {
-        return LobbyExtrasTest.open(h, R.id.set_profile_window, Activity_Profile.class);
+        pause();
+        AppRun.tap(h.getWindow().getDecorView(), h.findViewById(R.id.home_image));
+        return LobbyExtrasTest.next(h, Activity_Profile.class);
     }
 
     /** Lays the screen out in a window tall enough for all its views, so that each has a size. */

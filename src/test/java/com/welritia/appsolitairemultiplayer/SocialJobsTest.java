@@ -73,7 +73,7 @@ public class SocialJobsTest {
             }
             return row[0] != null;
         }, 10000);
-        row[0].findViewById(R.id.ContainerInner).performClick();
+        AppRun.tap(row[0], row[0].findViewById(R.id.txtUserName));
         Activity_Profile profile = AppRun.startNext(Activity_Profile.class);
         tap(profile, R.id.btnBUDDY);
         AppRun.waitFor("the buddy request", () -> { try { return types(peerNotes()).equals("buddy;"); } catch (Exception e) { return false; } }, 10000);

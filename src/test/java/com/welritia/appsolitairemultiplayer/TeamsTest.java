@@ -86,13 +86,15 @@ public class TeamsTest {
             AppRun.waitFor("the found team", () -> team.searchResults.size() == 1, 10000);
             View found = row(team.searchRecycler, 0);
             assertEquals("Spades", ((TextView) found.findViewById(R.id.txtTeamName)).getText().toString());
+            assertEquals("Member", ((TextView) found.findViewById(R.id.lblMember)).getText().toString());
             found.findViewById(R.id.ContainerTeamInvite).performClick();
             Activity_TeamInfo info = ToursTest.awaitStart(Activity_TeamInfo.class);
             assertEquals("Spades", ((TextView) info.findViewById(R.id.txtTeamNameI)).getText().toString());
             assertEquals(1, info.memberList.getAdapter().getItemCount());
             // a member's row opens his profile, through the team screen's handler
             pause();
-            row(info.memberList, 0).findViewById(R.id.ContainerTeamMember).performClick();
+            View member = row(info.memberList, 0);
+            AppRun.tap(member, member.findViewById(R.id.txtUserName));
             android.content.Intent profile = ToursTest.awaitIntent(Activity_Profile.class);
             assertEquals(lead.id, new JSONObject(profile.getStringExtra("DATA")).getJSONObject("data").getString("_id"));
             info.finish();
