@@ -1309,6 +1309,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 				break;
 			}
 			case R.id.frmFreeMagic:
+			case R.id.txtFreeMagic:
 				if (rewardedVideo != null && rewardedVideo.isReady()) {
 					rewardedVideo.showAd();
 				} else {

@@ -283,7 +283,7 @@ public class EconomyTest {
         assertEquals(magic, UserSession.magicCount);
         RewardedVideoAd.setTestReward(true);
         try {
-            h.findViewById(R.id.frmFreeMagic).performClick();
+            AppRun.tap((View) h.findViewById(R.id.linearLayout1).getParent(), h.findViewById(R.id.txtFreeMagic));
             AppRun.waitFor("the video's magic", () -> UserSession.magicCount == magic + 1, 5000);
         } finally {
             RewardedVideoAd.setTestReward(false);
