@@ -2161,6 +2161,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						layoutParams.width = width;
 						layoutParams.leftMargin = getLeftInRoot(inviteContainer) + width;
 						layoutParams.topMargin = getTopInRoot(inviteContainer) - height;
+						dailyHandImage.setLayoutParams(layoutParams);
 						dailyHandImage.post(new Runnable() {
 							@Override
 							public void run() {
@@ -2188,6 +2189,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						layoutParams.width = width;
 						layoutParams.leftMargin = getLeftInRoot(dailyBonusFrame) + width;
 						layoutParams.topMargin = getTopInRoot(dailyBonusFrame) - height;
+						dailyHandImage.setLayoutParams(layoutParams);
 						Logger.logInfo("Dashboard_Activity",
 								"animateDailyHand: left: " + getLeftInRoot(dailyBonusFrame) + " top : " + getTopInRoot(dailyBonusFrame));
 						dailyHandImage.post(new Runnable() {
