@@ -388,6 +388,9 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				break;
 			case R.id.btnBuddiesDelete:
 				
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+					break;
+				}
 				Buddy userBuddy = buddyList.get(getAdapterPosition());
 				// The id is captured now, so the dialog acts on this buddy even if the list
 				// changes before the user answers.
