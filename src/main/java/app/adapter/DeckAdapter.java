@@ -158,6 +158,7 @@ public class DeckAdapter extends BaseAdapter {
         try {
             int coinPriceValue = Integer.parseInt(deck.get(2));
             holder.coinPrice.setText(coinFormat.format(coinPriceValue));
+            holder.coinsContainer.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             holder.coinsContainer.setVisibility(View.GONE);
         }
