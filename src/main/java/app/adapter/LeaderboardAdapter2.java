@@ -27,7 +27,9 @@ import model.TeamSearchItem;
 import utils.Logger;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -226,7 +228,11 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
         @Override
         public void onClick(View v) {
 
-            TeamSearchItem team = teams.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            TeamSearchItem team = teams.get(position);
             switch (v.getId()) {
                 case R.id.txtJoin:
                     sendJoinRequest(team.getTeamId());  // send request to join
@@ -400,7 +406,7 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
      * the text back to a double.
      */
     private double roundDecimal(double original) {
-        DecimalFormat format = new DecimalFormat("###.##");
+        DecimalFormat format = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(format.format(original));
     }
 
