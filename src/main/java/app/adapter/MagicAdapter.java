@@ -73,12 +73,20 @@ public class MagicAdapter extends BaseAdapter {
 	ViewHolder holder;
 
 	/**
-	 * A value of 1 starts the looping animations and any other value cancels the arrow's. It acts
+	 * A value of 1 starts the looping animations and any other value cancels them. It acts
 	 * on the holder field, so call it only after holder points at the row being bound. Each loop
 	 * runs 1000 ms one way and then reverses.
 	 */
 	private void updateArrowAnimation(int running) {
 			if(running == 1) {
+				Object oldArrow = holder.arrowIcon.getTag();
+				if (oldArrow != null) {
+					((ObjectAnimator) oldArrow).cancel();
+				}
+				Object oldGet = holder.getButton.getTag();
+				if (oldGet != null) {
+					((ObjectAnimator) oldGet).cancel();
+				}
 				ObjectAnimator anim = ObjectAnimator.ofFloat(
 						holder.arrowIcon, "translationX", (int)context.getResources().getDimension(R.dimen._14vk), (int)context.getResources().getDimension(R.dimen._m14vk));
 				anim.setDuration(1000L);
@@ -97,9 +105,14 @@ public class MagicAdapter extends BaseAdapter {
 				animator.setRepeatCount(ValueAnimator.INFINITE);
 				animator.setRepeatMode(ValueAnimator.REVERSE);
 				animator.start();
+				holder.getButton.setTag(animator);
 
 
 			} else {
+				Object getAnim = holder.getButton.getTag();
+				if (getAnim != null) {
+					((ObjectAnimator) getAnim).cancel();
+				}
 				// The tag is null until this row has been put into the claim state once, so there
 				// is nothing to cancel.
 				if (holder.arrowIcon.getTag() != null) {
@@ -308,6 +321,13 @@ public class MagicAdapter extends BaseAdapter {
 					updateArrowAnimation(0);
 				}
 
+			}
+			else
+			{
+				holder.listBackground.setVisibility(View.GONE);
+				holder.imageHolder.setVisibility(View.VISIBLE);
+				holder.buyBack.setVisibility(View.VISIBLE);
+				updateArrowAnimation(0);
 			}
 
 			// The listener is replaced on every bind, so the captured row always matches the
