@@ -65,8 +65,8 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.More
     public void onBindViewHolder(final MoreGamesViewHolder holder, final int position) {
         MoreGameItem game = games.get(position);
         holder.title.setText(game.getTitle());
-        // The progress bar is shown when loading starts and hidden again in the callback that
-        // receives the Bitmap.
+        // The progress bar is shown when loading starts and hidden again when loading completes
+        // or fails.
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(game.getIconUrl(),holder.icon,displayOptions,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -83,6 +83,7 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.More
             @Override
             public void onLoadingFailed(String s, View v, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 Log.e("MOREGAMECHECK", "onLoadingFailed: s-->"+ s+ " view -->>  failReason -->>"+failReason);
+                holder.progressBar.setVisibility(View.INVISIBLE);
 
             }
 
