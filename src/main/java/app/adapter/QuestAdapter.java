@@ -297,7 +297,9 @@ public class QuestAdapter extends RecyclerView.Adapter<QuestAdapter.QuestViewHol
             // click on claim button
             if (v.getId() == R.id.btnClaim) {
                 // Reads the shared static list at the holder's current adapter position.
-                Quest quest = quests.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                Quest quest = quests.get(position);
                 // Echoes every field of the quest back under the server's keys, with "b_claim"
                 // carrying the claimable flag.
                 try {
