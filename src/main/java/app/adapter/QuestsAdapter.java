@@ -287,6 +287,7 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
             switch(v.getId())
             {
                 case R.id.btnClaim:
+                    if (this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Quest questItem = QuestsAdapter.quests.get(this.getAdapterPosition());
                     try
                     {
