@@ -36,6 +36,7 @@ public class TeamChallengeAdapter extends
     @SuppressLint("StaticFieldLeak")
     public static Context context;
     private Friend current;
+    private java.util.HashSet<String> invitedIds = new java.util.HashSet<>();
 
 	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
@@ -123,6 +124,7 @@ public class TeamChallengeAdapter extends
 		public void onClick(View v) {
 			if (v.getId() == R.id.txtplay) {
 				current = items.get(getAdapterPosition());
+				invitedIds.add(current.getUserId());
 				// INVISIBLE keeps the button's space, so the row layout does not shift when the
 				// label appears.
 				sendRequestGroup.setVisibility(View.VISIBLE);
@@ -151,6 +153,9 @@ public class TeamChallengeAdapter extends
 	public void onBindViewHolder(TeamChallengeHolder holder, int position) {
 		current = items.get(position);
 		holder.userName.setText(current.getName());
+		boolean sent = invitedIds.contains(current.getUserId());
+		holder.sendRequestGroup.setVisibility(sent ? View.VISIBLE : View.GONE);
+		holder.inviteButton.setVisibility(sent ? View.INVISIBLE : View.VISIBLE);
 		// Any URL containing "https" is used as given. Other URLs are treated as relative and
 		// prefixed with AdManager.imageServerUrl.
 		if (current.getImageUrl().contains("https")) {
