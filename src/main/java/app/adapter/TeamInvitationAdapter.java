@@ -230,7 +230,11 @@ public class TeamInvitationAdapter extends RecyclerView.Adapter<TeamInvitationAd
 
                 // The position is looked up at tap time, so the team id matches the list as it is
                 // now, not as it was at bind time.
-                TeamSearchItem team = teams.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                TeamSearchItem team = teams.get(position);
                 switch (v.getId()) {
                     case R.id.btnAccept:
                         sendAcceptRequest(team.getTeamId());
