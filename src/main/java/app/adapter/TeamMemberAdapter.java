@@ -232,7 +232,9 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
             // is monotonic, so changes to the wall clock do not affect it.
             if (elapsedRealtime - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
-                MemberInfo member = (MemberInfo) teamMembers.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                MemberInfo member = (MemberInfo) teamMembers.get(position);
                 int id = v.getId();
 
                 if (id == R.id.txtdeleteMember) {
