@@ -221,7 +221,11 @@ public class TeamMemberInfoAdapter extends RecyclerView.Adapter<TeamMemberInfoAd
             // dropped.
             if (elapsedRealtime - lastClickTime > 1000) {
                 lastClickTime = SystemClock.elapsedRealtime();
-                MemberInfo member = (MemberInfo) teamMembers.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                MemberInfo member = (MemberInfo) teamMembers.get(position);
                 int id = v.getId();
 
                 // Any id other than the row container or delete button falls through with no
