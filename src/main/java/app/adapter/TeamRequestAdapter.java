@@ -188,6 +188,9 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
             scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20));
 
             winLabel.setTypeface(SPreferenceManager.getTypeface());
+            winLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(18));
+
+            winText.setTypeface(SPreferenceManager.getTypeface());
             winText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(18));
 
             acceptButton.setTypeface(SPreferenceManager.getTypeface());
@@ -251,8 +254,8 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
                 lastClickTime = SystemClock.elapsedRealtime();
 
                 int adapterPosition = getAdapterPosition();
-                // Skips the click when the index from getAdapterPosition() is not below the list size.
-                if (adapterPosition < teamRequests.size()) {
+                // Skips the click when the index from getAdapterPosition() is NO_POSITION or not below the list size.
+                if (adapterPosition != RecyclerView.NO_POSITION && adapterPosition < teamRequests.size()) {
                     MemberInfo mRequestData = (MemberInfo) teamRequests.get(adapterPosition);
                     int id = v.getId();
                     // Only the accept and reject ids trigger a request; any other id does nothing.
