@@ -42,6 +42,9 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
 
 	private static int screenHeight;
 
+	// last row for which the next page has already been requested
+	private TeamSearchItem lastRequestedItem;
+
 	/**
 	 * context must be an Activity, because the cast below throws ClassCastException for any other
 	 * Context. This must run before any holder is created, since holders read appContext and
@@ -109,14 +112,15 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
 
 
 
-		// Every bind of the last row while both flags allow it increments skipCount and sends
-		// another request. Nothing in this adapter resets either flag.
-		if (pos == teamList.size() - 1) {
+		// Only the first bind of a given last row while both flags allow it increments skipCount
+		// and sends another request. Nothing in this adapter resets either flag.
+		if (pos == teamList.size() - 1 && teamItem != lastRequestedItem) {
 
 			if (Activity_Team.hasMoreData && !Activity_Team.isSearching) {
 
 				// This is incremented before the call because requestTeamSearch reads skipCount
 				// while building the payload.
+				lastRequestedItem = teamItem;
 				Activity_Team.skipCount++;
 				// last row reached: ask the server for the next page of teams
 				requestTeamSearch("");
