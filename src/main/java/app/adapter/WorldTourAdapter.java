@@ -208,8 +208,8 @@ public class WorldTourAdapter extends
 			path = country.getImagePath();
 		}
 
-		// One callback shows the progress bar, and only the callback receiving the Bitmap hides
-		// it. The other two leave it as it is.
+		// One callback shows the progress bar; completion or failure hides it. A cancel means the
+		// holder was rebound to another image, whose own load now drives the bar.
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, holder.flagIcon,
 				imageOptions, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 					@Override
@@ -226,6 +226,8 @@ public class WorldTourAdapter extends
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+
+						holder.progressBar.setVisibility(View.INVISIBLE);
 
 					}
 
