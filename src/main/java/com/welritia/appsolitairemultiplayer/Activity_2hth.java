@@ -86,6 +86,10 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
     @Override
     public void finish() {
         super.finish();
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
+        messageHandler = null;
 
     }
 
@@ -274,9 +278,8 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
                         // A value that starts with "https" is used as given. Any other value is
                         // appended to imageServerUrl, so "p.png" becomes imageServerUrl + "p.png".
-                        // A value shorter than five characters throws here, and the catch below
-                        // absorbs it.
-                        if (cUserPic.substring(0, 5).equals("https")) {
+                        // A value shorter than five characters is treated as any other value.
+                        if (cUserPic.startsWith("https")) {
                             UserSession.opponentPicUrl = cUserPic;
                         } else {
                             UserSession.opponentPicUrl = host4userimage;
