@@ -43,6 +43,8 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 
     public static Handler messageHandler;
 
+    private Handler ownHandler;
+
     Button fbLoginButton;
 
     ProgressDialog progressDialog;
@@ -284,6 +286,8 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                             progressDialog.cancel();
                         }
                     } catch (Exception e) {
+                        if (progressDialog != null)
+                            progressDialog.cancel();
                         e.printStackTrace();
                     }
                 } else if (msg.what == 220) {
@@ -348,6 +352,8 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                             progressDialog.cancel();
                         }
                     } catch (Exception e) {
+                        if (progressDialog != null)
+                            progressDialog.cancel();
                         e.printStackTrace();
                     }
                 } else if (msg.what == 221) {
@@ -414,7 +420,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                             progressDialog.cancel();
                         }
                     } catch (Exception e) {
-                        // This branch, unlike 219 and 220, also closes the progress dialog when
+                        // This branch, like 219 and 220, also closes the progress dialog when
                         // parsing fails.
                         if (progressDialog != null)
                             progressDialog.cancel();
@@ -562,6 +568,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                 return false;
             }
         });
+        ownHandler = messageHandler;
     }
 
     public void loadList(int type){
@@ -625,8 +632,9 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                 blockButton.setSelected(false);
                 buddiesButton.setSelected(true);
                 // Clearing the field runs the TextWatcher before loadList(2). That refills buddies
-                // from the previous tab's list, and if that list is empty it requests the previous
-                // currentType first.
+                // from the previous tab's list, and if that list is empty it requests type 2,
+                // since currentType is set first.
+                currentType = 2;
                 searchField.setText("");
 
                 // The active tab is made unclickable, so tapping it again sends no new request.
@@ -661,6 +669,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                 statusText.setVisibility(View.GONE);
                 maxMagicText.setVisibility(View.INVISIBLE);
 
+                currentType = 1;
                 searchField.setText("");
 
                 buddiesButton.setClickable(true);
@@ -762,6 +771,15 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
         controller.ownerActivity = Activity_Buddy.this;
         controller.context = Activity_Buddy.this;
         controller.setHandler(messageHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ownHandler != null && messageHandler == ownHandler) {
+            messageHandler.removeCallbacksAndMessages(null);
+            messageHandler = null;
+        }
     }
 
     private void loadFriends(){
