@@ -84,7 +84,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 				{
 
 						// The list is cleared before parsing. If an entry throws, the entries
-						// added so far stay and the adapter is not refreshed.
+						// added so far stay and the adapter is still refreshed.
 						try{
 
 							friends.clear();
@@ -111,7 +111,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 
 							adapter.refresh();
 
-						}catch (Exception e){e.printStackTrace();}
+						}catch (Exception e){e.printStackTrace(); adapter.refresh();}
 
 				}
 				else if (msg.what == RequestCodes.eventCodeI && UserSession.headToHeadActive)
