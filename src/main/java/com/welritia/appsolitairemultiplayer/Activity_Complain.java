@@ -95,7 +95,7 @@ public class Activity_Complain extends Activity implements View.OnClickListener{
 		rp.height =  (screen_height * 150)/1280;
 		rp.leftMargin = (screen_width * 10)/720;
 
-		messageEdit.setPadding(rp.leftMargin, (screen_height * 10)/1280, rp.leftMargin, (screen_width * 10)/1280);
+		messageEdit.setPadding(rp.leftMargin, (screen_height * 10)/1280, rp.leftMargin, (screen_height * 10)/1280);
 
 
 
@@ -144,9 +144,13 @@ public class Activity_Complain extends Activity implements View.OnClickListener{
 			break;
 		case R.id.btncomplain:
 
-			// If no radio is checked, the id is -1 and this is null. The call to getText below
-			// then throws inside the try, so no event is sent, but the screen still closes.
+			// If no radio is checked, the id is -1 and this is null, so a dialog asks for a reason.
 			selectedRadio = (RadioButton)findViewById(radioGroup.getCheckedRadioButtonId());
+			if(selectedRadio == null)
+			{
+				SPreferenceManager.showDialog(this, "Please select a reason!");
+				break;
+			}
 
 			// Trimmed so a message of only spaces counts as empty.
 			String message = messageEdit.getText().toString().trim();
