@@ -44,6 +44,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 	private ProgressDialog mProgressDialog;
 	SocketConnection networkManager;
 	public static Handler uiHandler;
+	private Handler ownHandler;
 	int index=0;
 	/**
 	 * The progress dialog is shared by all waits. It is only shown while the activity is not
@@ -254,6 +255,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 			}
 
 		});
+		ownHandler = uiHandler;
 	}
 	/**
 	 * Layout is designed against a 720x1280 reference. Most sizes scale by screen height only, and
@@ -642,6 +644,18 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 		networkManager.context=this;
 		networkManager.setHandler(uiHandler);
 
+	}
+
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(uiHandler!=null && uiHandler==ownHandler)
+		{
+			uiHandler.removeCallbacksAndMessages(null);
+			uiHandler=null;
+		}
 	}
 
 
