@@ -297,6 +297,15 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
         networkClient.setHandler(messageHandler);
     }
     
+    @Override
+    protected void onDestroy() {
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+            messageHandler = null;
+        }
+        super.onDestroy();
+    }
+    
     private void bindViews() {
         titleView = (TextView) findViewById(R.id.title);
         wffMessageView = (TextView) findViewById(R.id.wffMessage);
