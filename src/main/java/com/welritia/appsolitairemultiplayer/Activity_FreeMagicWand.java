@@ -215,7 +215,7 @@ public class Activity_FreeMagicWand extends Activity implements OnClickListener,
 			}
 			// Falls back to the stored name when neither the extras nor the saved state supply
 			// one.
-			if(this.username==null){
+			if(this.username==null || this.username.isEmpty()){
 				this.username = SPreferenceManager.getLun();
 			}
 
