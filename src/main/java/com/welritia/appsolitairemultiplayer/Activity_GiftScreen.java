@@ -24,6 +24,7 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 	ImageView close,icnM,icnC;
 	RelativeLayout icncontainer;
 	int index=0;
+	String giftResponse="";
 	@Override
 	@SuppressLint("SetTextI18n")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,11 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 		}
 		
 		if(index==1)
-		{showGiftResult();}
+		{
+			if(savedInstanceState!=null)
+				SPreferenceManager.giftResponse=savedInstanceState.getString("giftResponse","");
+			giftResponse=SPreferenceManager.giftResponse;
+			showGiftResult();}
 		else if(index==2)
 		{
 			// Falls back to 1 when the "rifc" extra is absent.
@@ -127,10 +132,18 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 			}
 
 			} catch (Exception e) {
-			// A missing "data", "coin" or "magic" key, or an empty response, ends here with the
-			// layout half applied.
+			// A missing "data", "coin" or "magic" key, or an empty response, ends here and shows
+			// the coupon problem message.
 			e.printStackTrace();
+			applyLayout(1);
+			txtImgRibbon.setVisibility(View.INVISIBLE);
+			txtMessage.setText(getString(R.string.there_is_problem_with_your_gift_coupon));
 		}
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("giftResponse", giftResponse);
 	}
 	@Override
 	public void onClick(View v) {
