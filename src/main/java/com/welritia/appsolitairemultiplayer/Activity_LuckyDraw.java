@@ -786,7 +786,8 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		for (int i = 0; i < deckCards.size(); i++) {
 			currentDeckEntry = deckCards.get(i);
 			String[] parts = currentDeckEntry.split("-");
-			if (parts[0].equals(selectedSuit)) {
+			// Diamond entries in the deck carry the "S" prefix, as sent by selectCard.
+			if (parts[0].equals(selectedSuit.equals("C") ? "S" : selectedSuit)) {
 				// Deck entries read as "<suit>-<rank>" with rank 1 to 13, so rank 7 dims
 				// cardViews[6]. A card made non-clickable no longer reaches onClick, so an owned
 				// card cannot be selected again.
