@@ -420,6 +420,8 @@ public class Activity_Notification extends Activity implements View.OnClickListe
         // Clearing the static reference lets code that checks for null stop posting to this
         // destroyed screen.
         handler = null;
+        hideProgress();
+        progressDialog = null;
         notifications.clear();
     }
 
