@@ -223,10 +223,13 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                                     showProgressDialog();
 
                                 } catch (JSONException e) {
-                                    loginWithFacebook();
+                                    fbLoginButton.setEnabled(true);
+                                    headToHeadLayout.setAlpha(1.0f);
                                     e.printStackTrace();
                                 } catch (Exception e) {
-                                    loginWithFacebook();
+                                    fbLoginButton.setEnabled(true);
+                                    headToHeadLayout.setAlpha(1.0f);
+                                    e.printStackTrace();
                                 }
                             }
                         });
@@ -290,6 +293,12 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        messageHandler = null;
     }
 
     @Override
@@ -653,6 +662,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);
                     finish();
+                    return false;
 
                 } else if (message.what == RequestCodes.CUD_OTHER) {
                     try {
@@ -672,6 +682,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);
                     finish();
+                    return false;
 
                 }
 
