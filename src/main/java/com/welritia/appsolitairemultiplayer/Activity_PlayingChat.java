@@ -44,7 +44,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
     ImageView closeButton;
 
     /**
-     * Static and created lazily in onResume, so one callback exists at a time. Any message
+     * Static and rebuilt in every onResume, so it always targets the current screen. Any message
      * finishes this screen and clears the reference, so the next resume builds a fresh one.
      */
     public static Handler closeHandler;
@@ -113,7 +113,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
         param4.width = param2.height * 150 / 80;
         // The row widths follow the row height at a fixed ratio: the input is 500:80 and the send
         // button 150:80. At 1920 px the row is 120, the input 750 and the send button 225.
-        messageInput.setPadding(0, 0, 0, mHeight * 10 / 1280);
+        messageInput.setPadding(mWidth * 30 / 720, 0, 0, mHeight * 10 / 1280);
 
         LayoutParams params9 = (LayoutParams) staticChatList.getLayoutParams();
         params9.height = mHeight * 340 / 1280;
@@ -223,8 +223,7 @@ public class Activity_PlayingChat extends Activity implements View.OnClickListen
 
         SocketConnection.setActivity(this);
 
-        if(closeHandler == null)
-            closeHandler = new Handler(new Handler.Callback() {
+        closeHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
 
