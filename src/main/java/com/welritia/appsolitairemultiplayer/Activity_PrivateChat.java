@@ -49,10 +49,11 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 	ChatAdapter adapter;
 	ArrayList<ChatMessage2> messages;
 	/**
-	 * Static, so it can be reached without a reference to this activity. onResume rebuilds it only
-	 * when it is null.
+	 * Static, so it can be reached without a reference to this activity. onResume rebuilds it
+	 * when it does not belong to this instance.
 	 */
 	public static Handler handler;
+	private Handler myHandler;
 	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	/**
@@ -159,6 +160,7 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 				return false;
 			}
 		});
+		myHandler = handler;
 	}
 
 	private void setupAdapter(){
@@ -464,11 +466,20 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 		// Repeated on every resume, not only in onCreate, so the connection's activity, context
 		// and handler point at this screen again after another screen replaced them.
 		SocketConnection.setActivity(this);
-		if (handler == null){
+		if (handler == null || handler != myHandler){
 			setupHandler();
 		}
 		this.socketManager.activity = this;
 		this.socketManager.context = this;
 		this.socketManager.setHandler(handler);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler == myHandler){
+			handler = null;
+		}
+		myHandler = null;
 	}
 }
