@@ -132,9 +132,10 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 			questContainer.setVisibility(View.VISIBLE);
 			oneTimeContainer.setVisibility(View.INVISIBLE);
 			
-			// The list is cleared before the request, but the adapter is only notified when the
-			// 213 reply arrives.
+			// The list is cleared before the request and the adapter is told at once. The 213
+			// reply refills it.
 			quests.clear();
+			questAdapter.notifyDataSetChanged();
 			
 			// Selected false marks the active tab. The active tab is also made unclickable so it
 			// cannot be re-requested.
@@ -163,6 +164,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 			oneTimeButton.setClickable(true);
 			
 			quests.clear();
+			questAdapter.notifyDataSetChanged();
 			
 			requestQuests("daily");
 			currentTab="daily";
@@ -176,6 +178,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 			questContainer.setVisibility(View.INVISIBLE);
 			oneTimeContainer.setVisibility(View.VISIBLE);
 			quests.clear();
+			questAdapter.notifyDataSetChanged();
 			
 			oneTimeButton.setSelected(false);
 			dailyButton.setSelected(true);
@@ -316,6 +319,8 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 		// a fresh one bound to that instance.
 		messageHandler = null;
 		quests.clear();
+		dismissProgressDialog();
+		progressDialog = null;
 	}
 	
 	@Override
@@ -584,6 +589,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 						 	collectRewardText.setAlpha(0.5f);
 						 }
 						 
+						 completedCount = 0;
 						 if(dataObj.getInt("gi") == 1) {
 						 	installCheckBox.setAlpha(1.0f);
 						 	installCheckBox.setChecked(true);
@@ -616,8 +622,8 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 						}
 						
 						// Only install and tournament add to completedCount, so this threshold
-						// means both must be done. completedCount is reset to 0 only when the One
-						// Time tab is clicked. Every 238 reply adds to the count it already holds.
+						// means both must be done. completedCount is reset to 0 at the start of
+						// every 238 reply, so each reply counts its own tasks.
 						if(completedCount >= 2) {
 							collectRewardText.setClickable(true);
 							collectRewardText.setAlpha(1.0f);
