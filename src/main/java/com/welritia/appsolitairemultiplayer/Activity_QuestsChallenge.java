@@ -114,6 +114,7 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
                                 adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                adapter.notifyDataSetChanged();
                             }
                             // The "Please wait" dialog closes whether or not the reply parsed.
                             if (progressDialog != null && progressDialog.isShowing()) {
@@ -252,6 +253,10 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
     }
     protected void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
         // Clearing the static handler lets onResume of a later instance build a fresh one.
         handler = null;
         quests.clear();
