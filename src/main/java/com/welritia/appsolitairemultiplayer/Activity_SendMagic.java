@@ -32,7 +32,7 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
     private Button yesButton;
     private Button noButton;
     /**
-     * These static views always point at the views of the most recent instance.
+     * These static views point at the views of the most recent instance until it is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     private static TextView convertedText;
@@ -364,6 +364,11 @@ public class Activity_SendMagic extends Activity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         handler = null;
+        if (defaultContainer != null && defaultContainer.getContext() == this) {
+            convertedText = null;
+            defaultContainer = null;
+            convertedContainer = null;
+        }
     }
     protected void onResume() {
         super.onResume();
