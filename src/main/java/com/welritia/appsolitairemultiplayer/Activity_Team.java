@@ -616,7 +616,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                         hideProgress();
                         JSONObject jSONObject = new JSONObject(msg.obj.toString());
                         // After success, paging restarts and whichever view is open is reloaded.
-                        // On the leaderboard tab that is always the "c" list.
+                        // On the leaderboard tab that is the last requested list type.
                         if (jSONObject.getJSONObject("data").getBoolean("success")) {
                             skipCount = 0;
                             if (!leaderboardTab.isSelected()) {
@@ -636,7 +636,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
 
                                 requestContainer.setVisibility(View.INVISIBLE);
                                 searchContainer.setVisibility(View.INVISIBLE);
-                                loadLeaderboard("c");
+                                loadLeaderboard(leaderboardType);
                             }
 
                         }
@@ -1113,11 +1113,11 @@ public class Activity_Team extends Activity implements View.OnClickListener
     {
         switch (view.getId()) {
             case R.id.btnLeaderboard:
-                // Switching to the leaderboard restarts paging and loads the current-week list "c"
-                // along with a fresh config.
+                // Switching to the leaderboard restarts paging and loads the last requested list
+                // type along with a fresh config.
                 skipCount = 0;
                 loadTeamConfig();
-                loadLeaderboard("c");
+                loadLeaderboard(leaderboardType);
 
                 globalMessageText.setVisibility(View.GONE);
                 leaderboardTab.setClickable(false);
@@ -1565,18 +1565,16 @@ public class Activity_Team extends Activity implements View.OnClickListener
         requestSender.ownerActivity = this;
         requestSender.context = this;
         requestSender.setHandler(messageHandler);
-        // A one-shot handler: any message finishes the activity and clears it, so the next resume
-        // creates a new one.
-        if (finishHandler == null) {
-            finishHandler = new Handler(new Handler.Callback() {
-                public boolean handleMessage(Message message)
-                {
-                    finish();
-                    finishHandler = null;
-                    return false;
-                }
-            });
-        }
+        // Any message finishes the activity and clears the handler. It is recreated on every
+        // resume so it always targets the current instance.
+        finishHandler = new Handler(new Handler.Callback() {
+            public boolean handleMessage(Message message)
+            {
+                finish();
+                finishHandler = null;
+                return false;
+            }
+        });
     }
 
 
