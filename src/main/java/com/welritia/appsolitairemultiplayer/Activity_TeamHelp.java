@@ -24,9 +24,11 @@ public class Activity_TeamHelp extends Activity implements View.OnClickListener 
 	RelativeLayout aboutTeamLayout, prizeLayout, yourTeamLayout;
 	/**
 	 * This is static so other screens can close this one. It is set in onResume and cleared by its
-	 * own callback, so it is non-null only while a live handler waits for a message.
+	 * own callback or when its screen is destroyed, so it is non-null only while a live handler
+	 * waits for a message.
 	 */
 	public static Handler closeHandler;
+	private Handler ownCloseHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -194,9 +196,9 @@ public class Activity_TeamHelp extends Activity implements View.OnClickListener 
 		ruleText3.setText(getString(R.string.depending_on_the_place_first_second_or));
 		ruleText4.setText(getString(R.string.magic_will_be_given_when_the_player_enter));
 		prizesAmountText.setText(getString(R.string.PRIZE_AND_RATING));
-		// Entries 0 to 2 are read once the list is non-empty, so a list of one or two entries
-		// would throw here. Example: an entry 0 of 100 shows "100 of magic".
-		if (SPreferenceManager.tmWinMagic.size() > 0) {
+		// Entries 0 to 2 are read only when the list holds at least three entries. Example: an
+		// entry 0 of 100 shows "100 of magic".
+		if (SPreferenceManager.tmWinMagic.size() > 2) {
 			String magicAmountString = SPreferenceManager.tmWinMagic.get(0)+" of magic";
 			wonMagic1Text.setText(magicAmountString);
 			magicAmountString = SPreferenceManager.tmWinMagic.get(1)+" of magic";
@@ -322,18 +324,20 @@ public class Activity_TeamHelp extends Activity implements View.OnClickListener 
 		prizesAmountText.setTypeface(SPreferenceManager.getTypeface());
 		prizesAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)getResources().getDimension(R.dimen._20vk));
 		
-		// Unlike initViews, this reads entries 0 to 2 without checking the size first. tmWinMagic
-		// must therefore hold at least three entries by the time this runs.
-		String magicAmountString = SPreferenceManager.tmWinMagic.get(0)+" of magic";
-		wonMagic1Text.setText(magicAmountString);
+		// Like initViews, this reads entries 0 to 2 only when tmWinMagic holds at least three
+		// entries.
+		if (SPreferenceManager.tmWinMagic.size() > 2) {
+			String magicAmountString = SPreferenceManager.tmWinMagic.get(0)+" of magic";
+			wonMagic1Text.setText(magicAmountString);
+			magicAmountString = SPreferenceManager.tmWinMagic.get(1)+" of magic";
+			wonMagic2Text.setText(magicAmountString);
+			magicAmountString = SPreferenceManager.tmWinMagic.get(2)+" of magic";
+			wonMagic3Text.setText(magicAmountString);
+		}
 		wonMagic1Text.setTypeface(SPreferenceManager.getTypeface());
 		wonMagic1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)getResources().getDimension(R.dimen._20vk));
-		magicAmountString = SPreferenceManager.tmWinMagic.get(1)+" of magic";
-		wonMagic2Text.setText(magicAmountString);
 		wonMagic2Text.setTypeface(SPreferenceManager.getTypeface());
 		wonMagic2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)getResources().getDimension(R.dimen._20vk));
-		magicAmountString = SPreferenceManager.tmWinMagic.get(2)+" of magic";
-		wonMagic3Text.setText(magicAmountString);
 		wonMagic3Text.setTypeface(SPreferenceManager.getTypeface());
 		wonMagic3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)getResources().getDimension(R.dimen._20vk));
 		// your team
@@ -385,7 +389,8 @@ public class Activity_TeamHelp extends Activity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgClose:
-			// Closes only this screen. closeHandler stays set until a message reaches it.
+			// Closes only this screen. closeHandler stays set until a message reaches it or this
+			// screen is destroyed.
 			finish();
 			break;
 		case R.id.btnAboutTeam:
@@ -461,7 +466,7 @@ public class Activity_TeamHelp extends Activity implements View.OnClickListener 
 		super.onResume();
 		// any message sent to this handler closes the screen
 		if (closeHandler == null) {
-			closeHandler = new Handler(new Handler.Callback() {
+			closeHandler = ownCloseHandler = new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					// The screen finishes on any message, whatever its what or arg values.
@@ -473,6 +478,14 @@ public class Activity_TeamHelp extends Activity implements View.OnClickListener 
 					return false;
 				}
 			});
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (closeHandler == ownCloseHandler) {
+			closeHandler = null;
 		}
 	}
 	
