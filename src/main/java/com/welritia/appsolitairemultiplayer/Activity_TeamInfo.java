@@ -370,6 +370,9 @@ public class Activity_TeamInfo extends Activity	implements View.OnClickListener 
 	
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 		handler = null;
 	}
@@ -415,8 +418,8 @@ public class Activity_TeamInfo extends Activity	implements View.OnClickListener 
 				String imgLvl=jsnOBJMembers.getString("level");
 				member=new MemberInfo(_id, username, score, imgPath, imgLvl);
 				
-				// If an entry fails part-way through, the earlier members stay in the list, but
-				// the adapter is never notified of them.
+				// If an entry fails part-way through, the earlier members stay in the list, and
+				// the adapter is notified of them from the catch block.
 				members.add(member);
 			}
 			// The adapter is notified once, after the whole array has parsed.
@@ -444,6 +447,7 @@ public class Activity_TeamInfo extends Activity	implements View.OnClickListener 
 			
 		}catch (Exception e) {
 			e.printStackTrace();
+			memberAdapter.notifyDataSetChanged();
 		}
 		
 	}
