@@ -62,6 +62,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 	 * it is null.
 	 */
 	public static Handler  teamHandler;
+	private Handler        ownHandler;
 	
 	ImageView 		  winMagicImages[];
 	TextView   		  winMagicTexts[];
@@ -238,6 +239,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 				return false;
 			}
 		});
+		ownHandler = teamHandler;
 	}
 	
 	// sizes are scaled from a 720x1280 design
@@ -303,7 +305,7 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 			memberParam.topMargin = (20 * screenHeight)/1280;
 			
 			
-			 RelativeLayout.LayoutParams memberListParam = (RelativeLayout.LayoutParams)teamLists[0].getLayoutParams();
+			 RelativeLayout.LayoutParams memberListParam = (RelativeLayout.LayoutParams)teamLists[i].getLayoutParams();
 			
 			 memberListParam.topMargin = memberParam.topMargin;
 			
@@ -452,6 +454,13 @@ public class Activity_TeamWeekly extends Activity implements View.OnClickListene
 		connection.context = this;
 		connection.activity = this;
 		connection.setHandler(teamHandler);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(teamHandler==ownHandler)
+			teamHandler = null;
+		super.onDestroy();
 	}
 	
 	@Override
