@@ -683,18 +683,13 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                 }
             });
 
-            // loadImageSync below blocks the main thread until each flag is loaded. The permissive
-            // policy stops StrictMode from flagging that network access, and it stays in force on
-            // this thread after the method returns.
+            // The flags below load in the background, like the avatars above. The permissive
+            // policy stays in force on this thread after the method returns.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            Bitmap bmp = ImageLoader.getInstance().loadImageSync(UserSession.userFlagUrl);
+            ImageLoader.getInstance().displayImage(UserSession.userFlagUrl, userFlagView);
 
-            userFlagView.setImageBitmap(bmp);
-
-            Bitmap bmpOpponentFlag = ImageLoader.getInstance().loadImageSync(UserSession.opponentFlagUrl);
-
-            opponentFlagView.setImageBitmap(bmpOpponentFlag);
+            ImageLoader.getInstance().displayImage(UserSession.opponentFlagUrl, opponentFlagView);
 
             // The result text depends on the three nested GameState flags. With hasWon false,
             // neither resultMessage nor the title is set and roundName stays unset. roundName
@@ -826,7 +821,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
 
                     }
-                    if (opponentPoints == 50)
+                    if (opponentPoints == 52)
                     {
                         messageView.setText("Ohh! your opponent's move all cards to the foundation before you, so you lost it this time. Better luck next time!");
                     } else
@@ -1110,6 +1105,9 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
     protected void onDestroy()
     {
         super.onDestroy();
+        tickTimer.cancel();
+        if (countdownTimer != null)
+            countdownTimer.cancel();
     }
 
     public void scheduleCountTask(TextView txt, int end, String userType, Timer timer)
