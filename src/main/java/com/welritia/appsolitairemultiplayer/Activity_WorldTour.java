@@ -2092,7 +2092,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 			} else {
 				cityMarkers[activeCity].setBackgroundResource(R.drawable.icncitygreen);
 			}
-			if (SPreferenceManager.skipHandAnim) {
+			if (SPreferenceManager.skipHandAnim && activeCity > 0) {
 				handIcon.setVisibility(View.INVISIBLE);
 				// Reads the stars of the city before the active one, so this path expects the
 				// active city not to be the first.
