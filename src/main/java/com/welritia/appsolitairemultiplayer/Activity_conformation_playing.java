@@ -237,4 +237,15 @@ public class Activity_conformation_playing extends Activity implements View.OnCl
         connection.setHandler(messageHandler);
 
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (messageHandler != null)
+        {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
+        messageHandler = null;
+        super.onDestroy();
+    }
 }
