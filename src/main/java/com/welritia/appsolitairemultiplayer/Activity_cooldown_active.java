@@ -422,6 +422,10 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
         // Cleared so senders stop targeting this destroyed screen; a new instance builds its own
         // in onCreate or onResume.
         messageHandler = null;
+        if (countdownTimer != null)
+        {
+            countdownTimer.cancel();
+        }
 
     }
 
@@ -578,29 +582,23 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                 if (msg.what == RequestCodes.eventCodeI || msg.what == RequestCodes.eventCodeX || msg.what == RequestCodes.requestCodeC || msg.what == RequestCodes.requestCodeD)
                 {
 
-                    // Re-post to this handler until the game screen's handler exists
-                    if (MainActivity.gameHandler == null)
+                    // Game events go to the game screen once its handler exists. Until then they
+                    // fall through to the final else below and are handed to home once; home opens
+                    // the board or re-posts them until it exists.
+                    if (MainActivity.gameHandler != null)
                     {
                         // A copy is needed because the Message being handled cannot be sent again.
                         Message msgg = new Message();
                         msgg.what = msg.what;
                         msgg.obj = msg.obj;
-                        // Re-posted with no delay, so this repeats on each pass of the message
-                        // loop until MainActivity.gameHandler is set.
-                        messageHandler.sendMessage(msgg);
-                    }
-                    else
-                    {
-                        Message msgg = new Message();
-                        msgg.what = msg.what;
-                        msgg.obj = msg.obj;
                         MainActivity.gameHandler.sendMessage(msgg);
+                        return false;
                     }
                 }
 
-                // Because this chain is independent of the checks above, tournament codes also
-                // reach the final else and are sent to home.mainHandler as well; joinTournament is
-                // not, as this screen has opened its board.
+                // Because this chain is independent of the checks above, tournament codes that
+                // found no game screen also reach the final else and are sent to home.mainHandler;
+                // joinTournament is not, as this screen has opened its board.
                 if (msg.what == RequestCodes.MAGIC_STORE)
                 {
 
