@@ -507,7 +507,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
         layout = (FrameLayout.LayoutParams) findViewById(R.id.frmUserPicContainer).getLayoutParams();
         layout.height = picContainerDmRatioH;
         layout.width = picContainerDmRatioW;
-        layout.topMargin = picContainerTopMargin;
+        layout.topMargin = actFTopMargin;
 
 
         // user pic
@@ -666,6 +666,15 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
         txtVS.setTypeface(Login.robotoTypeface);
         // The VS label uses the button height, 60 base units, as its text size.
         txtVS.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, actBtnH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        super.onDestroy();
     }
 
     /**
