@@ -360,11 +360,13 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 											signupPending = true;
 											showProgress();
 										} catch (JSONException e) {
-											loginWithFacebook();
+											fbLoginButton.setEnabled(true);
+											rootLayout.setAlpha(1f);
 											e.printStackTrace();
 
 										} catch (Exception e){
-											loginWithFacebook();
+											fbLoginButton.setEnabled(true);
+											rootLayout.setAlpha(1f);
 										}
 									}
 								});
@@ -415,6 +417,8 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 		// loop also stops at the list size, so it never indexes past friendObjects.
 		if (friendObjects.size() < 50)
 			displayCount = friendObjects.size();
+		else
+			displayCount = 50;
 		friendNames = new String[displayCount];
 		imageUrls = new String[displayCount];
 
