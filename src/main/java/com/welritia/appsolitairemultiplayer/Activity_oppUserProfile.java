@@ -480,7 +480,7 @@ public class Activity_oppUserProfile extends  Activity implements View.OnClickLi
 			usernameView.setText(username);
 				
 			// Absolute picture URLs are used as they are, others are relative to the image server
-			if(profilePic.startsWith("https"))
+			if(profilePic.startsWith("http"))
 				avatarUrl=profilePic;
 			else
 				avatarUrl=AdManager.imageServerUrl+profilePic;
@@ -550,8 +550,6 @@ public class Activity_oppUserProfile extends  Activity implements View.OnClickLi
 		Activity_oppUserProfile.profileVisible=true;
 		
 		findViews();
-		// Runs after findViews, because it writes into the views found there.
-		loadUserDetails();
 		
 		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder displayImageBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
 		displayImageBuilder.showImageOnLoading(R.drawable.user_photo);
@@ -563,6 +561,8 @@ public class Activity_oppUserProfile extends  Activity implements View.OnClickLi
 		displayImageBuilder.considerExifParams(true);
 		displayImageBuilder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20));
 		imageOptions = displayImageBuilder.build();
+		// Runs after findViews, because it writes into the views found there.
+		loadUserDetails();
 		// Layout params are changed in place before the first layout pass, so no setLayoutParams
 		// call is needed for them to apply.
 		adjustLayoutSizes();
