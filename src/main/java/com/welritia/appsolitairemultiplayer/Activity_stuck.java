@@ -142,6 +142,11 @@ public class Activity_stuck extends Activity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		isShowing = false;
+		if (messageHandler != null)
+		{
+			messageHandler.removeCallbacksAndMessages(null);
+			messageHandler = null;
+		}
 		super.onDestroy();
 	}
 
