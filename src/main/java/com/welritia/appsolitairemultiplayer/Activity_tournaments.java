@@ -1037,7 +1037,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_B1flag).getLayoutParams();
         btnLayoutParams.width = flagSize;
         btnLayoutParams.height = flagSize;
-        ((FrameLayout.LayoutParams) findViewById(R.id.anim_b2name).getLayoutParams()).bottomMargin = nameBottomMargin;
+        ((FrameLayout.LayoutParams) findViewById(R.id.anim_b1name).getLayoutParams()).bottomMargin = nameBottomMargin;
 
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_frm_B2).getLayoutParams();
         btnLayoutParams.width = frameSize;
@@ -1174,8 +1174,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D1).getLayoutParams();
         btnLayoutParams.height = avatarHeight;
         btnLayoutParams.width = avatarWidth;
-        btnLayoutParams.bottomMargin = labelBottomMargin;
-        btnLayoutParams.leftMargin = labelSideMargin;
+        btnLayoutParams.bottomMargin = avatarBottomMargin;
+        btnLayoutParams.leftMargin = leftMargin;
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D1flag).getLayoutParams();
         btnLayoutParams.width = flagSize;
         btnLayoutParams.height = flagSize;
@@ -1194,8 +1194,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D2).getLayoutParams();
         btnLayoutParams.height = avatarHeight;
         btnLayoutParams.width = avatarWidth;
-        btnLayoutParams.bottomMargin = labelBottomMargin;
-        btnLayoutParams.leftMargin = labelSideMargin;
+        btnLayoutParams.bottomMargin = avatarBottomMargin;
+        btnLayoutParams.leftMargin = leftMargin;
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D2flag).getLayoutParams();
         btnLayoutParams.width = flagSize;
         btnLayoutParams.height = flagSize;
@@ -1426,10 +1426,11 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												// mainHandler is static and must be set by the time
-												// this fires. The callback runs after populateRound2
-												// has returned, outside its try block.
-												mainHandler.sendMessage(message);
+												// mainHandler is static and is cleared when the
+												// activity finishes, so it is checked first. The callback
+												// runs after populateRound2 has returned, outside its try block.
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1497,7 +1498,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1563,7 +1565,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 
 										}
@@ -1628,7 +1631,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1695,7 +1699,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1759,7 +1764,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1822,7 +1828,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1886,7 +1893,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -4558,17 +4566,17 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
         countdownTimer2 = new Timer();
         // The task runs on the Timer's own thread, first after one second and then every second,
         // so step N fires about (25 - N) seconds after this call. For example, the entrance
-        // animations at 23 come after two seconds. The posted runnable reads the counter when it
-        // runs, not when it was posted.
+        // animations at 23 come after two seconds. The posted runnable decrements and reads the
+        // counter on the UI thread when it runs.
         countdownTimer2.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                countdownSeconds--;
                 // Update UI on the main thread
                 runOnUiThread(new Runnable() {
                     @SuppressLint("SetTextI18n")
 			@Override
                     public void run() {
+                        countdownSeconds--;
                         
                         // Each step below matches one exact counter value. The order of the checks
                         // matters only where a step changes the counter, as at 13.
