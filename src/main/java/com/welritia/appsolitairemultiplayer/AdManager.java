@@ -103,9 +103,12 @@ public class AdManager {
                 try {
                     InputStream in = new URL(url).openStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                    in.close();
+                    try {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    } finally {
+                        in.close();
+                    }
                     loadedData = out.toByteArray();
                     adsEnabled = false;
                 } catch (Exception e) {
