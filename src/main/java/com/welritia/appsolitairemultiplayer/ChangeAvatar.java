@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,8 +37,10 @@ import utils.PictureUploader;
 import utils.SoundManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -395,11 +398,10 @@ public class ChangeAvatar extends Activity implements OnClickListener{
 				try{
 					// The picked image is copied into tempPhotoFile because the cropper reads a
 					// file path.
-					InputStream inputStream = getContentResolver().openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+							FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
+						copyStream(inputStream, fileOutputStream);
+					}
 					cropPhoto();
 				}catch(Exception e){
 					e.printStackTrace();
@@ -601,7 +603,17 @@ public void initUpdateHandler(){
 								pendingImageUrl = imageUrl;
 								preloader.setVisibility(View.VISIBLE);
 								UserSession.avatarUrl = SPreferenceManager.formatUrl(pendingImageUrl);
-								ImageLoader.getInstance().displayImage(UserSession.avatarUrl, imgPreview, options);
+								ImageLoader.getInstance().displayImage(UserSession.avatarUrl, imgPreview, options, new SimpleImageLoadingListener() {
+									@Override
+									public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+										preloader.setVisibility(View.GONE);
+									}
+
+									@Override
+									public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+										preloader.setVisibility(View.GONE);
+									}
+								});
 							}
 						});
 					}else{
