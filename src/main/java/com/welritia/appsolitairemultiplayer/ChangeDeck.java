@@ -224,6 +224,8 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
                 {
                     setDeckAdapter(myDecks);
                     tabMode = 1;
+                    noteText.setVisibility(View.GONE);
+                    deckGrid.setVisibility(View.VISIBLE);
                 }else
                 {
                     noteText.setVisibility(View.VISIBLE);
@@ -296,8 +298,9 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so a later message cannot try to finish this destroyed screen.
+        // Cleared so a later message cannot try to finish or update this destroyed screen.
         finishHandler = null;
+        updateHandler = null;
     }
 
     @Override
