@@ -48,6 +48,7 @@ public class CongUnlockCountry extends Activity implements View.OnClickListener 
     int screenWidth;
     int screenHeight;
     public static Handler unlockHandler;
+    private Handler ownUnlockHandler;
 
     private void initViews()
     {
@@ -150,6 +151,7 @@ public class CongUnlockCountry extends Activity implements View.OnClickListener 
                 return false;
             }
         });
+        ownUnlockHandler = unlockHandler;
     }
 
     @Override
@@ -215,12 +217,22 @@ public class CongUnlockCountry extends Activity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         SocketConnection.setActivity(CongUnlockCountry.this);
-        // Only rebuilt when null; the static field keeps any handler already set.
-        if(unlockHandler == null)
+        // Built once per instance; the static field is pointed at this instance's handler.
+        if(ownUnlockHandler == null)
             createUnlockHandler();
+        unlockHandler = ownUnlockHandler;
         serverConnection.ownerActivity = CongUnlockCountry.this;
         serverConnection.context = CongUnlockCountry.this;
         serverConnection.setHandler(unlockHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (unlockHandler == ownUnlockHandler)
+            unlockHandler = null;
+        if (ownUnlockHandler != null)
+            ownUnlockHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public float scaleToScreen(int x)
