@@ -124,7 +124,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 		}
 		else
 		{
-			rewardVideoText.setEnabled(true);
+			rewardVideoText.setEnabled(!home.isSessionActive);
 			rewardVideoText.setAlpha(1f);
 			rewardVideoText.setText(getString(R.string.get_rewards));
 		}
@@ -409,7 +409,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 		// click, before the switch runs.
 		if (home.isSessionActive)
 			rewardVideoText.setEnabled(false);
-		else
+		else if ((SystemClock.elapsedRealtime() - AdManager.lastTimeMillis) >= (90 * 1000))
 			rewardVideoText.setEnabled(true);
 		switch (view.getId())
 		{
@@ -500,6 +500,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 			startActivity(new Intent(FreeMagicReward.this, Activity_DailyReward.class));
 			FreeMagicReward.this.finish();
 			break;
+		case R.id.icninvitepopup:
 		case R.id.txtinvite:
 			Message msg1 = new Message();
 			msg1.what = 1314;
@@ -618,15 +619,14 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 
 			public void run()
 			{
-				// The count is decremented on the Timer thread and read on the UI thread inside
-				// the posted runnable.
-				--remainingSeconds;
+				// The count is decremented and read on the UI thread inside the posted runnable.
 				runOnUiThread(new Runnable()
 				{
 
 					@Override
 					public void run()
 					{
+						--remainingSeconds;
 						// The display counts down to 00:00. On the next tick the count reaches -1,
 						// the timer stops, the session flag is cleared and the button is
 						// re-evaluated. That re-evaluation starts a new countdown if the 90 second
