@@ -70,8 +70,8 @@ public class GuestLogin extends Activity implements OnClickListener
 	 */
 	public static String selectedImageUrl = "";
 	/**
-	 * Built in onResume only while null, so the callback stays bound to the GuestLogin instance
-	 * that first created it, including its avatarAdapter and options.
+	 * Cleared in onCreate and built in onResume while null, so the callback is bound to the
+	 * current GuestLogin instance, including its avatarAdapter and options.
 	 */
 	public static Handler messageHandler;
 	
@@ -198,9 +198,9 @@ public class GuestLogin extends Activity implements OnClickListener
 		params.height = screenHeight * 81/1280;
 		params.width = (screenHeight * 81/1280) * 479/81;
 		params.bottomMargin = screenHeight * 70/1280;
-		loginButton.setPadding(0, screenHeight * 4/1280, 0,0);
-		loginButton.setTypeface(Login.robotoTypeface);
-		loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight * 28/1280));
+		titleText.setPadding(0, screenHeight * 4/1280, 0,0);
+		titleText.setTypeface(Login.robotoTypeface);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (screenHeight * 28/1280));
 				
 		//Close Button
 		params = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
@@ -250,10 +250,16 @@ public class GuestLogin extends Activity implements OnClickListener
 					// The gallery item is copied into tempPhotoFile first because the crop screen
 					// is given a file path, not a content URI.
 					InputStream inputStream = getContentResolver().openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					try {
+						FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+						try {
+							copyStream(inputStream, fileOutputStream);
+						} finally {
+							fileOutputStream.close();
+						}
+					} finally {
+						inputStream.close();
+					}
 					cropPhoto();
 				} 
 				catch (Exception e) {
@@ -342,6 +348,7 @@ public class GuestLogin extends Activity implements OnClickListener
 		// is current again after returning from the picker, camera or crop screen.
 		SocketConnection.setActivity(GuestLogin.this);
 		selectedImageUrl = "";
+		messageHandler = null;
 		// Clears any avatar selection left in the adapter's static state by an earlier visit.
 		LoginAvatarAdapter.selectedPosition = -1;
 		bindViews();
