@@ -149,7 +149,7 @@ public class HallOfFame extends Activity implements OnClickListener
 		params = (RelativeLayout.LayoutParams) gridOptions.getLayoutParams();
 		params.height = (screenHeight * 90/1280);
 		params.width = (screenHeight * 90/1280) * 440/90;
-		gridOptions.setPadding(screenWidth * 6/720, screenHeight * 4/1280, screenWidth * 6/720, screenHeight/10/1280);
+		gridOptions.setPadding(screenWidth * 6/720, screenHeight * 4/1280, screenWidth * 6/720, screenHeight * 10/1280);
 
 		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) containerSwitcher.getLayoutParams();
 		params3.topMargin = screenHeight * 20 / 1280;
