@@ -190,6 +190,15 @@ public class InviteWithShare extends Activity implements View.OnClickListener {
         serverConnection.setHandler(handler);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
     public float scaleHeight(int scale) {
         // The division is done in int before widening to float, so the result is always whole.
         // scaleHeight(36) on a 720 px tall screen gives 20.
