@@ -46,6 +46,8 @@ public class LevelScreen extends Activity implements View.OnClickListener
 	 */
 	public static Handler handler;
 	
+	private Handler ownHandler;
+	
 	private int targetLevel = 0;
 	private int userLevel = 0;
 	private int yourLevel = 0;
@@ -299,7 +301,8 @@ public class LevelScreen extends Activity implements View.OnClickListener
 	{
 		super.onDestroy();
 		// This stops senders from reaching a destroyed activity through the static reference.
-		handler=null;
+		if(handler==ownHandler)
+			handler=null;
 	}
 	
 	@Override
@@ -310,8 +313,7 @@ public class LevelScreen extends Activity implements View.OnClickListener
 		// may have replaced it while this one was paused.
 		SocketConnection.setActivity(this);
 		// Any message sent to this handler closes the screen
-		if(handler==null)
-		handler=new Handler(new Handler.Callback() {
+		handler=ownHandler=new Handler(new Handler.Callback() {
 			
 			@Override
 			public boolean handleMessage(Message msg)
