@@ -175,7 +175,7 @@ public class LevelUp extends Activity implements View.OnClickListener
 
 		layoutParams = (LinearLayout.LayoutParams) fbText.getLayoutParams();
 		layoutParams.height = height * 104 / 1280;
-		layoutParams.leftMargin = widht * 6 / 1280;
+		layoutParams.leftMargin = widht * 6 / 720;
 
 		layoutParams1 = (RelativeLayout.LayoutParams) shareNoteText.getLayoutParams();
 		layoutParams1.bottomMargin = height * 60 / 1280;
@@ -278,8 +278,8 @@ public class LevelUp extends Activity implements View.OnClickListener
 				{
 
 					// Expects a nested "data" object with cLevel, clImage, nLevel, oLevel, nlImage
-					// and cLevelNumber. The first missing key ends this block silently, and the
-					// home notification is not sent.
+					// and cLevelNumber. The first missing key ends this block with a logged stack
+					// trace, and the home notification is not sent.
 					JSONObject jsonObject = new JSONObject(getIntent().getExtras().getString("data"));
 					jsonObject = jsonObject.getJSONObject("data");
 					String cLevel = jsonObject.getString("cLevel");
@@ -333,6 +333,7 @@ public class LevelUp extends Activity implements View.OnClickListener
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
 				}
 
 			}
