@@ -69,6 +69,7 @@ public class Login extends Activity implements View.OnClickListener {
 	private ProgressBar progressBar;
 	private int progressTicks = 0;
 	private Timer progressTimer;
+	private final Handler splashHandler = new Handler();
 
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
@@ -470,7 +471,7 @@ public class Login extends Activity implements View.OnClickListener {
 		// The login UI is wired only after this 3000 ms delay, which leaves time for the splash
 		// animation. Until initLoginFlow runs, progressBar, the buttons, prefsEditor and
 		// progressDialog are still null.
-		new Handler().postDelayed(new Runnable() {
+		splashHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -492,6 +493,7 @@ public class Login extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		maintenanceHandler = null;
+		splashHandler.removeCallbacksAndMessages(null);
 		if (progressTimer != null) {
 			progressTimer.cancel();
 		}
@@ -692,7 +694,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onError(FacebookException exception) {
-				loginWithFacebook();
+				Toast.makeText(Login.this, "Please try again!", Toast.LENGTH_SHORT).show();
 				fbLoginButton.setEnabled(true);
 				try {
 					guestButton.setEnabled(true);
@@ -1348,10 +1350,9 @@ public class Login extends Activity implements View.OnClickListener {
 
 	/**
 	 * Fetches the server choice and forwards the raw response to loginHandler as serverChosen.
-	 * Errors are only printed and nothing retries here, so the preloader stays up until the user
-	 * restarts.
+	 * On error a dialog offers to send the same request again.
 	 */
-	private void requestServerChoice(String serverUrl) {
+	private void requestServerChoice(final String serverUrl) {
 
 		com.androidnetworking.common.ANRequest.GetRequestBuilder strReq = com.androidnetworking.AndroidNetworking.get(serverUrl);
 		strReq.setTag("chooseServer");
@@ -1374,6 +1375,21 @@ public class Login extends Activity implements View.OnClickListener {
 			@Override
 			public void onError(com.androidnetworking.error.ANError error) {
 				error.printStackTrace();
+				if (Login.this.isFinishing()) {
+					return;
+				}
+				dialog = new AlertDialog.Builder(Login.this).setTitle("Internet connection Problem").setMessage("if you want to reconnect then press yes button").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface retryDialog, int id) {
+						retryDialog.cancel();
+						requestServerChoice(serverUrl);
+					}
+				}).setNegativeButton("No", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface retryDialog, int id) {
+						retryDialog.cancel();
+						finish();
+					}
+				}).create();
+				dialog.show();
 			}
 		});
 	}
