@@ -34,9 +34,10 @@ public class MaintenancePopup extends Activity implements View.OnClickListener {
      */
     public static boolean isResumed;
     /**
-     * Shared by all instances. It is created on the first resume and never replaced afterwards.
+     * Shared by all instances. It is recreated on every resume so it targets the resumed instance.
      */
     public static Handler handler;
+    private boolean destroyed;
     @SuppressWarnings("deprecation")
     TextView noteView;
 
@@ -136,6 +137,7 @@ public class MaintenancePopup extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Timer is null when parsing failed before a countdown started.
         if (timer != null) {
             timer.cancel();
@@ -152,17 +154,11 @@ public class MaintenancePopup extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        if (handler == null)
-            initHandler();
+        initHandler();
     }
 
     @SuppressWarnings("deprecation")
     private void parseMaintenanceData(JSONObject data) {
-        // Cancels any running countdown so a new payload replaces it instead of adding a second
-        // ticking timer.
-        if (timer != null)
-            timer.cancel();
-
         try {
             // Fields may arrive wrapped in MAINTAINANCE_DATA or directly. The key must match this
             // spelling exactly.
@@ -174,7 +170,15 @@ public class MaintenancePopup extends Activity implements View.OnClickListener {
             String note = data.getString("m");
 
             // NumberFormatException is not caught here. It reaches the caller's catch.
-            startCountdown(Long.valueOf(startedAfter), Long.valueOf(finalTime), note);
+            Long startValue = Long.valueOf(startedAfter);
+            Long finalValue = Long.valueOf(finalTime);
+
+            // Cancels any running countdown so a new payload replaces it instead of adding a second
+            // ticking timer.
+            if (timer != null)
+                timer.cancel();
+
+            startCountdown(startValue, finalValue, note);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -217,7 +221,7 @@ public class MaintenancePopup extends Activity implements View.OnClickListener {
             public boolean handleMessage(Message msg) {
                 // Other message codes are ignored, and parse failures are dropped silently.
                 // Returning false lets the Handler's own handleMessage run too.
-                if (msg.what == RequestCodes.maintenanceUpdate) {
+                if (msg.what == RequestCodes.maintenanceUpdate && !destroyed) {
                     try {
                         JSONObject mRootObj = new JSONObject(msg.obj.toString());
                         JSONObject mObject = mRootObj.getJSONObject("data");
