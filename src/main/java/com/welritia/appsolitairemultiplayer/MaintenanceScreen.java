@@ -27,8 +27,16 @@ public class MaintenanceScreen extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		timer.cancel();
+		if (timer != null)
+			timer.cancel();
 		System.gc();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
