@@ -11,6 +11,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String newToken) {
+        token = newToken;
         System.out.println("Token---->"+token);
     }
 }
