@@ -195,7 +195,7 @@ public class NearbyFragment extends Fragment {
             try {
                 // Expects an object with a "data" array whose items carry "_id", "un", "levelName"
                 // and "pp". Malformed JSON or a missing key throws; the exception is logged, and
-                // the views stay as inflated with no adapter.
+                // the warning is shown as for an empty list.
                 JSONArray jSONArray = new JSONObject(this.data).getJSONArray("data");
                 if (jSONArray.length() <= 0) {
                     // 4 is View.INVISIBLE and 0 View.VISIBLE, so the hidden view still keeps its
@@ -214,6 +214,8 @@ public class NearbyFragment extends Fragment {
                 }
             } catch (Exception e) {
                 Logger.logException("NearBy", "onCreateView: ", e);
+                listView.setVisibility(4);
+                textView2.setVisibility(0);
             }
         } else {
             // Missing arguments are shown the same way as an empty list.
