@@ -59,7 +59,7 @@ public class NoFriendInvites extends Activity implements View.OnClickListener {
 		params2 = (RelativeLayout.LayoutParams) textView.getLayoutParams();
 		params2.height = h;
 		params2.width = w;
-		textView.setPadding(0, h * 8 / 1280, 0, 0);
+		textView.setPadding(0, sH * 8 / 1280, 0, 0);
 	}
 	
 	@Override
