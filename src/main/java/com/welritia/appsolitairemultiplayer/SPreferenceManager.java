@@ -112,15 +112,19 @@ public class SPreferenceManager extends androidx.multidex.MultiDexApplication
 	}
 
 	/**
-	 * Compares the package of the first running task with this app's package, ignoring case.
+	 * Returns true when a foreground process's name matches this app's package, ignoring case.
 	 */
 	public static boolean isAppInForeground(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> taskInfo = am
-				.getRunningTasks(Integer.MAX_VALUE);
-		if (taskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase(
-				context.getPackageName())) {
-			return true;
+		List<ActivityManager.RunningAppProcessInfo> processInfo = am.getRunningAppProcesses();
+		if (processInfo == null) {
+			return false;
+		}
+		for (ActivityManager.RunningAppProcessInfo info : processInfo) {
+			if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+					&& info.processName.equalsIgnoreCase(context.getPackageName())) {
+				return true;
+			}
 		}
 		return false;
 	}
@@ -396,7 +400,7 @@ public class SPreferenceManager extends androidx.multidex.MultiDexApplication
 				@Override
 				public void onClick(View v) {
 					if(v == alertDialog.okButton) {
-						if(Activity_getmagic.uiHandler!=null)
+						if(Activity_getmagic.finishHandler!=null)
 						{
 							Activity_getmagic.finishHandler.sendEmptyMessage(0);	
 						}
