@@ -386,7 +386,8 @@ public class SocketConnection extends Activity {
                 Message msg = new Message();
                 msg.what = RequestCodes.MMN;
                 msg.obj = request;
-                home.maintenanceHandler.sendMessage(msg);
+                if (home.maintenanceHandler != null)
+                    home.maintenanceHandler.sendMessage(msg);
                 MainActivity.jsonData = new JSONObject(request.toString());
                 if (MainActivity.mainHandler != null)
                     MainActivity.mainHandler.sendMessage(Message.obtain(msg));
