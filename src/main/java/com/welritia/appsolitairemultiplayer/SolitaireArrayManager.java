@@ -76,6 +76,7 @@ public class SolitaireArrayManager {
 	int pileHeight;
 	com.badlogic.gdx.graphics.g2d.Sprite backTexture;
 	private int stockOffsetY;
+	private com.badlogic.gdx.graphics.Texture deckTexture;
 
 	SolitaireArrayManager(final Activity activity)
 	{
@@ -1656,11 +1657,11 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueA = k;
 									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
 									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].cellY;
+									ConfigValues.intValueLowerV = piles[0].cards[piles[0].topIndex].cellX;
+									ConfigValues.intValueLowerW = piles[0].cards[piles[0].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -3200,7 +3201,8 @@ public class SolitaireArrayManager {
 				else {
 					// the next rank of the same suit
 					if ((piles[fromIndex].cards[piles[fromIndex].selectedIndex].rank) == (piles[toIndex].cards[piles[toIndex].topIndex].rank.byteValue() + 1)) {
-						if (piles[fromIndex].cards[piles[fromIndex].selectedIndex].suit == piles[toIndex].cards[piles[toIndex].topIndex].suit) {
+						if (piles[fromIndex].cards[piles[fromIndex].selectedIndex].suit == piles[toIndex].cards[piles[toIndex].topIndex].suit
+								&& (fromIndex == 8 || piles[fromIndex].selectedIndex == piles[fromIndex].topIndex)) {
 							can = true;
 						}
 					}
@@ -3845,6 +3847,9 @@ public class SolitaireArrayManager {
 	{
 		animationAtlas.dispose();
 		atlas.dispose();
+		if (deckTexture != null) {
+			deckTexture.dispose();
+		}
 	}
 	/**
 	 * Builds a new card-back texture from the downloaded bytes. backTexture is replaced only
@@ -3867,7 +3872,12 @@ public class SolitaireArrayManager {
 			com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					backTexture=new com.badlogic.gdx.graphics.g2d.Sprite(new com.badlogic.gdx.graphics.Texture(pixmapCopy));
+					if (deckTexture != null) {
+						deckTexture.dispose();
+					}
+					deckTexture = new com.badlogic.gdx.graphics.Texture(pixmapCopy);
+					pixmapCopy.dispose();
+					backTexture=new com.badlogic.gdx.graphics.g2d.Sprite(deckTexture);
 				}
 			});
 			com.badlogic.gdx.Gdx.graphics.setContinuousRendering(true);
