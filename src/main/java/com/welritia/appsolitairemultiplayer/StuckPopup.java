@@ -22,10 +22,11 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 	 */
 	protected static boolean isVisible;
 	/**
-	 * Static so other screens can close this popup. It is created in onResume when absent and
-	 * cleared in onDestroy, so a later instance builds its own.
+	 * Static so other screens can close this popup. It is created in onResume when absent or built
+	 * by another instance, and cleared in onDestroy only by the instance that built it.
 	 */
 	protected static Handler dismissHandler;
+	private Handler ownHandler;
 
 	private Button goHomeButton, startTournamentButton;
 
@@ -187,7 +188,9 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		isVisible = false;
-		dismissHandler = null;
+		if (dismissHandler == ownHandler) {
+			dismissHandler = null;
+		}
 	}
 
 	
@@ -196,9 +199,10 @@ public class StuckPopup extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		SocketConnection.setActivity(this);
-		// Only one handler is kept; a later resume does not replace an existing one.
-		if (dismissHandler == null) {
+		// Only one handler is kept; a later resume does not replace this instance's own one.
+		if (dismissHandler == null || dismissHandler != ownHandler) {
 			createHandler();
+			ownHandler = dismissHandler;
 		}
 	}
 }
