@@ -526,6 +526,9 @@ public class Tutorial_World extends Activity implements OnClickListener {
 
 				@Override
 				public void onAnimationEnd(Animator arg0) {
+					if (star1Image.getVisibility() != View.VISIBLE) {
+						return;
+					}
 					ObjectAnimator starAnimator1 = ObjectAnimator.ofPropertyValuesHolder(
 							star2Image,
 							PropertyValuesHolder.ofFloat("scaleX", 0, 1.2f,
@@ -547,6 +550,9 @@ public class Tutorial_World extends Activity implements OnClickListener {
 
 						@Override
 						public void onAnimationEnd(Animator arg0) {
+							if (star2Image.getVisibility() != View.VISIBLE) {
+								return;
+							}
 					ObjectAnimator starAnimator1 = ObjectAnimator.ofPropertyValuesHolder(
 								star3Image,
 								PropertyValuesHolder.ofFloat("scaleX", 0, 1.2f,
@@ -568,6 +574,9 @@ public class Tutorial_World extends Activity implements OnClickListener {
 
 							@Override
 							public void onAnimationEnd(Animator arg0) {
+								if (star3Image.getVisibility() != View.VISIBLE) {
+									return;
+								}
 								nextButton.setVisibility(View.VISIBLE);	
 							}
 
