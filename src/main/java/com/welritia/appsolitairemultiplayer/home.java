@@ -1985,6 +1985,14 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 			wakeLock.release();
 		super.onDestroy();
 		mainTimer.cancel();
+		if (magicTimer != null)
+			magicTimer.cancel();
+		if (freePlayTimer != null)
+			freePlayTimer.cancel();
+		if (reconnectTimer != null)
+			reconnectTimer.cancel();
+		if (maintenanceTimer != null)
+			maintenanceTimer.cancel();
 	}
 
 	@Override
@@ -2774,7 +2782,6 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 
 						UserSession.userFlagUrl = urlFlag1;
 						UserSession.opponentFlagUrl = urlFlag;
-						UserSession.opponentPicUrl = imageUrl;
 						return false;
 					} catch (Exception exp) {
 						exp.printStackTrace();
@@ -3251,7 +3258,6 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					if (maintenanceTimer != null)
 						maintenanceTimer.cancel();
 					maintenanceTimer = null;
-					maintenanceTimer = new Timer();
 
 					try {
 						JSONObject object = new JSONObject(msg.obj.toString());
