@@ -92,7 +92,7 @@ public class Firework {
 		// curveC and curveD are the coefficients of a quadratic in the slope, with dx as its
 		// leading term.
 		curveC = -2 * rtradius * peakHeight + 2 * rtradius * Top;
-		curveD = peakHeight * (rtradius * rtradius) - rtradius * Top;
+		curveD = peakHeight * (rtradius * rtradius) - (rtradius * rtradius) * Top;
 		// A negative radicand makes the square root NaN, which spreads into slope, curveA and
 		// curveB.
 		double radicand = (curveC * curveC) - (4 * dx * curveD);
