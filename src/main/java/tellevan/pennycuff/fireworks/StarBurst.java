@@ -27,7 +27,7 @@ public class StarBurst extends ParticleBurst {
 		for (int i=0; i < count; i++) {
 			double pSpread = (Math.round(i*pointSpread/pointSpread));
 			if(points==5){
-				pSpread = pSpread*pointSpread+18.0;
+				pSpread = pSpread+18.0/pointSpread;
 			}
 			double offSet = pSpread*pointSpread;
 			// Integer division gives 1 only when nextInt returns 0, so about one particle in three
