@@ -439,6 +439,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				
 			case R.id.btnBuddiesBlock: 
 							
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
 				Buddy buddy1 = buddyList.get(getAdapterPosition());
 
 				try {
@@ -467,6 +468,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				break;
 			case R.id.btnChat:
 
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
 				Buddy buddy = buddyList.get(getAdapterPosition());
 				Intent intentPrivateChat = new Intent(appContext,
 						Activity_PrivateChat.class);
@@ -483,6 +485,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				// With a count of zero or less, no activity opens and only a dialog is shown.
 				if(UserSession.magicCount > 0){
 					
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
 				Buddy buddyMagic = buddyList.get(getAdapterPosition());
 
 				if (buddyMagic.getType().equals("fb")) {

@@ -107,6 +107,7 @@ public class FacebookChallengeAdapter extends RecyclerView.Adapter<FacebookChall
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.btnplay) {
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 				// The clicked friend is kept in current, which each bind also overwrites.
 				current = items.get(getAdapterPosition());
 				if (current.isOnline()) {

@@ -188,6 +188,7 @@ public class MoreGamesAdapter extends RecyclerView.Adapter<MoreGamesAdapter.More
         public void onClick(View view) {
             Logger.logInfo("moreGamesAdapter","onClick()");
             if (view.getId() == R.id.gameIcon) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // The package is looked up in the static list, so that list must still match what
                 // is on screen.
                 String packageName = MoreGamesAdapter.games.get(this.getAdapterPosition()).getPackageName();

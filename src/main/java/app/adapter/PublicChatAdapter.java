@@ -156,6 +156,7 @@ public class PublicChatAdapter extends RecyclerView.Adapter<PublicChatAdapter.Pu
             if (v == chatButton) {
 
                 SoundManager.playButton();
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 ChatItem c = chats.get(getAdapterPosition());
                 Intent i = new Intent(context, Activity_PrivateChat.class);
                 i.putExtra("oid", c.getUserId());

@@ -88,6 +88,7 @@ public class StaticChatAdapter extends RecyclerView.Adapter<StaticChatAdapter.St
         public void onClick(View v) {
             if (v.getId() == R.id.txtMessage) {
 
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 try {
                     JSONObject data = new JSONObject();
                         data.put("mid", getAdapterPosition());

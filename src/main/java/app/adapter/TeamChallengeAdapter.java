@@ -123,6 +123,7 @@ public class TeamChallengeAdapter extends
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.txtplay) {
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 				current = items.get(getAdapterPosition());
 				invitedIds.add(current.getUserId());
 				// INVISIBLE keeps the button's space, so the row layout does not shift when the

@@ -341,6 +341,7 @@ public class TeamSearchAdapter extends RecyclerView.Adapter<TeamSearchAdapter.Te
 
 				lastClickTime = SystemClock.elapsedRealtime();
 
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 				// The row is read from the static list at click time, so it reflects the list the
 				// latest adapter was given.
 				final TeamSearchItem teamItem = teamList.get(getAdapterPosition());

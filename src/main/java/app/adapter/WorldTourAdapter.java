@@ -332,6 +332,7 @@ public class WorldTourAdapter extends
 
 			switch (view.getId()) {
 			case R.id.countryIcon:
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
 
 				// A tap on the already selected entry does nothing.
 				if(selectedPosition != getAdapterPosition()){
