@@ -50,6 +50,9 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
      */
     private TeamSearchItem currentTeam;
 
+    // last row for which the next page has already been requested
+    private TeamSearchItem lastRequestedTeam;
+
     @SuppressLint("StaticFieldLeak")
     public static Context context;
 
@@ -324,9 +327,10 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
         }
 
 
-        // Each bind of the last row while hasMoreData is true raises skipCount and sends a page
-        // request. The counter therefore counts requests made, not pages received.
-        if (position == teams.size() - 1 && Activity_Team.hasMoreData) {
+        // Only the first bind of a given last row while hasMoreData is true raises skipCount and
+        // sends a page request; later binds of that same row send nothing.
+        if (position == teams.size() - 1 && Activity_Team.hasMoreData && currentTeam != lastRequestedTeam) {
+            lastRequestedTeam = currentTeam;
             Activity_Team.skipCount++;
 
             requestLeaderboard();
