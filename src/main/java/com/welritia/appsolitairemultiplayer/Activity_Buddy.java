@@ -289,6 +289,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                         if (progressDialog != null)
                             progressDialog.cancel();
                         e.printStackTrace();
+                        adapter.refresh();
                     }
                 } else if (msg.what == 220) {
                     try {
@@ -355,6 +356,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                         if (progressDialog != null)
                             progressDialog.cancel();
                         e.printStackTrace();
+                        adapter.refresh();
                     }
                 } else if (msg.what == 221) {
                     try {
@@ -425,6 +427,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                         if (progressDialog != null)
                             progressDialog.cancel();
                         e.printStackTrace();
+                        adapter.refresh();
                     }
 
                 } else if (msg.what == 222) {

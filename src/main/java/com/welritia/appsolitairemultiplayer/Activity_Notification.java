@@ -110,7 +110,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
                             // Only "Free Magic" entries read the "magic" int; every other type
                             // gets 0, so a missing "magic" key there cannot throw. A missing
                             // string key on any entry throws out of the loop to the catch,
-                            // skipping the adapter refresh and the empty-state update below.
+                            // which refreshes the adapter but skips the empty-state update below.
                             if (("Free Magic".equals(o.getString("mt")))) {
 
                                 currentItem = new NotificationItem("", o.getString("pp"),
@@ -142,6 +142,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        notificationAdapter.notifyDataSetChanged();
                     }
 
                     // This sits outside the try, so the counter request goes out after every 214
@@ -183,6 +184,8 @@ public class Activity_Notification extends Activity implements View.OnClickListe
                         sendCounterRequest();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        notificationAdapter.notifyDataSetChanged();
+                        hideProgress();
                     }
 
                 } else if (what == 216) {
@@ -285,9 +288,8 @@ public class Activity_Notification extends Activity implements View.OnClickListe
         params13.width = mHeight * (90) / 1280 * 440 / 90;
         params13.height = mHeight * 90 / 1280;
 
-        // The bottom term is mHeight/12800, which is 0 for any height below 12800 px.
         gridOptions.setPadding(mHeight * 6 / 720, mHeight * 4 / 1280,
-                mHeight * 6 / 720, mHeight * (1) / 10 / 1280);
+                mHeight * 6 / 720, mHeight * 10 / 1280);
 
         LinearLayout.LayoutParams param12 = (LinearLayout.LayoutParams) btnNotification
                 .getLayoutParams();

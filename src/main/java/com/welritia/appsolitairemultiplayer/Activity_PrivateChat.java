@@ -95,8 +95,8 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 						break;
 
 					// Replaces the full history. The list is cleared before parsing, so a parse
-					// error partway through leaves it empty or partly filled, and the adapter is
-					// not notified.
+					// error partway through leaves it empty or partly filled, and the catch
+					// notifies the adapter.
 					case 217:
 						runOnUiThread(new Runnable() {
 							@Override
@@ -116,6 +116,7 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 									chatList.smoothScrollToPosition(messages.size());
 								} catch (Exception e) {
 									e.printStackTrace();
+									adapter.notifyDataSetChanged();
 								}
 							}
 						});
@@ -141,6 +142,7 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 									chatList.smoothScrollToPosition(messages.size());
 								} catch (Exception e) {
 									e.printStackTrace();
+									adapter.notifyDataSetChanged();
 								}
 							}
 						});

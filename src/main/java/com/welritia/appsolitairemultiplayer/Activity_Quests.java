@@ -657,8 +657,8 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 								JSONArray array = new JSONObject(msg.obj.toString()).getJSONArray("data");
 
 								// Any required key missing from an entry throws and ends the loop.
-								// The quests added before it stay in the list, but
-								// notifyDataSetChanged is skipped.
+								// The quests added before it stay in the list, and the catch
+								// notifies the adapter.
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject object = array.getJSONObject(i);
 
@@ -695,6 +695,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 								questAdapter.notifyDataSetChanged();
 							} catch (Exception e) {
 								e.printStackTrace();
+								questAdapter.notifyDataSetChanged();
 							}
 						}
 					});
