@@ -66,6 +66,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
     public static Handler responseHandler;
     public static boolean isVisible = false;
     public static Handler finishHandler;
+    private Handler ownFinishHandler;
     public String userId = "";
     public String fbId = "";
     public int isFacebookFriend;
@@ -910,7 +911,8 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         isVisible = false;
-        finishHandler = null;
+        if (finishHandler == ownFinishHandler)
+            finishHandler = null;
     }
 
     @Override
@@ -938,10 +940,10 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
         requestHelper.context = this;
         requestHelper.setHandler(responseHandler);
 
-        if (finishHandler == null) {
+        if (finishHandler == null || finishHandler != ownFinishHandler) {
             // Lets other code close this screen by sending any message. It is created at most once
             // while set, and cleared again here and in onDestroy.
-            finishHandler = new Handler(new Handler.Callback() {
+            finishHandler = ownFinishHandler = new Handler(new Handler.Callback() {
 
                 @Override
                 public boolean handleMessage(Message msg) {

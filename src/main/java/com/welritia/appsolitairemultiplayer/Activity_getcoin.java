@@ -52,6 +52,7 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
     private Button convertButton;
 
     public static Handler finishHandler;
+    private Handler ownFinishHandler;
 
     private ProgressDialog progressDialog;
 
@@ -379,7 +380,8 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
         // Both static handlers are cleared so that nothing posts to this destroyed instance.
         super.onDestroy();
         Log.d("Activity_getcoin", "Destroying helper.");
-        finishHandler = null;
+        if (finishHandler == ownFinishHandler)
+            finishHandler = null;
         mHandler = null;
         try {
             if (billingHelper != null)
@@ -417,10 +419,10 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
         networkHelper.ownerActivity = this;
         networkHelper.context = this;
         networkHelper.setHandler(mHandler);
-        if (finishHandler == null) {
+        if (finishHandler == null || finishHandler != ownFinishHandler) {
             // Any message posted to finishHandler closes the activity and clears the static
             // reference.
-            finishHandler = new Handler(new Handler.Callback() {
+            finishHandler = ownFinishHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     finish();

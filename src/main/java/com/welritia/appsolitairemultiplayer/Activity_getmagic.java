@@ -111,6 +111,7 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 	}
 
 	public static Handler finishHandler;
+	private Handler ownFinishHandler;
 	private void showReconnectDialog(){
 		// Skipped while finishing, because a dialog cannot be shown on a closing activity.
 		if(progressDialog !=null && !isFinishing()){
@@ -354,7 +355,8 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		finishHandler=null;
+		if(finishHandler==ownFinishHandler)
+			finishHandler=null;
 		Log.d("Activity_getmagic", "Destroying helper.");
         try
         {
@@ -386,11 +388,11 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 		storeHelper.context=this;
 		storeHelper.setHandler(uiHandler);
 
-		if(finishHandler==null){
+		if(finishHandler==null || finishHandler!=ownFinishHandler){
 
 			// finishHandler is static so other screens can close this one. It clears itself after
 			// finishing so the next onResume makes a new one.
-			finishHandler=new android.os.Handler(new android.os.Handler.Callback() {
+			finishHandler=ownFinishHandler=new android.os.Handler(new android.os.Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					finish();

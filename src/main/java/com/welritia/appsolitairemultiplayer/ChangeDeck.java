@@ -45,6 +45,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
     private Button myAvatarButton, allAvatarButton;
     private ImageView closeButton;
     public static Handler updateHandler, finishHandler;
+    private Handler ownFinishHandler;
     private SocketConnection serverConnection;
     private RelativeLayout defaultContainer;
     private RelativeLayout noteContainer;
@@ -299,7 +300,8 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
     protected void onDestroy() {
         super.onDestroy();
         // Cleared so a later message cannot try to finish or update this destroyed screen.
-        finishHandler = null;
+        if (finishHandler == ownFinishHandler)
+            finishHandler = null;
         updateHandler = null;
     }
 
@@ -312,10 +314,10 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
         if(updateHandler == null)
             createUpdateHandler();
 
-        if(finishHandler == null){
+        if(finishHandler == null || finishHandler != ownFinishHandler){
             // Any message closes this screen; the handler then clears itself, so the next resume
             // builds a fresh one.
-            finishHandler = new Handler(new Handler.Callback() {
+            finishHandler = ownFinishHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     finish();

@@ -36,6 +36,7 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 	 * screen's views and dialog.
 	 */
 	public static Handler responseHandler, finishHandler;
+	private Handler ownFinishHandler;
 	@SuppressLint("StaticFieldLeak")
 	private static TextView resultText;
 	@SuppressLint("StaticFieldLeak")
@@ -318,15 +319,21 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		// Cleared so the next instance's onResume builds a handler for itself.
-		finishHandler = null;
+		if (finishHandler == ownFinishHandler)
+			finishHandler = null;
+		if (defaultContainer != null && defaultContainer.getContext() == this) {
+			resultText = null;
+			defaultContainer = null;
+			convertedContainer = null;
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		SocketConnection.setActivity(this);
-		if (finishHandler == null) {
-			finishHandler = new Handler(new Handler.Callback() {
+		if (finishHandler == null || finishHandler != ownFinishHandler) {
+			finishHandler = ownFinishHandler = new Handler(new Handler.Callback() {
 
 				@Override
 				public boolean handleMessage(Message msg) {
