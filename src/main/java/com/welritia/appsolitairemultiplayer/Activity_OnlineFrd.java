@@ -768,12 +768,8 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
 
 
                             // A pp value beginning with "https" is used as a full URL, and
-                            // anything else is appended to the image server base. If pp is shorter
-                            // than five characters, substring throws and the catch leaves the
-                            // image and flag URLs unchanged, although opponentName has already
-                            // been set.
-                            String sub = avtar.substring(0, 5);
-                            if (sub.equals("https")) {
+                            // anything else is appended to the image server base.
+                            if (avtar.startsWith("https")) {
                                 UserSession.opponentPicUrl = avtar;
                             } else {
                                 UserSession.opponentPicUrl = imguri;

@@ -301,12 +301,8 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                         String userFlag2 = ServerConfig.baseUrl + userFlag;
 
                         // Picture values that start with "https" are used as they are; all others
-                        // get AdManager.imageServerUrl in front. A value shorter than five
-                        // characters throws here. The broad catch below takes that, leaving the
-                        // picture and flag fields unchanged but opponentName already set.
-                        String a = oppPic.substring(0, 5);
-
-                        if (a.equals("https"))
+                        // get AdManager.imageServerUrl in front.
+                        if (oppPic.startsWith("https"))
                         {
                             UserSession.opponentPicUrl = oppPic;
                         } else

@@ -902,15 +902,13 @@ public class SocketConnection extends Activity {
                         // Only a picture starting with "https" is used as is. Anything else,
                         // including "http" links, gets picBaseUrl prepended: "a.png" with
                         // picBaseUrl "pics/" gives "pics/a.png". Flags join baseUrl and
-                        // countryFlag with no separator added. A pp shorter than 5 characters
-                        // makes substring throw, and the catch below then leaves opponentPic and
-                        // both flags unchanged.
+                        // countryFlag with no separator added.
                         String UserPicUrl = AdManager.imageServerUrl + userPic;
                         String userCountryPath = ServerConfig.baseUrl + userCountry;
                         String yourCountryPath = ServerConfig.baseUrl + yourCountry;
 
                         // absolute picture links are used as they are, others are relative to the picture base url
-                        if (userPic.substring(0, 5).equals("https")) {
+                        if (userPic.startsWith("https")) {
                             UserSession.opponentPicUrl = userPic;
                         } else {
                             UserSession.opponentPicUrl = UserPicUrl;
