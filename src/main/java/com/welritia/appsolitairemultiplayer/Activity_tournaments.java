@@ -2027,7 +2027,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 										// Only the A1 listener also clears autoPlay. After this
 										// animation ends, a later populateRound2 call takes the
@@ -2084,7 +2085,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2128,7 +2130,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2175,7 +2178,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2225,7 +2229,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2270,7 +2275,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2316,7 +2322,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2363,7 +2370,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -3735,8 +3743,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         }catch (Exception e){e.printStackTrace();}
                 } else if (msg.what == RequestCodes.eventCodeI) {
 
-                    // If anything throws here, the outer catch skips the rest. That includes a
-                    // "pp" shorter than five characters, which makes substring fail. The session
+                    // If anything throws here, the outer catch skips the rest. The session
                     // fields set so far stay as they are, and no navigation happens.
                     UserSession.gameStarted = true;
                     PrefKeys.cachedValue = "";
@@ -3748,11 +3755,10 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         String comp_level = root.getJSONObject("data").getJSONObject("compUserDetail").getString("level");
                         UserSession.userLevelUrl = ServerConfig.baseUrl + level;
                         UserSession.opponentLevelUrl = ServerConfig.baseUrl + comp_level;
-                        String ppp = pp.substring(0,5);
                         UserSession.userPicUrl = "";
                         // A value starting with "https" is used as given. Anything else is treated
                         // as a path on the image server.
-                        if(ppp.equals("https"))
+                        if(pp.startsWith("https"))
                             UserSession.userPicUrl = pp;
                         else
                             UserSession.userPicUrl = AdManager.imageServerUrl + pp;
@@ -3762,9 +3768,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         UserSession.userFlagUrl = ServerConfig.baseUrl + countryFlag;
 
                         pp = root.getJSONObject("data").getJSONObject("compUserDetail").getString("pp");
-                        ppp = pp.substring(0,5);
                         UserSession.opponentPicUrl = "";
-                        if(ppp.equals("https"))
+                        if(pp.startsWith("https"))
                             UserSession.opponentPicUrl = pp;
                         else
                             UserSession.opponentPicUrl = AdManager.imageServerUrl + pp;
