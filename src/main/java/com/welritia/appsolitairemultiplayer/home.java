@@ -3,7 +3,6 @@ package com.welritia.appsolitairemultiplayer;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -387,8 +386,8 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						String id;
 						String email;
 
-						// Without an id the login starts again. email is optional and stays empty
-						// when the profile has none.
+						// Without an id the login stops and the dialog is hidden. email is optional
+						// and stays empty when the profile has none.
 						try {
 							showProgressDialog();
 							id = object.getString("id");
@@ -396,11 +395,11 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 							SPreferenceManager.setFbUserAccessToken(fbAccessToken);
 							email = "";
 						} catch (JSONException e) {
-							facebookLogin();
+							hideProgressDialog();
 							e.printStackTrace();
 							return;
 						} catch (Exception e) {
-							facebookLogin();
+							hideProgressDialog();
 							return;
 						}
 						try {
@@ -455,10 +454,10 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 							}, 2000);
 							showProgressDialog();
 						} catch (JSONException e) {
-							facebookLogin();
+							hideProgressDialog();
 							e.printStackTrace();
 						} catch (Exception e) {
-							facebookLogin();
+							hideProgressDialog();
 						}
 					}
 
@@ -2774,7 +2773,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						String full_url = AdManager.imageServerUrl + imageUrl;
 						String urlFlag = ServerConfig.baseUrl + flagUrl;
 						String urlFlag1 = ServerConfig.baseUrl + yflagUrl;
-						if (imageUrl.substring(0, 5).equals("https")) {
+						if (imageUrl.startsWith("https")) {
 							UserSession.opponentPicUrl = imageUrl;
 						} else {
 							UserSession.opponentPicUrl = full_url;
@@ -2815,7 +2814,11 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						UserSession.userFlagUrl = ServerConfig.baseUrl + flag;
 						UserSession.opponentLevelUrl = ServerConfig.baseUrl + levelComp;
 						UserSession.opponentName = nameComp;
-						UserSession.opponentPicUrl = imageComp;
+						if (imageComp.startsWith("https")) {
+							UserSession.opponentPicUrl = imageComp;
+						} else {
+							UserSession.opponentPicUrl = AdManager.imageServerUrl + imageComp;
+						}
 						UserSession.opponentFlagUrl = ServerConfig.baseUrl + flagComp;
 
 						System.out.println("*************friend match ***********");
@@ -2856,9 +2859,8 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						String urlFlag = ServerConfig.baseUrl + flagUrl;
 						String urlFlagme = ServerConfig.baseUrl + yflagUrl;
 						// Absolute https URLs are kept, and other paths get the image server
-						// prefix. A value shorter than five characters throws, and the catch skips
-						// the rest.
-						if (imageUrl.substring(0, 5).equals("https")) {
+						// prefix.
+						if (imageUrl.startsWith("https")) {
 							UserSession.opponentPicUrl = imageUrl;
 						} else {
 							UserSession.opponentPicUrl = full_url;
@@ -3862,8 +3864,6 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 				val = (val * 10.0) / 10.0;
 				return val + suffix;
 			} else {
-				// roundToTwoDecimals formats with the default locale. Where that locale writes a
-				// comma, Double.valueOf throws and the catch returns the plain count.
 				return roundToTwoDecimals(val) + suffix;
 			}
 		} catch (Exception exp) {
@@ -3876,7 +3876,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 	 * Keeps at most two decimals and drops trailing zeros: 1.5 stays 1.5 and 1.23456 becomes 1.23.
 	 */
 	public double roundToTwoDecimals(double d) {
-		DecimalFormat twoDForm = new DecimalFormat("###.##");
+		DecimalFormat twoDForm = new DecimalFormat("###.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
 		return Double.valueOf(twoDForm.format(d));
 	}
 
@@ -3986,24 +3986,9 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 		}
 	}
 
-	/* True when the top task of the device belongs to this app */
+	/* True when this app's process is in the foreground */
 	public boolean isAppInForeground(Context context) {
-		boolean foreground = false;
-		try {
-			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningTaskInfo> tasks = null;
-			if (activityManager != null) {
-				tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
-			}
-			// An empty task list throws on get(0), and the catch returns false.
-			if (tasks != null && tasks.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
-				foreground = true;
-			}
-			Logger.info("<<<<<<<<<< whenGameInbackground card  GameisOn 11 true " + context);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return foreground;
+		return SPreferenceManager.isAppInForeground(context);
 	}
 
 	/**
