@@ -120,7 +120,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                                 SPreferenceManager.setFbUserAccessToken(accessToken);
                                 // If the response has no "id", or jsonObject is null because the
                                 // request failed, the exception lands in one of the catch blocks
-                                // below. Those blocks restart the whole login flow and show a
+                                // below. Those blocks re-enable the login button and show a
                                 // toast.
                                 String id = jsonObject.getString("id");
                                 SPreferenceManager.setFbId(id);
@@ -186,14 +186,12 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                                 }, 2000);
                                 
                             } catch (JSONException e) {
-                                // Retrying calls logInWithReadPermissions and registerCallback
-                                // again.
-                                startFacebookLogin();
+                                loginButton.setEnabled(true);
                                 Toast.makeText(Activity_FacebookAdd.this, "Invalid response received!", Toast.LENGTH_SHORT)
                                 .show();
                                 e.printStackTrace();
                             } catch (Exception e) {
-                                startFacebookLogin();
+                                loginButton.setEnabled(true);
                                 Toast.makeText(Activity_FacebookAdd.this, "Please try again!", Toast.LENGTH_SHORT).show();
                             }
                         }
