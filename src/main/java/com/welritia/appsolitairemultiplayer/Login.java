@@ -259,7 +259,7 @@ public class Login extends Activity implements View.OnClickListener {
 		LinearLayout.LayoutParams fbTextParams = (LinearLayout.LayoutParams) findViewById(R.id.fbText).getLayoutParams();
 		int heightFb = (screenHeight * 114) / 1280;
 		fbTextParams.height = heightFb;
-		fbTextParams.leftMargin = (screenWidth * 6) / 1280;
+		fbTextParams.leftMargin = (screenWidth * 6) / 720;
 
 		// guestBtn1
 		LinearLayout guestLayout = (LinearLayout) findViewById(R.id.guest1);
