@@ -647,10 +647,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             UserSession.opponentLevelUrl = ServerConfig.baseUrl+compFlag;
 
                             // A picture value starting with "https" is used as a full address.
-                            // Anything else is treated as a path on the image server. A value
-                            // shorter than five characters throws, and then every field after it
-                            // in this block keeps its old value.
-                            if (userImg.substring(0, 5).equals("https"))
+                            // Anything else is treated as a path on the image server.
+                            if (userImg.startsWith("https"))
                               UserSession.userPicUrl = userImg;
                             else {
                                 UserSession.userPicUrl = AdManager.imageServerUrl + userImg;
@@ -660,7 +658,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             UserSession.userFlagUrl = ServerConfig.baseUrl + userLevelCountry;
 
                             String usrImg = rootData.getJSONObject("data").getJSONObject("compUserDetail").getString("pp");
-                            if (usrImg.substring(0, 5).equals("https"))
+                            if (usrImg.startsWith("https"))
                                     UserSession.opponentPicUrl = usrImg;
                             else {
                                 UserSession.opponentPicUrl = AdManager.imageServerUrl + usrImg;
@@ -4683,7 +4681,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		labelB1.setTextSize(0, scaleToScreenHeight(24));
 
 		labelB1.setStroke(1.0F, -16777216);
-		// opponentProgress is shown when the load starts and hidden when the bitmap arrives.
+		// opponentProgress is shown when the load starts and hidden when the bitmap arrives or the
+		// load fails.
 		ImageLoader.getInstance().displayImage(imgUrl, imageB1, displayOptions,
 				new ImageLoadingListener() {
 
@@ -4701,6 +4700,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 								 FailReason arg2) {
+						opponentProgress.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -4743,6 +4743,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 								 FailReason arg2) {
+						progressQ2.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -4832,8 +4833,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		labelB1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(24));
 		labelB1.setStroke(1, Color.BLACK);
 
-		// Only onLoadingComplete hides loadingBar_b. After a failed or cancelled load the bar
-		// stays visible.
+		// A completed or failed load hides progressR1. After a cancelled load the bar stays
+		// visible.
 		ImageLoader.getInstance().displayImage(imageUrl, imageB1, displayOptions, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -4847,6 +4848,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressR1.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -4884,6 +4886,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressR2.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -5041,6 +5044,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressS1.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -5852,14 +5856,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 							String tempNameAttr = gDataObj.getString("un");
 							String tempUserId = gDataObj.getString("userId");
 
-							// A pp shorter than five characters throws here. The catch below then
-							// ends processing for all remaining players.
-							String shortURL = tempPp.substring(0, 5);
 							String maskedName = shortenName(tempNameAttr);
 
 							// Values starting with "https" are used as full URLs. Any other value
 							// is treated as a path on AdManager.imageServerUrl.
-							if (shortURL.equals("https")) {
+							if (tempPp.startsWith("https")) {
 								p = tempPp;
 							} else {
 								p = AdManager.imageServerUrl + tempPp;
@@ -6274,6 +6275,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressS2.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -6522,13 +6524,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         String flag = obj.getString("countryFlag");
                         String name = obj.getString("un");
                         String str6 = obj.getString("userId");
-                        // "pp" must be at least five characters long. A shorter value throws
-                        // inside substring, and the outer catch then drops this entry and every
-                        // later entry of group3. Only a literal "https" prefix counts as a full
-                        // address; any other value, including one starting with "http:", is
-                        // appended to AdManager.imageServerUrl.
-                        String yep = url.substring(0, 5);
-                        if (!yep.equals("https")) {
+                        // Only a literal "https" prefix counts as a full address; any other
+                        // value, including one starting with "http:", is appended to
+                        // AdManager.imageServerUrl.
+                        if (!url.startsWith("https")) {
                             url = AdManager.imageServerUrl + url;
                         }
                         String forlag = (ServerConfig.baseUrl + flag);
@@ -6803,11 +6802,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                            String flag = obj3.getString("countryFlag");
                            String name = obj3.getString("un");
                            String str6 = obj3.getString("userId");
-                           // Same five-character rule on "pp" as in round 3. Here a failure aborts
-                           // every remaining group, not just the current one.
-                           String yep = url.substring(0, 5);
+                           // Same "https" rule on "pp" as in round 3.
                            String newName = shortenName(name);
-                           if (!yep.equals("https")) {
+                           if (!url.startsWith("https")) {
                                 url = AdManager.imageServerUrl + url;
                            }
                            String forlag = (ServerConfig.baseUrl + flag);
@@ -6927,7 +6924,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
          if (status.equals("lose")) {
               SoundManager.playLost();
 
-             if (oscore == 50)
+             if (oscore == 52)
                    centerText.setText(getString(R.string.ohh_your_opponent_move_all_card_to_then_));
              else
                    centerText.setText(getString(R.string.ohh_your_opponent_score_is_greater_than_));
@@ -7078,8 +7075,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         labelA1.setStroke((float) 1.0,Color.BLACK);
 
 
-        // Only a completed load hides playerOneProgress; after a failure or a cancel it stays
-        // visible.
+        // A completed or failed load hides playerOneProgress; after a cancel it stays visible.
         ImageLoader.getInstance().displayImage(url, imageA1, displayOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -7088,7 +7084,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                playerOneProgress.setVisibility(View.GONE);
             }
 
             @Override
@@ -7144,8 +7140,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         labelA2.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreenHeight(24));
         labelA2.setStroke((float) 1.0,Color.BLACK);
 
-        // Only a completed load hides playerTwoProgress; after a failure or a cancel it stays
-        // visible.
+        // A completed or failed load hides playerTwoProgress; after a cancel it stays visible.
         ImageLoader.getInstance().displayImage(url, imageA2, displayOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -7154,7 +7149,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                playerTwoProgress.setVisibility(View.GONE);
             }
 
             @Override
