@@ -1747,11 +1747,11 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueA = k;
 									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
 									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].cellY;
+									ConfigValues.intValueLowerV = piles[1].cards[piles[1].topIndex].cellX;
+									ConfigValues.intValueLowerW = piles[1].cards[piles[1].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1831,11 +1831,11 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueA = k;
 									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
 									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].cellY;
+									ConfigValues.intValueLowerV = piles[2].cards[piles[2].topIndex].cellX;
+									ConfigValues.intValueLowerW = piles[2].cards[piles[2].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1915,9 +1915,9 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueA = k;
 									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
 									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].cellY;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.intValueLowerV = piles[3].cards[piles[3].topIndex].cellX;
+									ConfigValues.intValueLowerW = piles[3].cards[piles[3].topIndex].cellY;
+									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1997,11 +1997,11 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueA = k;
 									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
 									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].cellY;
+									ConfigValues.intValueLowerV = piles[4].cards[piles[4].topIndex].cellX;
+									ConfigValues.intValueLowerW = piles[4].cards[piles[4].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2081,11 +2081,11 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueA = k;
 									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
 									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].cellY;
+									ConfigValues.intValueLowerV = piles[5].cards[piles[5].topIndex].cellX;
+									ConfigValues.intValueLowerW = piles[5].cards[piles[5].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2165,9 +2165,9 @@ public class SolitaireArrayManager {
 									ConfigValues.intValueA = k;
 									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
 									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].cellY;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.intValueLowerV = piles[6].cards[piles[6].topIndex].cellX;
+									ConfigValues.intValueLowerW = piles[6].cards[piles[6].topIndex].cellY;
+									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
