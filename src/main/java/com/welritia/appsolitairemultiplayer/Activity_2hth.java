@@ -207,7 +207,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
                     Activity_2hth.this.finish();
                 }
-                if (msg.what == RequestCodes.requestCodeI) {
+                if (msg.what == RequestCodes.R_ERROR) {
                     Intent intent = new Intent(Activity_2hth.this,
                             Activity_LoginWithAnotherDevice.class);
                     intent.putExtra("DATA", msg.obj.toString());
@@ -216,7 +216,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                 // Only a "receiver" status is answered. The reply is a BFR event carrying your id
                 // and the other user's id. If any expected key is missing, a JSONException is
                 // thrown and nothing is sent.
-                if (msg.what == RequestCodes.eventCodeS) {
+                if (msg.what == RequestCodes.FPRR) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(msg.obj.toString());
@@ -254,7 +254,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
                 }
 
-                if (msg.what == RequestCodes.eventCodeH) {
+                if (msg.what == RequestCodes.UR) {
                     // Hidden first so the player cannot back out while the join is handled.
                     Activity_2hth.this.backButton.setVisibility(View.GONE);
 
@@ -303,7 +303,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                     Activity_2hth.this.finish();
 
                 }
-                if (msg.what == RequestCodes.eventCodeE) {
+                if (msg.what == RequestCodes.COIN_STORE) {
                     Intent intent5 = new Intent(Activity_2hth.this,
                             Activity_getcoin.class);
                     intent5.putExtra("DATA", msg.obj.toString());
@@ -346,7 +346,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeI) {
+                } else if (msg.what == RequestCodes.GCR) {
 
                     Logger.logInfo("Activity_2hth", "get play syart received ");
 

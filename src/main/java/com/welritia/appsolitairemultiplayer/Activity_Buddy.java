@@ -443,7 +443,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeI && UserSession.headToHead){
+                } else if (msg.what == RequestCodes.GCR && UserSession.headToHead){
                     //getting all the data to be opened
                     PrefKeys.cachedValue = msg.obj.toString();
 
@@ -523,7 +523,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     GameState.gameOver = false;
 
                     finish();
-                } else if (msg.what == RequestCodes.eventCodeS) {
+                } else if (msg.what == RequestCodes.FPRR) {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         String status = jsonObject.getJSONObject("data").getString("status");
@@ -560,7 +560,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     finish();
                 }else if (msg.what == 9874){
                     Logger.logInfo(TAG, "_CHALLENGE handler come "+msg.obj.toString());
-                }else if(msg.what == RequestCodes.requestCodeI) {
+                }else if(msg.what == RequestCodes.R_ERROR) {
                     if(msg.obj.toString()!=null){
                         Intent mIntent = new Intent(Activity_Buddy.this, Activity_LoginWithAnotherDevice.class);
                         mIntent.putExtra("DATA", msg.obj.toString());

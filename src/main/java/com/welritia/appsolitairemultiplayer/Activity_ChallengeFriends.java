@@ -114,7 +114,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 						}catch (Exception e){e.printStackTrace(); adapter.refresh();}
 
 				}
-				else if (msg.what == RequestCodes.eventCodeI && UserSession.headToHeadActive)
+				else if (msg.what == RequestCodes.GCR && UserSession.headToHeadActive)
 				{
 							PrefKeys.cachedValue = msg.obj.toString();
 
@@ -201,7 +201,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 							GameState.gameOver = false;
 							finish();
 				}
-				else if (msg.what == RequestCodes.eventCodeS)
+				else if (msg.what == RequestCodes.FPRR)
 				{
 
 						try {
@@ -237,7 +237,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 						finish();
 						return false;
 				}
-				else if (msg.what == RequestCodes.requestCodeI)
+				else if (msg.what == RequestCodes.R_ERROR)
 				{
 
 						if(msg.obj.toString() != null)

@@ -414,7 +414,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                 
                 // This check is not chained with the ones below. It opens the other-device screen
                 // without finishing this activity.
-                if (msg.what == RequestCodes.requestCodeI) {
+                if (msg.what == RequestCodes.R_ERROR) {
                     Intent intent = new Intent(Activity_FacebookAdd.this, Activity_LoginWithAnotherDevice.class);
                     intent.putExtra("DATA", msg.obj.toString());
                     startActivity(intent);

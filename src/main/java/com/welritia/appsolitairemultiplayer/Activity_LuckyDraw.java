@@ -590,7 +590,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					} else {
 						winMessageText.setVisibility(View.INVISIBLE);
 					}
-				} else if (what == RequestCodes.eventCodeI && UserSession.headToHeadActive) {
+				} else if (what == RequestCodes.GCR && UserSession.headToHeadActive) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
@@ -650,7 +650,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					UserSession.headToHeadActive = false;
 					UserSession.isSearching = false;
 					finish();
-				} else if (what == RequestCodes.eventCodeS) {
+				} else if (what == RequestCodes.FPRR) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
@@ -686,7 +686,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					return false;
 				} else if (what == 9874) {
 					Logger.log("Activity_LuckyDraw", "_CHALLENGE handler come " + message.obj.toString());
-				} else if (what == RequestCodes.requestCodeI) {
+				} else if (what == RequestCodes.R_ERROR) {
 					if (message.obj.toString() != null) {
 						Intent intent = new Intent(Activity_LuckyDraw.this, Activity_LoginWithAnotherDevice.class);
 						intent.putExtra("DATA", message.obj.toString());

@@ -191,7 +191,7 @@ public class Activity_Notification extends Activity implements View.OnClickListe
                 } else if (what == 216) {
                     Logger.logInfo("Activity_Notification", "NCDATA Notification Screen " + msg.obj.toString());
 
-                } else if (what == RequestCodes.requestCodeI) {
+                } else if (what == RequestCodes.R_ERROR) {
                     if (msg.obj.toString() != null) {
                         Intent m_lang = new Intent(Activity_Notification.this, Activity_LoginWithAnotherDevice.class);
                         m_lang.putExtra("DATA", msg.obj.toString());

@@ -622,7 +622,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     msg.obj = message.obj;
                     finish();
 
-                } else if (message.what == RequestCodes.eventCodeE) {
+                } else if (message.what == RequestCodes.COIN_STORE) {
 
                     Intent intent = new Intent(Activity_OnlineFrd.this, Activity_getcoin.class);
                     intent.putExtra("DATA", message.obj.toString());
@@ -687,7 +687,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                 }
 
                 // This starts the other-device screen but does not finish this activity.
-                if (message.what == RequestCodes.requestCodeI) {
+                if (message.what == RequestCodes.R_ERROR) {
 
                     Intent i = new Intent(Activity_OnlineFrd.this, Activity_LoginWithAnotherDevice.class);
                     i.putExtra("DATA", message.obj.toString());
@@ -708,7 +708,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     return false;
                 }
 
-                if (message.what == RequestCodes.eventCodeS) {
+                if (message.what == RequestCodes.FPRR) {
                     JSONObject jsonObj = null;
                     String status = null;
                     String un = null;
@@ -741,7 +741,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     }
                 }
 
-                if (message.what == RequestCodes.eventCodeH) {
+                if (message.what == RequestCodes.UR) {
 
                     // Opponent data is taken only while a friend game is pending. That flag is set
                     // by friendHeadToHead and cleared by gameStart.
@@ -782,7 +782,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     }
                 }
 
-                if (message.what == RequestCodes.eventCodeI) {
+                if (message.what == RequestCodes.GCR) {
                     if (UserSession.friendGameActive) {
                         // The raw gameStart payload is put in PrefKeys.cachedValue before
                         // MainActivity starts, because this intent carries no extras.

@@ -149,7 +149,7 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 						break;
 
 					default:
-						if (msg.what == RequestCodes.requestCodeI) {
+						if (msg.what == RequestCodes.R_ERROR) {
 							if (msg.obj.toString() != null) {
 								Intent intentMenu = new Intent(Activity_PrivateChat.this, Activity_LoginWithAnotherDevice.class);
 								intentMenu.putExtra("DATA", msg.obj.toString());

@@ -1018,14 +1018,14 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     finish();
-                } else if (msg.what == RequestCodes.eventCodeQ0) {
+                } else if (msg.what == RequestCodes.ULSR) {
 
                     progressDialog.cancel();
 
                     Intent myIntent = new Intent(Activity_Profile.this, LevelScreen.class);
                     myIntent.putExtra("data", msg.obj.toString());
                     startActivity(myIntent);
-                } else if (msg.what == RequestCodes.eventCodeN0) {
+                } else if (msg.what == RequestCodes.MY_DECK_LIST) {
                     // This is one of the two deck responses counted toward openChangeDeck. The
                     // counter is raised even when parsing fails.
                     ++pendingDataCount;
@@ -1035,7 +1035,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         e2.printStackTrace();
                     }
                     openChangeDeck();
-                } else if (msg.what == RequestCodes.eventCodeO0) {
+                } else if (msg.what == RequestCodes.DECK_LIST) {
                     ++pendingDataCount;
                     try {
                         allDecks = new JSONObject(msg.obj.toString());
@@ -1052,7 +1052,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         msg2.what = msg.what;
                         msg2.obj = msg.obj;
                         home.mainHandler.sendMessage(msg2);
-                        if (msg.what == RequestCodes.eventCodeS) {
+                        if (msg.what == RequestCodes.FPRR) {
                             finish();
                             responseHandler = null;
                             isVisible = false;
@@ -1077,7 +1077,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     if (MainActivity.gameHandler != null) {
                         MainActivity.gameHandler.sendMessage(msg2);
                     }
-                } else if (msg.what == RequestCodes.eventCodeE0) {
+                } else if (msg.what == RequestCodes.GIFR) {
                     try {
                         JSONObject jsonObj = new JSONObject(msg.obj.toString());
                         final JSONArray fbFriends = jsonObj.getJSONObject("data").getJSONArray("ifl");
@@ -1093,7 +1093,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         // cannot be parsed. In that case friendIds may keep its previous value.
                         startInviteActivity();
                     }
-                } else if (msg.what == RequestCodes.eventCodeK) {
+                } else if (msg.what == RequestCodes.MY_AVATAR_LIST) {
                     // The avatar lists arrive in sequence: the full list is requested only after
                     // the own list is stored in myAvatarJson. Both objects are therefore set when
                     // the next response opens the picker.
@@ -1109,7 +1109,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeJ) {
+                } else if (msg.what == RequestCodes.AVATAR_LIST) {
 
                     try {
                         if (progressDialog != null) {
@@ -1146,7 +1146,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     intent.putExtra("DATA", msg.obj.toString());
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                } else if (msg.what == RequestCodes.eventCodeE) {
+                } else if (msg.what == RequestCodes.COIN_STORE) {
                     try {
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {

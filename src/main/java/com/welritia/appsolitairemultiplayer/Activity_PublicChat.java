@@ -87,7 +87,7 @@ public class Activity_PublicChat extends Activity implements View.OnClickListene
 						});
 						break;
 					default:
-						if (msg.what == RequestCodes.requestCodeI) {
+						if (msg.what == RequestCodes.R_ERROR) {
 							if (msg.obj.toString() != null) {
 								Intent intentMenu = new Intent(Activity_PublicChat.this, Activity_LoginWithAnotherDevice.class);
 								intentMenu.putExtra("DATA", msg.obj.toString());
@@ -96,7 +96,7 @@ public class Activity_PublicChat extends Activity implements View.OnClickListene
 						} else if (msg.what == 2520) {
 							Logger.logInfo("PublicChat", "EventReceived: CC");
 							sendAccountCheck();
-						} else if (msg.what == RequestCodes.eventCodeS) {
+						} else if (msg.what == RequestCodes.FPRR) {
 							try{
 								JSONObject dataObject = new JSONObject(msg.obj.toString());
 								String status = dataObject.getJSONObject("data").getString("status");
@@ -121,7 +121,7 @@ public class Activity_PublicChat extends Activity implements View.OnClickListene
 							}catch (JSONException e){
 								e.printStackTrace();
 							}
-						} else if (msg.what == RequestCodes.requestCodeI && msg.obj.toString() != null) {
+						} else if (msg.what == RequestCodes.R_ERROR && msg.obj.toString() != null) {
 							Intent intentMenu = new Intent(Activity_PublicChat.this, Activity_LoginWithAnotherDevice.class);
 							intentMenu.putExtra("DATA", msg.obj.toString());
 							startActivity(intentMenu);

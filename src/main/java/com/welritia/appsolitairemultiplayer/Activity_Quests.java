@@ -777,7 +777,7 @@ public class Activity_Quests extends Activity implements View.OnClickListener {
 						
 					}
 				 
-				} else if(msg.what == RequestCodes.requestCodeI) {
+				} else if(msg.what == RequestCodes.R_ERROR) {
 
 					if(msg.obj.toString() != null) {
 

@@ -134,7 +134,7 @@ public class Activity_QuestsChallenge extends Activity implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (code == RequestCodes.requestCodeI) {
+                } else if (code == RequestCodes.R_ERROR) {
                     if (msg.obj.toString() != null) {
                         Intent redirectionIntent = new Intent(Activity_QuestsChallenge.this, Activity_LoginWithAnotherDevice.class);
                         redirectionIntent.putExtra("DATA", msg.obj.toString());

@@ -799,7 +799,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                         e.printStackTrace();
                     }
                 }
-                else if (msg.what == RequestCodes.eventCodeI && UserSession.awaitingMatch) {
+                else if (msg.what == RequestCodes.GCR && UserSession.awaitingMatch) {
                     PrefKeys.cachedValue = msg.obj.toString();
                     try {
                         hideProgress();
@@ -885,7 +885,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                     }
                     finish();
 
-                } else if (msg.what == RequestCodes.eventCodeS) {
+                } else if (msg.what == RequestCodes.FPRR) {
                     Logger.logInfo("Activity_Team", "GET FPRR EVENT COME");
                     try {
                         hideProgress();

@@ -218,7 +218,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 					   } catch (Exception e) {
 						   e.printStackTrace();
 					   }
-				   } else if(msg.what == RequestCodes.eventCodeI && UserSession.redirectPending == true) {
+				   } else if(msg.what == RequestCodes.GCR && UserSession.redirectPending == true) {
 						PrefKeys.cachedValue = msg.obj.toString();
 						try {
 							JSONObject root = new JSONObject(PrefKeys.cachedValue);
@@ -292,7 +292,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						GameState.loggedIn = false;
 						
 						finish();
-					}  else if(msg.what == RequestCodes.eventCodeS) {
+					}  else if(msg.what == RequestCodes.FPRR) {
 							try {
 								JSONObject rawData = new JSONObject(msg.obj.toString());
 								JSONObject dataObject = rawData.getJSONObject("data");
@@ -326,7 +326,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						UserSession.redirectPending = true;
 						startActivity(intent);
 						finish();
-					} else if(msg.what == RequestCodes.requestCodeI) {
+					} else if(msg.what == RequestCodes.R_ERROR) {
 						Intent intent;
 						if(msg.obj.toString() != null) {
 							intent = new Intent(Activity_TeamChallengeFriends.this, Activity_LoginWithAnotherDevice.class);

@@ -216,7 +216,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                 Intent intent = new Intent(Activity_WinnerScreen.this, MainActivity.class);
 
                 // Codes D and C both return to MainActivity and close this screen.
-                if (msg.what == RequestCodes.requestCodeD)
+                if (msg.what == RequestCodes.TUD3)
                 {
                     Logger.logInfo("Activity_WinnerScreen", "_eve  (winnerscreen)" + msg.what);
 
@@ -225,7 +225,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                     finish();
 
                 }
-                if (msg.what == RequestCodes.requestCodeC)
+                if (msg.what == RequestCodes.TUD2)
                 {
                     Logger.logInfo("Activity_WinnerScreen", "_eve  (winnerscreen)" + msg.what);
                     String response = msg.obj.toString();
@@ -236,7 +236,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
                 // Opens the other-device login screen with the raw payload. This screen stays open
                 // underneath.
-                if (msg.what == RequestCodes.requestCodeI)
+                if (msg.what == RequestCodes.R_ERROR)
                 {
                     Intent intentlogin = new Intent(Activity_WinnerScreen.this, Activity_LoginWithAnotherDevice.class);
                     intentlogin.putExtra("DATA", msg.obj.toString());
@@ -245,7 +245,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
                 // Only status "receiver" opens the friend request screen, with play false. If any
                 // key is missing, JSONException is thrown and logged, and no screen opens.
-                if (msg.what == RequestCodes.eventCodeS)
+                if (msg.what == RequestCodes.FPRR)
                 {
 
                     String response = msg.obj.toString();
@@ -280,7 +280,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
                 // Ignored unless a match is awaited. This branch only stores the opponent's name,
                 // picture and flags in UserSession for the next screen; it does not navigate.
-                if (msg.what == RequestCodes.eventCodeH && UserSession.awaitingMatch)
+                if (msg.what == RequestCodes.UR && UserSession.awaitingMatch)
                 {
 
                     JSONObject responseObject;
@@ -319,7 +319,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                     }
                 }
 
-                if (msg.what == RequestCodes.eventCodeI && UserSession.awaitingMatch)
+                if (msg.what == RequestCodes.GCR && UserSession.awaitingMatch)
                 {
                     String response = msg.obj.toString();
                     PrefKeys.cachedValue = response;
@@ -329,7 +329,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                     Activity_WinnerScreen.this.finish();
                 }
 
-                if (msg.what == RequestCodes.eventCodeW)
+                if (msg.what == RequestCodes.TLT)
                 {
                     Intent intentCooldown = new Intent(Activity_WinnerScreen.this, Activity_cooldown_active.class);
                     intentCooldown.putExtra("DATA", msg.obj.toString());
@@ -338,7 +338,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                     finish();
                 }
 
-                if (msg.what == RequestCodes.eventCodeV)
+                if (msg.what == RequestCodes.TS)
                 {
                     Intent backhome = new Intent(Activity_WinnerScreen.this, MainActivity.class);
                     startActivity(backhome);

@@ -280,10 +280,10 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 			public boolean handleMessage(Message m)
 			{
 
-				if (m.what == RequestCodes.eventCodeX
-						|| m.what == RequestCodes.requestCodeC
-						|| m.what == RequestCodes.requestCodeD
-						|| m.what == RequestCodes.eventCodeI)
+				if (m.what == RequestCodes.TUD
+						|| m.what == RequestCodes.TUD2
+						|| m.what == RequestCodes.TUD3
+						|| m.what == RequestCodes.GCR)
 				{
 					// A new Message is built instead of resending m, because m is still marked in
 					// use while it is being dispatched. Sending it again would make the queue
@@ -310,7 +310,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					// The unlock panel is filled from this reply before it is made visible.
 					setUnlockData(m.obj.toString());
 					unlockCountryLayout.setVisibility(View.VISIBLE);
-				} else if (m.what == RequestCodes.eventCodeW)
+				} else if (m.what == RequestCodes.TLT)
 				{
 					if (progressDialog != null && progressDialog.isShowing())
 					{
@@ -554,7 +554,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					}
 				}
 
-				else if (m.what == RequestCodes.eventCodeX)
+				else if (m.what == RequestCodes.TUD)
 				{
 					if (progressDialog != null && progressDialog.isShowing())
 					{
@@ -568,7 +568,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					startActivity(backIntent);
 					overridePendingTransition(android.R.anim.fade_in,
 							android.R.anim.fade_out);
-				} else if (m.what == RequestCodes.requestCodeI)
+				} else if (m.what == RequestCodes.R_ERROR)
 				{
 					if (m.obj.toString() != null) {
 						Intent intent = new Intent(Activity_WorldTour.this,
@@ -576,7 +576,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 						intent.putExtra("DATA", m.obj.toString());
 						startActivity(intent);
 					}
-				} else if (m.what == RequestCodes.eventCodeI)
+				} else if (m.what == RequestCodes.GCR)
 				{
 					// Handled only while a match is pending, and the flag is cleared once
 					// MainActivity has been started.
@@ -674,7 +674,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 
 					}
 
-				} else if (m.what == RequestCodes.eventCodeV)
+				} else if (m.what == RequestCodes.TS)
 				{
 					Logger.logInfo("Activity_WorldTour",
 							"_eve getts in cooldown tournament");
@@ -699,7 +699,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in,
 							android.R.anim.fade_out);
-				} else if (m.what == RequestCodes.eventCodeS)
+				} else if (m.what == RequestCodes.FPRR)
 				{
 					Logger.logInfo("Activity_WorldTour",
 							"GET FPRR EVENT COME");

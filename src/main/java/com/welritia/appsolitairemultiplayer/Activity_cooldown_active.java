@@ -553,7 +553,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
             public boolean handleMessage(Message msg)
             {
 
-                if (msg.what == RequestCodes.eventCodeV)
+                if (msg.what == RequestCodes.TS)
                 {
                     Logger.logInfo("Activity_cooldown_active","_eve getts in cooldown tournament");
                     try
@@ -579,7 +579,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                     startActivity(nextIntent);
                     finish();
                 }
-                if (msg.what == RequestCodes.eventCodeI || msg.what == RequestCodes.eventCodeX || msg.what == RequestCodes.requestCodeC || msg.what == RequestCodes.requestCodeD)
+                if (msg.what == RequestCodes.GCR || msg.what == RequestCodes.TUD || msg.what == RequestCodes.TUD2 || msg.what == RequestCodes.TUD3)
                 {
 
                     // Game events go to the game screen once its handler exists. Until then they
@@ -633,7 +633,7 @@ public class Activity_cooldown_active extends Activity implements View.OnClickLi
                         // Cleared so this finished screen stops receiving relayed messages.
                         messageHandler = null;
                     }
-                    else if (msg.what != RequestCodes.eventCodeV)
+                    else if (msg.what != RequestCodes.TS)
                     {
                         Message msgg = new Message();
                         msgg.what = msg.what;

@@ -224,7 +224,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == RequestCodes.requestCodeI) {
+                if (msg.what == RequestCodes.R_ERROR) {
                     Intent i = new Intent(Activity_frd_headtohead.this, Activity_LoginWithAnotherDevice.class);
 
                     i.putExtra("DATA", msg.obj.toString());
@@ -237,7 +237,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                     GameState.reset();
                     finish();
                 }
-                if (msg.what == RequestCodes.eventCodeS) {
+                if (msg.what == RequestCodes.FPRR) {
 
 
                     try {
@@ -274,7 +274,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                 }
 
 
-                if (msg.what == RequestCodes.eventCodeI) {
+                if (msg.what == RequestCodes.GCR) {
 
 
                     SPreferenceManager.waitingForOpponent = false;

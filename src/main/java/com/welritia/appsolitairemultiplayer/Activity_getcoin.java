@@ -588,7 +588,7 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
                 int what = msg.what;
                 // The plan list has arrived, so the "Please wait" dialog from onCreate is
                 // dismissed before parsing.
-                if (what == RequestCodes.eventCodeE) {
+                if (what == RequestCodes.COIN_STORE) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -639,7 +639,7 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
                         }
                     } else
                         Toast.makeText(getApplicationContext(), "Null", Toast.LENGTH_SHORT).show();
-                } else if (what == RequestCodes.requestCodeI) {
+                } else if (what == RequestCodes.R_ERROR) {
                     if (msg.obj.toString() != null) {
                         Intent anotherSource = new Intent(Activity_getcoin.this, Activity_LoginWithAnotherDevice.class);
                         anotherSource.putExtra("DATA", msg.obj.toString());

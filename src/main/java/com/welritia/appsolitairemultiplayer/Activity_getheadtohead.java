@@ -413,7 +413,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
             @Override
             public boolean handleMessage(Message msg) {
 
-                if (msg.what == RequestCodes.requestCodeI) {
+                if (msg.what == RequestCodes.R_ERROR) {
                     Intent differentDevice = new Intent(
                             Activity_getheadtohead.this,
                             Activity_LoginWithAnotherDevice.class);
@@ -421,7 +421,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                     differentDevice.putExtra("DATA", msg.obj.toString());
                     startActivity(differentDevice);
 
-                } else if (msg.what == RequestCodes.eventCodeE0) {
+                } else if (msg.what == RequestCodes.GIFR) {
                     try {
                         JSONObject objData = new JSONObject(msg.obj.toString());
                         JSONArray alData = objData.getJSONObject("data")
@@ -448,12 +448,12 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
 
                     }
 
-                } else if (msg.what == RequestCodes.eventCodeH
+                } else if (msg.what == RequestCodes.UR
                         && !UserSession.friendMatch) {
 
                     if (Activity_2hth.messageHandler != null) {
                         Message message = new Message();
-                        message.what = RequestCodes.eventCodeH;
+                        message.what = RequestCodes.UR;
                         Activity_2hth.messageHandler.sendMessage(message);
 
                     }
@@ -496,7 +496,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeS) {
+                } else if (msg.what == RequestCodes.FPRR) {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj
                                 .toString());
@@ -531,7 +531,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                         e.printStackTrace();
                     }
 
-                } else if (msg.what == RequestCodes.eventCodeH
+                } else if (msg.what == RequestCodes.UR
                         && UserSession.friendMatch) {
 
                     try {
@@ -572,7 +572,7 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
                         e.printStackTrace();
                     }
 
-                } else if (msg.what == RequestCodes.eventCodeI
+                } else if (msg.what == RequestCodes.GCR
                         && UserSession.friendMatch) {
 
                     // The raw game-start payload is cached before parsing, so it is kept even if

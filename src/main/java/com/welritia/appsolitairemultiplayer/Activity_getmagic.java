@@ -563,7 +563,7 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 						Logger.logException("Activity_getmagic", "handleMessage: getpurchase",e);
 					}
 				}
-				else if(message.what==RequestCodes.requestCodeI){
+				else if(message.what==RequestCodes.R_ERROR){
 					if(message.obj.toString()!=null){
 						Intent intent=new Intent(Activity_getmagic.this,Activity_LoginWithAnotherDevice.class);
 						intent.putExtra("DATA",message.obj.toString());

@@ -887,13 +887,13 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 					m.obj = msg.obj;
 
 					MainActivity.gameHandler.sendMessage(m);
-				} else if (msg.what == RequestCodes.requestCodeI) {
+				} else if (msg.what == RequestCodes.R_ERROR) {
 
 					Intent intent = new Intent(Activity_inviatable_frd_list.this, Activity_LoginWithAnotherDevice.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
 
-				} else if (msg.what == RequestCodes.eventCodeE0) {
+				} else if (msg.what == RequestCodes.GIFR) {
 					checkedStates=new HashMap<>();
 					Logger.logInfo("Activity_inviatable_frd_list","invited friends recieved : "+msg.obj.toString());
 

@@ -232,7 +232,7 @@ public class Activity_playtimeAreyousure extends Activity implements
 			public boolean handleMessage(Message msg) {
 				Logger.logInfo("Activity_playtimeAreyousure", "mdkdkdkddkkddkdkkdkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkk111115555-----------");
 
-				if (msg.what == RequestCodes.requestCodeI) {
+				if (msg.what == RequestCodes.R_ERROR) {
 					Intent i = new Intent(Activity_playtimeAreyousure.this,
 							Activity_LoginWithAnotherDevice.class);
 					// Needs msg.obj to be non-null.

@@ -3639,7 +3639,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                     ini_Intent.putExtra("DATA", msg.obj.toString());
                     startActivity(ini_Intent);
 
-                }else if (msg.what == RequestCodes.eventCodeS) {
+                }else if (msg.what == RequestCodes.FPRR) {
                     try {
                         JSONObject jobj = new JSONObject(msg.obj.toString());
                         String status = jobj.getJSONObject("data").getString("status");
@@ -3664,17 +3664,17 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                 // This starts a second if-chain, so it is tested even when one of the branches
                 // above has already run. The payload is handed on to home.mainHandler before this
                 // screen finishes.
-                if (msg.what == RequestCodes.eventCodeV) {
+                if (msg.what == RequestCodes.TS) {
                     Message ms = new Message();
-                    ms.what = RequestCodes.eventCodeV;
+                    ms.what = RequestCodes.TS;
                     ms.obj = msg.obj.toString();
                     home.mainHandler.sendMessage(ms);
                     System.out.println("_eve finish \tif (msg.what == Info.getts)");
                     finish();
                 }
-                else if (msg.what == RequestCodes.eventCodeW) {
+                else if (msg.what == RequestCodes.TLT) {
                     Message ms = new Message();
-                    ms.what = RequestCodes.eventCodeW;
+                    ms.what = RequestCodes.TLT;
                     ms.obj = msg.obj.toString();
                     home.mainHandler.sendMessage(ms);
                     finish();
@@ -3690,11 +3690,11 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         Activity_playtimeAreyousure.MessageHandler.sendEmptyMessage(0);
                     exitPending = true;
                 }
-                else if (msg.what == RequestCodes.requestCodeI) {
+                else if (msg.what == RequestCodes.R_ERROR) {
                     Intent intent = new Intent(Activity_tournaments.this, Activity_LoginWithAnotherDevice.class);
                     intent.putExtra("DATA", msg.obj.toString());
                     startActivity(intent);
-                } else if (msg.what == RequestCodes.eventCodeX) {
+                } else if (msg.what == RequestCodes.TUD) {
                     if (!GameState.waiting) {
                         GameState.roomCode = msg.obj.toString();
                         loadTournamentData(GameState.roomCode);
@@ -3703,11 +3703,11 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                             GameState.tournamentId = jsonRoot.getJSONObject("data").getString("tournamentId");
                         } catch(Exception ex){ex.printStackTrace();}
                     }
-                } else if (msg.what == RequestCodes.requestCodeC) {
+                } else if (msg.what == RequestCodes.TUD2) {
 
-                   // Once requestCodeD has set rematchRequested, a late requestCodeC is ignored
+                   // Once TUD3 has set rematchRequested, a late TUD2 is ignored
                    // and cannot overwrite the round-3 state. Setting waiting here also blocks
-                   // later eventCodeX messages.
+                   // later TUD messages.
                    if(!GameState.rematchRequested) {
 
                             GameState.lastMessage = msg.obj.toString();
@@ -3725,9 +3725,9 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 
 
                     }
-                } else if (msg.what == RequestCodes.requestCodeD) {
+                } else if (msg.what == RequestCodes.TUD3) {
 
-                        // The flags are set before redrawing, so any requestCodeC that arrives
+                        // The flags are set before redrawing, so any TUD2 that arrives
                         // afterwards is dropped.
                         GameState.rematchRequested = true;
                         GameState.turnEnded = true;
@@ -3741,7 +3741,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                             GameState.tournamentId = root.getJSONObject("data").getString("tournamentId");
                             remainingSeconds = remainingSeconds / 1000;
                         }catch (Exception e){e.printStackTrace();}
-                } else if (msg.what == RequestCodes.eventCodeI) {
+                } else if (msg.what == RequestCodes.GCR) {
 
                     // If anything throws here, the outer catch skips the rest. The session
                     // fields set so far stay as they are, and no navigation happens.
@@ -3781,7 +3781,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         String un = root.getJSONObject("data").getJSONObject("compUserDetail").getString("un");
                         UserSession.opponentName = "";
                         UserSession.opponentName = un;
-                        // hasWon makes the game screen open only once, even if eventCodeI arrives
+                        // hasWon makes the game screen open only once, even if GCR arrives
                         // again.
                         if(!GameState.hasWon)
                         {
@@ -3933,7 +3933,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
         }
 
         // Redraws round 2 from the stored message, so the screen can be rebuilt without a new
-        // requestCodeC.
+        // TUD2.
         if (GameState.hasLost) {
             backText.setVisibility(View.GONE);
             hideProgressBars();

@@ -580,7 +580,7 @@ public void initUpdateHandler(){
 				finish();
 			}
 			
-			if(msg.what == RequestCodes.eventCodeE){
+			if(msg.what == RequestCodes.COIN_STORE){
 				if(progressDialog !=null && progressDialog.isShowing()){
 					try{progressDialog.dismiss();}catch(Exception e){e.printStackTrace();}
 				}

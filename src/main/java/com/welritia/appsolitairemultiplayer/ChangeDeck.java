@@ -398,7 +398,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
 
 
                 }
-                else if(msg.what == RequestCodes.eventCodeE)
+                else if(msg.what == RequestCodes.COIN_STORE)
                 {
                     try {
                         if(progressDialog != null && progressDialog.isShowing()){

@@ -140,7 +140,7 @@ public class CongUnlockCountry extends Activity implements View.OnClickListener 
             @Override
             public boolean handleMessage(Message msg) {
 
-                if(msg.what == RequestCodes.requestCodeI)
+                if(msg.what == RequestCodes.R_ERROR)
                 {
                     if(msg.obj.toString() != null){
                         Intent intent = new Intent(CongUnlockCountry.this, Activity_LoginWithAnotherDevice.class);

@@ -277,7 +277,7 @@ public class FreeMagicReward extends Activity implements View.OnClickListener
 				{
 					Logger.logInfo("FreeMagicReward", "FreeMagicReward:::::::::::");
 				}
-				else if (msg.what == RequestCodes.requestCodeI)
+				else if (msg.what == RequestCodes.R_ERROR)
 				{
 					Intent goToLoginOnDiffDeice = new Intent(FreeMagicReward.this, Activity_LoginWithAnotherDevice.class);
 					goToLoginOnDiffDeice.putExtra("DATA", msg.obj.toString());

@@ -66,7 +66,7 @@ public class GameScreen implements ApplicationListener {
 			public boolean handleMessage(Message msg) {
 				// The game-start message carries the deal; it is built on the render thread.
 				// MainActivity hides the board's container until a head-to-head deal.
-				if (msg.what == RequestCodes.eventCodeI) {
+				if (msg.what == RequestCodes.GCR) {
 					UserSession.cardsJson = msg.obj.toString();
 					dealPending = true;
 					MainActivity.gameContainer.setVisibility(android.view.View.VISIBLE);

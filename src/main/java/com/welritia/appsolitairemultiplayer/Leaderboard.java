@@ -757,7 +757,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeI
+                } else if (msg.what == RequestCodes.GCR
                         && UserSession.friendMatchPending) { // Friend match started
                     // Runs only while friendMatchPending is set, and clears it once MainActivity
                     // is started. The raw message is cached in PrefKeys.cachedValue before
@@ -833,7 +833,7 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                     Leaderboard.this.startActivity(intent);
                     UserSession.friendMatchPending = false;
                     Leaderboard.this.finish();
-                } else if (msg.what == RequestCodes.eventCodeS) { // Incoming friend play request
+                } else if (msg.what == RequestCodes.FPRR) { // Incoming friend play request
                     try {
                         JSONObject object = new JSONObject(msg.obj.toString());
                         // Only the receiving side of a friend request opens Activity_Frd_Requests;

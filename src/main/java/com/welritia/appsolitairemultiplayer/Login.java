@@ -717,7 +717,7 @@ public class Login extends Activity implements View.OnClickListener {
 				// No early return here, so after starting the other-device screen the same message
 				// is still tested against the signup codes below. Returning false also lets the
 				// Handler's own handleMessage run.
-				if (msg.what == RequestCodes.requestCodeI) {
+				if (msg.what == RequestCodes.R_ERROR) {
 					Intent intent = new Intent(Login.this, Activity_LoginWithAnotherDevice.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);

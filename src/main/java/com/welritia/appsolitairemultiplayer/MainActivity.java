@@ -534,8 +534,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     }
                     utils.Logger.logInfo("MainActivity","handleMessage: finish 1");
                     MainActivity.this.finish();
-                } else if (msg.what == RequestCodes.requestCodeD) {
-                    // Setting rematchRequested here makes later requestCodeC (round 2) messages
+                } else if (msg.what == RequestCodes.TUD3) {
+                    // Setting rematchRequested here makes later TUD2 (round 2) messages
                     // skip their branch.
                     GameState.rematchRequested = true;
                     GameState.turnEnded = true;
@@ -559,10 +559,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         e3.printStackTrace();
                     }
 
-                } else if (msg.what == RequestCodes.requestCodeC) {
-                    // Once a requestCodeD (round 3) has set rematchRequested, later round-2
+                } else if (msg.what == RequestCodes.TUD2) {
+                    // Once a TUD3 (round 3) has set rematchRequested, later round-2
                     // messages are ignored. This branch sets waiting, which in turn makes later
-                    // eventCodeX messages ignored.
+                    // TUD messages ignored.
                     if (!GameState.rematchRequested) {
                         GameState.lastMessage =  msg.obj.toString();
                             MainActivity.this.setTournamentData2(msg.obj.toString());
@@ -579,7 +579,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             e4.printStackTrace();
                         }
                     }
-                } else if (msg.what == RequestCodes.eventCodeX) {
+                } else if (msg.what == RequestCodes.TUD) {
                     // Skipped once a round start has set GameState.waiting.
                     if (!GameState.waiting) {
                         GameState.hasWon = true;
@@ -593,11 +593,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             e5.printStackTrace();
                         }
                     }
-                } else if (msg.what == RequestCodes.eventCodeI && (UserSession.isDrawMatch || UserSession.isFriendMatch)) {
+                } else if (msg.what == RequestCodes.GCR && (UserSession.isDrawMatch || UserSession.isFriendMatch)) {
                     GameState.gameOver = false;
                     PrefKeys.cachedValue =  msg.obj.toString();
                     Message x = new Message();
-                    x.what = RequestCodes.eventCodeI;
+                    x.what = RequestCodes.GCR;
                     x.obj = msg.obj;
                     home.mainHandler.sendMessage(x);
                     MainActivity.this.redirected = true;
@@ -616,7 +616,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     MainActivity.gameHandler = null;
                     utils.Logger.logInfo("MainActivity","handleMessage: finish 2");
                     MainActivity.this.finish();
-                } else if (msg.what == RequestCodes.eventCodeI) {
+                } else if (msg.what == RequestCodes.GCR) {
                      if (MainActivity.waitingTimer != null) {
                          utils.Logger.logInfo("MainActivity","handleMessage: 2 cancel timer");
                          MainActivity.waitingTimer.cancel();
@@ -854,7 +854,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             MainActivity.this.showDisconnectDialog();
                         }
                     }catch (Exception e){e.printStackTrace();}
-                } else if (msg.what == RequestCodes.requestCodeI) {
+                } else if (msg.what == RequestCodes.R_ERROR) {
                     MainActivity.this.startActivity(new Intent(MainActivity.this, Activity_LoginWithAnotherDevice.class).putExtra("DATA", msg.obj.toString()));
                 } else if (msg.what == RequestCodes.MAGIC_STORE) {
                     MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), Activity_getmagic.class).putExtra("DATA", msg.obj.toString()));
@@ -1194,7 +1194,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         Log.e("MainActivity","handleMessage:    start auto timer");
                     }
                     MainActivity.this.layoutPlayerViews();
-                } else if (msg.what == RequestCodes.eventCodeS) {
+                } else if (msg.what == RequestCodes.FPRR) {
                     utils.Logger.logInfo("MainActivity","_frd getfprr request");
                     try {
 
@@ -4201,7 +4201,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		// A friend or draw match opens on the start message that its screen kept: the board deals it.
 		if (UserSession.isFriendMatch || UserSession.isDrawMatch || UserSession.challengeAccepted) {
 			UserSession.challengeAccepted = false;
-			GameScreen.messageHandler.obtainMessage(RequestCodes.eventCodeI, PrefKeys.cachedValue).sendToTarget();
+			GameScreen.messageHandler.obtainMessage(RequestCodes.GCR, PrefKeys.cachedValue).sendToTarget();
 		}
 
 		regularTypeface = Typeface.createFromAsset(getAssets(),

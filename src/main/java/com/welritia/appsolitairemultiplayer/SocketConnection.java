@@ -138,7 +138,7 @@ public class SocketConnection extends Activity {
             } else if (eventName.equals("ULSR")) {
 
                 Message msg = new Message();
-                msg.what = RequestCodes.eventCodeQ0;
+                msg.what = RequestCodes.ULSR;
                 msg.obj = request;
                 Activity_Profile.responseHandler.sendMessage(msg);
 
@@ -395,9 +395,9 @@ public class SocketConnection extends Activity {
             } else if (eventName.equals("UpdateAvatarRes")) {
                 postToHandler(RequestCodes.UPDATE_AVATAR, request, true);
             } else if (eventName.equals("AvatarListRes")) {
-                postToHandler(RequestCodes.eventCodeJ, request, true);
+                postToHandler(RequestCodes.AVATAR_LIST, request, true);
             } else if (eventName.equals("myAvatarListRes")) {
-                postToHandler(RequestCodes.eventCodeK, request, true);
+                postToHandler(RequestCodes.MY_AVATAR_LIST, request, true);
             }
         }
         {
@@ -634,7 +634,7 @@ public class SocketConnection extends Activity {
             else if (eventName.equals("TUD3")) {
                 UserSession.isTournament = true;
                 Message msg = new Message();
-                msg.what = RequestCodes.requestCodeD;
+                msg.what = RequestCodes.TUD3;
                 msg.obj = request.toString();
                 // TUD3, TUD2 and TUD pass the payload as a String in msg.obj, unlike most events
                 // here, so their receivers must parse it.
@@ -644,14 +644,14 @@ public class SocketConnection extends Activity {
                 UserSession.isTournament = true;
 
                 Message msg = new Message();
-                msg.what = RequestCodes.requestCodeC;
+                msg.what = RequestCodes.TUD2;
                 msg.obj = request.toString();
                 home.mainHandler.sendMessage(msg);
             } else if (eventName.equals("RB")) {
 
                 postToHandler(9989, request, true);
             } else if (eventName.equals("GIFR")) {
-                postToHandler(RequestCodes.eventCodeE0, request, true);
+                postToHandler(RequestCodes.GIFR, request, true);
             } else if (eventName.equals("LB")) {
                 postToHandler(1002, request, true);
             } else if (eventName.equals("TUD"))
@@ -661,19 +661,19 @@ public class SocketConnection extends Activity {
                 UserSession.isTournament = true;
                 UserSession.inGame = true;
                 Message msg = new Message();
-                msg.what = RequestCodes.eventCodeX;
+                msg.what = RequestCodes.TUD;
                 msg.obj = request.toString();
                 home.mainHandler.sendMessage(msg);
             } else if (eventName.equals("magicOrderResp")) {
                 postToHandler(208, request, true);
             } else if (eventName.equals("TS")) {
-                postToHandler(RequestCodes.eventCodeV, request, true);
+                postToHandler(RequestCodes.TS, request, true);
 
                 // Besides sending the TS payload to the current handler, home gets an empty
                 // TS_RECEIVED.
                 home.mainHandler.sendEmptyMessage(RequestCodes.TS_RECEIVED);
             } else if (eventName.equals("TLT")) {
-                postToHandler(RequestCodes.eventCodeW, request, true);
+                postToHandler(RequestCodes.TLT, request, true);
 
             } else if (eventName.equals("userProfile")) {
                 postToHandler(RequestCodes.USER_PROFILE, request, true);
@@ -739,14 +739,14 @@ public class SocketConnection extends Activity {
                 // FPRR goes to exactly one of the game screen, home or the current handler, after
                 // the screens listed above are told to close.
                 if (MainActivity.gameHandler != null) {
-                    postToMainActivity(RequestCodes.eventCodeS, request, true);
+                    postToMainActivity(RequestCodes.FPRR, request, true);
                 } else if (home.mainHandler != null) {
                     Message msg = new Message();
-                    msg.what = RequestCodes.eventCodeS;
+                    msg.what = RequestCodes.FPRR;
                     msg.obj = request;
                     home.mainHandler.sendMessage(msg);
                 } else {
-                    postToHandler(RequestCodes.eventCodeS, request, true);
+                    postToHandler(RequestCodes.FPRR, request, true);
                 }
             } else if (eventName.equals("BFRR")) {
                 postToHandler(RequestCodes.BFRR, request, true);
@@ -765,9 +765,9 @@ public class SocketConnection extends Activity {
                 // The coin store goes to the get-coin screen when it exists, and to the current
                 // handler in every case.
                 if (Activity_getcoin.mHandler != null) {
-                    postMessage(RequestCodes.eventCodeE, request, Activity_getcoin.mHandler);
+                    postMessage(RequestCodes.COIN_STORE, request, Activity_getcoin.mHandler);
                 }
-                postToHandler(RequestCodes.eventCodeE, request, true);
+                postToHandler(RequestCodes.COIN_STORE, request, true);
             } else if (eventName.equals("quest_complete")) {
                 if (home.mainHandler != null) {
                     Message msg = new Message();
@@ -921,7 +921,7 @@ public class SocketConnection extends Activity {
                     }
                 }
                 {
-                    postToHandler(RequestCodes.eventCodeH, request, true);
+                    postToHandler(RequestCodes.UR, request, true);
 
                 }
 
@@ -933,7 +933,7 @@ public class SocketConnection extends Activity {
                 if ((UserSession.isDrawMatch) || (UserSession.isFriendMatch)) {
                     Logger.logInfo("Connection", "_Stuck   Connection (Current_info.drawmatch || Current_info.friendplay)");
 
-                    postToHandler(RequestCodes.eventCodeI, request, true);
+                    postToHandler(RequestCodes.GCR, request, true);
 
 
                     try {
@@ -967,13 +967,13 @@ public class SocketConnection extends Activity {
                     if (MainActivity.gameHandler == null) {
                         Logger.logInfo("Connection", "tournamentRound Probem ( 3 condition )");
                         Message msg = new Message();
-                        msg.what = RequestCodes.eventCodeI;
+                        msg.what = RequestCodes.GCR;
                         msg.obj = request;
                         home.mainHandler.sendMessage(msg);
                     } else {
                         Logger.logInfo("Connection", "tournamentRound Probem ( 4 condition )");
                         Message msg = new Message();
-                        msg.what = RequestCodes.eventCodeI;
+                        msg.what = RequestCodes.GCR;
                         msg.obj = request;
                         MainActivity.gameHandler.sendMessage(msg);
                     }
@@ -1046,7 +1046,7 @@ public class SocketConnection extends Activity {
                 }
             } else if (eventName.equals("rError")) {
                 Logger.logInfo("Connection", "rERROR" + request);
-                postToHandler(RequestCodes.requestCodeI, request, true);
+                postToHandler(RequestCodes.R_ERROR, request, true);
             } else if (eventName.equals("CUD"))
             {
 
@@ -1115,9 +1115,9 @@ public class SocketConnection extends Activity {
                     postToHandler(RequestCodes.CUD_OTHER, request, true);
                 }
             } else if (eventName.equals("myDeckListRes")) {
-                postToHandler(RequestCodes.eventCodeN0, request, true);
+                postToHandler(RequestCodes.MY_DECK_LIST, request, true);
             } else if (eventName.equals("deckListRes")) {
-                postToHandler(RequestCodes.eventCodeO0, request, true);
+                postToHandler(RequestCodes.DECK_LIST, request, true);
             } else if (eventName.equals("UpdateDeckRes")) {
                 postToHandler(RequestCodes.UPDATE_DECK, request, true);
             } else if (eventName.equals("GCTH")) {

@@ -422,7 +422,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                     showInviteDialog();
                 }
                 // Game events belong to the game screen
-                if (msg.what == RequestCodes.eventCodeX || msg.what == RequestCodes.requestCodeC || msg.what == RequestCodes.requestCodeD || msg.what == RequestCodes.eventCodeI) {
+                if (msg.what == RequestCodes.TUD || msg.what == RequestCodes.TUD2 || msg.what == RequestCodes.TUD3 || msg.what == RequestCodes.GCR) {
                     // A fresh Message is built because the incoming one is recycled once
                     // handleMessage returns and cannot be sent again while in use. With no game
                     // handler yet, the copy goes back onto this handler and is checked again on
@@ -491,7 +491,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                     in.putExtra("DATA", msg.obj.toString());
                     startActivity(in);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                } else if (msg.what == RequestCodes.eventCodeV) {
+                } else if (msg.what == RequestCodes.TS) {
                     Logger.logInfo("US_Tour", "_eve getts in cooldown tournament");
                     // tourMode is set before MainActivity starts, and this screen closes.
                     UserSession.isWorldTour = true;
@@ -499,7 +499,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                             MainActivity.class);
                     startActivity(intent);
                     finish();
-                } else if (msg.what == RequestCodes.eventCodeW) {
+                } else if (msg.what == RequestCodes.TLT) {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                     Logger.logInfo("US_Tour", "handleMessage: gettlt send to cool CurrentCountry " + worldTourCountry + " : " + worldTourStage);
@@ -667,7 +667,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                 } else if (msg.what == 1312) {
                     if (!isFinishing())
                         showProgress();
-                } else if (msg.what == RequestCodes.eventCodeX) {
+                } else if (msg.what == RequestCodes.TUD) {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.cancel();
                     UserSession.isWorldTour = true;
@@ -676,13 +676,13 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                             MainActivity.class);
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                } else if (msg.what == RequestCodes.requestCodeI) {
+                } else if (msg.what == RequestCodes.R_ERROR) {
                     if (msg.obj.toString() != null) {
                         Intent intent = new Intent(US_Tour.this, Activity_LoginWithAnotherDevice.class);
                         intent.putExtra("DATA", msg.obj.toString());
                         startActivity(intent);
                     }
-                } else if (msg.what == RequestCodes.eventCodeI && UserSession.waitingForMatch) {
+                } else if (msg.what == RequestCodes.GCR && UserSession.waitingForMatch) {
                     PrefKeys.cachedValue = msg.obj.toString();
 
                     if (progressDialog != null && progressDialog.isShowing())
@@ -755,7 +755,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                     GameState.searching = false;
                     if (progressDialog == null || progressDialog.isShowing())
                         progressDialog.dismiss();
-                } else if (msg.what == RequestCodes.eventCodeS) {
+                } else if (msg.what == RequestCodes.FPRR) {
                     Logger.logInfo("US_Tour", "GET FPRR EVENT COME");
                     String id;
                     String oId;

@@ -2643,7 +2643,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					SPreferenceManager.setLun(UserSession.userName);
 				} else if (msg.what == 245) {
 					onClick(playNowButton);
-				} else if (msg.what == RequestCodes.eventCodeV) {
+				} else if (msg.what == RequestCodes.TS) {
 					UserSession.isTournament = true;
 					Logger.logInfo("home", "_eve getts in (home) tournament");
 					pendingIntent = new Intent(home.this, MainActivity.class);
@@ -2761,7 +2761,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
-				} else if (msg.what == RequestCodes.eventCodeH && UserSession.isFriendMatch) {
+				} else if (msg.what == RequestCodes.UR && UserSession.isFriendMatch) {
 					try {
 						Logger.logInfo("home", "frd start game url");
 						JSONObject object = new JSONObject(msg.obj.toString());
@@ -2786,7 +2786,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						exp.printStackTrace();
 					}
 				} else if (UserSession.isFriendMatch
-						&& (msg.what == RequestCodes.eventCodeI || msg.what == RequestCodes.eventCodeI)) {
+						&& (msg.what == RequestCodes.GCR || msg.what == RequestCodes.GCR)) {
 					// Friend matches are checked before draw matches and before plain gameStart.
 					// isFriendMatch is cleared after MainActivity opens, so the next gameStart
 					// takes the other branches.
@@ -2838,7 +2838,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					UserSession.isFriendMatch = false;
 					return false;
 				} else if (UserSession.isDrawMatch
-						&& (msg.what == RequestCodes.eventCodeI || msg.what == RequestCodes.eventCodeI)) {
+						&& (msg.what == RequestCodes.GCR || msg.what == RequestCodes.GCR)) {
 					hideProgressDialog();
 					Intent i = new Intent(home.this, MainActivity.class);
 					GameState.gameOver = false;
@@ -2886,9 +2886,9 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					}
 					startActivity(i);
 					return false;
-				} else if (msg.what == RequestCodes.eventCodeX || msg.what == RequestCodes.requestCodeC
-						|| msg.what == RequestCodes.requestCodeD
-						|| (!UserSession.isDrawMatch && msg.what == RequestCodes.eventCodeI)) {
+				} else if (msg.what == RequestCodes.TUD || msg.what == RequestCodes.TUD2
+						|| msg.what == RequestCodes.TUD3
+						|| (!UserSession.isDrawMatch && msg.what == RequestCodes.GCR)) {
 					hideProgressDialog();
 					// Game events go to MainActivity.gameHandler once it exists. Until then they
 					// are posted back onto this handler on every pass. If the head-to-head screen
@@ -2938,7 +2938,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					} else {
 						resumeAction = 1;
 					}
-				} else if (msg.what == RequestCodes.eventCodeE0 && !isPaused) {
+				} else if (msg.what == RequestCodes.GIFR && !isPaused) {
 					try {
 						JSONArray jsonArray = new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("ifl");
 						// Replaces the stored invite list. The message is ignored while paused.
@@ -2996,11 +2996,11 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 				} else if (msg.what == RequestCodes.magicCountChanged) {
 					int magic = (Integer) msg.obj;
 					updateMagicCount(magic);
-				} else if (msg.what == RequestCodes.requestCodeI) {
+				} else if (msg.what == RequestCodes.R_ERROR) {
 					Intent intent = new Intent(home.this, Activity_LoginWithAnotherDevice.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
-				} else if (msg.what == RequestCodes.eventCodeW) {
+				} else if (msg.what == RequestCodes.TLT) {
 					// progressDialog is created in onCreate, so it is not null here.
 					progressDialog.dismiss();
 					Intent intent = new Intent(home.this, Activity_cooldown_active.class);
@@ -3026,7 +3026,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				} else if (msg.what == RequestCodes.eventCodeE) {
+				} else if (msg.what == RequestCodes.COIN_STORE) {
 					Log.e("GETCOIN", "run: 333333");
 					if (progressDialog != null) {
 						if (progressDialog.isShowing())
@@ -3064,7 +3064,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
-				} else if (msg.what == RequestCodes.eventCodeS) {
+				} else if (msg.what == RequestCodes.FPRR) {
 					if (settingsOpen) {
 						settingsPanel.startAnimation(settingsHideAnim);
 						settingsScroll.startAnimation(settingsHideAnim);
@@ -3112,12 +3112,12 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					Intent intent = new Intent(home.this, Activity_2hth.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
-				} else if (msg.what == RequestCodes.eventCodeI && UserSession.isMatchPending && !UserSession.isDrawMatch
+				} else if (msg.what == RequestCodes.GCR && UserSession.isMatchPending && !UserSession.isDrawMatch
 						&& !UserSession.isFriendMatch) {
 					hideProgressDialog();
 					Logger.logInfo("home", "get play syart");
 					Message message = new Message();
-					message.what = RequestCodes.eventCodeI;
+					message.what = RequestCodes.GCR;
 					// The payload is forwarded as a String, not as the original object.
 					message.obj = msg.obj.toString();
 					if (Activity_2hth.messageHandler != null) {
