@@ -416,7 +416,7 @@ public class SolitaireArrayManager {
 			if (piles[i].topIndex > -1)
 			{
 				for (int c = 0; c <= piles[i].topIndex; c++) {
-					if (piles[i].cards[c].state == 2) {
+					if (piles[i].cards[c].state == CardStates.faceDown) {
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 1) {
 							ConfigValues.boolValueLowerO=true;
 							ConfigValues.boolValueLowerN=true;
@@ -433,7 +433,7 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueLowerM=c;
 							return true;
 						} else if (piles[10].topIndex > -1) {
-							if (piles[i].cards[c].state == 2) {
+							if (piles[i].cards[c].state == CardStates.faceDown) {
 								int next = piles[10].cards[piles[10].topIndex].rank + 1;
 
 								if (piles[i].cards[c].suit == 1 && piles[i].cards[c].rank == next) {
@@ -475,7 +475,7 @@ public class SolitaireArrayManager {
 			if (piles[i].topIndex > -1)
 			{
 				for (int c = 0; c <= piles[i].topIndex; c++) {
-					if (piles[i].cards[c].state == 2) {
+					if (piles[i].cards[c].state == CardStates.faceDown) {
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 3) {
 							ConfigValues.boolValueLowerO=true;
 							ConfigValues.boolValueLowerN=true;
@@ -490,7 +490,7 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueLowerM=c;
 							return true;
 						} else if (piles[11].topIndex > -1) {
-							if (piles[i].cards[c].state == 2) {
+							if (piles[i].cards[c].state == CardStates.faceDown) {
 								int next = piles[11].cards[piles[11].topIndex].rank + 1;
 
 								if (piles[i].cards[c].suit == 3 && piles[i].cards[c].rank == next) {
@@ -532,7 +532,7 @@ public class SolitaireArrayManager {
 			if (piles[i].topIndex > -1)
 			{
 				for (int c = 0; c <= piles[i].topIndex; c++) {
-					if (piles[i].cards[c].state == 2) {
+					if (piles[i].cards[c].state == CardStates.faceDown) {
 
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 2) {
 							ConfigValues.boolValueLowerO=true;
@@ -548,7 +548,7 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueLowerM=c;
 							return true;
 						} else if (piles[12].topIndex > -1) {
-							if (piles[i].cards[c].state == 2) {
+							if (piles[i].cards[c].state == CardStates.faceDown) {
 								int next = piles[12].cards[piles[12].topIndex].rank + 1;
 
 								if (piles[i].cards[c].suit == 2
@@ -590,7 +590,7 @@ public class SolitaireArrayManager {
 			if (piles[i].topIndex > -1)
 			{
 				for (int c = 0; c <= piles[i].topIndex; c++) {
-					if (piles[i].cards[c].state == 2) {
+					if (piles[i].cards[c].state == CardStates.faceDown) {
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 4) {
 							ConfigValues.boolValueLowerO=true;
 							ConfigValues.boolValueLowerN=true;
@@ -605,7 +605,7 @@ public class SolitaireArrayManager {
 							ConfigValues.intValueLowerM=c;
 							return true;
 						} else if (piles[9].topIndex > -1) {
-							if (piles[i].cards[c].state == 2) {
+							if (piles[i].cards[c].state == CardStates.faceDown) {
 								int next = piles[9].cards[piles[9].topIndex].rank + 1;
 
 								if (piles[i].cards[c].suit == 4 && piles[i].cards[c].rank == next) {
@@ -2828,14 +2828,14 @@ public class SolitaireArrayManager {
 		ConfigValues.boolValueLowerB=false;
 
 		// No shake when some stock or waste card could still be played. Otherwise it shakes when
-		// stock and waste are empty but a face-up card remains, or when any main pile still holds
+		// stock and waste are empty but a face-down card remains, or when any main pile still holds
 		// cards.
 		if (!hintFound) {
 			if(canMoveFromStock()){
 				UserSession.hintShake=false;
 			}
 			else{
-				if(piles[7].topIndex==-1 && piles[8].topIndex==-1 && hasFaceUpCard()){
+				if(piles[7].topIndex==-1 && piles[8].topIndex==-1 && hasFaceDownCard()){
 					UserSession.hintShake=true;
 					SoundManager.playMagicShake();
 				}
@@ -2855,14 +2855,13 @@ public class SolitaireArrayManager {
 
 	}
 	/**
-	 * True when any main pile holds a card in state 2.
+	 * True when any main pile holds a face-down card.
 	 */
-	private boolean hasFaceUpCard() {
-		boolean isOpen=false;
+	private boolean hasFaceDownCard() {
 		for(int i=0;i<7;i++){
 			if(piles[i].topIndex>-1){
 				for(int j=0;j<=piles[i].topIndex;j++){
-					if(piles[i].cards[j].state==2){
+					if(piles[i].cards[j].state==CardStates.faceDown){
 						return true;
 					}
 
@@ -2871,7 +2870,7 @@ public class SolitaireArrayManager {
 			}
 
 		}
-		return isOpen;
+		return false;
 	}
 	// whether any stock or waste card could be played somewhere
 	private boolean canMoveFromStock() {
@@ -3525,14 +3524,14 @@ public class SolitaireArrayManager {
 					int count = Integer.parseInt(undoCounts.get(last));
 					boolean flipFlag = undoFlips.get(last).booleanValue();
 					if (from != 8) {
-						// number of face-down cards left on the source pile
+						// number of face-up cards left on the source pile
 						int c;
 						if (piles[from].topIndex > -1) {
 							c = 0;
 							for (int b = 0; b <= piles[from].topIndex; b++) {
 								int state = piles[from].cards[b].state;
 								Logger.logInfo("SolitaireArrayManagerOneDraw", "_status  :" + state);
-								if (state == 1) {
+								if (state == CardStates.faceUp) {
 									c++;
 								}
 
@@ -3540,7 +3539,7 @@ public class SolitaireArrayManager {
 						} else {
 							c = 0;
 						}
-						// c counts cards in state 1 on the source pile. The source top card is
+						// c counts the face-up cards on the source pile. The source top card is
 						// turned face down again only when fewer than two such cards remain and
 						// the card under the moved run was not already face up.
 						if(c<2){
