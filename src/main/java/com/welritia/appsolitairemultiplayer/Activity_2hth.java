@@ -352,11 +352,11 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
                     // The raw payload is cached before parsing, so it is kept even when the level
                     // fields are missing.
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
 
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(PrefKeys.cachedValue);
+                        jsonObject = new JSONObject(PrefKeys.gameStartJson);
 
                         String mLevel = jsonObject
                                 .getJSONObject("data")

@@ -445,11 +445,11 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     }
                 } else if (msg.what == RequestCodes.GCR && UserSession.headToHead){
                     //getting all the data to be opened
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
 
                     //opening the activity to view the data in it
                     try {
-                        JSONObject jsonObject = new JSONObject(PrefKeys.cachedValue)
+                        JSONObject jsonObject = new JSONObject(PrefKeys.gameStartJson)
                                 .getJSONObject("data");
 
                         // "user" must hold two entries. The one whose "_id" equals the current

@@ -116,10 +116,10 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 				}
 				else if (msg.what == RequestCodes.GCR && UserSession.headToHeadActive)
 				{
-							PrefKeys.cachedValue = msg.obj.toString();
+							PrefKeys.gameStartJson = msg.obj.toString();
 
 							try {
-								JSONObject myObj = new JSONObject(PrefKeys.cachedValue);
+								JSONObject myObj = new JSONObject(PrefKeys.gameStartJson);
 								JSONArray jArray = myObj.getJSONObject("data").getJSONArray("user");
 
 								// The response holds two users. Whichever one's "_id" equals the

@@ -594,9 +594,9 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					PrefKeys.cachedValue = message.obj.toString();
+					PrefKeys.gameStartJson = message.obj.toString();
 					try {
-						JSONArray users = new JSONObject(PrefKeys.cachedValue).getJSONObject("data").getJSONArray("user");
+						JSONArray users = new JSONObject(PrefKeys.gameStartJson).getJSONObject("data").getJSONArray("user");
 						// Entry 0 is taken as self when its id matches userId; otherwise entry 1
 						// is, and userId is overwritten with entry 1's id. countryFlag and level
 						// get ServerConfig.baseUrl.

@@ -784,9 +784,9 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
 
                 if (message.what == RequestCodes.GCR) {
                     if (UserSession.friendGameActive) {
-                        // The raw gameStart payload is put in PrefKeys.cachedValue before
+                        // The raw gameStart payload is put in PrefKeys.gameStartJson before
                         // MainActivity starts, because this intent carries no extras.
-                        PrefKeys.cachedValue = message.obj.toString();
+                        PrefKeys.gameStartJson = message.obj.toString();
 
 
                         Intent i = new Intent(Activity_OnlineFrd.this, MainActivity.class);

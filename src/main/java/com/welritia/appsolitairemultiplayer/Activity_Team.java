@@ -800,7 +800,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                     }
                 }
                 else if (msg.what == RequestCodes.GCR && UserSession.awaitingMatch) {
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
                     try {
                         hideProgress();
                         String data = msg.obj.toString();

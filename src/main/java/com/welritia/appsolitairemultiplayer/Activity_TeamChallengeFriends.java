@@ -219,9 +219,9 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						   e.printStackTrace();
 					   }
 				   } else if(msg.what == RequestCodes.GCR && UserSession.redirectPending == true) {
-						PrefKeys.cachedValue = msg.obj.toString();
+						PrefKeys.gameStartJson = msg.obj.toString();
 						try {
-							JSONObject root = new JSONObject(PrefKeys.cachedValue);
+							JSONObject root = new JSONObject(PrefKeys.gameStartJson);
 							JSONObject data = root.getJSONObject("data");
 							JSONArray userArray = data.getJSONArray("user");
 							

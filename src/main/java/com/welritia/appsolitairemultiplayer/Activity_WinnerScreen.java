@@ -322,7 +322,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                 if (msg.what == RequestCodes.GCR && UserSession.awaitingMatch)
                 {
                     String response = msg.obj.toString();
-                    PrefKeys.cachedValue = response;
+                    PrefKeys.gameStartJson = response;
                     Intent intent2 = new Intent(Activity_WinnerScreen.this, MainActivity.class);
                     startActivity(intent2);
                     UserSession.awaitingMatch = false;

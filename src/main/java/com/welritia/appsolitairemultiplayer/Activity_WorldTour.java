@@ -582,13 +582,13 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					// MainActivity has been started.
 					if (UserSession.matchPending)
 					{
-						PrefKeys.cachedValue = m.obj.toString();
+						PrefKeys.gameStartJson = m.obj.toString();
 						if (progressDialog != null && progressDialog.isShowing())
 						{
 							progressDialog.cancel();
 						}
 						try {
-							JSONArray j44 = new JSONObject(PrefKeys.cachedValue)
+							JSONArray j44 = new JSONObject(PrefKeys.gameStartJson)
 									.getJSONObject("data").getJSONArray("user");
 							// The entry whose _id equals the current user becomes the player and
 							// the other becomes the opponent. The user array must hold at least

@@ -278,13 +278,13 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 
 
                     SPreferenceManager.waitingForOpponent = false;
-                    // The raw payload is kept in PrefKeys.cachedValue before parsing, so it stays
+                    // The raw payload is kept in PrefKeys.gameStartJson before parsing, so it stays
                     // available even when both parses below fail.
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
                     String user_url;
                     String bot_url, avatarId1, avatarId2;
                     try {
-                        JSONObject data = new JSONObject(PrefKeys.cachedValue);
+                        JSONObject data = new JSONObject(PrefKeys.gameStartJson);
 
                         // The first layout has separate userDetail and compUserDetail objects.
                         // Fields set before a missing key keep their values unless the fallback
@@ -304,7 +304,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                         ee.printStackTrace();
                         // fall back to the "user" array, ordered so that the local player comes first
                         try {
-                            JSONObject data = new JSONObject(PrefKeys.cachedValue);
+                            JSONObject data = new JSONObject(PrefKeys.gameStartJson);
                             JSONArray user = data.getJSONObject("data").getJSONArray("user");
                             // The entry whose _id matches the stored user id is the local player.
                             // If entry 0 does not match, entry 1 is taken as local without

@@ -577,11 +577,11 @@ public class Activity_getheadtohead extends Activity implements View.OnClickList
 
                     // The raw game-start payload is cached before parsing, so it is kept even if
                     // parsing fails.
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
 
                     try {
 
-                        JSONObject result = new JSONObject(PrefKeys.cachedValue);
+                        JSONObject result = new JSONObject(PrefKeys.gameStartJson);
                         String userLevel, opponentLevel;
                         userLevel = result.getJSONObject("data")
                                 .getJSONObject("userDetail").getString("level");

@@ -3696,10 +3696,10 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                     startActivity(intent);
                 } else if (msg.what == RequestCodes.TUD) {
                     if (!GameState.waiting) {
-                        GameState.roomCode = msg.obj.toString();
-                        loadTournamentData(GameState.roomCode);
+                        GameState.round1Json = msg.obj.toString();
+                        loadTournamentData(GameState.round1Json);
                         try {
-                            JSONObject jsonRoot = new JSONObject(GameState.roomCode);
+                            JSONObject jsonRoot = new JSONObject(GameState.round1Json);
                             GameState.tournamentId = jsonRoot.getJSONObject("data").getString("tournamentId");
                         } catch(Exception ex){ex.printStackTrace();}
                     }
@@ -3710,13 +3710,13 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                    // later TUD messages.
                    if(!GameState.rematchRequested) {
 
-                            GameState.lastMessage = msg.obj.toString();
+                            GameState.round2Json = msg.obj.toString();
                             populateRound2(msg.obj.toString());
                             GameState.hasLost = true;
                             GameState.waiting = true;
 
                              try {
-                                 JSONObject root = new JSONObject(GameState.lastMessage);
+                                 JSONObject root = new JSONObject(GameState.round2Json);
                                  remainingSeconds = root.getJSONObject("data").getInt("remianTime");
                                  GameState.tournamentId = root.getJSONObject("data").getString("tournamentId");
                                  // Integer division truncates, so 45999 becomes 45.
@@ -3731,12 +3731,12 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         // afterwards is dropped.
                         GameState.rematchRequested = true;
                         GameState.turnEnded = true;
-                        GameState.statusText = msg.obj.toString();
-                        loadTournamentData(GameState.roomCode);
+                        GameState.round3Json = msg.obj.toString();
+                        loadTournamentData(GameState.round1Json);
                         populateRound3(msg.obj.toString());
 
                         try {
-                            JSONObject root = new JSONObject(GameState.statusText);
+                            JSONObject root = new JSONObject(GameState.round3Json);
                             remainingSeconds = root.getJSONObject("data").getInt("remianTime");
                             GameState.tournamentId = root.getJSONObject("data").getString("tournamentId");
                             remainingSeconds = remainingSeconds / 1000;
@@ -3746,10 +3746,10 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                     // If anything throws here, the outer catch skips the rest. The session
                     // fields set so far stay as they are, and no navigation happens.
                     UserSession.gameStarted = true;
-                    PrefKeys.cachedValue = "";
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = "";
+                    PrefKeys.gameStartJson = msg.obj.toString();
                     try {
-                        JSONObject root = new JSONObject(PrefKeys.cachedValue);
+                        JSONObject root = new JSONObject(PrefKeys.gameStartJson);
                         String pp = root.getJSONObject("data").getJSONObject("userDetail").getString("pp");
                         String level = root.getJSONObject("data").getJSONObject("userDetail").getString("level");
                         String comp_level = root.getJSONObject("data").getJSONObject("compUserDetail").getString("level");
@@ -3927,7 +3927,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         GameState.autoPlay = true;
                 }
 
-            loadTournamentData(GameState.roomCode);
+            loadTournamentData(GameState.round1Json);
         } else {
             showProgressDialog();
         }
@@ -3943,7 +3943,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                     GameState.timerRunning = true;
                     GameState.cardsDealt  = true;
             }
-            populateRound2(GameState.lastMessage);
+            populateRound2(GameState.round2Json);
         }
 
         // Final state. The whole bracket is redrawn in order — room data, round 2, round 3 — and
@@ -3977,9 +3977,9 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
             // skyView starts as null, so it must be assigned before this branch runs.
             skyView.setVisibility(View.VISIBLE);
             Logger.logInfo("Activity_tournaments", "_tournament Start draw Image");
-            loadTournamentData(GameState.roomCode);
-            populateRound2(GameState.lastMessage);
-            populateRound3(GameState.statusText);
+            loadTournamentData(GameState.round1Json);
+            populateRound2(GameState.round2Json);
+            populateRound3(GameState.round3Json);
             Logger.logInfo("Activity_tournaments", "_tournament End draw Image");
 
             try {

@@ -16,8 +16,8 @@ public class GameState {
     public static boolean roundFinished;
     static boolean sessionReady;
     static int pendingCount;
-    public static String playerName = "";
-    public static String statusText = "";
+    public static String roundTitle = "";
+    public static String round3Json = "";
     static String infoText = "";
     static String detailText = "";
     public static boolean dialogOpen;
@@ -39,8 +39,8 @@ public class GameState {
     public static int score;
     public static int tickCount;
     public static int tournamentRound;
-    public static String lastMessage = "";
-    public static String roomCode = "";
+    public static String round2Json = "";
+    public static String round1Json = "";
     public static String tournamentId = "";
     // Per-round flags of the game and tournament screens, cleared by reset().
     public static boolean turnEnded;
@@ -69,7 +69,7 @@ public class GameState {
     // Clears the per-round flags and texts; counters are kept.
     public static void reset() {
         animating = false;
-        playerName = "";
+        roundTitle = "";
         hintUsed = false;
         undoUsed = false;
         shuffleUsed = false;
@@ -79,7 +79,7 @@ public class GameState {
         resultSent = false;
         rewardClaimed = false;
         // Texts go back to empty strings, so after reset they are never null.
-        statusText = "";
+        round3Json = "";
         infoText = "";
         detailText = "";
         dialogOpen = false;
@@ -104,7 +104,7 @@ public class GameState {
         drawFromStock = false;
         timerRunning = false;
         cardsDealt = false;
-        lastMessage = "";
-        roomCode = "";
+        round2Json = "";
+        round1Json = "";
     }
 }

@@ -760,19 +760,19 @@ public class Leaderboard extends Activity implements View.OnClickListener {
                 } else if (msg.what == RequestCodes.GCR
                         && UserSession.friendMatchPending) { // Friend match started
                     // Runs only while friendMatchPending is set, and clears it once MainActivity
-                    // is started. The raw message is cached in PrefKeys.cachedValue before
+                    // is started. The raw message is cached in PrefKeys.gameStartJson before
                     // parsing.
                     UserSession.isSearching = false;
                     GameState.gameOver = false;
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
                     try {
                         Logger.logInfo("Leaderboard",
                                 "@@@@@@@@@@@ condition 1 true");
                         Logger.logInfo("Leaderboard", "frd data  "
-                                + PrefKeys.cachedValue);
+                                + PrefKeys.gameStartJson);
 
                         JSONObject object = new JSONObject(
-                                PrefKeys.cachedValue);
+                                PrefKeys.gameStartJson);
 
                         String userTitle = object.getJSONObject("data")
                                 .getJSONObject("userDetail")

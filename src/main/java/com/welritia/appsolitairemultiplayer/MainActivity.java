@@ -539,12 +539,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     // skip their branch.
                     GameState.rematchRequested = true;
                     GameState.turnEnded = true;
-                    GameState.statusText =  msg.obj.toString();
-                    MainActivity.this.setTournamentDataRound1(GameState.roomCode);
+                    GameState.round3Json =  msg.obj.toString();
+                    MainActivity.this.setTournamentDataRound1(GameState.round1Json);
                     MainActivity.this.setTournamentDataRound3(msg.obj.toString());
 
                     try {
-                        JSONObject jsonObject = new JSONObject(GameState.statusText);
+                        JSONObject jsonObject = new JSONObject(GameState.round3Json);
 
                         // The key is spelled "remianTime" and must match the server's spelling.
                         // The value is milliseconds and is converted below, so 90000 becomes 90
@@ -564,13 +564,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     // messages are ignored. This branch sets waiting, which in turn makes later
                     // TUD messages ignored.
                     if (!GameState.rematchRequested) {
-                        GameState.lastMessage =  msg.obj.toString();
+                        GameState.round2Json =  msg.obj.toString();
                             MainActivity.this.setTournamentData2(msg.obj.toString());
 
                         GameState.hasLost = true;
                         GameState.waiting = true;
                         try {
-                            JSONObject data = new JSONObject(GameState.lastMessage);
+                            JSONObject data = new JSONObject(GameState.round2Json);
                             MainActivity.this.tournamentSecondsLeft = data.getJSONObject("data").getInt("remianTime");
                             GameState.tournamentId =  data.getJSONObject("data").getString("tournamentId");
                             MainActivity.this.tournamentSecondsLeft = MainActivity.this.tournamentSecondsLeft / 1000;
@@ -583,10 +583,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     // Skipped once a round start has set GameState.waiting.
                     if (!GameState.waiting) {
                         GameState.hasWon = true;
-                        GameState.roomCode =  msg.obj.toString();
-                        MainActivity.this.setTournamentDataRound1(GameState.roomCode);
+                        GameState.round1Json =  msg.obj.toString();
+                        MainActivity.this.setTournamentDataRound1(GameState.round1Json);
                         try {
-                            GameState.tournamentId = new JSONObject(GameState.roomCode).getJSONObject("data").getString("tournamentId");
+                            GameState.tournamentId = new JSONObject(GameState.round1Json).getJSONObject("data").getString("tournamentId");
                             MainActivity.this.statusText.setText("Waiting for other opponent to join the tournament");
                             MainActivity.this.boardSlot.titleText = "First Round";
                         } catch (Exception e5) {
@@ -595,7 +595,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     }
                 } else if (msg.what == RequestCodes.GCR && (UserSession.isDrawMatch || UserSession.isFriendMatch)) {
                     GameState.gameOver = false;
-                    PrefKeys.cachedValue =  msg.obj.toString();
+                    PrefKeys.gameStartJson =  msg.obj.toString();
                     Message x = new Message();
                     x.what = RequestCodes.GCR;
                     x.obj = msg.obj;
@@ -623,7 +623,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                      }
 
                     MainActivity.this.redirected = true;
-                    PrefKeys.cachedValue =  msg.obj.toString();
+                    PrefKeys.gameStartJson =  msg.obj.toString();
 
                           if (UserSession.isNewMatch) {
                         MainActivity.this.backButton.setVisibility(View.INVISIBLE);
@@ -633,7 +633,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             // Fields are read one at a time. An exception part way leaves the
                             // earlier UserSession fields updated and the later ones unchanged. The
                             // countdown and image load below still run.
-                            JSONObject rootData = new JSONObject(PrefKeys.cachedValue);
+                            JSONObject rootData = new JSONObject(PrefKeys.gameStartJson);
                             UserSession.opponentId = rootData.getJSONObject("data").getJSONObject("compUserDetail").getString("_id");
 
                             String userImg = rootData.getJSONObject("data").getJSONObject("userDetail").getString("pp");
@@ -683,7 +683,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             // restarts.
                             if (GameState.gameOver) {
                                 MainActivity.this.startRematchCountdown();
-                                JSONObject jsonObject = new JSONObject(PrefKeys.cachedValue);
+                                JSONObject jsonObject = new JSONObject(PrefKeys.gameStartJson);
                                 UserSession.opponentId = jsonObject.getJSONObject("data").getJSONObject("compUserDetail").getString("_id");
 
                                 String userLevel = jsonObject.getJSONObject("data").getJSONObject("userDetail").getString("level");
@@ -1633,7 +1633,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 GameState.drawFromStock = true;
                 GameState.autoPlay = true;
             }
-            setTournamentDataRound1(GameState.roomCode);
+            setTournamentDataRound1(GameState.round1Json);
             roundMessage = "Starting the Second Round.....";
             boardSlot.titleText="Second Round";
         }else{
@@ -1649,7 +1649,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 GameState.timerRunning = true;
                 GameState.cardsDealt = true;
             }
-            setTournamentDataRound3(GameState.lastMessage);
+            setTournamentDataRound3(GameState.round2Json);
             statusText.setText("Starting the Final Round.....");
             roundMessage = "Starting the Final Round.....";
             boardSlot.titleText="Final Round";
@@ -4201,7 +4201,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		// A friend or draw match opens on the start message that its screen kept: the board deals it.
 		if (UserSession.isFriendMatch || UserSession.isDrawMatch || UserSession.challengeAccepted) {
 			UserSession.challengeAccepted = false;
-			GameScreen.messageHandler.obtainMessage(RequestCodes.GCR, PrefKeys.cachedValue).sendToTarget();
+			GameScreen.messageHandler.obtainMessage(RequestCodes.GCR, PrefKeys.gameStartJson).sendToTarget();
 		}
 
 		regularTypeface = Typeface.createFromAsset(getAssets(),
@@ -4230,16 +4230,16 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 			// "Second Round". The back button stays invisible in every round.
 			if (GameState.hasWon) {
 				boardSlot.titleText = "Second Round";
-				GameState.playerName = "Second Round";
+				GameState.roundTitle = "Second Round";
 				backButton.setVisibility(View.INVISIBLE);
 			} else if (GameState.hasLost) {
 				boardSlot.titleText = "Final Round";
-				GameState.playerName = "Final Round";
+				GameState.roundTitle = "Final Round";
 				backButton.setVisibility(View.INVISIBLE);
 			} else {
 				backButton.setVisibility(View.INVISIBLE);
 				boardSlot.titleText = "First Round";
-				GameState.playerName = "First Round";
+				GameState.roundTitle = "First Round";
 			}
 
 			bindLineImages();
@@ -5696,10 +5696,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 			timerCountdown = new Timer();
 		}
 
-		// If cachedValue fails to parse, timervalue keeps its earlier value: the default 100, or
+		// If gameStartJson fails to parse, timervalue keeps its earlier value: the default 100, or
 		// whatever the last game left.
 		try {
-			JSONObject tempobj = new JSONObject(PrefKeys.cachedValue);
+			JSONObject tempobj = new JSONObject(PrefKeys.gameStartJson);
 			utils.Logger.logInfo("MainActivity", "Timer Handling data = " + tempobj);
 			JSONObject avatar = tempobj.getJSONObject("data");
 			if (avatar.has("time")) {

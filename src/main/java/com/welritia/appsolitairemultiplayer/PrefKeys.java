@@ -1,10 +1,10 @@
 package com.welritia.appsolitairemultiplayer;
 
 /**
- * Preference key names; cachedValue is mutable and starts empty.
+ * Preference key names; gameStartJson, the last game-start reply, is mutable and starts empty.
  */
 public class PrefKeys {
-    public static String cachedValue = "";
+    public static String gameStartJson = "";
     static final Object mainKey = "LTGS";
     public static final Object questListKey = "quest_list";
 }

@@ -683,7 +683,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                         startActivity(intent);
                     }
                 } else if (msg.what == RequestCodes.GCR && UserSession.waitingForMatch) {
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
 
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.cancel();
@@ -691,7 +691,7 @@ public class US_Tour extends FragmentActivity implements View.OnClickListener {
                     try {
                         // user holds two entries. Whichever carries our id becomes our profile and
                         // the other becomes the opponent.
-                        JSONArray user = new JSONObject(PrefKeys.cachedValue).getJSONObject("data").getJSONArray("user");
+                        JSONArray user = new JSONObject(PrefKeys.gameStartJson).getJSONObject("data").getJSONArray("user");
                         if (UserSession.userId.equals(user.getJSONObject(0).getString("_id"))) {
                             UserSession.userId = user.getJSONObject(0).getString("_id");
                             UserSession.userPicUrl = user.getJSONObject(0).getString("pp");

@@ -2794,7 +2794,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					UserSession.isTournament = false;
 					GameState.gameOver = false;
 					ResponseHolder.friendDataJson = msg.obj.toString();
-					PrefKeys.cachedValue = ResponseHolder.friendDataJson;
+					PrefKeys.gameStartJson = ResponseHolder.friendDataJson;
 					try {
 						Logger.logInfo("home", "frd data  " + ResponseHolder.friendDataJson);
 						JSONObject object = new JSONObject(ResponseHolder.friendDataJson);

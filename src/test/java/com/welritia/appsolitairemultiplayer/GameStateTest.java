@@ -14,13 +14,13 @@ public class GameStateTest {
     public void resetClearsTheRoundButKeepsTheCounters() {
         GameState.hintUsed = true;
         GameState.roundFinished = true;
-        GameState.statusText = null;
+        GameState.round3Json = null;
         GameState.boardLocked = true;
         GameState.bonusEarned = 7;
         GameState.reset();
         assertFalse(GameState.hintUsed);
         assertFalse(GameState.roundFinished);
-        assertEquals("", GameState.statusText);
+        assertEquals("", GameState.round3Json);
         assertTrue(GameState.boardLocked);
         assertEquals(7, GameState.bonusEarned);
     }

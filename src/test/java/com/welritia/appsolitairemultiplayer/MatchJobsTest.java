@@ -64,7 +64,7 @@ public class MatchJobsTest {
         // After the final the bracket screen shows every round's players as the server sent them.
         Activity_tournaments bracket = AppRun.startNext(Activity_tournaments.class);
         List<String> shown = texts(bracket.getWindow().getDecorView(), new ArrayList<>());
-        String rounds = GameState.roomCode + GameState.lastMessage + GameState.statusText;
+        String rounds = GameState.round1Json + GameState.round2Json + GameState.round3Json;
         Matcher name = Pattern.compile("\"un\":\"(\\w+)\"").matcher(rounds);
         int names = 0;
         for (; name.find(); names++) assertTrue(name.group(1), shown.contains(name.group(1)));
