@@ -184,7 +184,7 @@ public class GameScreen implements ApplicationListener {
 		} else if (dealt && hit(undoButton, x, y)) {
 			if (slideKind == 0 && !UserSession.moveInProgress && manager.prepareUndo()) {
 				UserSession.moveInProgress = true;
-				startSlide(UNDO_MOVE, ConfigValues.floatValueS, ConfigValues.floatValueT, ConfigValues.floatValueU, ConfigValues.floatValueV);
+				startSlide(UNDO_MOVE, ConfigValues.undoFromX, ConfigValues.undoFromY, ConfigValues.undoToX, ConfigValues.undoToY);
 			}
 		} else if (dealt && hit(magicButton, x, y)) {
 			useMagic();
@@ -300,12 +300,12 @@ public class GameScreen implements ApplicationListener {
 	/** Picks up a move the manager has started and slides it; the last frame completes it. */
 	private void drawSlide() {
 		if (slideKind == 0) {
-			if (ConfigValues.boolValueLowerE) {
-				startSlide(TAP_MOVE, ConfigValues.intValueLowerV, ConfigValues.intValueLowerW, ConfigValues.intValueLowerX, ConfigValues.intValueLowerY);
-			} else if (ConfigValues.boolValueI) {
-				startSlide(FOUNDATION_MOVE, ConfigValues.intValueE, ConfigValues.intValueF, ConfigValues.intValueG, ConfigValues.intValueH);
-			} else if (ConfigValues.boolValueLowerN) {
-				startSlide(MAGIC_MOVE, ConfigValues.intValueLowerG, ConfigValues.intValueLowerH, ConfigValues.intValueLowerI, ConfigValues.intValueLowerJ);
+			if (ConfigValues.tapMovePending) {
+				startSlide(TAP_MOVE, ConfigValues.tapFromX, ConfigValues.tapFromY, ConfigValues.tapToX, ConfigValues.tapToY);
+			} else if (ConfigValues.foundationMovePending) {
+				startSlide(FOUNDATION_MOVE, ConfigValues.foundationFromX, ConfigValues.foundationFromY, ConfigValues.foundationToX, ConfigValues.foundationToY);
+			} else if (ConfigValues.magicMovePending) {
+				startSlide(MAGIC_MOVE, ConfigValues.magicFromX, ConfigValues.magicFromY, ConfigValues.magicToX, ConfigValues.magicToY);
 			} else {
 				return;
 			}
@@ -330,21 +330,21 @@ public class GameScreen implements ApplicationListener {
 		int kind = slideKind;
 		slideKind = 0;
 		if (kind == TAP_MOVE) {
-			ConfigValues.boolValueLowerE = false;
+			ConfigValues.tapMovePending = false;
 			ConfigValues.boolValueLowerF = false;
 			manager.animateMoveAndUnlock();
-			reportFoundationMove(ConfigValues.intValueA);
+			reportFoundationMove(ConfigValues.tapToPile);
 		} else if (kind == FOUNDATION_MOVE) {
-			ConfigValues.boolValueI = false;
+			ConfigValues.foundationMovePending = false;
 			ConfigValues.boolValueJ = false;
 			manager.releaseSelectionPile();
-			reportFoundationMove(ConfigValues.intValueL);
+			reportFoundationMove(ConfigValues.foundationToPile);
 		} else if (kind == MAGIC_MOVE) {
-			ConfigValues.boolValueLowerN = false;
+			ConfigValues.magicMovePending = false;
 			ConfigValues.boolValueLowerO = false;
 			manager.finishAutoMove();
 			UserSession.flipFinished = false;
-			reportFoundationMove(ConfigValues.intValueLowerL);
+			reportFoundationMove(ConfigValues.magicToPile);
 		} else {
 			manager.undoLastMove();
 		}
@@ -401,21 +401,21 @@ public class GameScreen implements ApplicationListener {
 	 * its target, again and again.
 	 */
 	private void drawHint() {
-		if (!UserSession.showHint || !ConfigValues.boolValueLowerB || slideKind != 0) {
+		if (!UserSession.showHint || !ConfigValues.hintReady || slideKind != 0) {
 			hintFrame = 0;
 			return;
 		}
 		Card card = null;
 		for (Card c : manager.deck) {
-			if (c != null && ConfigValues.stringValueD.equals(SUIT_LETTERS[c.suit] + c.rank)) {
+			if (c != null && ConfigValues.hintCardCode.equals(SUIT_LETTERS[c.suit] + c.rank)) {
 				card = c;
 			}
 		}
 		if (card == null) return;
 		float t = (hintFrame++ % 30) / 30f;
 		hintCard.set(card.sprite);
-		hintCard.setPosition(ConfigValues.floatValueLowerR + (ConfigValues.floatValueLowerT - ConfigValues.floatValueLowerR) * t,
-				ConfigValues.floatValueLowerS + (ConfigValues.floatValueLowerU - ConfigValues.floatValueLowerS) * t);
+		hintCard.setPosition(ConfigValues.hintFromX + (ConfigValues.hintToX - ConfigValues.hintFromX) * t,
+				ConfigValues.hintFromY + (ConfigValues.hintToY - ConfigValues.hintFromY) * t);
 		hintCard.draw(batch, .7f);
 	}
 

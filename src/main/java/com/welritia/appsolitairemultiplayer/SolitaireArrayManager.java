@@ -419,18 +419,18 @@ public class SolitaireArrayManager {
 					if (piles[i].cards[c].state == CardStates.faceDown) {
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 1) {
 							ConfigValues.boolValueLowerO=true;
-							ConfigValues.boolValueLowerN=true;
-							ConfigValues.intValueLowerK=i;
+							ConfigValues.magicMovePending=true;
+							ConfigValues.magicFromPile=i;
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 1;
-							ConfigValues.intValueLowerL = 10;
-							ConfigValues.intValueLowerI=(int) piles[10].getBaseX();
-							ConfigValues.intValueLowerJ=(int) piles[10].getBaseY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
+							ConfigValues.magicToPile = 10;
+							ConfigValues.magicToX=(int) piles[10].getBaseX();
+							ConfigValues.magicToY=(int) piles[10].getBaseY();
+							ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+							ConfigValues.magicFromY= piles[i].cards[c].cellY;
 							// Index of the found card inside its pile. finishAutoMove removes the
 							// card at this index and closes the gap above it.
-							ConfigValues.intValueLowerM=c;
+							ConfigValues.magicCardIndex=c;
 							return true;
 						} else if (piles[10].topIndex > -1) {
 							if (piles[i].cards[c].state == CardStates.faceDown) {
@@ -438,16 +438,16 @@ public class SolitaireArrayManager {
 
 								if (piles[i].cards[c].suit == 1 && piles[i].cards[c].rank == next) {
 									ConfigValues.boolValueLowerO=true;
-									ConfigValues.boolValueLowerN=true;
-									ConfigValues.intValueLowerK=i;
+									ConfigValues.magicMovePending=true;
+									ConfigValues.magicFromPile=i;
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 1;
-									ConfigValues.intValueLowerL = 10;
-									ConfigValues.intValueLowerI=(int) piles[10].getBaseX();
-									ConfigValues.intValueLowerJ=(int) piles[10].getBaseY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-									ConfigValues.intValueLowerM=c;
+									ConfigValues.magicToPile = 10;
+									ConfigValues.magicToX=(int) piles[10].getBaseX();
+									ConfigValues.magicToY=(int) piles[10].getBaseY();
+									ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+									ConfigValues.magicFromY= piles[i].cards[c].cellY;
+									ConfigValues.magicCardIndex=c;
 
 									return true;
 								}
@@ -478,16 +478,16 @@ public class SolitaireArrayManager {
 					if (piles[i].cards[c].state == CardStates.faceDown) {
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 3) {
 							ConfigValues.boolValueLowerO=true;
-							ConfigValues.boolValueLowerN=true;
-							ConfigValues.intValueLowerK=i;
+							ConfigValues.magicMovePending=true;
+							ConfigValues.magicFromPile=i;
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 3;
-							ConfigValues.intValueLowerL = 11;
-							ConfigValues.intValueLowerI=(int) piles[11].getBaseX();
-							ConfigValues.intValueLowerJ=(int) piles[11].getBaseY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-							ConfigValues.intValueLowerM=c;
+							ConfigValues.magicToPile = 11;
+							ConfigValues.magicToX=(int) piles[11].getBaseX();
+							ConfigValues.magicToY=(int) piles[11].getBaseY();
+							ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+							ConfigValues.magicFromY= piles[i].cards[c].cellY;
+							ConfigValues.magicCardIndex=c;
 							return true;
 						} else if (piles[11].topIndex > -1) {
 							if (piles[i].cards[c].state == CardStates.faceDown) {
@@ -495,16 +495,16 @@ public class SolitaireArrayManager {
 
 								if (piles[i].cards[c].suit == 3 && piles[i].cards[c].rank == next) {
 									ConfigValues.boolValueLowerO=true;
-									ConfigValues.boolValueLowerN=true;
-									ConfigValues.intValueLowerK=i;
+									ConfigValues.magicMovePending=true;
+									ConfigValues.magicFromPile=i;
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 3;
-									ConfigValues.intValueLowerL = 11;
-									ConfigValues.intValueLowerI=(int) piles[11].getBaseX();
-									ConfigValues.intValueLowerJ=(int) piles[11].getBaseY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-									ConfigValues.intValueLowerM=c;
+									ConfigValues.magicToPile = 11;
+									ConfigValues.magicToX=(int) piles[11].getBaseX();
+									ConfigValues.magicToY=(int) piles[11].getBaseY();
+									ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+									ConfigValues.magicFromY= piles[i].cards[c].cellY;
+									ConfigValues.magicCardIndex=c;
 
 									return true;
 								}
@@ -536,16 +536,16 @@ public class SolitaireArrayManager {
 
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 2) {
 							ConfigValues.boolValueLowerO=true;
-							ConfigValues.boolValueLowerN=true;
-							ConfigValues.intValueLowerK=i;
+							ConfigValues.magicMovePending=true;
+							ConfigValues.magicFromPile=i;
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 2;
-							ConfigValues.intValueLowerL = 12;
-							ConfigValues.intValueLowerI=(int) piles[12].getBaseX();
-							ConfigValues.intValueLowerJ=(int) piles[12].getBaseY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-							ConfigValues.intValueLowerM=c;
+							ConfigValues.magicToPile = 12;
+							ConfigValues.magicToX=(int) piles[12].getBaseX();
+							ConfigValues.magicToY=(int) piles[12].getBaseY();
+							ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+							ConfigValues.magicFromY= piles[i].cards[c].cellY;
+							ConfigValues.magicCardIndex=c;
 							return true;
 						} else if (piles[12].topIndex > -1) {
 							if (piles[i].cards[c].state == CardStates.faceDown) {
@@ -554,16 +554,16 @@ public class SolitaireArrayManager {
 								if (piles[i].cards[c].suit == 2
 										&& piles[i].cards[c].rank == next) {
 									ConfigValues.boolValueLowerO=true;
-									ConfigValues.boolValueLowerN=true;
-									ConfigValues.intValueLowerK=i;
+									ConfigValues.magicMovePending=true;
+									ConfigValues.magicFromPile=i;
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 2;
-									ConfigValues.intValueLowerL = 12;
-									ConfigValues.intValueLowerI=(int) piles[12].getBaseX();
-									ConfigValues.intValueLowerJ=(int) piles[12].getBaseY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-									ConfigValues.intValueLowerM=c;
+									ConfigValues.magicToPile = 12;
+									ConfigValues.magicToX=(int) piles[12].getBaseX();
+									ConfigValues.magicToY=(int) piles[12].getBaseY();
+									ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+									ConfigValues.magicFromY= piles[i].cards[c].cellY;
+									ConfigValues.magicCardIndex=c;
 									return true;
 								}
 							}
@@ -593,16 +593,16 @@ public class SolitaireArrayManager {
 					if (piles[i].cards[c].state == CardStates.faceDown) {
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 4) {
 							ConfigValues.boolValueLowerO=true;
-							ConfigValues.boolValueLowerN=true;
-							ConfigValues.intValueLowerK=i;
+							ConfigValues.magicMovePending=true;
+							ConfigValues.magicFromPile=i;
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 4;
-							ConfigValues.intValueLowerL = 9;
-							ConfigValues.intValueLowerI=(int) piles[9].getBaseX();
-							ConfigValues.intValueLowerJ=(int) piles[9].getBaseY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-							ConfigValues.intValueLowerM=c;
+							ConfigValues.magicToPile = 9;
+							ConfigValues.magicToX=(int) piles[9].getBaseX();
+							ConfigValues.magicToY=(int) piles[9].getBaseY();
+							ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+							ConfigValues.magicFromY= piles[i].cards[c].cellY;
+							ConfigValues.magicCardIndex=c;
 							return true;
 						} else if (piles[9].topIndex > -1) {
 							if (piles[i].cards[c].state == CardStates.faceDown) {
@@ -610,16 +610,16 @@ public class SolitaireArrayManager {
 
 								if (piles[i].cards[c].suit == 4 && piles[i].cards[c].rank == next) {
 									ConfigValues.boolValueLowerO=true;
-									ConfigValues.boolValueLowerN=true;
-									ConfigValues.intValueLowerK=i;
+									ConfigValues.magicMovePending=true;
+									ConfigValues.magicFromPile=i;
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 4;
-									ConfigValues.intValueLowerL = 9;
-									ConfigValues.intValueLowerI=(int) piles[9].getBaseX();
-									ConfigValues.intValueLowerJ=(int) piles[9].getBaseY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-									ConfigValues.intValueLowerM=c;
+									ConfigValues.magicToPile = 9;
+									ConfigValues.magicToX=(int) piles[9].getBaseX();
+									ConfigValues.magicToY=(int) piles[9].getBaseY();
+									ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+									ConfigValues.magicFromY= piles[i].cards[c].cellY;
+									ConfigValues.magicCardIndex=c;
 
 									return true;
 								}
@@ -788,14 +788,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[0].cards[piles[0].topIndex].suit;
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= piles[9].cards[piles[9].topIndex].getCellX();
-						ConfigValues.intValueH= piles[9].cards[piles[9].topIndex].getCellY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= piles[9].cards[piles[9].topIndex].getCellX();
+						ConfigValues.foundationToY= piles[9].cards[piles[9].topIndex].getCellY();
 
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
-						ConfigValues.intValueK=0;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[0].cards[piles[0].topIndex].getCellY();
+						ConfigValues.foundationFromPile=0;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -807,14 +807,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[1].cards[piles[1].topIndex].suit;
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
-						ConfigValues.intValueK=1;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[1].cards[piles[1].topIndex].getCellY();
+						ConfigValues.foundationFromPile=1;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -827,14 +827,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[2].cards[piles[2].topIndex].suit;
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
-						ConfigValues.intValueK=2;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[2].cards[piles[2].topIndex].getCellY();
+						ConfigValues.foundationFromPile=2;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -848,14 +848,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[3].cards[piles[3].topIndex].suit;
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
-						ConfigValues.intValueK=3;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[3].cards[piles[3].topIndex].getCellY();
+						ConfigValues.foundationFromPile=3;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -868,14 +868,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[4].cards[piles[4].topIndex].suit;
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
-						ConfigValues.intValueK=4;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[4].cards[piles[4].topIndex].getCellY();
+						ConfigValues.foundationFromPile=4;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -889,14 +889,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[5].cards[piles[5].topIndex].suit;
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
-						ConfigValues.intValueK=5;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[5].cards[piles[5].topIndex].getCellY();
+						ConfigValues.foundationFromPile=5;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -909,13 +909,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[6].cards[piles[6].topIndex].suit;
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
-						ConfigValues.intValueL=9;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
-						ConfigValues.intValueK=6;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
+						ConfigValues.foundationToPile=9;
+						ConfigValues.foundationFromX= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[6].cards[piles[6].topIndex].getCellY();
+						ConfigValues.foundationFromPile=6;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -929,13 +929,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
-						ConfigValues.intValueL=9;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
+						ConfigValues.foundationToPile=9;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -952,13 +952,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[0].cards[piles[0].topIndex].suit;
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
-						ConfigValues.intValueK=0;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[0].cards[piles[0].topIndex].getCellY();
+						ConfigValues.foundationFromPile=0;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -970,13 +970,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[1].cards[piles[1].topIndex].suit;
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
-						ConfigValues.intValueK=1;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[1].cards[piles[1].topIndex].getCellY();
+						ConfigValues.foundationFromPile=1;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -988,13 +988,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[2].cards[piles[2].topIndex].suit;
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
-						ConfigValues.intValueK=2;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[2].cards[piles[2].topIndex].getCellY();
+						ConfigValues.foundationFromPile=2;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1007,13 +1007,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[3].cards[piles[3].topIndex].suit;
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
-						ConfigValues.intValueK=3;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[3].cards[piles[3].topIndex].getCellY();
+						ConfigValues.foundationFromPile=3;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1027,13 +1027,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[4].cards[piles[4].topIndex].suit;
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
-						ConfigValues.intValueK=4;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[4].cards[piles[4].topIndex].getCellY();
+						ConfigValues.foundationFromPile=4;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1046,13 +1046,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[5].cards[piles[5].topIndex].suit;
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[10].getBaseX();
-						ConfigValues.intValueH= ( int)piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
-						ConfigValues.intValueK=5;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[10].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[5].cards[piles[5].topIndex].getCellY();
+						ConfigValues.foundationFromPile=5;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1064,13 +1064,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[6].cards[piles[6].topIndex].suit;
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[10].getBaseX();
-						ConfigValues.intValueH= ( int)piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
-						ConfigValues.intValueK=6;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[10].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[6].cards[piles[6].topIndex].getCellY();
+						ConfigValues.foundationFromPile=6;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1083,13 +1083,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1107,14 +1107,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[0].cards[piles[0].topIndex].suit;
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
 
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
-						ConfigValues.intValueK=0;
+						ConfigValues.foundationFromX= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[0].cards[piles[0].topIndex].getCellY();
+						ConfigValues.foundationFromPile=0;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1126,13 +1126,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[1].cards[piles[1].topIndex].suit;
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
-						ConfigValues.intValueK=1;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[1].cards[piles[1].topIndex].getCellY();
+						ConfigValues.foundationFromPile=1;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1144,13 +1144,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[2].cards[piles[2].topIndex].suit;
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
-						ConfigValues.intValueK=2;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[2].cards[piles[2].topIndex].getCellY();
+						ConfigValues.foundationFromPile=2;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1162,13 +1162,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[3].cards[piles[3].topIndex].suit;
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
-						ConfigValues.intValueK=3;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[3].cards[piles[3].topIndex].getCellY();
+						ConfigValues.foundationFromPile=3;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1181,13 +1181,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[4].cards[piles[4].topIndex].suit;
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
-						ConfigValues.intValueK=4;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[4].cards[piles[4].topIndex].getCellY();
+						ConfigValues.foundationFromPile=4;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1200,13 +1200,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[5].cards[piles[5].topIndex].suit;
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
-						ConfigValues.intValueK=5;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[5].cards[piles[5].topIndex].getCellY();
+						ConfigValues.foundationFromPile=5;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1218,13 +1218,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[6].cards[piles[6].topIndex].suit;
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
-						ConfigValues.intValueK=6;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[6].cards[piles[6].topIndex].getCellY();
+						ConfigValues.foundationFromPile=6;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1238,13 +1238,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1262,13 +1262,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[0].cards[piles[0].topIndex].suit;
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
-						ConfigValues.intValueK=0;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[0].cards[piles[0].topIndex].getCellY();
+						ConfigValues.foundationFromPile=0;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1280,14 +1280,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[1].cards[piles[1].topIndex].suit;
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
 
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
-						ConfigValues.intValueK=1;
+						ConfigValues.foundationFromX= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[1].cards[piles[1].topIndex].getCellY();
+						ConfigValues.foundationFromPile=1;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1299,13 +1299,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[2].cards[piles[2].topIndex].suit;
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
-						ConfigValues.intValueK=2;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[2].cards[piles[2].topIndex].getCellY();
+						ConfigValues.foundationFromPile=2;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1318,13 +1318,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[3].cards[piles[3].topIndex].suit;
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
-						ConfigValues.intValueK=3;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[3].cards[piles[3].topIndex].getCellY();
+						ConfigValues.foundationFromPile=3;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1337,13 +1337,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[4].cards[piles[4].topIndex].suit;
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= (int) piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
-						ConfigValues.intValueK=4;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= (int) piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[4].cards[piles[4].topIndex].getCellY();
+						ConfigValues.foundationFromPile=4;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1356,13 +1356,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[5].cards[piles[5].topIndex].suit;
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
-						ConfigValues.intValueK=5;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[5].cards[piles[5].topIndex].getCellY();
+						ConfigValues.foundationFromPile=5;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1374,13 +1374,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[6].cards[piles[6].topIndex].suit;
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
-						ConfigValues.intValueK=6;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[6].cards[piles[6].topIndex].getCellY();
+						ConfigValues.foundationFromPile=6;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1394,13 +1394,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1420,14 +1420,14 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[i].cards[piles[i].topIndex].suit;
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[9].getBaseX();
-							ConfigValues.intValueH= (int) piles[9].getBaseY();
-							ConfigValues.intValueL=9;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[9].getBaseX();
+							ConfigValues.foundationToY= (int) piles[9].getBaseY();
+							ConfigValues.foundationToPile=9;
 
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.intValueK=i;
+							ConfigValues.foundationFromX= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.foundationFromPile=i;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1440,13 +1440,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
-						ConfigValues.intValueL=9;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
+						ConfigValues.foundationToPile=9;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1463,13 +1463,13 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[i].cards[piles[i].topIndex].suit;
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[10].getBaseX();
-							ConfigValues.intValueH= (int) piles[10].getBaseY();
-							ConfigValues.intValueL=10;
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.intValueK=i;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[10].getBaseX();
+							ConfigValues.foundationToY= (int) piles[10].getBaseY();
+							ConfigValues.foundationToPile=10;
+							ConfigValues.foundationFromX= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.foundationFromPile=i;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1481,13 +1481,13 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 							ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[10].getBaseX();
-							ConfigValues.intValueH= (int) piles[10].getBaseY();
-							ConfigValues.intValueL=10;
-							ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-							ConfigValues.intValueK=8;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[10].getBaseX();
+							ConfigValues.foundationToY= (int) piles[10].getBaseY();
+							ConfigValues.foundationToPile=10;
+							ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.foundationFromPile=8;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1505,13 +1505,13 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[i].cards[piles[i].topIndex].suit;
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[11].getBaseX();
-							ConfigValues.intValueH= (int) piles[11].getBaseY();
-							ConfigValues.intValueL=11;
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.intValueK=i;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[11].getBaseX();
+							ConfigValues.foundationToY= (int) piles[11].getBaseY();
+							ConfigValues.foundationToPile=11;
+							ConfigValues.foundationFromX= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.foundationFromPile=i;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1525,13 +1525,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[11].getBaseX();
-						ConfigValues.intValueH= (int) piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[11].getBaseX();
+						ConfigValues.foundationToY= (int) piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1548,14 +1548,14 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[i].cards[piles[i].topIndex].suit;
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[12].getBaseX();
-							ConfigValues.intValueH= (int) piles[12].getBaseY();
-							ConfigValues.intValueL=12;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[12].getBaseX();
+							ConfigValues.foundationToY= (int) piles[12].getBaseY();
+							ConfigValues.foundationToPile=12;
 
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.intValueK=i;
+							ConfigValues.foundationFromX= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.foundationFromPile=i;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1568,13 +1568,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[12].getBaseX();
-						ConfigValues.intValueH= (int) piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[12].getBaseX();
+						ConfigValues.foundationToY= (int) piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1626,23 +1626,23 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 0;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapFromPile = 0;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
 										// A card placed on another card lands 27 px lower, the
 										// stacking step of the main piles. A foundation top at y
 										// 500 gives 473.
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[0].cards[piles[0].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[0].cards[piles[0].topIndex].cellY;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[0].cards[piles[0].topIndex].cellX;
+										ConfigValues.tapFromY = piles[0].cards[piles[0].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
-										// intValueLowerA is the first index of the run to move.
+										// tapFromIndex is the first index of the run to move.
 										// animateMoveAndUnlock makes moveCards and
 										// drawDraggedCards start from it.
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
@@ -1651,17 +1651,17 @@ public class SolitaireArrayManager {
 								// An empty foundation takes only the ace of its own suit, as given
 								// by pileForRank.
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 0;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[0].cards[piles[0].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[0].cards[piles[0].topIndex].cellY;
+									ConfigValues.tapFromPile = 0;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[0].cards[piles[0].topIndex].cellX;
+									ConfigValues.tapFromY = piles[0].cards[piles[0].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1679,31 +1679,31 @@ public class SolitaireArrayManager {
 										// run's first card must be one rank below the destination
 										// top.
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 0;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].cellY;
+											ConfigValues.tapFromPile = 0;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[0].cards[piles[0].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[0].cards[piles[0].selectedIndex].cellY;
 											SoundManager.playCardMove();
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									// Only a king may start an empty main pile.
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 0;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromPile = 0;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[0].cards[piles[0].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[0].cards[piles[0].selectedIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
 										return true;
@@ -1724,34 +1724,34 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 1;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[1].cards[piles[1].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[1].cards[piles[1].topIndex].cellY;
+										ConfigValues.tapFromPile = 1;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[1].cards[piles[1].topIndex].cellX;
+										ConfigValues.tapFromY = piles[1].cards[piles[1].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 1;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[1].cards[piles[1].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[1].cards[piles[1].topIndex].cellY;
+									ConfigValues.tapFromPile = 1;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[1].cards[piles[1].topIndex].cellX;
+									ConfigValues.tapFromY = piles[1].cards[piles[1].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1764,30 +1764,30 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 1;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromPile = 1;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[1].cards[piles[1].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[1].cards[piles[1].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 1;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromPile = 1;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[1].cards[piles[1].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[1].cards[piles[1].selectedIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
 										return true;
@@ -1808,15 +1808,15 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.intValueLowerZ = 2;
-										ConfigValues.intValueA = k;
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapFromPile = 2;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[2].cards[piles[2].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[2].cards[piles[2].topIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[2].cards[piles[2].topIndex].cellX;
+										ConfigValues.tapFromY = piles[2].cards[piles[2].topIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
 										UserSession.moveInProgress = true;
@@ -1825,17 +1825,17 @@ public class SolitaireArrayManager {
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 2;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[2].cards[piles[2].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[2].cards[piles[2].topIndex].cellY;
+									ConfigValues.tapFromPile = 2;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[2].cards[piles[2].topIndex].cellX;
+									ConfigValues.tapFromY = piles[2].cards[piles[2].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1848,32 +1848,32 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.intValueLowerZ = 2;
-											ConfigValues.intValueA = dest;
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapFromPile = 2;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[2].cards[piles[2].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[2].cards[piles[2].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 2;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].cellY;
+										ConfigValues.tapFromPile = 2;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[2].cards[piles[2].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[2].cards[piles[2].selectedIndex].cellY;
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										return true;
 									}
 								}
@@ -1892,32 +1892,32 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 3;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[3].cards[piles[3].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[3].cards[piles[3].topIndex].cellY;
+										ConfigValues.tapFromPile = 3;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[3].cards[piles[3].topIndex].cellX;
+										ConfigValues.tapFromY = piles[3].cards[piles[3].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 3;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[3].cards[piles[3].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[3].cards[piles[3].topIndex].cellY;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+									ConfigValues.tapFromPile = 3;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[3].cards[piles[3].topIndex].cellX;
+									ConfigValues.tapFromY = piles[3].cards[piles[3].topIndex].cellY;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1930,30 +1930,30 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 3;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromPile = 3;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[3].cards[piles[3].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[3].cards[piles[3].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											UserSession.moveInProgress = true;
 											SoundManager.playCardMove();
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 3;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromPile = 3;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[3].cards[piles[3].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[3].cards[piles[3].selectedIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
 										return true;
@@ -1974,34 +1974,34 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 4;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[4].cards[piles[4].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[4].cards[piles[4].topIndex].cellY;
+										ConfigValues.tapFromPile = 4;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[4].cards[piles[4].topIndex].cellX;
+										ConfigValues.tapFromY = piles[4].cards[piles[4].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 4;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[4].cards[piles[4].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[4].cards[piles[4].topIndex].cellY;
+									ConfigValues.tapFromPile = 4;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[4].cards[piles[4].topIndex].cellX;
+									ConfigValues.tapFromY = piles[4].cards[piles[4].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2014,32 +2014,32 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 4;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromPile = 4;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[4].cards[piles[4].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[4].cards[piles[4].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 4;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].cellY;
+										ConfigValues.tapFromPile = 4;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[4].cards[piles[4].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[4].cards[piles[4].selectedIndex].cellY;
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										return true;
 									}
 								}
@@ -2058,16 +2058,16 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 5;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[5].cards[piles[5].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[5].cards[piles[5].topIndex].cellY;
+										ConfigValues.tapFromPile = 5;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[5].cards[piles[5].topIndex].cellX;
+										ConfigValues.tapFromY = piles[5].cards[piles[5].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										ConfigValues.byteValueC = suit;
 										UserSession.moveInProgress = true;
 										return true;
@@ -2075,17 +2075,17 @@ public class SolitaireArrayManager {
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 5;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[5].cards[piles[5].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[5].cards[piles[5].topIndex].cellY;
+									ConfigValues.tapFromPile = 5;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[5].cards[piles[5].topIndex].cellX;
+									ConfigValues.tapFromY = piles[5].cards[piles[5].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2098,32 +2098,32 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 5;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].cellY;
+											ConfigValues.tapFromPile = 5;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[5].cards[piles[5].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[5].cards[piles[5].selectedIndex].cellY;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 5;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].cellY;
+										ConfigValues.tapFromPile = 5;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[5].cards[piles[5].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[5].cards[piles[5].selectedIndex].cellY;
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										return true;
 									}
 								}
@@ -2144,30 +2144,30 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 6;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[6].cards[piles[6].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[6].cards[piles[6].topIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromPile = 6;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[6].cards[piles[6].topIndex].cellX;
+										ConfigValues.tapFromY = piles[6].cards[piles[6].topIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 6;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[6].cards[piles[6].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[6].cards[piles[6].topIndex].cellY;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+									ConfigValues.tapFromPile = 6;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[6].cards[piles[6].topIndex].cellX;
+									ConfigValues.tapFromY = piles[6].cards[piles[6].topIndex].cellY;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2180,30 +2180,30 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 6;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromPile = 6;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[6].cards[piles[6].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[6].cards[piles[6].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 6;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromPile = 6;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[6].cards[piles[6].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[6].cards[piles[6].selectedIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
 										return true;
@@ -2216,21 +2216,21 @@ public class SolitaireArrayManager {
 						byte suit = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.byteValueB = rank;
 						ConfigValues.byteValueC = suit;
-						// intValueLowerA is not set for the waste. drawDraggedCards and moveCards
+						// tapFromIndex is not set for the waste. drawDraggedCards and moveCards
 						// take only the waste top card.
 						for (; k < 13; k++) {
 							if (piles[k].topIndex >= 0) {
 								byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 								byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 								if (rank == foundationRank + 1 && foundationSuit == suit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 8;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-									ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-									ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].cellY;
+									ConfigValues.tapFromPile = 8;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+									ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+									ConfigValues.tapFromX = piles[8].cards[piles[8].topIndex].cellX;
+									ConfigValues.tapFromY = piles[8].cards[piles[8].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
 									UserSession.moveInProgress = true;
@@ -2239,14 +2239,14 @@ public class SolitaireArrayManager {
 							}
 							int pileSuit = pileForRank(k);
 							if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-								ConfigValues.boolValueLowerE = true;
+								ConfigValues.tapMovePending = true;
 								ConfigValues.boolValueLowerF = true;
-								ConfigValues.intValueLowerZ = 8;
-								ConfigValues.intValueA = k;
-								ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-								ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-								ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].cellX;
-								ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].cellY;
+								ConfigValues.tapFromPile = 8;
+								ConfigValues.tapToPile = k;
+								ConfigValues.tapToX = (int) piles[k].getBaseX();
+								ConfigValues.tapToY = (int) piles[k].getBaseY();
+								ConfigValues.tapFromX = piles[8].cards[piles[8].topIndex].cellX;
+								ConfigValues.tapFromY = piles[8].cards[piles[8].topIndex].cellY;
 								UserSession.moveInProgress = true;
 								return true;
 							}
@@ -2257,28 +2257,28 @@ public class SolitaireArrayManager {
 									byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 									byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 									if (rank == destRank - 1 && canStackSuits(suit, destSuit)) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 8;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = (int) piles[8].getBaseX();
-										ConfigValues.intValueLowerW = (int) piles[8].getBaseY();
+										ConfigValues.tapFromPile = 8;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+										ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+										ConfigValues.tapFromX = (int) piles[8].getBaseX();
+										ConfigValues.tapFromY = (int) piles[8].getBaseY();
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
 										return true;
 									}
 								}
 								if (piles[dest].topIndex == -1 && rank == 13) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 8;
-									ConfigValues.intValueA = dest;
-									ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-									ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].cellY;
+									ConfigValues.tapFromPile = 8;
+									ConfigValues.tapToPile = dest;
+									ConfigValues.tapToX = (int) piles[dest].getBaseX();
+									ConfigValues.tapToY = (int) piles[dest].getBaseY();
+									ConfigValues.tapFromX = piles[8].cards[piles[8].topIndex].cellX;
+									ConfigValues.tapFromY = piles[8].cards[piles[8].topIndex].cellY;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2392,24 +2392,24 @@ public class SolitaireArrayManager {
 	 */
 	void finishAutoMove() {
 		// Completes an auto-finish move chosen by a findAce method. The card at index
-		// intValueLowerM of pile intValueLowerK goes to foundation intValueLowerL. Every card
+		// magicCardIndex of pile magicFromPile goes to foundation magicToPile. Every card
 		// above it moves down one slot and keeps its screen position. The new top is then turned
 		// up if it is face down, and moveInProgress is cleared 800 ms later.
-		int pileIndex = ConfigValues.intValueLowerK;
-		piles[pileIndex].selectedIndex = ConfigValues.intValueLowerM;
-		piles[ConfigValues.intValueLowerL].addCard(piles[pileIndex].cards[ConfigValues.intValueLowerM]);
+		int pileIndex = ConfigValues.magicFromPile;
+		piles[pileIndex].selectedIndex = ConfigValues.magicCardIndex;
+		piles[ConfigValues.magicToPile].addCard(piles[pileIndex].cards[ConfigValues.magicCardIndex]);
 		int top = piles[pileIndex].topIndex;
 		int next;
-		for (int index = ConfigValues.intValueLowerM; index < top; index = next) {
+		for (int index = ConfigValues.magicCardIndex; index < top; index = next) {
 			next = index + 1;
 			int cardX = piles[pileIndex].cards[next].getCellX();
 			int cardY = piles[pileIndex].cards[next].getCellY();
 			piles[pileIndex].cards[index] = piles[pileIndex].cards[next];
 			piles[pileIndex].cards[index].moveTo(cardX, cardY);
 		}
-		// --top lowers the local copy before the comparison. With intValueLowerM 2 and topIndex 5,
+		// --top lowers the local copy before the comparison. With magicCardIndex 2 and topIndex 5,
 		// the test is 2 < 4.
-		if (ConfigValues.intValueLowerM < --top) {
+		if (ConfigValues.magicCardIndex < --top) {
 			piles[pileIndex].faceDownCount--;
 		}
 		piles[pileIndex].topIndex--;
@@ -2456,30 +2456,30 @@ public class SolitaireArrayManager {
 					// one uses the pile's own position.
 					if (piles[to].topIndex > -1) {
 						if (to == 8) {
-							ConfigValues.floatValueS = piles[to].baseX;
-							ConfigValues.floatValueT = piles[to].baseY;
+							ConfigValues.undoFromX = piles[to].baseX;
+							ConfigValues.undoFromY = piles[to].baseY;
 						} else {
-							ConfigValues.floatValueS = piles[to].cards[start].getCellX();
-							ConfigValues.floatValueT = piles[to].cards[start].getCellY();
+							ConfigValues.undoFromX = piles[to].cards[start].getCellX();
+							ConfigValues.undoFromY = piles[to].cards[start].getCellY();
 						}
 					} else {
-						ConfigValues.floatValueS = piles[to].baseX;
-						ConfigValues.floatValueT = piles[to].baseY;
+						ConfigValues.undoFromX = piles[to].baseX;
+						ConfigValues.undoFromY = piles[to].baseY;
 					}
 					if (piles[from].topIndex > -1) {
 						if (from == 8) {
-							ConfigValues.floatValueU = piles[from].baseX;
-							ConfigValues.floatValueV = piles[from].baseY;
+							ConfigValues.undoToX = piles[from].baseX;
+							ConfigValues.undoToY = piles[from].baseY;
 						} else if (piles[from].topIndex > 0) {
-							ConfigValues.floatValueU = piles[from].cards[piles[from].topIndex].getCellX();
-							ConfigValues.floatValueV = piles[from].cards[piles[from].topIndex].getCellY();
+							ConfigValues.undoToX = piles[from].cards[piles[from].topIndex].getCellX();
+							ConfigValues.undoToY = piles[from].cards[piles[from].topIndex].getCellY();
 						} else {
-							ConfigValues.floatValueU = piles[from].baseX;
-							ConfigValues.floatValueV = piles[from].baseY;
+							ConfigValues.undoToX = piles[from].baseX;
+							ConfigValues.undoToY = piles[from].baseY;
 						}
 					} else {
-						ConfigValues.floatValueU = piles[from].baseX;
-						ConfigValues.floatValueV = piles[from].baseY;
+						ConfigValues.undoToX = piles[from].baseX;
+						ConfigValues.undoToY = piles[from].baseY;
 					}
 					return true;
 				}
@@ -2489,10 +2489,10 @@ public class SolitaireArrayManager {
 						moveStockToWaste();
 						return false;
 					}
-					ConfigValues.floatValueS = piles[8].baseX;
-					ConfigValues.floatValueT = piles[8].baseY;
-					ConfigValues.floatValueU = piles[7].baseX;
-					ConfigValues.floatValueV = piles[7].baseY;
+					ConfigValues.undoFromX = piles[8].baseX;
+					ConfigValues.undoFromY = piles[8].baseY;
+					ConfigValues.undoToX = piles[7].baseX;
+					ConfigValues.undoToY = piles[7].baseY;
 					return true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -2525,15 +2525,15 @@ public class SolitaireArrayManager {
 	}
 
 	/**
-	 * Sets the hint positions: source in floatValueLowerR/S, target in floatValueLowerT/U, card
-	 * code in stringValueD. Tried in order: a main top card to a foundation, a main top card onto
+	 * Sets the hint positions: source in hintFromX/hintFromY, target in hintToX/hintToY, card
+	 * code in hintCardCode. Tried in order: a main top card to a foundation, a main top card onto
 	 * another main pile, a pile's lowest face-up card onto another main pile, then the waste top
 	 * to a foundation or to a main pile. If none fits, it decides whether to shake. Returns true
 	 * only when a hint was set.
 	 */
 	private boolean findHint() {
 		hintFound = false;
-		ConfigValues.boolValueLowerB=false;
+		ConfigValues.hintReady=false;
 		// top card of a main pile that fits on a foundation
 		for (int i = 0; i < 7; i++) {
 			if (piles[i].topIndex>-1)
@@ -2548,13 +2548,13 @@ public class SolitaireArrayManager {
 						candidateSuit = piles[k].cards[piles[k].topIndex].suit;
 
 						if ((topRank - 1 == candidateRank) && (topSuit == candidateSuit)) {
-							ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.floatValueLowerT=(float) piles[k].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[k].getBaseY();
-							ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+							ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.hintToX=(float) piles[k].getBaseX();
+							ConfigValues.hintToY=(float) piles[k].getBaseY();
+							ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 							hintFound = true;
-							ConfigValues.boolValueLowerB=true;
+							ConfigValues.hintReady=true;
 							return true;
 						}
 					} else {
@@ -2565,37 +2565,37 @@ public class SolitaireArrayManager {
 							targetPile = suitToPile(topSuit.byteValue());
 
 							if (targetPile == 9) {
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-								ConfigValues.floatValueLowerS=(float)piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.floatValueLowerT=(float) piles[9].getBaseX();
-								ConfigValues.floatValueLowerU=(float) piles[9].getBaseY();
+								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.hintFromY=(float)piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.hintToX=(float) piles[9].getBaseX();
+								ConfigValues.hintToY=(float) piles[9].getBaseY();
 							}
 
 							else if (targetPile == 10) {
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.floatValueLowerT=(float) piles[10].getBaseX();
-								ConfigValues.floatValueLowerU=(float) piles[10].getBaseY();
+								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.hintToX=(float) piles[10].getBaseX();
+								ConfigValues.hintToY=(float) piles[10].getBaseY();
 							}
 
 							else if (targetPile == 11) {
 
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.floatValueLowerT=(float) piles[11].getBaseX();
-								ConfigValues.floatValueLowerU=(float) piles[11].getBaseY();
+								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.hintToX=(float) piles[11].getBaseX();
+								ConfigValues.hintToY=(float) piles[11].getBaseY();
 							}
 
 							else if (targetPile == 12) {
 
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.floatValueLowerT=(float) piles[12].getBaseX();
-								ConfigValues.floatValueLowerU=(float) piles[12].getBaseY();
+								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.hintToX=(float) piles[12].getBaseX();
+								ConfigValues.hintToY=(float) piles[12].getBaseY();
 							}
-							ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+							ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 							hintFound = true;
-							ConfigValues.boolValueLowerB=true;
+							ConfigValues.hintReady=true;
 							return true;
 						}
 					}
@@ -2616,19 +2616,19 @@ public class SolitaireArrayManager {
 								if (piles[k].topIndex == -1)
 								{
 									if(piles[i].topIndex==-1){
-										ConfigValues.floatValueLowerT=piles[i].getBaseX();
-										ConfigValues.floatValueLowerU=piles[i].getBaseY();
+										ConfigValues.hintToX=piles[i].getBaseX();
+										ConfigValues.hintToY=piles[i].getBaseY();
 									}
 									else{
-										ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-										ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
+										ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+										ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
 									}
-									ConfigValues.floatValueLowerT=piles[k].getBaseX();
-									ConfigValues.floatValueLowerU=piles[k].getBaseY();
+									ConfigValues.hintToX=piles[k].getBaseX();
+									ConfigValues.hintToY=piles[k].getBaseY();
 
-									ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+									ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 									hintFound = true;
-									ConfigValues.boolValueLowerB=true;
+									ConfigValues.hintReady=true;
 									return true;
 								}
 							} else {
@@ -2638,18 +2638,18 @@ public class SolitaireArrayManager {
 									if (((topRank + 1) == candidateRank)
 											&& (canStackSuits(topSuit,
 													candidateSuit))) {
-										ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-										ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
+										ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+										ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
 
-										ConfigValues.floatValueLowerT=piles[k].cards[piles[k].topIndex].getCellX();
-										ConfigValues.floatValueLowerU=piles[k].cards[piles[k].topIndex].getCellY();
+										ConfigValues.hintToX=piles[k].cards[piles[k].topIndex].getCellX();
+										ConfigValues.hintToY=piles[k].cards[piles[k].topIndex].getCellY();
 										// Targets a card 27 px below the destination top, where
 										// the moved card would land.
-										ConfigValues.floatValueLowerU=ConfigValues.floatValueLowerU-27.0f;
+										ConfigValues.hintToY=ConfigValues.hintToY-27.0f;
 
-										ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+										ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 										hintFound = true;
-										ConfigValues.boolValueLowerB=true;
+										ConfigValues.hintReady=true;
 										return true;
 									}
 								}
@@ -2675,13 +2675,13 @@ public class SolitaireArrayManager {
 							if (piles[k].topIndex == -1)
 							{
 								hintStartIndex = drawStartIndex(i);
-								ConfigValues.floatValueLowerR=piles[i].cards[hintStartIndex].getCellX();
-								ConfigValues.floatValueLowerS=piles[i].cards[hintStartIndex].getCellY();
-								ConfigValues.floatValueLowerT=piles[k].getBaseX();
-								ConfigValues.floatValueLowerU=piles[k].getBaseY();
-								ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+								ConfigValues.hintFromX=piles[i].cards[hintStartIndex].getCellX();
+								ConfigValues.hintFromY=piles[i].cards[hintStartIndex].getCellY();
+								ConfigValues.hintToX=piles[k].getBaseX();
+								ConfigValues.hintToY=piles[k].getBaseY();
+								ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 								hintFound = true;
-								ConfigValues.boolValueLowerB=true;
+								ConfigValues.hintReady=true;
 								return true;
 							}
 						}
@@ -2694,14 +2694,14 @@ public class SolitaireArrayManager {
 										&& (canStackSuits(	topSuit, candidateSuit))) {
 
 									hintStartIndex = drawStartIndex(i);
-									ConfigValues.floatValueLowerR=piles[i].cards[hintStartIndex].getCellX();
-									ConfigValues.floatValueLowerS=piles[i].cards[hintStartIndex].getCellY();
-									ConfigValues.floatValueLowerT=piles[k].cards[piles[k].topIndex].getCellX();
-									ConfigValues.floatValueLowerU=piles[k].cards[piles[k].topIndex].getCellY();
-									ConfigValues.floatValueLowerU=ConfigValues.floatValueLowerU-27.0f;
-									ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+									ConfigValues.hintFromX=piles[i].cards[hintStartIndex].getCellX();
+									ConfigValues.hintFromY=piles[i].cards[hintStartIndex].getCellY();
+									ConfigValues.hintToX=piles[k].cards[piles[k].topIndex].getCellX();
+									ConfigValues.hintToY=piles[k].cards[piles[k].topIndex].getCellY();
+									ConfigValues.hintToY=ConfigValues.hintToY-27.0f;
+									ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 									hintFound = true;
-									ConfigValues.boolValueLowerB=true;
+									ConfigValues.hintReady=true;
 									return true;
 								}
 							}
@@ -2724,15 +2724,15 @@ public class SolitaireArrayManager {
 					candidateSuit = piles[i].cards[piles[i].topIndex].suit;
 					if ((topRank - 1 == candidateRank)
 							&& (topSuit == candidateSuit)) {
-						ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-						ConfigValues.floatValueLowerT=piles[i].getBaseX();
-						ConfigValues.floatValueLowerU=piles[i].getBaseY();
+						ConfigValues.hintToX=piles[i].getBaseX();
+						ConfigValues.hintToY=piles[i].getBaseY();
 
-						ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+						ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 						hintFound = true;
-						ConfigValues.boolValueLowerB=true;
+						ConfigValues.hintReady=true;
 						return true;
 					}
 				} else {
@@ -2740,42 +2740,42 @@ public class SolitaireArrayManager {
 						targetPile = suitToPile(topSuit.byteValue());
 
 						if (targetPile == 9) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[9].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[9].getBaseY();
+							ConfigValues.hintToX=(float) piles[9].getBaseX();
+							ConfigValues.hintToY=(float) piles[9].getBaseY();
 						}
 
 						else if (targetPile == 10) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[10].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[10].getBaseY();
+							ConfigValues.hintToX=(float) piles[10].getBaseX();
+							ConfigValues.hintToY=(float) piles[10].getBaseY();
 						}
 
 						else if (targetPile == 11) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[11].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[11].getBaseY();
+							ConfigValues.hintToX=(float) piles[11].getBaseX();
+							ConfigValues.hintToY=(float) piles[11].getBaseY();
 						}
 
 						else if (targetPile == 12) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[12].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[12].getBaseY();
+							ConfigValues.hintToX=(float) piles[12].getBaseX();
+							ConfigValues.hintToY=(float) piles[12].getBaseY();
 						}
 
 
-						ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+						ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 
 						hintFound = true;
-						ConfigValues.boolValueLowerB=true;
+						ConfigValues.hintReady=true;
 						return true;
 					}
 
@@ -2788,15 +2788,15 @@ public class SolitaireArrayManager {
 				// main top one rank higher of the other suit group.
 				if (topRank == 13) {
 					if (piles[i].topIndex == -1) {
-						ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-						ConfigValues.floatValueLowerT=piles[i].getBaseX();
-						ConfigValues.floatValueLowerU=piles[i].getBaseY();
-						ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+						ConfigValues.hintToX=piles[i].getBaseX();
+						ConfigValues.hintToY=piles[i].getBaseY();
+						ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 
 						hintFound = true;
-						ConfigValues.boolValueLowerB=true;
+						ConfigValues.hintReady=true;
 						return true;
 					}
 				} else {
@@ -2805,17 +2805,17 @@ public class SolitaireArrayManager {
 						candidateSuit = piles[i].cards[piles[i].topIndex].suit;
 						if (((topRank + 1) == candidateRank)
 								&& (canStackSuits(topSuit, candidateSuit))) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.floatValueLowerU=piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.floatValueLowerU=ConfigValues.floatValueLowerU-27.0f;
+							ConfigValues.hintToX=piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.hintToY=piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.hintToY=ConfigValues.hintToY-27.0f;
 
-							ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+							ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 
 							hintFound = true;
-							ConfigValues.boolValueLowerB=true;
+							ConfigValues.hintReady=true;
 							return true;
 						}
 					}
@@ -2825,7 +2825,7 @@ public class SolitaireArrayManager {
 		}
 
 
-		ConfigValues.boolValueLowerB=false;
+		ConfigValues.hintReady=false;
 
 		// No shake when some stock or waste card could still be played. Otherwise it shakes when
 		// stock and waste are empty but a face-down card remains, or when any main pile still holds
@@ -3009,26 +3009,26 @@ public class SolitaireArrayManager {
 
 	/**
 	 * Draws the cards of the running tap move at n1, n2. From the waste only the top card is
-	 * drawn. From a main pile, every card from intValueLowerA up is drawn, each 27 px lower.
+	 * drawn. From a main pile, every card from tapFromIndex up is drawn, each 27 px lower.
 	 */
 	void drawDraggedCards(final com.badlogic.gdx.graphics.g2d.SpriteBatch batch, int n1,int n2)
 	{
-		int pileIndex = ConfigValues.intValueLowerZ;
+		int pileIndex = ConfigValues.tapFromPile;
 		int topCardIndex = piles[pileIndex].topIndex;
 
 		if(pileIndex==8)
 		{
 			piles[pileIndex].cards[topCardIndex].moveTo(n1,n2);
-			piles[ConfigValues.intValueLowerZ].cards[topCardIndex].draw(batch);
+			piles[ConfigValues.tapFromPile].cards[topCardIndex].draw(batch);
 		}
 		else
 		{
 			try
 			{
-				for(int i=ConfigValues.intValueLowerA;i<=piles[ConfigValues.intValueLowerZ].topIndex;i++)
+				for(int i=ConfigValues.tapFromIndex;i<=piles[ConfigValues.tapFromPile].topIndex;i++)
 				{
-					piles[ConfigValues.intValueLowerZ].cards[i].moveTo(n1,n2);
-					piles[ConfigValues.intValueLowerZ].cards[i].draw(batch);
+					piles[ConfigValues.tapFromPile].cards[i].moveTo(n1,n2);
+					piles[ConfigValues.tapFromPile].cards[i].draw(batch);
 					n2=n2-27;
 				}
 			}
@@ -3221,10 +3221,10 @@ public class SolitaireArrayManager {
 	void animateMoveAndUnlock()
 	{
 
-		// Makes moveCards take the run from intValueLowerA instead of selectedIndex.
+		// Makes moveCards take the run from tapFromIndex instead of selectedIndex.
 		ConfigValues.boolValueLowerQ=true;
-		moveCards(ConfigValues.intValueLowerZ, ConfigValues.intValueA);
-		if (ConfigValues.intValueLowerZ == 8) {
+		moveCards(ConfigValues.tapFromPile, ConfigValues.tapToPile);
+		if (ConfigValues.tapFromPile == 8) {
 			activity.runOnUiThread(new Runnable()
 			{
 				public void run() {
@@ -3362,7 +3362,7 @@ public class SolitaireArrayManager {
 
 				else if (ConfigValues.boolValueLowerQ) {
 					ConfigValues.boolValueLowerQ = false;
-					int start2 = ConfigValues.intValueLowerA;
+					int start2 = ConfigValues.tapFromIndex;
 					while (start2 <= piles[from].topIndex) {
 						piles[to].addCard(piles[from].cards[start2]);
 						count++;
@@ -3466,17 +3466,17 @@ public class SolitaireArrayManager {
 	}
 
 	/**
-	 * Completes the move found by findFoundationMove: only the top card of pile intValueK goes to
-	 * pile intValueL. The undo history is cleared because the card reached a foundation.
+	 * Completes the move found by findFoundationMove: only the top card of pile foundationFromPile goes to
+	 * pile foundationToPile. The undo history is cleared because the card reached a foundation.
 	 */
 	void releaseSelectionPile() {
-		int n=piles[ConfigValues.intValueK].topIndex;
-		piles[ConfigValues.intValueL].addCard(piles[ConfigValues.intValueK].cards[n]);
-		int pileIndex = ConfigValues.intValueK;
+		int n=piles[ConfigValues.foundationFromPile].topIndex;
+		piles[ConfigValues.foundationToPile].addCard(piles[ConfigValues.foundationFromPile].cards[n]);
+		int pileIndex = ConfigValues.foundationFromPile;
 		piles[pileIndex].topIndex--;
 		checkOpen(pileIndex);
 		ConfigValues.boolValueLowerC = false;
-		ConfigValues.boolValueLowerB = false;
+		ConfigValues.hintReady = false;
 
 		undoFromPiles.clear();
 		undoToPiles.clear();
@@ -3691,15 +3691,15 @@ public class SolitaireArrayManager {
 	}
 
 	public void drawFoundationMove(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, int x, int y) {
-		int pileIndex = ConfigValues.intValueK;
+		int pileIndex = ConfigValues.foundationFromPile;
 		int top = piles[pileIndex].topIndex;
 		piles[pileIndex].cards[top].moveTo(x, y);
-		piles[ConfigValues.intValueK].cards[top].draw(batch);
+		piles[ConfigValues.foundationFromPile].cards[top].draw(batch);
 	}
 
 	/**
-	 * Flip animation for the card that finishAutoMove moves. Coordinates come from intValueLowerK
-	 * (pile) and intValueLowerM (card index). While UserSession.flipFinished is false, each frame
+	 * Flip animation for the card that finishAutoMove moves. Coordinates come from magicFromPile
+	 * (pile) and magicCardIndex (card index). While UserSession.flipFinished is false, each frame
 	 * advances animPhase by 2. Once it is true, the card is drawn at full size and all animation
 	 * fields are reset for the next flip.
 	 */
@@ -3707,9 +3707,9 @@ public class SolitaireArrayManager {
 	{
 		if(UserSession.flipFinished)
 		{
-			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setScale(1.0f);
-			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].moveTo(n1,n2);
-			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].draw(batch);
+			piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setScale(1.0f);
+			piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].moveTo(n1,n2);
+			piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].draw(batch);
 			animPhase=0;
 			animDelay=0;
 			animWidth=cardWidth;
@@ -3749,21 +3749,21 @@ public class SolitaireArrayManager {
 				// so it grows from the centre.
 				if(cardWidth>animWidth)
 				{
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setHome(animWidth,cardHeight);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].moveTo(n1+cardWidth/2-accumulatedShift/2, n2);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setHome(animWidth,cardHeight);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].moveTo(n1+cardWidth/2-accumulatedShift/2, n2);
 					// cardScale rises by 0.02 every grow frame and only returns to 1 when
 					// flipFinished is set.
 					cardScale = cardScale + 0.02f;
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setScale(cardScale);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].draw(batch);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setScale(cardScale);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].draw(batch);
 				}
 				else
 				{
 					cardScale = cardScale + 0.02f;
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setHome(temp,cardHeight);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].moveTo(n1, n2);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setScale(cardScale);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].draw(batch);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setHome(temp,cardHeight);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].moveTo(n1, n2);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setScale(cardScale);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].draw(batch);
 				}
 			}
 			animPhase = animPhase+2;
@@ -3991,17 +3991,17 @@ public class SolitaireArrayManager {
 			piles[selectedPile].draw( batch,backTexture);
 
 		// look for a hint after every move
-		if (!ConfigValues.boolValueQ && UserSession.refreshHint && !ConfigValues.boolValueLowerN && !ConfigValues.boolValueI)
+		if (!ConfigValues.boolValueQ && UserSession.refreshHint && !ConfigValues.magicMovePending && !ConfigValues.foundationMovePending)
 		{
-			// The search is skipped while an auto or foundation move is pending (boolValueLowerN,
-			// boolValueI) or boolValueQ is set. With boolValueLowerD set, a foundation move is
+			// The search is skipped while an auto or foundation move is pending (magicMovePending,
+			// foundationMovePending) or boolValueQ is set. With boolValueLowerD set, a foundation move is
 			// tried before the hint.
 			if (ConfigValues.boolValueLowerD==false)
 				findHint();
 			else
 			{
 				if (findFoundationMove()) {
-					ConfigValues.boolValueLowerB=true;
+					ConfigValues.hintReady=true;
 				} else
 					findHint();
 			}

@@ -190,7 +190,7 @@ public class GameScreenTest {
             idle(200);
             // The hint shows the ace going up; the hint button starts showing it.
             assertTrue(board.hintFound);
-            assertEquals(ace.getCellX(), ConfigValues.floatValueLowerR, 0);
+            assertEquals(ace.getCellX(), ConfigValues.hintFromX, 0);
             tap((com.badlogic.gdx.graphics.g2d.Sprite) field(activity.boardSlot, "hintButton"));
             AppRun.waitFor("the hint", () -> UserSession.showHint, 5000);
 
