@@ -234,7 +234,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Te
                 lastClickTime = SystemClock.elapsedRealtime();
                 int position = getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
-                MemberInfo member = (MemberInfo) teamMembers.get(position);
+                MemberInfo member = teamMembers.get(position);
                 int id = v.getId();
 
                 if (id == R.id.txtdeleteMember) {

@@ -225,7 +225,7 @@ public class TeamMemberInfoAdapter extends RecyclerView.Adapter<TeamMemberInfoAd
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                MemberInfo member = (MemberInfo) teamMembers.get(position);
+                MemberInfo member = teamMembers.get(position);
                 int id = v.getId();
 
                 // Any id other than the row container or delete button falls through with no

@@ -256,7 +256,7 @@ public class TeamRequestAdapter extends RecyclerView.Adapter<TeamRequestAdapter.
                 int adapterPosition = getAdapterPosition();
                 // Skips the click when the index from getAdapterPosition() is NO_POSITION or not below the list size.
                 if (adapterPosition != RecyclerView.NO_POSITION && adapterPosition < teamRequests.size()) {
-                    MemberInfo mRequestData = (MemberInfo) teamRequests.get(adapterPosition);
+                    MemberInfo mRequestData = teamRequests.get(adapterPosition);
                     int id = v.getId();
                     // Only the accept and reject ids trigger a request; any other id does nothing.
                     if (id != R.id.btnAccept) {
