@@ -328,24 +328,20 @@ public class SolitaireArrayManager {
 		// Exchange sort by rank, lowest first. Tops L3, K10, S0, F7 sort to S0, L3, F7, K10.
 		for (int j = 0; j < foundationsLocalList.size(); j++) {
 			for (int k = j + 1; k < foundationsLocalList.size(); k++) {
-				String compareStingLocal = (String) foundationsLocalList.get(j);
-				String comStrLocal2 = (String) foundationsLocalList.get(k);
+				String first = foundationsLocalList.get(j);
+				String second = foundationsLocalList.get(k);
 				int num1, num2;
 				// The entry is a letter plus the rank. Three characters means a two-digit rank:
 				// "K12" gives 12, and "L7" gives 7 from its single digit. An empty foundation
 				// gives 0.
-				if (compareStingLocal.length() == 3) {
-					String stg = (String) compareStingLocal.subSequence(1, 3);
-
-					num1 = Integer.parseInt(stg);
+				if (first.length() == 3) {
+					num1 = Integer.parseInt(first.substring(1, 3));
 				} else {
 					num1 = Character.getNumericValue(foundationsLocalList.get(j).charAt(1));
 				}
 
-				if (comStrLocal2.length() == 3) {
-					String str2 = (String) comStrLocal2.subSequence(1, 3);
-
-					num2 = Integer.parseInt(str2);
+				if (second.length() == 3) {
+					num2 = Integer.parseInt(second.substring(1, 3));
 				} else {
 					num2 = Character.getNumericValue(foundationsLocalList.get(k).charAt(1));
 				}
