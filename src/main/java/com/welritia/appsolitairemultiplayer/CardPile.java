@@ -127,7 +127,7 @@ public class CardPile {
             return;
         }
         for (int i2 = this.topIndex; i2 >= i; i2--) {
-            this.cards[i2].moveTo(((float) this.cards[i2].getCellX()) - dx, ((float) this.cards[i2].getCellY()) - dy);
+            this.cards[i2].moveTo(this.cards[i2].getCellX() - dx, this.cards[i2].getCellY() - dy);
         }
     }
 

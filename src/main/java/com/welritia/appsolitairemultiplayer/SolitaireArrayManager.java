@@ -2546,8 +2546,8 @@ public class SolitaireArrayManager {
 						if ((topRank - 1 == candidateRank) && (topSuit == candidateSuit)) {
 							ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
 							ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.hintToX=(float) piles[k].getBaseX();
-							ConfigValues.hintToY=(float) piles[k].getBaseY();
+							ConfigValues.hintToX=piles[k].getBaseX();
+							ConfigValues.hintToY=piles[k].getBaseY();
 							ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 							hintFound = true;
 							ConfigValues.hintReady=true;
@@ -2562,32 +2562,32 @@ public class SolitaireArrayManager {
 
 							if (targetPile == 9) {
 								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
-								ConfigValues.hintFromY=(float)piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.hintToX=(float) piles[9].getBaseX();
-								ConfigValues.hintToY=(float) piles[9].getBaseY();
+								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.hintToX=piles[9].getBaseX();
+								ConfigValues.hintToY=piles[9].getBaseY();
 							}
 
 							else if (targetPile == 10) {
 								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
 								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.hintToX=(float) piles[10].getBaseX();
-								ConfigValues.hintToY=(float) piles[10].getBaseY();
+								ConfigValues.hintToX=piles[10].getBaseX();
+								ConfigValues.hintToY=piles[10].getBaseY();
 							}
 
 							else if (targetPile == 11) {
 
 								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
 								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.hintToX=(float) piles[11].getBaseX();
-								ConfigValues.hintToY=(float) piles[11].getBaseY();
+								ConfigValues.hintToX=piles[11].getBaseX();
+								ConfigValues.hintToY=piles[11].getBaseY();
 							}
 
 							else if (targetPile == 12) {
 
 								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
 								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.hintToX=(float) piles[12].getBaseX();
-								ConfigValues.hintToY=(float) piles[12].getBaseY();
+								ConfigValues.hintToX=piles[12].getBaseX();
+								ConfigValues.hintToY=piles[12].getBaseY();
 							}
 							ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 							hintFound = true;
@@ -2739,32 +2739,32 @@ public class SolitaireArrayManager {
 							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
 							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.hintToX=(float) piles[9].getBaseX();
-							ConfigValues.hintToY=(float) piles[9].getBaseY();
+							ConfigValues.hintToX=piles[9].getBaseX();
+							ConfigValues.hintToY=piles[9].getBaseY();
 						}
 
 						else if (targetPile == 10) {
 							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
 							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.hintToX=(float) piles[10].getBaseX();
-							ConfigValues.hintToY=(float) piles[10].getBaseY();
+							ConfigValues.hintToX=piles[10].getBaseX();
+							ConfigValues.hintToY=piles[10].getBaseY();
 						}
 
 						else if (targetPile == 11) {
 							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
 							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.hintToX=(float) piles[11].getBaseX();
-							ConfigValues.hintToY=(float) piles[11].getBaseY();
+							ConfigValues.hintToX=piles[11].getBaseX();
+							ConfigValues.hintToY=piles[11].getBaseY();
 						}
 
 						else if (targetPile == 12) {
 							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
 							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.hintToX=(float) piles[12].getBaseX();
-							ConfigValues.hintToY=(float) piles[12].getBaseY();
+							ConfigValues.hintToX=piles[12].getBaseX();
+							ConfigValues.hintToY=piles[12].getBaseY();
 						}
 
 
@@ -3775,7 +3775,7 @@ public class SolitaireArrayManager {
 		int i = 0;
 		while (i < 13) {
 			// check if touch point is within the x value
-			if ((n1 >= (float)piles[i].baseX) && (n1 <= (float)(piles[i].baseX + cardWidth))) {
+			if ((n1 >= piles[i].baseX) && (n1 <= piles[i].baseX + cardWidth)) {
 				float bottom;
 				float top;
 				top = piles[i].baseY;
