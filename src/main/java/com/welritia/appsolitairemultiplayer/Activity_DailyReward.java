@@ -269,8 +269,8 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 		RelativeLayout.LayoutParams pi;
 		LinearLayout.LayoutParams ll_params;
 
-		int screenWidth=(int)getResources().getDisplayMetrics().widthPixels;
-		int screenHeight=(int)getResources().getDisplayMetrics().heightPixels;
+		int screenWidth=getResources().getDisplayMetrics().widthPixels;
+		int screenHeight=getResources().getDisplayMetrics().heightPixels;
 		int padding_lr = 23,padding_tb = 0;
 		// Horizontal padding is 23/720 of the width: 1080px wide gives 24840/720 = 34.
 		padding_lr = screenWidth*padding_lr/720;
@@ -509,7 +509,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 	{
 		float fScale=0.0f;
 
-		int screenHeight=(int)getResources().getDisplayMetrics().heightPixels;
+		int screenHeight=getResources().getDisplayMetrics().heightPixels;
 
 		fScale=(float)(screenHeight*deviceSize/1280);
 
@@ -729,7 +729,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 	{
 		float fScale=0.0f;
 
-		int screenHeight=(int)getResources().getDisplayMetrics().heightPixels;
+		int screenHeight=getResources().getDisplayMetrics().heightPixels;
 
 		fScale=(float)(screenHeight*deviceSize/1280);
 

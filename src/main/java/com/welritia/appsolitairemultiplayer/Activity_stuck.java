@@ -30,7 +30,7 @@ public class Activity_stuck extends Activity implements View.OnClickListener
 
 	private void adjustLayout()
 	{
-		int h = (int) getResources().getDisplayMetrics().heightPixels;
+		int h = getResources().getDisplayMetrics().heightPixels;
 
 		FrameLayout layframe = (FrameLayout) findViewById(R.id.firstFrame);
 		LayoutParams lframe = (LayoutParams) layframe.getLayoutParams();

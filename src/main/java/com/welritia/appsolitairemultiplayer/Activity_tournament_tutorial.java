@@ -43,7 +43,7 @@ public class Activity_tournament_tutorial extends Activity {
 
 	@SuppressLint("CutPasteId")
 	private void adjustLayout() {
-		int height = (int) getResources().getDisplayMetrics().heightPixels;
+		int height = getResources().getDisplayMetrics().heightPixels;
 
 		// First Frame.
 		FrameLayout firstFrame = (FrameLayout) findViewById(R.id.firstFrame);
