@@ -350,15 +350,14 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(flagUrl, countryFlagImage);
             ImageLoader.getInstance().displayImage(crownUrl, crownImage, crownImageOptions);
             String formatted = numberFormat.format(coin);
-            coinText.setText(String.valueOf(formatted));
-            String str = levelName;
-            levelText.setText(str);
-            friendsText.setText(String.valueOf(numberFormat.format(f)));
-            tournamentWonText.setText(String.valueOf(numberFormat.format(tw)));
-            weeklyWonText.setText(String.valueOf(numberFormat.format(weWon)));
-            gamesLostText.setText(String.valueOf(numberFormat.format(gl)));
-            teamScoreText.setText(String.valueOf(numberFormat.format(teamScore)));
-            gamesWonText.setText(String.valueOf(numberFormat.format(gw)));
+            coinText.setText(formatted);
+            levelText.setText(levelName);
+            friendsText.setText(numberFormat.format(f));
+            tournamentWonText.setText(numberFormat.format(tw));
+            weeklyWonText.setText(numberFormat.format(weWon));
+            gamesLostText.setText(numberFormat.format(gl));
+            teamScoreText.setText(numberFormat.format(teamScore));
+            gamesWonText.setText(numberFormat.format(gw));
             formatted = numberFormat.format(ms) + " ";
             magicButton.setText(formatted);
 
