@@ -834,8 +834,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         MainActivity.this.animationPending = false;
                     } else {
                         MainActivity.this.settingsLayout.setVisibility(0);
-                        MainActivity mainActivity = MainActivity.this;
-                        mainActivity.setTournamentData2(ConfigValues.tournamentData);
+                        MainActivity.this.setTournamentData2(ConfigValues.tournamentData);
                         MainActivity.this.settingsScroll.setVisibility(0);
                         MainActivity.this.settingsScroll.startAnimation(MainActivity.this.slideOutAnimation);
                         MainActivity.this.settingsLayout.startAnimation(MainActivity.this.slideOutAnimation);
@@ -3319,12 +3318,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.countdownTimer3.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.remainingSeconds--;
-                long j = mainActivity.remainingSeconds;
+                MainActivity.this.remainingSeconds--;
+                long secondsLeft = MainActivity.this.remainingSeconds;
                 // Only the exact value -1 ends the countdown. A start value below 0 would never
                 // reach it and would keep counting down.
-                if (j == -1) {
+                if (secondsLeft == -1) {
                     // Time is up: ask the server to decide the winner
                     try {
                         JSONObject jSONObject = new JSONObject();
@@ -3351,7 +3349,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 }
                 // Runs on the Timer's background thread. The static strings are only written here
                 // and are read elsewhere.
-                MainActivity.timeLeftText = MainActivity.formatMinutesSeconds(j);
+                MainActivity.timeLeftText = MainActivity.formatMinutesSeconds(secondsLeft);
                 MainActivity.shownTimeText = MainActivity.timeLeftText;
             }
         }, 0L, 1000L);
