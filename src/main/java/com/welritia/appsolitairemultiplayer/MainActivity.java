@@ -815,7 +815,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     }
                 } else if (msg.what == RequestCodes.OPEN_CHAT) {
                     Intent intent = new Intent(MainActivity.this, Activity_PlayingChat.class);
-                    intent.addFlags(1073741824);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     MainActivity.this.startActivity(intent);
                 } else if (msg.what == RequestCodes.REFRESH_GAME) {
                     MainActivity.this.refreshGameState();
@@ -898,14 +898,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     intent.putExtra("DATA", msg.obj.toString());
                     intent.putExtra("fromHome", true);
                     intent.putExtra("fromPlay", true);
-                    intent.addFlags(1073741824);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     MainActivity.this.startActivity(intent);
                     MainActivity.this.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
                 } else if (msg.what == RequestCodes.USER_PROFILE) {
                     Intent intent = new Intent(MainActivity.this, Activity_Profile.class);
                     intent.putExtra("DATA", msg.obj.toString());
                     intent.putExtra("fromPlay", true);
-                    intent.addFlags(1073741824);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     MainActivity.this.startActivity(intent);
                 } else if (msg.what == RequestCodes.END_GAME_TIMER) {
                     try {
@@ -948,7 +948,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         if (SPreferenceManager.isAppInForeground(MainActivity.this)) {
                             utils.Logger.logInfo("MainActivity","handleMessage: recreate");
                             Intent mainIntent = new Intent(MainActivity.this, MainActivity.class);
-                            mainIntent.addFlags(67239936);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             MainActivity.this.startActivity(mainIntent);
                         }
 
@@ -1067,7 +1067,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     if (SPreferenceManager.isAppInForeground(MainActivity.this)) {
                         utils.Logger.logInfo("MainActivity", "CLEAR ALL BCZ TOURNAMENT IS OVER.........!");
                         Intent mainIntent = new Intent(MainActivity.this, MainActivity.class);
-                        mainIntent.addFlags(67239936);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         MainActivity.this.startActivity(mainIntent);
                     }
 
@@ -1243,7 +1243,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 } else if (msg.what == 10183) {
                     utils.Logger.logInfo("MainActivity","Main Activity FINISH ALL TOP COME...........!");
                     Intent intent2 = new Intent(MainActivity.this, MainActivity.class);
-                    intent2.addFlags(603979776);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     MainActivity.this.startActivity(intent2);
                  } else if (msg.what == 10186) {
                     MainActivity.this.stopAllTimers();
