@@ -102,12 +102,12 @@ public class CoinAdapter extends BaseAdapter {
             // view keeps what it was given. 4 is INVISIBLE and keeps the space, 8 is GONE, 0 is
             // VISIBLE, and the old-price frame is GONE in both branches.
             if (this.data.get(position).get(2).equals("0%")) {
-                ((LinearLayout) tempView.findViewById(R.id.ContainerDiscount)).setVisibility(4);
+                ((LinearLayout) tempView.findViewById(R.id.ContainerDiscount)).setVisibility(View.INVISIBLE);
                 FrameLayout frameLayout = (FrameLayout) tempView.findViewById(R.id.oldPriceCon);
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
             } else {
-                ((LinearLayout) tempView.findViewById(R.id.ContainerDiscount)).setVisibility(0);
-                ((FrameLayout) tempView.findViewById(R.id.oldPriceCon)).setVisibility(8);
+                ((LinearLayout) tempView.findViewById(R.id.ContainerDiscount)).setVisibility(View.VISIBLE);
+                ((FrameLayout) tempView.findViewById(R.id.oldPriceCon)).setVisibility(View.GONE);
             }
             this.vh.image = (ImageView) tempView.findViewById(R.id.cl_image);
             this.vh.coin = (TextView) tempView.findViewById(R.id.cl_coins);

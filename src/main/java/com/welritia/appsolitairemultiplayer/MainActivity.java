@@ -833,9 +833,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         MainActivity.this.settingsScroll.startAnimation(MainActivity.this.slideInAnimation);
                         MainActivity.this.animationPending = false;
                     } else {
-                        MainActivity.this.settingsLayout.setVisibility(0);
+                        MainActivity.this.settingsLayout.setVisibility(View.VISIBLE);
                         MainActivity.this.setTournamentData2(ConfigValues.tournamentData);
-                        MainActivity.this.settingsScroll.setVisibility(0);
+                        MainActivity.this.settingsScroll.setVisibility(View.VISIBLE);
                         MainActivity.this.settingsScroll.startAnimation(MainActivity.this.slideOutAnimation);
                         MainActivity.this.settingsLayout.startAnimation(MainActivity.this.slideOutAnimation);
                         MainActivity.this.animationPending = true;

@@ -198,13 +198,11 @@ public class NearbyFragment extends Fragment {
                 // the warning is shown as for an empty list.
                 JSONArray jSONArray = new JSONObject(this.data).getJSONArray("data");
                 if (jSONArray.length() <= 0) {
-                    // 4 is View.INVISIBLE and 0 View.VISIBLE, so the hidden view still keeps its
-                    // layout space.
-                    listView.setVisibility(4);
-                    textView2.setVisibility(0);
+                    listView.setVisibility(View.INVISIBLE);
+                    textView2.setVisibility(View.VISIBLE);
                 } else {
-                    textView2.setVisibility(4);
-                    listView.setVisibility(0);
+                    textView2.setVisibility(View.INVISIBLE);
+                    listView.setVisibility(View.VISIBLE);
                     ArrayList arrayList = new ArrayList();
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -214,13 +212,13 @@ public class NearbyFragment extends Fragment {
                 }
             } catch (Exception e) {
                 Logger.logException("NearBy", "onCreateView: ", e);
-                listView.setVisibility(4);
-                textView2.setVisibility(0);
+                listView.setVisibility(View.INVISIBLE);
+                textView2.setVisibility(View.VISIBLE);
             }
         } else {
             // Missing arguments are shown the same way as an empty list.
-            listView.setVisibility(4);
-            textView2.setVisibility(0);
+            listView.setVisibility(View.INVISIBLE);
+            textView2.setVisibility(View.VISIBLE);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
