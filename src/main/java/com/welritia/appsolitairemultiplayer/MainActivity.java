@@ -2562,93 +2562,93 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // firstFrame is 573 reference pixels tall with a 680:573 width, and each step truncates.
         // At 1920 pixels high it is 859 tall and 859 * 680 / 573 = 1019 wide.
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((FrameLayout) findViewById(R.id.firstFrame)).getLayoutParams();
-        int wheel_holder44 = (this.screenHeight * 573) / 1280;
-        this.chatLayoutParams.height = wheel_holder44;
-        this.chatLayoutParams.width = (wheel_holder44 * 680) / 573;
+        int firstFrameHeight = (this.screenHeight * 573) / 1280;
+        this.chatLayoutParams.height = firstFrameHeight;
+        this.chatLayoutParams.width = (firstFrameHeight * 680) / 573;
         this.chatLayoutParams.topMargin = (this.screenHeight * 20) / 1280;
         // ContainerUsers is 500 tall at 560:500, which gives 750 x 840 on a 1920-pixel-high
         // screen.
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((LinearLayout) findViewById(R.id.ContainerUsers)).getLayoutParams();
-        int wheel_holder45 = (this.screenHeight * 500) / 1280;
-        this.chatLayoutParams.height = wheel_holder45;
-        this.chatLayoutParams.width = (wheel_holder45 * 560) / 500;
+        int usersContainerHeight = (this.screenHeight * 500) / 1280;
+        this.chatLayoutParams.height = usersContainerHeight;
+        this.chatLayoutParams.width = (usersContainerHeight * 560) / 500;
         LinearLayout.LayoutParams drawMsgParams = (LinearLayout.LayoutParams) findViewById(R.id.draw_msg).getLayoutParams();
         drawMsgParams.height = (this.screenHeight * 40) / 1280;
         drawMsgParams.topMargin = (this.screenHeight * 50) / 1280;
         drawMsgParams.bottomMargin = (this.screenHeight * 20) / 1280;
         // The user picture container is 176 tall with a width of 181/176 of that. At 1920 pixels
         // high that is 264 tall and 271 wide.
-        int i15 = (this.screenHeight * 176) / 1280;
-        int i16 = (i15 * 181) / 176;
+        int userPicHeight = (this.screenHeight * 176) / 1280;
+        int userPicWidth = (userPicHeight * 181) / 176;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((FrameLayout) findViewById(R.id.frmUserPicContainer)).getLayoutParams();
-        this.chatLayoutParams.height = i15;
-        this.chatLayoutParams.width = i16;
+        this.chatLayoutParams.height = userPicHeight;
+        this.chatLayoutParams.width = userPicWidth;
         this.chatLayoutParams.topMargin = (this.screenHeight * 30) / 1280;
         // The user photo is 130 reference pixels square, which is 195 on a 1920-pixel-high screen.
-        int i17 = (this.screenHeight * 130) / 1280;
+        int userPhotoSize = (this.screenHeight * 130) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.main_user_photo)).getLayoutParams();
-        this.chatLayoutParams.width = i17;
-        this.chatLayoutParams.height = i17;
+        this.chatLayoutParams.width = userPhotoSize;
+        this.chatLayoutParams.height = userPhotoSize;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 12) / 720;
-        int i19 = (this.screenHeight * 58) / 1280;
+        int userFlagHeight = (this.screenHeight * 58) / 1280;
         // The flag keeps a 58:59 ratio. At 1920 pixels high the height is 87 and the width is 87 *
         // 58 / 59 = 85.
-        int i20 = (i19 * 58) / 59;
+        int userFlagWidth = (userFlagHeight * 58) / 59;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.main_user_flag)).getLayoutParams();
-        this.chatLayoutParams.height = i19;
-        this.chatLayoutParams.width = i20;
+        this.chatLayoutParams.height = userFlagHeight;
+        this.chatLayoutParams.width = userFlagWidth;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 6) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((MagicTextView) findViewById(R.id.main_pname)).getLayoutParams();
-        int i21 = (this.screenHeight * 50) / 1280;
+        int userNameHeight = (this.screenHeight * 50) / 1280;
         // The name box is three times as wide as it is tall, so 75 x 225 on a 1920-pixel-high
         // screen.
-        int i22 = (i21 * 150) / 50;
-        this.chatLayoutParams.width = i22;
-        this.chatLayoutParams.height = i21;
+        int userNameWidth = (userNameHeight * 150) / 50;
+        this.chatLayoutParams.width = userNameWidth;
+        this.chatLayoutParams.height = userNameHeight;
         this.chatLayoutParams.topMargin = (this.screenHeight * 10) / 1280;
-        int i23 = (this.screenHeight * 66) / 1280;
+        int userCoinHeight = (this.screenHeight * 66) / 1280;
         // The coin box keeps 188:66, so at 1920 pixels high it is 99 tall and 282 wide.
-        int i24 = (i23 * 188) / 66;
-        LinearLayout.LayoutParams layoutParams117 = (LinearLayout.LayoutParams) findViewById(R.id.h2h2_coin).getLayoutParams();
-        layoutParams117.height = i23;
-        layoutParams117.width = i24;
-        layoutParams117.topMargin = (this.screenHeight * 10) / 1280;
+        int userCoinWidth = (userCoinHeight * 188) / 66;
+        LinearLayout.LayoutParams userCoinParams = (LinearLayout.LayoutParams) findViewById(R.id.h2h2_coin).getLayoutParams();
+        userCoinParams.height = userCoinHeight;
+        userCoinParams.width = userCoinWidth;
+        userCoinParams.topMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.txtCenterVS).getLayoutParams();
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
         // The opponent side repeats the user-side sizes. Its photo and flag use left margins of 14
         // and 6 where the user side uses right margins of 12 and 6.
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((FrameLayout) findViewById(R.id.frmOppUserPicContainer)).getLayoutParams();
-        int wheel_holder46 = (this.screenHeight * 176) / 1280;
-        this.chatLayoutParams.height = wheel_holder46;
-        this.chatLayoutParams.width = (wheel_holder46 * 181) / 176;
+        int oppPicHeight = (this.screenHeight * 176) / 1280;
+        this.chatLayoutParams.height = oppPicHeight;
+        this.chatLayoutParams.width = (oppPicHeight * 181) / 176;
         this.chatLayoutParams.topMargin = (this.screenHeight * 20) / 1280;
-        int i25 = (this.screenHeight * 130) / 1280;
+        int oppPhotoSize = (this.screenHeight * 130) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.main_opp_user_photo)).getLayoutParams();
-        this.chatLayoutParams.width = i25;
-        this.chatLayoutParams.height = i25;
+        this.chatLayoutParams.width = oppPhotoSize;
+        this.chatLayoutParams.height = oppPhotoSize;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 14) / 720;
-        int i26 = (this.screenHeight * 58) / 1280;
-        int i27 = (i26 * 58) / 59;
+        int oppFlagHeight = (this.screenHeight * 58) / 1280;
+        int oppFlagWidth = (oppFlagHeight * 58) / 59;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.main_opp_flag)).getLayoutParams();
-        this.chatLayoutParams.height = i26;
-        this.chatLayoutParams.width = i27;
+        this.chatLayoutParams.height = oppFlagHeight;
+        this.chatLayoutParams.width = oppFlagWidth;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 6) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((MagicTextView) findViewById(R.id.main_oname)).getLayoutParams();
-        int i28 = (this.screenHeight * 50) / 1280;
-        int i29 = (i28 * 150) / 50;
-        this.chatLayoutParams.width = i29;
-        this.chatLayoutParams.height = i28;
+        int oppNameHeight = (this.screenHeight * 50) / 1280;
+        int oppNameWidth = (oppNameHeight * 150) / 50;
+        this.chatLayoutParams.width = oppNameWidth;
+        this.chatLayoutParams.height = oppNameHeight;
         this.chatLayoutParams.topMargin = (this.screenHeight * 10) / 1280;
-        int i30 = (this.screenHeight * 66) / 1280;
-        int i31 = (i30 * 188) / 66;
-        LinearLayout.LayoutParams layoutParams121 = (LinearLayout.LayoutParams) findViewById(R.id.h2h2_ocoin).getLayoutParams();
-        layoutParams121.height = i30;
-        layoutParams121.width = i31;
-        layoutParams121.topMargin = (this.screenHeight * 20) / 1280;
+        int oppCoinHeight = (this.screenHeight * 66) / 1280;
+        int oppCoinWidth = (oppCoinHeight * 188) / 66;
+        LinearLayout.LayoutParams oppCoinParams = (LinearLayout.LayoutParams) findViewById(R.id.h2h2_ocoin).getLayoutParams();
+        oppCoinParams.height = oppCoinHeight;
+        oppCoinParams.width = oppCoinWidth;
+        oppCoinParams.topMargin = (this.screenHeight * 20) / 1280;
         TextView maintimer = (TextView) findViewById(R.id.maintimer);
         ((LinearLayout.LayoutParams) maintimer.getLayoutParams()).topMargin = (this.screenHeight * 10) / 1280;
         maintimer.setPadding(0, 0, 0, (this.screenHeight * 10) / 1280);
@@ -2656,53 +2656,53 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // font calls at the end of the method would change which ribbon they style.
         this.ribbonText = (TextView) findViewById(R.id.txtImgRibbon);
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.txtImgRibbon).getLayoutParams();
-        int wheel_holder47 = (this.screenHeight * 90) / 1280;
-        this.chatLayoutParams.height = wheel_holder47;
-        this.chatLayoutParams.width = (wheel_holder47 * 536) / 90;
+        int ribbonHeight = (this.screenHeight * 90) / 1280;
+        this.chatLayoutParams.height = ribbonHeight;
+        this.chatLayoutParams.width = (ribbonHeight * 536) / 90;
         // The negative top margin lifts the ribbon 20 reference pixels, 30 on a 1920-pixel-high
         // screen, above where its parent would place it.
         this.chatLayoutParams.topMargin = -((this.screenHeight * 20) / 1280);
         this.ribbonText.setPadding(0, (this.screenHeight * 10) / 1280, 0, 0);
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.f2).getLayoutParams();
         // f2 is 660 tall at 700:660, which gives 990 x 1050 on a 1920-pixel-high screen.
-        int wheel_holder48 = (this.screenHeight * 660) / 1280;
-        this.chatLayoutParams.height = wheel_holder48;
-        this.chatLayoutParams.width = (wheel_holder48 * 700) / 660;
+        int resultPanelHeight = (this.screenHeight * 660) / 1280;
+        this.chatLayoutParams.height = resultPanelHeight;
+        this.chatLayoutParams.width = (resultPanelHeight * 700) / 660;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.backgroundImageHolderResultScreen).getLayoutParams();
         this.chatLayoutParams.topMargin = (this.screenHeight * 10) / 1280;
         ((LinearLayout.LayoutParams) findViewById(R.id.r_msg).getLayoutParams()).bottomMargin = (this.screenHeight * 10) / 1280;
-        LinearLayout.LayoutParams layoutParams71 = (LinearLayout.LayoutParams) findViewById(R.id.r_u_name).getLayoutParams();
-        int i32 = (this.screenHeight * 50) / 1280;
-        int i33 = (i32 * 160) / 50;
-        layoutParams71.height = i32;
-        layoutParams71.width = i33;
-        LinearLayout.LayoutParams layoutParams126 = (LinearLayout.LayoutParams) findViewById(R.id.userLeftBackground).getLayoutParams();
+        LinearLayout.LayoutParams resultUserNameParams = (LinearLayout.LayoutParams) findViewById(R.id.r_u_name).getLayoutParams();
+        int resultUserNameHeight = (this.screenHeight * 50) / 1280;
+        int resultUserNameWidth = (resultUserNameHeight * 160) / 50;
+        resultUserNameParams.height = resultUserNameHeight;
+        resultUserNameParams.width = resultUserNameWidth;
+        LinearLayout.LayoutParams userLeftBackgroundParams = (LinearLayout.LayoutParams) findViewById(R.id.userLeftBackground).getLayoutParams();
         // The user background is 140 reference pixels square, which is 210 at 1920 pixels high.
-        layoutParams126.width = layoutParams126.height = (this.screenHeight * 140) / 1280;
-        layoutParams126.topMargin = (this.screenHeight * 6) / 1280;
+        userLeftBackgroundParams.width = userLeftBackgroundParams.height = (this.screenHeight * 140) / 1280;
+        userLeftBackgroundParams.topMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.r_u_image).getLayoutParams();
-        int wheel_holder49 = (this.screenHeight * 100) / 1280;
-        this.chatLayoutParams.height = wheel_holder49;
-        this.chatLayoutParams.width = wheel_holder49;
+        int resultUserImageSize = (this.screenHeight * 100) / 1280;
+        this.chatLayoutParams.height = resultUserImageSize;
+        this.chatLayoutParams.width = resultUserImageSize;
         // This left margin scales with the image itself, at 10% of its side, not with screen
         // width. A 150-pixel image gives 15. The opponent image below uses 30% instead.
-        this.chatLayoutParams.leftMargin = (wheel_holder49 * 10) / 100;
+        this.chatLayoutParams.leftMargin = (resultUserImageSize * 10) / 100;
         this.chatLayoutParams.topMargin = (this.screenHeight * 12) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.r_u_flag).getLayoutParams();
         // The result flag is 44 reference pixels square, which is 66 at 1920 pixels high.
-        int wheel_holder50 = (this.screenHeight * 44) / 1280;
-        this.chatLayoutParams.height = wheel_holder50;
-        this.chatLayoutParams.width = wheel_holder50;
+        int resultUserFlagSize = (this.screenHeight * 44) / 1280;
+        this.chatLayoutParams.height = resultUserFlagSize;
+        this.chatLayoutParams.width = resultUserFlagSize;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 6) / 720;
-        LinearLayout.LayoutParams layoutParams131 = (LinearLayout.LayoutParams) findViewById(R.id.frmScoreBackground).getLayoutParams();
-        int i34 = (this.screenHeight * 83) / 1280;
+        LinearLayout.LayoutParams scoreBackgroundParams = (LinearLayout.LayoutParams) findViewById(R.id.frmScoreBackground).getLayoutParams();
+        int scoreBackgroundHeight = (this.screenHeight * 83) / 1280;
         // The score background keeps 80:83. At 1920 pixels high it is 124 tall and 124 * 80 / 83 =
         // 119 wide.
-        int i35 = (i34 * 80) / 83;
-        layoutParams131.height = i34;
-        layoutParams131.width = i35;
-        layoutParams131.topMargin = (this.screenHeight * 20) / 1280;
+        int scoreBackgroundWidth = (scoreBackgroundHeight * 80) / 83;
+        scoreBackgroundParams.height = scoreBackgroundHeight;
+        scoreBackgroundParams.width = scoreBackgroundWidth;
+        scoreBackgroundParams.topMargin = (this.screenHeight * 20) / 1280;
         LinearLayout.LayoutParams middleContainerLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.frmMiddleDetails).getLayoutParams();
         // The width is 280/83 of the 83-reference score height, computed with two truncations. At
         // 1920 pixels high that is 124, then 124 * 280 / 83 = 418, which is two pixels short of
@@ -2731,33 +2731,33 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.rightMargin = (this.screenWidth * 10) / 720;
         ((LinearLayout.LayoutParams) findViewById(R.id.imgDividerLineHorizontal3).getLayoutParams()).topMargin = (this.screenHeight * 6) / 1280;
         ((LinearLayout.LayoutParams) findViewById(R.id.RightContainer).getLayoutParams()).height = (this.screenHeight * 340) / 1280;
-        LinearLayout.LayoutParams layoutParams132 = (LinearLayout.LayoutParams) findViewById(R.id.r_o_name).getLayoutParams();
-        int i36 = (this.screenHeight * 50) / 1280;
-        int i37 = (i36 * 160) / 50;
-        layoutParams132.height = i36;
-        layoutParams132.width = i37;
-        LinearLayout.LayoutParams layoutParams133 = (LinearLayout.LayoutParams) findViewById(R.id.userRightBackground).getLayoutParams();
-        layoutParams133.height = layoutParams133.width = (this.screenHeight * 140) / 1280;
-        layoutParams133.topMargin = (this.screenHeight * 6) / 1280;
+        LinearLayout.LayoutParams resultOppNameParams = (LinearLayout.LayoutParams) findViewById(R.id.r_o_name).getLayoutParams();
+        int resultOppNameHeight = (this.screenHeight * 50) / 1280;
+        int resultOppNameWidth = (resultOppNameHeight * 160) / 50;
+        resultOppNameParams.height = resultOppNameHeight;
+        resultOppNameParams.width = resultOppNameWidth;
+        LinearLayout.LayoutParams userRightBackgroundParams = (LinearLayout.LayoutParams) findViewById(R.id.userRightBackground).getLayoutParams();
+        userRightBackgroundParams.height = userRightBackgroundParams.width = (this.screenHeight * 140) / 1280;
+        userRightBackgroundParams.topMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.r_o_image).getLayoutParams();
-        int wheel_holder51 = (this.screenHeight * 100) / 1280;
-        this.chatLayoutParams.height = wheel_holder51;
-        this.chatLayoutParams.width = wheel_holder51;
+        int resultOppImageSize = (this.screenHeight * 100) / 1280;
+        this.chatLayoutParams.height = resultOppImageSize;
+        this.chatLayoutParams.width = resultOppImageSize;
         // This is 30% of the image's side, so 45 for a 150-pixel image.
-        this.chatLayoutParams.leftMargin = (wheel_holder51 * 30) / 100;
+        this.chatLayoutParams.leftMargin = (resultOppImageSize * 30) / 100;
         this.chatLayoutParams.topMargin = (this.screenHeight * 12) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.r_o_flag).getLayoutParams();
-        int wheel_holder52 = (this.screenHeight * 44) / 1280;
-        this.chatLayoutParams.height = wheel_holder52;
-        this.chatLayoutParams.width = wheel_holder52;
+        int resultOppFlagSize = (this.screenHeight * 44) / 1280;
+        this.chatLayoutParams.height = resultOppFlagSize;
+        this.chatLayoutParams.width = resultOppFlagSize;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 6) / 720;
-        LinearLayout.LayoutParams layoutParams138 = (LinearLayout.LayoutParams) findViewById(R.id.frmScoreBackground2).getLayoutParams();
-        int i41 = (this.screenHeight * 83) / 1280;
-        int i42 = (i41 * 80) / 83;
-        layoutParams138.height = i41;
-        layoutParams138.width = i42;
-        layoutParams138.topMargin = (this.screenHeight * 20) / 1280;
+        LinearLayout.LayoutParams scoreBackground2Params = (LinearLayout.LayoutParams) findViewById(R.id.frmScoreBackground2).getLayoutParams();
+        int scoreBackground2Height = (this.screenHeight * 83) / 1280;
+        int scoreBackground2Width = (scoreBackground2Height * 80) / 83;
+        scoreBackground2Params.height = scoreBackground2Height;
+        scoreBackground2Params.width = scoreBackground2Width;
+        scoreBackground2Params.topMargin = (this.screenHeight * 20) / 1280;
 
         // ribbonText here is txtImgRibbon because of the reassignment above. The ribben view got
         // its 30 size earlier in the method.
