@@ -6507,21 +6507,21 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * as sent, without shortenName, unlike round 1. A parse failure is printed and stops
      * processing at that entry; views already changed by earlier entries stay changed.
      */
-    public void setTournamentDataRound3(String str) {
+    public void setTournamentDataRound3(String json) {
        Logger.logInfo(TAG, "_tournament setdata3");
-         JSONArray objArr;
+         JSONArray groups;
        try {
-            JSONObject reader = new JSONObject(str);
-            if (reader.getJSONObject("data").getInt("round") == 3) {
-                objArr = reader.getJSONObject("data").getJSONArray("group3");
-                for (int i = 0; i < objArr.length(); i++) {
-                    if (objArr.getJSONObject(i).length() > -1) {
-                        JSONObject obj = objArr.getJSONObject(i);
-                        String str2 = obj.getString("group_name");
-                        String url = obj.getString("pp");
-                        String flag = obj.getString("countryFlag");
-                        String name = obj.getString("un");
-                        String str6 = obj.getString("userId");
+            JSONObject root = new JSONObject(json);
+            if (root.getJSONObject("data").getInt("round") == 3) {
+                groups = root.getJSONObject("data").getJSONArray("group3");
+                for (int i = 0; i < groups.length(); i++) {
+                    if (groups.getJSONObject(i).length() > -1) {
+                        JSONObject entry = groups.getJSONObject(i);
+                        String groupName = entry.getString("group_name");
+                        String url = entry.getString("pp");
+                        String flag = entry.getString("countryFlag");
+                        String name = entry.getString("un");
+                        String entryUserId = entry.getString("userId");
                         // Only a literal "https" prefix counts as a full address; any other
                         // value, including one starting with "http:", is appended to
                         // AdManager.imageServerUrl.
@@ -6529,12 +6529,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             url = AdManager.imageServerUrl + url;
                         }
                         String forlag = (ServerConfig.baseUrl + flag);
-                        boolean yes = str6.equals(UserSession.userId);
+                        boolean yes = entryUserId.equals(UserSession.userId);
 
                         // An A entry greys the B side's badge, flag and both animation views
                         // before the slide check, so the grey is applied whether or not the slot
                         // gets bound.
-                        if (str2.equals("A1")) {
+                        if (groupName.equals("A1")) {
                             imageB.setColorFilter(grayscaleFilter);
                             flagB.setColorFilter(grayscaleFilter);
 
@@ -6564,7 +6564,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             }
                         }
 
-                        if (str2.equals("A2")) {
+                        if (groupName.equals("A2")) {
                              imageB.setColorFilter(grayscaleFilter);
                             flagB.setColorFilter(grayscaleFilter);
                             animB.setColorFilter(grayscaleFilter);
@@ -6594,7 +6594,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
                         // B entries bind the same AB slot as A entries, so whichever of them comes
                         // last in group3 owns it.
-                        if (str2.equals("B1")) {
+                        if (groupName.equals("B1")) {
                             imageA.setColorFilter(grayscaleFilter);
                             flagA.setColorFilter(grayscaleFilter);
                             animA.setColorFilter(grayscaleFilter);
@@ -6620,7 +6620,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             }
                         }
 
-                        if (str2.equals("B2")) {
+                        if (groupName.equals("B2")) {
                              imageA.setColorFilter(grayscaleFilter);
                             flagA.setColorFilter(grayscaleFilter);
                             animA.setColorFilter(grayscaleFilter);
@@ -6647,7 +6647,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
                         }
 
-                        if (str2.equals("C1")) {
+                        if (groupName.equals("C1")) {
                             imageD.setColorFilter(grayscaleFilter);
                             flagD.setColorFilter(grayscaleFilter);
                             animD.setColorFilter(grayscaleFilter);
@@ -6676,7 +6676,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         }
 
 
-                        if (str2.equals("C2")) {
+                        if (groupName.equals("C2")) {
                             imageD.setColorFilter(grayscaleFilter);
                             flagD.setColorFilter(grayscaleFilter);
                             animD.setColorFilter(grayscaleFilter);
@@ -6701,7 +6701,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         }
 
 
-                        if (str2.equals("D1")) {
+                        if (groupName.equals("D1")) {
                             imageC.setColorFilter(grayscaleFilter);
                             flagC.setColorFilter(grayscaleFilter);
                             animC.setColorFilter(grayscaleFilter);
@@ -6730,7 +6730,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
                         }
 
-                        if (str2.equals("D2")) {
+                        if (groupName.equals("D2")) {
                             imageC.setColorFilter(grayscaleFilter);
                             flagC.setColorFilter(grayscaleFilter);
                             animC.setColorFilter(grayscaleFilter);
@@ -6776,7 +6776,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * objects. The progress dialog is dismissed before parsing, so it closes even when the JSON is
      * rejected. Names pass through shortenName before binding.
      */
-    public void setTournamentDataRound1(String str){
+    public void setTournamentDataRound1(String json){
          if(progressDialog !=null){
             if(progressDialog.isShowing()){
 
@@ -6785,21 +6785,21 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
         }
        Logger.logInfo(TAG, "_tournament setdata1");
-       JSONArray objArr;
+       JSONArray groups;
        try {
-            JSONObject reader=new JSONObject(str);
-            if (reader.getJSONObject("data").getInt("round")==1){
-                objArr = reader.getJSONObject("data").getJSONArray("group");
-                for(int i=0; i< objArr.length(); i++){
-                   if(objArr.getJSONArray(i).length()> -1) {
-                       JSONArray obj2 = objArr.getJSONArray(i);
-                       for (int j = 0; j < obj2.length(); j++) {
-                           JSONObject obj3 = obj2.getJSONObject(j);
-                           String str2 = obj3.getString("group_name");
-                           String url = obj3.getString("pp");
-                           String flag = obj3.getString("countryFlag");
-                           String name = obj3.getString("un");
-                           String str6 = obj3.getString("userId");
+            JSONObject root=new JSONObject(json);
+            if (root.getJSONObject("data").getInt("round")==1){
+                groups = root.getJSONObject("data").getJSONArray("group");
+                for(int i=0; i< groups.length(); i++){
+                   if(groups.getJSONArray(i).length()> -1) {
+                       JSONArray groupEntries = groups.getJSONArray(i);
+                       for (int j = 0; j < groupEntries.length(); j++) {
+                           JSONObject entry = groupEntries.getJSONObject(j);
+                           String groupName = entry.getString("group_name");
+                           String url = entry.getString("pp");
+                           String flag = entry.getString("countryFlag");
+                           String name = entry.getString("un");
+                           String entryUserId = entry.getString("userId");
                            // Same "https" rule on "pp" as in round 3.
                            String newName = shortenName(name);
                            if (!url.startsWith("https")) {
@@ -6807,8 +6807,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                            }
                            String forlag = (ServerConfig.baseUrl + flag);
 
-                           boolean yes = str6.equals(UserSession.userId);
-                           if(str2.equals("A1")){
+                           boolean yes = entryUserId.equals(UserSession.userId);
+                           if(groupName.equals("A1")){
                                // With GameState.turnEnded set, only the bracket slot is bound.
                                // Otherwise a second view for the same player is bound first. The
                                // pairs are A1 with bindSlot0, A2 with bindSlot1, B1 with
@@ -6823,7 +6823,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                }
 
                                }
-                               if(str2.equals("A2")){
+                               if(groupName.equals("A2")){
                                 if (GameState.turnEnded)
                                    bindSlotA2(url,forlag,yes,newName);
                                else{
@@ -6832,7 +6832,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                }
 
                             }
-                           if(str2.equals("B1")){
+                           if(groupName.equals("B1")){
                                if (GameState.turnEnded)
                                     showPlayerThreeInfo(url,forlag,yes,newName);
                                 else{
@@ -6842,7 +6842,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 }
 
                             }
-                           if(str2.equals("B2")) {
+                           if(groupName.equals("B2")) {
                                if (GameState.turnEnded)
                                    showPlayerFourInfo(url, forlag, yes, newName);
                                else {
@@ -6851,7 +6851,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 }
 
                            }
-                           if(str2.equals("C1")) {
+                           if(groupName.equals("C1")) {
                                  if (GameState.turnEnded)
                                    bindSlotB(url, forlag, yes, newName);
                                  else{
@@ -6861,7 +6861,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
                            }
 
-                           if (str2.equals("C2")) {
+                           if (groupName.equals("C2")) {
                                 if (GameState.turnEnded)
                                    bindSlotC(url, forlag, yes, newName);
                                  else{
@@ -6871,7 +6871,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
                            }
 
-                           if (str2.equals("D1")) {
+                           if (groupName.equals("D1")) {
                                  if (GameState.turnEnded)
                                      bindSlotE(url, forlag, yes, newName);
                                 else{
@@ -6880,7 +6880,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                    }
 
                            }
-                           if (str2.equals("D2")) {
+                           if (groupName.equals("D2")) {
                                 if (GameState.turnEnded)
                                    bindBracketSlotD1(url, forlag, yes, newName);
                                   else{
