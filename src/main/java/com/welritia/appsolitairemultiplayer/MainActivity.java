@@ -6528,8 +6528,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         if (!url.startsWith("https")) {
                             url = AdManager.imageServerUrl + url;
                         }
-                        String forlag = (ServerConfig.baseUrl + flag);
-                        boolean yes = entryUserId.equals(UserSession.userId);
+                        String flagUrl = (ServerConfig.baseUrl + flag);
+                        boolean isCurrentUser = entryUserId.equals(UserSession.userId);
 
                         // An A entry greys the B side's badge, flag and both animation views
                         // before the slide check, so the grey is applied whether or not the slot
@@ -6560,7 +6560,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     }
                                 });
                             } else {
-                                bindSlotAB(url, forlag, yes, name);
+                                bindSlotAB(url, flagUrl, isCurrentUser, name);
                             }
                         }
 
@@ -6584,7 +6584,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 });
                             } else {
 
-                                bindSlotAB(url, forlag, yes, name);
+                                bindSlotAB(url, flagUrl, isCurrentUser, name);
                             }
 
 
@@ -6616,7 +6616,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 });
                             } else {
 
-                                bindSlotAB(url, forlag, yes, name);
+                                bindSlotAB(url, flagUrl, isCurrentUser, name);
                             }
                         }
 
@@ -6642,7 +6642,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 });
                             } else {
 
-                                bindSlotAB(url, forlag, yes, name);
+                                bindSlotAB(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
@@ -6670,7 +6670,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 });
                             } else {
 
-                                bindSlotCD(url, forlag, yes, name);
+                                bindSlotCD(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
@@ -6695,7 +6695,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     }
                                 });
                             } else {
-                                bindSlotCD(url, forlag, yes, name);
+                                bindSlotCD(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
@@ -6725,7 +6725,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     }
                                 });
                             } else {
-                                bindSlotCD(url, forlag, yes, name);
+                                bindSlotCD(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
@@ -6754,7 +6754,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     }
                                 });
                             } else {
-                                bindSlotCD(url, forlag, yes, name);
+                                bindSlotCD(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
@@ -6805,9 +6805,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                            if (!url.startsWith("https")) {
                                 url = AdManager.imageServerUrl + url;
                            }
-                           String forlag = (ServerConfig.baseUrl + flag);
+                           String flagUrl = (ServerConfig.baseUrl + flag);
 
-                           boolean yes = entryUserId.equals(UserSession.userId);
+                           boolean isCurrentUser = entryUserId.equals(UserSession.userId);
                            if(groupName.equals("A1")){
                                // With GameState.turnEnded set, only the bracket slot is bound.
                                // Otherwise a second view for the same player is bound first. The
@@ -6816,76 +6816,76 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                // bindSlot7 and D1 with bindSlot5. For D2, bindSlot8 is the bracket
                                // slot and showPlayerOneInfo is the extra one.
                                if (GameState.turnEnded)
-                                  bindSlotA1(url,forlag,yes,newName);
+                                  bindSlotA1(url,flagUrl,isCurrentUser,newName);
                                else{
-                                 bindSlot0(url,forlag,yes,newName);
-                                 bindSlotA1(url,forlag,yes,newName);
+                                 bindSlot0(url,flagUrl,isCurrentUser,newName);
+                                 bindSlotA1(url,flagUrl,isCurrentUser,newName);
                                }
 
                                }
                                if(groupName.equals("A2")){
                                 if (GameState.turnEnded)
-                                   bindSlotA2(url,forlag,yes,newName);
+                                   bindSlotA2(url,flagUrl,isCurrentUser,newName);
                                else{
-                                  bindSlot1(url,forlag,yes,newName);
-                                  bindSlotA2(url,forlag,yes,newName);
+                                  bindSlot1(url,flagUrl,isCurrentUser,newName);
+                                  bindSlotA2(url,flagUrl,isCurrentUser,newName);
                                }
 
                             }
                            if(groupName.equals("B1")){
                                if (GameState.turnEnded)
-                                    showPlayerThreeInfo(url,forlag,yes,newName);
+                                    showPlayerThreeInfo(url,flagUrl,isCurrentUser,newName);
                                 else{
-                                   bindSlot3(url,forlag,yes,newName);
-                                   showPlayerThreeInfo(url,forlag,yes,newName);
+                                   bindSlot3(url,flagUrl,isCurrentUser,newName);
+                                   showPlayerThreeInfo(url,flagUrl,isCurrentUser,newName);
 
                                 }
 
                             }
                            if(groupName.equals("B2")) {
                                if (GameState.turnEnded)
-                                   showPlayerFourInfo(url, forlag, yes, newName);
+                                   showPlayerFourInfo(url, flagUrl, isCurrentUser, newName);
                                else {
-                                    bindSlot4(url, forlag, yes, newName);
-                                   showPlayerFourInfo(url, forlag, yes, newName);
+                                    bindSlot4(url, flagUrl, isCurrentUser, newName);
+                                   showPlayerFourInfo(url, flagUrl, isCurrentUser, newName);
                                 }
 
                            }
                            if(groupName.equals("C1")) {
                                  if (GameState.turnEnded)
-                                   bindSlotB(url, forlag, yes, newName);
+                                   bindSlotB(url, flagUrl, isCurrentUser, newName);
                                  else{
-                                     bindSlot6(url, forlag, yes, newName);
-                                     bindSlotB(url, forlag, yes, newName);
+                                     bindSlot6(url, flagUrl, isCurrentUser, newName);
+                                     bindSlotB(url, flagUrl, isCurrentUser, newName);
                                    }
 
                            }
 
                            if (groupName.equals("C2")) {
                                 if (GameState.turnEnded)
-                                   bindSlotC(url, forlag, yes, newName);
+                                   bindSlotC(url, flagUrl, isCurrentUser, newName);
                                  else{
-                                    bindSlot7(url, forlag, yes, newName);
-                                    bindSlotC(url, forlag, yes, newName);
+                                    bindSlot7(url, flagUrl, isCurrentUser, newName);
+                                    bindSlotC(url, flagUrl, isCurrentUser, newName);
                                     }
 
                            }
 
                            if (groupName.equals("D1")) {
                                  if (GameState.turnEnded)
-                                     bindSlotE(url, forlag, yes, newName);
+                                     bindSlotE(url, flagUrl, isCurrentUser, newName);
                                 else{
-                                   bindSlot5(url, forlag, yes, newName);
-                                   bindSlotE(url, forlag, yes, newName);
+                                   bindSlot5(url, flagUrl, isCurrentUser, newName);
+                                   bindSlotE(url, flagUrl, isCurrentUser, newName);
                                    }
 
                            }
                            if (groupName.equals("D2")) {
                                 if (GameState.turnEnded)
-                                   bindBracketSlotD1(url, forlag, yes, newName);
+                                   bindBracketSlotD1(url, flagUrl, isCurrentUser, newName);
                                   else{
-                                       showPlayerOneInfo(url, forlag, yes, newName);
-                                       bindBracketSlotD1(url, forlag, yes, newName);
+                                       showPlayerOneInfo(url, flagUrl, isCurrentUser, newName);
+                                       bindBracketSlotD1(url, flagUrl, isCurrentUser, newName);
 
                                    }
 
@@ -6947,13 +6947,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 
     /**
-     * Binds the name, avatar and flag of the CD slot. yes means the entry's userId equals
+     * Binds the name, avatar and flag of the CD slot. isCurrentUser means the entry's userId equals
      * UserSession.userId. In that case the lower view gets the userani background and the pulse
      * animation. Nothing here clears them, so a slot highlighted once stays highlighted if later
      * bound to another player.
      */
-    public void bindSlotCD(String url, String forlag, boolean yes, String newName){
-        if (yes) {
+    public void bindSlotCD(String url, String flagUrl, boolean isCurrentUser, String newName){
+        if (isCurrentUser) {
             smallCD.setBackgroundResource(R.drawable.userani);
             smallCD.setAnimation(pulseAnimation2);
         }
@@ -6964,7 +6964,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         labelCD.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreenHeight(24));
         labelCD.setStroke((float) 1.0,Color.BLACK);
         ImageLoader.getInstance().displayImage(url, imageCD, displayOptions);
-        ImageLoader.getInstance().displayImage(forlag, flagCD, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagCD, displayOptions);
 
 
     }
@@ -6972,8 +6972,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     /**
      * Same pattern as bindSlotCD, for the A badge and flag.
      */
-    public void bindLowerSlotA(String url, String forlag, boolean yes, String newName){
-         if (yes) {
+    public void bindLowerSlotA(String url, String flagUrl, boolean isCurrentUser, String newName){
+         if (isCurrentUser) {
             smallA.setBackgroundResource(R.drawable.userani);
             smallA.setAnimation(pulseAnimation2);
         }
@@ -6984,7 +6984,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         labelA.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreenHeight(24));
         labelA.setStroke((float) 1.0,Color.BLACK);
         ImageLoader.getInstance().displayImage(url, imageA, displayOptions);
-        ImageLoader.getInstance().displayImage(forlag, flagA, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagA, displayOptions);
 
     }
 
@@ -7060,8 +7060,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      /**
       * Same pattern as bindSlotCD, for the A1 slot, with a progress bar around the avatar load.
       */
-     public void bindSlotA1(String url, String forlag, boolean yes, String newName){
-        if (yes) {
+     public void bindSlotA1(String url, String flagUrl, boolean isCurrentUser, String newName){
+        if (isCurrentUser) {
             smallA1.setBackgroundResource(R.drawable.userani);
             smallA1.setAnimation(pulseAnimation2);
         }
@@ -7096,15 +7096,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
         });
 
-        ImageLoader.getInstance().displayImage(forlag, flagA1, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagA1, displayOptions);
 
     }
 
     /**
      * Same pattern as bindSlotCD, for the AB slot.
      */
-    public void bindSlotAB(String url, String forlag, boolean yes, String newName){
-        if (yes) {
+    public void bindSlotAB(String url, String flagUrl, boolean isCurrentUser, String newName){
+        if (isCurrentUser) {
             smallAB.setBackgroundResource(R.drawable.userani);
             smallAB.setAnimation(pulseAnimation2);
         }
@@ -7118,7 +7118,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 
         ImageLoader.getInstance().displayImage(url, imageAB, displayOptions);
-        ImageLoader.getInstance().displayImage(forlag, flagAB, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagAB, displayOptions);
 
 
      }
@@ -7126,8 +7126,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
  /**
   * Same pattern as bindSlotA1, for the A2 slot and playerTwoProgress.
   */
- public void bindSlotA2(String url, String forlag, boolean yes, String newName){
-        if (yes) {
+ public void bindSlotA2(String url, String flagUrl, boolean isCurrentUser, String newName){
+        if (isCurrentUser) {
             smallA2.setBackgroundResource(R.drawable.userani);
             smallA2.setAnimation(pulseAnimation2);
         }
@@ -7161,7 +7161,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
         });
 
-        ImageLoader.getInstance().displayImage(forlag, flagA2, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagA2, displayOptions);
 
     }
 }
