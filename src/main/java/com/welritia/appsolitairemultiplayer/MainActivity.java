@@ -6198,13 +6198,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 	}
 
-	public void bindSlotDName(String pp, String flag, boolean enabled, String n) {
+	public void bindSlotDName(String pp, String flag, boolean enabled, String name) {
 
 		if (enabled) {
 			animSmallD.setBackgroundResource(R.drawable.userani);
 			animSmallD.setAnimation(pulseAnimation2);
 		}
-		nameD.setText(n);
+		nameD.setText(name);
 		nameD.setTypeface(null, Typeface.BOLD);
 		nameD.setTypeface(altTypeface);
 		nameD.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(basePx));
@@ -6214,12 +6214,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 	}
 
-	public void bindSlotD2Name(String pp, String flag, boolean enabled, String n) {
+	public void bindSlotD2Name(String pp, String flag, boolean enabled, String name) {
 		if (enabled) {
 			animSmallD2.setBackgroundResource(R.drawable.userani);
 			animSmallD2.setAnimation(pulseAnimation2);
 		}
-		nameD2.setText(n);
+		nameD2.setText(name);
 		nameD2.setTypeface(null, Typeface.BOLD);
 		nameD2.setTypeface(altTypeface);
 		nameD2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(basePx));
@@ -6229,9 +6229,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 	}
 
-	public void bindSlotA2Name(String pp, String flag, boolean enabled, String n) {
+	public void bindSlotA2Name(String pp, String flag, boolean enabled, String name) {
 
-		nameA2.setText(n);
+		nameA2.setText(name);
 		nameA2.setTypeface(null, Typeface.BOLD);
 		nameA2.setTypeface(altTypeface);
 		nameA2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(basePx));
@@ -6247,12 +6247,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 	}
 
-	public void bindBracketSlotD1(String pp, String flag, boolean enabled, String n) {
+	public void bindBracketSlotD1(String pp, String flag, boolean enabled, String name) {
 		if (enabled) {
 			smallD2.setBackgroundResource(R.drawable.userani);
 			smallD2.setAnimation(pulseAnimation2);
 		}
-		labelD2.setText(n);
+		labelD2.setText(name);
 		labelD2.setTypeface(null, Typeface.BOLD);
 		labelD2.setTypeface(altTypeface);
 		labelD2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(24));
