@@ -768,11 +768,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     }
                 } else if (msg.what == RequestCodes.GAME_TIME) {
                     try {
-                        JSONObject rd4 = new JSONObject(msg.obj.toString());
+                        JSONObject reply = new JSONObject(msg.obj.toString());
 
-                        long gti = rd4.getJSONObject("data").getInt("time");
-                        int int2 = (int) (gti / 1000);
-                        MainActivity.this.startWaitingTimer(int2,2);
+                        long timeMs = reply.getJSONObject("data").getInt("time");
+                        int seconds = (int) (timeMs / 1000);
+                        MainActivity.this.startWaitingTimer(seconds,2);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
