@@ -316,14 +316,14 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 					{
 						progressDialog.dismiss();
 					}
-					Intent l = new Intent(Activity_WorldTour.this,
+					Intent cooldownIntent = new Intent(Activity_WorldTour.this,
 							Activity_cooldown_active.class);
 					// wt_c and wt_s are the last values sent by sendTourProgress, kept in static
 					// fields.
-					l.putExtra("DATA", m.obj.toString());
-					l.putExtra("wt_c", worldTourCountry);
-					l.putExtra("wt_s", worldTourStage);
-					startActivity(l);
+					cooldownIntent.putExtra("DATA", m.obj.toString());
+					cooldownIntent.putExtra("wt_c", worldTourCountry);
+					cooldownIntent.putExtra("wt_s", worldTourStage);
+					startActivity(cooldownIntent);
 					overridePendingTransition(android.R.anim.fade_in,
 							android.R.anim.fade_out);
 				} else if (m.what == 996)
@@ -416,12 +416,12 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 						// The list is cleared before parsing, so an exception partway through
 						// leaves a partial list without the Coming Soon entry.
 						countries.clear();
-						JSONObject j1 = new JSONObject(m.obj.toString());
-						JSONArray array1 = j1.getJSONArray("data");
+						JSONObject reply = new JSONObject(m.obj.toString());
+						JSONArray countryArray = reply.getJSONArray("data");
 
-						for (int i = 0; i < array1.length(); i++) {
+						for (int i = 0; i < countryArray.length(); i++) {
 
-							currentJson = array1.getJSONObject(i);
+							currentJson = countryArray.getJSONObject(i);
 							// activeCountryNo ends as the sr_no of the last entry with active 1.
 							// If no entry has it, the earlier value stays.
 							if (currentJson.getInt("active") == 1) {
@@ -434,7 +434,7 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 							countries.add(currentCountry);
 						}
 
-						Logger.logInfo("Activity_WorldTour", "SRNO:::: Lenth" + array1.length());
+						Logger.logInfo("Activity_WorldTour", "SRNO:::: Lenth" + countryArray.length());
 						// A Coming Soon entry with sr_no 500 is always appended after the server
 						// list, so the adapter's last item is not a server country.
 						currentCountry = new CountryInfo(1, "Coming Soon",
@@ -588,72 +588,72 @@ public class Activity_WorldTour extends Activity implements View.OnClickListener
 							progressDialog.cancel();
 						}
 						try {
-							JSONArray j44 = new JSONObject(PrefKeys.gameStartJson)
+							JSONArray users = new JSONObject(PrefKeys.gameStartJson)
 									.getJSONObject("data").getJSONArray("user");
 							// The entry whose _id equals the current user becomes the player and
 							// the other becomes the opponent. The user array must hold at least
 							// two entries.
-							if (UserSession.userId.equals(j44.getJSONObject(0).getString("_id"))) {
-								UserSession.userId = j44.getJSONObject(0).getString("_id");
-								UserSession.userPicUrl = j44.getJSONObject(0).getString("pp");
+							if (UserSession.userId.equals(users.getJSONObject(0).getString("_id"))) {
+								UserSession.userId = users.getJSONObject(0).getString("_id");
+								UserSession.userPicUrl = users.getJSONObject(0).getString("pp");
 								UserSession.userFlagUrl = ServerConfig.baseUrl
-										+ j44.getJSONObject(0).getString("countryFlag");
+										+ users.getJSONObject(0).getString("countryFlag");
 								UserSession.userLevelUrl = ServerConfig.baseUrl
-										+ j44.getJSONObject(0).getString("level");
-								UserSession.userName = j44.getJSONObject(0).getString("un");
-								UserSession.details = j44.getJSONObject(0).getString("det");
+										+ users.getJSONObject(0).getString("level");
+								UserSession.userName = users.getJSONObject(0).getString("un");
+								UserSession.details = users.getJSONObject(0).getString("det");
 
-								UserSession.opponentPicUrl = j44.getJSONObject(1).getString("pp");
+								UserSession.opponentPicUrl = users.getJSONObject(1).getString("pp");
 								UserSession.opponentFlagUrl = ServerConfig.baseUrl
-										+ j44.getJSONObject(1).getString("countryFlag");
+										+ users.getJSONObject(1).getString("countryFlag");
 								UserSession.opponentLevelUrl = ServerConfig.baseUrl
-										+ j44.getJSONObject(1).getString("level");
-								UserSession.opponentName = j44.getJSONObject(1).getString("un");
-								UserSession.opponentDetail = j44.getJSONObject(1)
+										+ users.getJSONObject(1).getString("level");
+								UserSession.opponentName = users.getJSONObject(1).getString("un");
+								UserSession.opponentDetail = users.getJSONObject(1)
 										.getString("det");
 
-								String s = j44.getJSONObject(0).getString("pp");
+								String s = users.getJSONObject(0).getString("pp");
 								// A pp value without "https" is treated as a path and prefixed
 								// with AdManager.imageServerUrl.
 								if (!s.contains("https")) {
 									UserSession.userPicUrl = AdManager.imageServerUrl
-											+ j44.getJSONObject(0).getString("pp");
+											+ users.getJSONObject(0).getString("pp");
 								}
-								s = j44.getJSONObject(1).getString("pp");
+								s = users.getJSONObject(1).getString("pp");
 								if (!s.contains("https")) {
 									UserSession.opponentPicUrl = AdManager.imageServerUrl
-											+ j44.getJSONObject(1).getString("pp");
+											+ users.getJSONObject(1).getString("pp");
 								}
 
 							} else {
-								UserSession.userId = j44.getJSONObject(1).getString("_id");
-								UserSession.userPicUrl = j44.getJSONObject(1).getString("pp");
+								UserSession.userId = users.getJSONObject(1).getString("_id");
+								UserSession.userPicUrl = users.getJSONObject(1).getString("pp");
 								UserSession.userFlagUrl = ServerConfig.baseUrl
-										+ j44.getJSONObject(1).getString("countryFlag");
+										+ users.getJSONObject(1).getString("countryFlag");
 								UserSession.userLevelUrl = ServerConfig.baseUrl
-										+ j44.getJSONObject(1).getString("level");
-								UserSession.userName = j44.getJSONObject(1).getString("un");
-								UserSession.details = j44.getJSONObject(1).getString("det");
+										+ users.getJSONObject(1).getString("level");
+								UserSession.userName = users.getJSONObject(1).getString("un");
+								UserSession.details = users.getJSONObject(1).getString("det");
 
-								UserSession.opponentPicUrl = j44.getJSONObject(0).getString("pp");
+								UserSession.opponentPicUrl = users.getJSONObject(0).getString("pp");
 								UserSession.opponentFlagUrl = ServerConfig.baseUrl
-										+ j44.getJSONObject(0).getString("countryFlag");
+										+ users.getJSONObject(0).getString("countryFlag");
 								UserSession.opponentLevelUrl = ServerConfig.baseUrl
-										+ j44.getJSONObject(0).getString("level");
-								UserSession.opponentName = j44.getJSONObject(0).getString("un");
-								UserSession.opponentDetail = j44.getJSONObject(0)
+										+ users.getJSONObject(0).getString("level");
+								UserSession.opponentName = users.getJSONObject(0).getString("un");
+								UserSession.opponentDetail = users.getJSONObject(0)
 										.getString("det");
 
-								String s = j44.getJSONObject(1).getString("pp");
+								String s = users.getJSONObject(1).getString("pp");
 								if (!s.contains("https")) {
 									UserSession.userPicUrl = AdManager.imageServerUrl
-											+ j44.getJSONObject(1).getString("pp");
+											+ users.getJSONObject(1).getString("pp");
 								}
 
-								s = j44.getJSONObject(0).getString("pp");
+								s = users.getJSONObject(0).getString("pp");
 								if (!s.contains("https")) {
 									UserSession.opponentPicUrl = AdManager.imageServerUrl
-											+ j44.getJSONObject(0).getString("pp");
+											+ users.getJSONObject(0).getString("pp");
 								}
 
 							}
