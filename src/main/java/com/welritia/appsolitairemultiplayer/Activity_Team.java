@@ -562,11 +562,11 @@ public class Activity_Team extends Activity implements View.OnClickListener
                     invitationList.clear();
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
+                        JSONObject reply = new JSONObject(msg.obj.toString());
 
-                        JSONArray array = jSONObject.getJSONObject("data").getJSONArray("t_list");
+                        JSONArray array = reply.getJSONObject("data").getJSONArray("t_list");
 
-                        joinButtonState = jSONObject.getJSONObject("data").getInt("join_btn");
+                        joinButtonState = reply.getJSONObject("data").getInt("join_btn");
                         JSONObject data;
                         for (int num = 0; num < array.length(); num++) {
                             data = array.getJSONObject(num);
@@ -585,8 +585,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
                 } else if (msg.what == 254) {
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        if (jSONObject.getJSONObject("data").getBoolean("success")) {
+                        JSONObject reply = new JSONObject(msg.obj.toString());
+                        if (reply.getJSONObject("data").getBoolean("success")) {
                             loadTeamInfo();
                         } else {
                             // On failure, invitations are reloaded and a MessagePopup shows index
@@ -594,7 +594,7 @@ public class Activity_Team extends Activity implements View.OnClickListener
                             loadInvitations();
                             Intent in = new Intent(Activity_Team.this, MessagePopup.class);
                             in.putExtra("index", 27);
-                            in.putExtra("code", jSONObject.getJSONObject("data").getInt("errorCode"));
+                            in.putExtra("code", reply.getJSONObject("data").getInt("errorCode"));
                             startActivity(in);
                         }
                     } catch (Exception e) {
@@ -603,8 +603,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
                 } else if (msg.what == 255) {
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        if (jSONObject.getJSONObject("data").getBoolean("success")) {
+                        JSONObject reply = new JSONObject(msg.obj.toString());
+                        if (reply.getJSONObject("data").getBoolean("success")) {
                             loadInvitations();
 
                         }
@@ -614,10 +614,10 @@ public class Activity_Team extends Activity implements View.OnClickListener
                 } else if (msg.what == 256) {
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
+                        JSONObject reply = new JSONObject(msg.obj.toString());
                         // After success, paging restarts and whichever view is open is reloaded.
                         // On the leaderboard tab that is the last requested list type.
-                        if (jSONObject.getJSONObject("data").getBoolean("success")) {
+                        if (reply.getJSONObject("data").getBoolean("success")) {
                             skipCount = 0;
                             if (!leaderboardTab.isSelected()) {
                                 Logger.logInfo("Activity_Team", "From Last tab...................!");
@@ -646,14 +646,14 @@ public class Activity_Team extends Activity implements View.OnClickListener
                 } else if (msg.what == 257) {
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        JSONArray teamslist = jSONObject.getJSONObject("data").getJSONArray("t_list");
+                        JSONObject reply = new JSONObject(msg.obj.toString());
+                        JSONArray teamslist = reply.getJSONObject("data").getJSONArray("t_list");
                         if (teamslist.length() > 0) {
                             hasMoreData = true;
                         } else {
                             hasMoreData = false;
                         }
-                        if (jSONObject.getJSONObject("data").getInt("skip") == 0) {
+                        if (reply.getJSONObject("data").getInt("skip") == 0) {
                             searchResults.clear();
                         }
                         JSONObject data;
@@ -697,10 +697,10 @@ public class Activity_Team extends Activity implements View.OnClickListener
                     arrayTeamRequestList.clear();
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        Log.e("requestcheck", "   jsonObject  -->>  " + jSONObject);
+                        JSONObject reply = new JSONObject(msg.obj.toString());
+                        Log.e("requestcheck", "   jsonObject  -->>  " + reply);
 
-                        JSONArray userInfo = jSONObject.getJSONObject("data").getJSONArray("userInfo");
+                        JSONArray userInfo = reply.getJSONObject("data").getJSONArray("userInfo");
                         Log.e("requestcheck", "  jsonArray  -->>  " + userInfo);
 
                         JSONObject data;
@@ -732,8 +732,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
                 } else if (msg.what == 252) {
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        if (jSONObject.getJSONObject("data").getBoolean("success")) {
+                        JSONObject reply = new JSONObject(msg.obj.toString());
+                        if (reply.getJSONObject("data").getBoolean("success")) {
                             loadTeamConfig();
                             loadTeamInfo();
                         }
@@ -743,8 +743,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
                 } else if (msg.what == 267) {
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        if (jSONObject.getJSONObject("data").getBoolean("success")) {
+                        JSONObject reply = new JSONObject(msg.obj.toString());
+                        if (reply.getJSONObject("data").getBoolean("success")) {
                             loadTeamInfo();
                         }
                     } catch (Exception e) {
@@ -753,14 +753,14 @@ public class Activity_Team extends Activity implements View.OnClickListener
                 } else if (msg.what == 260 || msg.what == 259) {
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        if (jSONObject.getJSONObject("data").getBoolean("success")) {
+                        JSONObject reply = new JSONObject(msg.obj.toString());
+                        if (reply.getJSONObject("data").getBoolean("success")) {
                             loadRequests();
                         } else {
                             loadRequests();
                             Intent in = new Intent(Activity_Team.this, MessagePopup.class);
                             in.putExtra("index", 27);
-                            in.putExtra("code", jSONObject.getJSONObject("data").getInt("errorCode"));
+                            in.putExtra("code", reply.getJSONObject("data").getInt("errorCode"));
                             startActivity(in);
                         }
                     } catch (Exception e) {
@@ -787,8 +787,8 @@ public class Activity_Team extends Activity implements View.OnClickListener
                 } else if (msg.what == 264) {
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        String image = jSONObject.getJSONObject("data").getString("image");
+                        JSONObject reply = new JSONObject(msg.obj.toString());
+                        String image = reply.getJSONObject("data").getString("image");
                         // The reply's image path is appended to the server base URL and shared as
                         // a link.
                         String url = ServerConfig.baseUrl + image;
@@ -805,67 +805,67 @@ public class Activity_Team extends Activity implements View.OnClickListener
                         hideProgress();
                         String data = msg.obj.toString();
                         JSONObject jsonObject = new JSONObject(data);
-                        JSONArray f = jsonObject.getJSONObject("data")
+                        JSONArray users = jsonObject.getJSONObject("data")
                                 .getJSONArray("user");
                         // The current user may be either of the two entries
-                        if (UserSession.userId.equals(f.getJSONObject(0).getString("_id"))) {
-                            UserSession.userId = f.getJSONObject(0).getString("_id");
-                            UserSession.userPicUrl = f.getJSONObject(0).getString("pp");
-                            UserSession.userFlagUrl = ServerConfig.baseUrl + f.getJSONObject(0).getString("countryFlag");
-                            UserSession.userLevelUrl = ServerConfig.baseUrl + f.getJSONObject(0).getString("level");
-                            UserSession.userName = f.getJSONObject(0).getString("un");
-                            UserSession.userDetail = f.getJSONObject(0).getString("det");
+                        if (UserSession.userId.equals(users.getJSONObject(0).getString("_id"))) {
+                            UserSession.userId = users.getJSONObject(0).getString("_id");
+                            UserSession.userPicUrl = users.getJSONObject(0).getString("pp");
+                            UserSession.userFlagUrl = ServerConfig.baseUrl + users.getJSONObject(0).getString("countryFlag");
+                            UserSession.userLevelUrl = ServerConfig.baseUrl + users.getJSONObject(0).getString("level");
+                            UserSession.userName = users.getJSONObject(0).getString("un");
+                            UserSession.userDetail = users.getJSONObject(0).getString("det");
 
-                            UserSession.opponentPicUrl = f.getJSONObject(1).getString("pp");
-                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + f.getJSONObject(1).getString("countryFlag");
-                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + f.getJSONObject(1).getString("level");
-                            UserSession.opponentName = f.getJSONObject(1).getString("un");
-                            UserSession.opponentDetail = f.getJSONObject(1).getString("det");
+                            UserSession.opponentPicUrl = users.getJSONObject(1).getString("pp");
+                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + users.getJSONObject(1).getString("countryFlag");
+                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + users.getJSONObject(1).getString("level");
+                            UserSession.opponentName = users.getJSONObject(1).getString("un");
+                            UserSession.opponentDetail = users.getJSONObject(1).getString("det");
 
                             // A picture value without "https" is treated as a relative path and
                             // prefixed with the image base URL. Values that contain it are used as
                             // they are.
-                            String f1 = f.getJSONObject(0).getString("pp");
-                            if (!f1.contains("https")) {
+                            String userPic = users.getJSONObject(0).getString("pp");
+                            if (!userPic.contains("https")) {
                                 UserSession.userPicUrl =
                                         AdManager.imageServerUrl
-                                                + f.getJSONObject(0)
+                                                + users.getJSONObject(0)
                                                 .getString("pp");
                             }
-                            String s1 = f.getJSONObject(1).getString("pp");
-                            if (!s1.contains("https")) {
+                            String opponentPic = users.getJSONObject(1).getString("pp");
+                            if (!opponentPic.contains("https")) {
                                 UserSession.opponentPicUrl =
                                         AdManager.imageServerUrl
-                                                + f.getJSONObject(1)
+                                                + users.getJSONObject(1)
                                                 .getString("pp");
                             }
                         } else {
-                            UserSession.userId = f.getJSONObject(1).getString("_id");
-                            UserSession.userPicUrl = f.getJSONObject(1).getString("pp");
-                            UserSession.userFlagUrl = ServerConfig.baseUrl + f.getJSONObject(1).getString("countryFlag");
-                            UserSession.userLevelUrl = ServerConfig.baseUrl + f.getJSONObject(1).getString("level");
-                            UserSession.userName = f.getJSONObject(1).getString("un");
-                            UserSession.userDetail = f.getJSONObject(1).getString("det");
+                            UserSession.userId = users.getJSONObject(1).getString("_id");
+                            UserSession.userPicUrl = users.getJSONObject(1).getString("pp");
+                            UserSession.userFlagUrl = ServerConfig.baseUrl + users.getJSONObject(1).getString("countryFlag");
+                            UserSession.userLevelUrl = ServerConfig.baseUrl + users.getJSONObject(1).getString("level");
+                            UserSession.userName = users.getJSONObject(1).getString("un");
+                            UserSession.userDetail = users.getJSONObject(1).getString("det");
 
-                            UserSession.opponentPicUrl = f.getJSONObject(0).getString("pp");
-                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + f.getJSONObject(0).getString("countryFlag");
-                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + f.getJSONObject(0).getString("level");
-                            UserSession.opponentName = f.getJSONObject(0).getString("un");
-                            UserSession.opponentDetail = f.getJSONObject(0).getString("det");
+                            UserSession.opponentPicUrl = users.getJSONObject(0).getString("pp");
+                            UserSession.opponentFlagUrl = ServerConfig.baseUrl + users.getJSONObject(0).getString("countryFlag");
+                            UserSession.opponentLevelUrl = ServerConfig.baseUrl + users.getJSONObject(0).getString("level");
+                            UserSession.opponentName = users.getJSONObject(0).getString("un");
+                            UserSession.opponentDetail = users.getJSONObject(0).getString("det");
 
-                            String f1 = f.getJSONObject(1).getString("pp");
-                            if (!f1.contains("https")) {
+                            String userPic = users.getJSONObject(1).getString("pp");
+                            if (!userPic.contains("https")) {
                                 UserSession.userPicUrl =
                                         AdManager.imageServerUrl
-                                                + f.getJSONObject(1)
+                                                + users.getJSONObject(1)
                                                 .getString("pp");
                             }
 
-                            String s1 = f.getJSONObject(0).getString("pp");
-                            if (!s1.contains("https")) {
+                            String opponentPic = users.getJSONObject(0).getString("pp");
+                            if (!opponentPic.contains("https")) {
                                 UserSession.opponentPicUrl =
                                         AdManager.imageServerUrl
-                                                + f.getJSONObject(0)
+                                                + users.getJSONObject(0)
                                                 .getString("pp");
                             }
                         }
@@ -889,12 +889,12 @@ public class Activity_Team extends Activity implements View.OnClickListener
                     Logger.logInfo("Activity_Team", "GET FPRR EVENT COME");
                     try {
                         hideProgress();
-                        JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        String messageField = jSONObject.getJSONObject("data").getString("status");
-                        String userName = jSONObject.getJSONObject("data").getJSONObject("comp").getString("un");
-                        String imageUrl = jSONObject.getJSONObject("data").getJSONObject("comp").getString("pp");
-                        String uId = jSONObject.getJSONObject("data").getJSONObject("you").getString("_id");
-                        String oId = jSONObject.getJSONObject("data").getJSONObject("comp").getString("_id");
+                        JSONObject reply = new JSONObject(msg.obj.toString());
+                        String messageField = reply.getJSONObject("data").getString("status");
+                        String userName = reply.getJSONObject("data").getJSONObject("comp").getString("un");
+                        String imageUrl = reply.getJSONObject("data").getJSONObject("comp").getString("pp");
+                        String uId = reply.getJSONObject("data").getJSONObject("you").getString("_id");
+                        String oId = reply.getJSONObject("data").getJSONObject("comp").getString("_id");
                         // Only the receiving side reacts. With skipFriendRequestPopup set, a BFR
                         // event is sent straight away instead of opening the request screen.
                         if(messageField.equals("receiver")){
