@@ -38,11 +38,11 @@ public class NearbyFragment extends Fragment {
         String name;
         String pic;
 
-        NearbyBuddy(String id, String str, String str2, String str3) {
+        NearbyBuddy(String id, String name, String levelName, String picUrl) {
             this.id = id;
-            this.name = str;
-            this.lvl = str2;
-            this.pic = str3;
+            this.name = name;
+            this.lvl = levelName;
+            this.pic = picUrl;
         }
 
         public String getId() {
@@ -66,9 +66,9 @@ public class NearbyFragment extends Fragment {
      * Both callbacks receive the buddy's "_id" value.
      */
     public interface OnBuddyClickedListener {
-        void onBuddyClicked(String str);
+        void onBuddyClicked(String buddyId);
 
-        void onAddBuddyClicked(String str);
+        void onAddBuddyClicked(String buddyId);
     }
 
     class BuddyAdapter extends BaseAdapter {
@@ -86,8 +86,8 @@ public class NearbyFragment extends Fragment {
             return index;
         }
 
-        BuddyAdapter(ArrayList<NearbyBuddy> arrayList, Context context) {
-            this.buddies = arrayList;
+        BuddyAdapter(ArrayList<NearbyBuddy> buddies, Context context) {
+            this.buddies = buddies;
             this.context = context;
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
             builder.cacheInMemory(true);
@@ -99,12 +99,12 @@ public class NearbyFragment extends Fragment {
 
         @Override // android.widget.Adapter
         public View getView(final int index, View convertView, ViewGroup parent) {
-            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
             // Views are looked up only for a fresh row; recycled rows reuse the ViewHolder kept in
             // the tag.
             if (convertView == null) {
                 this.holder = new ViewHolder();
-                convertView = layoutInflater.inflate(R.layout.near_buddy, parent, false);
+                convertView = inflater.inflate(R.layout.near_buddy, parent, false);
                 this.holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
                 this.holder.tvLvl = (TextView) convertView.findViewById(R.id.tvLevel);
                 this.holder.btnAdd = (Button) convertView.findViewById(R.id.btnAddBuddy);
@@ -182,13 +182,13 @@ public class NearbyFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.nearby_screen, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivcloseNearby);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvTitleNear);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tvWarn);
-        ListView listView = (ListView) inflate.findViewById(R.id.lstNearby);
-        textView.setTypeface(Login.robotoTypeface);
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.nearby_screen, container, false);
+        ImageView imageView = (ImageView) root.findViewById(R.id.ivcloseNearby);
+        TextView titleText = (TextView) root.findViewById(R.id.tvTitleNear);
+        TextView warningText = (TextView) root.findViewById(R.id.tvWarn);
+        ListView listView = (ListView) root.findViewById(R.id.lstNearby);
+        titleText.setTypeface(Login.robotoTypeface);
         if (getArguments() != null) {
             this.data = getArguments().getString("param1");
             Logger.logInfo("NearBy", "onCreateView: data " + this.data);
@@ -196,29 +196,29 @@ public class NearbyFragment extends Fragment {
                 // Expects an object with a "data" array whose items carry "_id", "un", "levelName"
                 // and "pp". Malformed JSON or a missing key throws; the exception is logged, and
                 // the warning is shown as for an empty list.
-                JSONArray jSONArray = new JSONObject(this.data).getJSONArray("data");
-                if (jSONArray.length() <= 0) {
+                JSONArray buddyArray = new JSONObject(this.data).getJSONArray("data");
+                if (buddyArray.length() <= 0) {
                     listView.setVisibility(View.INVISIBLE);
-                    textView2.setVisibility(View.VISIBLE);
+                    warningText.setVisibility(View.VISIBLE);
                 } else {
-                    textView2.setVisibility(View.INVISIBLE);
+                    warningText.setVisibility(View.INVISIBLE);
                     listView.setVisibility(View.VISIBLE);
-                    ArrayList arrayList = new ArrayList();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        arrayList.add(new NearbyBuddy(jSONObject.getString("_id"), jSONObject.getString("un"), jSONObject.getString("levelName"), jSONObject.getString("pp")));
+                    ArrayList buddies = new ArrayList();
+                    for (int i = 0; i < buddyArray.length(); i++) {
+                        JSONObject buddyJson = buddyArray.getJSONObject(i);
+                        buddies.add(new NearbyBuddy(buddyJson.getString("_id"), buddyJson.getString("un"), buddyJson.getString("levelName"), buddyJson.getString("pp")));
                     }
-                    listView.setAdapter(new BuddyAdapter(arrayList, getActivity()));
+                    listView.setAdapter(new BuddyAdapter(buddies, getActivity()));
                 }
             } catch (Exception e) {
                 Logger.logException("NearBy", "onCreateView: ", e);
                 listView.setVisibility(View.INVISIBLE);
-                textView2.setVisibility(View.VISIBLE);
+                warningText.setVisibility(View.VISIBLE);
             }
         } else {
             // Missing arguments are shown the same way as an empty list.
             listView.setVisibility(View.INVISIBLE);
-            textView2.setVisibility(View.VISIBLE);
+            warningText.setVisibility(View.VISIBLE);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -226,7 +226,7 @@ public class NearbyFragment extends Fragment {
                 NearbyFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }
         });
-        return inflate;
+        return root;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -241,10 +241,10 @@ public class NearbyFragment extends Fragment {
      * The JSON string is read back in onCreateView, so arguments must be set before the view is
      * created.
      */
-    static NearbyFragment newInstance(String str) {
+    static NearbyFragment newInstance(String json) {
         NearbyFragment nearbyFragment = new NearbyFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("param1", str);
+        bundle.putString("param1", json);
         nearbyFragment.setArguments(bundle);
         return nearbyFragment;
     }
