@@ -71,35 +71,35 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.nameText.setText(n.getName());
         holder.cancelButton.setVisibility(View.VISIBLE);
 
-        String str = n.getType() ;
-        int case_ =str.hashCode();
-        switch (case_){
+        String type = n.getType() ;
+        int typeIndex =type.hashCode();
+        switch (typeIndex){
             case 94089926:
-                if(str.equals("buddy")){
-                    case_ =2;
+                if(type.equals("buddy")){
+                    typeIndex =2;
                 }else
-                    case_ =-1;
+                    typeIndex =-1;
                 break;
             case -398442759:
-                if(str.equals("Free Magic")){
-                    case_ =1;
+                if(type.equals("Free Magic")){
+                    typeIndex =1;
                 }
                 else
-                    case_ =-1;
+                    typeIndex =-1;
                 break;
             case 3052376:
-                if(str.equals("chat")){
-                    case_ =0;
+                if(type.equals("chat")){
+                    typeIndex =0;
                 }
                 else
-                    case_ =-1;
+                    typeIndex =-1;
                 break;
             default:
-                case_ =-1;
+                typeIndex =-1;
                 break;
         }
 
-        switch (case_) {
+        switch (typeIndex) {
             case 0:
                 holder.acceptButton.setText(context.getString(R.string.chat));
                 holder.cancelButton.setText(context.getString(R.string.decline));

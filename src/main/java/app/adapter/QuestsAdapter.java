@@ -56,8 +56,8 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
     public void onBindViewHolder(QuestHolder holder, int position) {
         Quest questItem = quests.get(position);
         // Quests won so far. With a total of 5 and 2 remaining, progress is 3 of 5.
-        int p = questItem.getWonTotal() - questItem.getWonRemain();
-        int x = questItem.getWonTotal();
+        int wonSoFar = questItem.getWonTotal() - questItem.getWonRemain();
+        int wonTotal = questItem.getWonTotal();
         holder.nameView.setText(questItem.getName());
 
         String status = questItem.getTag();
@@ -79,8 +79,8 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
         holder.magicView.setText(questItem.getMagic() + " Magic");
         holder.coinView.setText(questItem.getCoins() + " coins");
         // Max is set before progress because the bar clamps progress to its max. A smaller max
-        // left over from a recycled row would cut p short.
-        holder.progressBar.setMax(x);
+        // left over from a recycled row would cut wonSoFar short.
+        holder.progressBar.setMax(wonTotal);
         // progress is display-only, swallow touches
         holder.progressBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -90,7 +90,7 @@ public class QuestsAdapter extends RecyclerView.Adapter<QuestsAdapter.QuestHolde
                 return true;
             }
         });
-        holder.progressBar.setProgress(p);
+        holder.progressBar.setProgress(wonSoFar);
 
         // Only b_claim 1 enables claiming. Any other value dims the button to half alpha and turns
         // clicking off.

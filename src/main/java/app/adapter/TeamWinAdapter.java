@@ -63,21 +63,21 @@ public class TeamWinAdapter extends RecyclerView.Adapter<TeamWinAdapter.TeamView
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.relLayoutContainer.getLayoutParams();
             // Keeps the container at 300:55; a 1920-pixel-high screen gives height 82 and width
             // 447, each integer division truncating.
-            int i = (height * 55) / 1280;
-            params.width = (300 * i) / 55;
-            params.height = i;
+            int containerHeight = (height * 55) / 1280;
+            params.width = (300 * containerHeight) / 55;
+            params.height = containerHeight;
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.userinfoFrmLayout.getLayoutParams();
             // Info frame is 42:45 of a 45/1280 share of the height; its left margin scales from
             // the 720-wide reference.
-            int i2 = (height * 45) / 1280;
-            params2.width = (42 * i2) / 45;
-            params2.height = i2;
+            int infoFrameHeight = (height * 45) / 1280;
+            params2.width = (42 * infoFrameHeight) / 45;
+            params2.height = infoFrameHeight;
             params2.leftMargin = (width * 5) / 720;
             android.widget.FrameLayout.LayoutParams params3 = (android.widget.FrameLayout.LayoutParams) this.userProfileImg.getLayoutParams();
             // Square image, so the width works out to the height.
-            int i3 = (height * 32) / 1280;
-            params3.width = (32 * i3) / 32;
-            params3.height = i3;
+            int profileImageSize = (height * 32) / 1280;
+            params3.width = (32 * profileImageSize) / 32;
+            params3.height = profileImageSize;
             this.userTeanNameTxt.setTypeface(SPreferenceManager.getTypeface());
             // Unit 0 is raw pixels, so the sizes come straight from scaleFont.
             this.userTeanNameTxt.setTextSize(0, scaleFont(16));

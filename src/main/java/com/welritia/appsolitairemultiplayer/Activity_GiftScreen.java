@@ -180,7 +180,7 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 	 * Sizes are scaled from a 1280-pixel-high design by screen height. With h = 1920 the panel is
 	 * 1920*580/1280 = 870 high and 870*720/580 = 1080 wide.
 	 */
-	public void applyLayout(int a){
+	public void applyLayout(int layoutKind){
 		int w = getResources().getDisplayMetrics().widthPixels;
 		int h = getResources().getDisplayMetrics().heightPixels;
 		int actualPanelWidth = 720;
@@ -220,7 +220,7 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 		FrameLayout.LayoutParams fl=(FrameLayout.LayoutParams) txtMessage.getLayoutParams();	
 		fl.width=(int)((w*600/720f));
 		
-		if(a==1){
+		if(layoutKind==1){
 			//Gift Message Small
 			fl=(FrameLayout.LayoutParams) txtMessage.getLayoutParams();	
 			fl.bottomMargin=(int)((h*20/1280f));

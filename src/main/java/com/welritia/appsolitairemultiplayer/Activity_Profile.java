@@ -278,11 +278,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
 
             String levelName = json.getJSONObject("data").getJSONObject("levelResult").getString("name");
             picUrl = json.getJSONObject("data").getString("pp");
-            int f = json.getJSONObject("data").getInt("frnCnt");
-            int tw = json.getJSONObject("data").getJSONObject("result").getInt("tournament");
+            int friendCount = json.getJSONObject("data").getInt("frnCnt");
+            int tournamentWins = json.getJSONObject("data").getJSONObject("result").getInt("tournament");
             int weWon = json.getJSONObject("data").getJSONObject("result").getInt("wTournament");
-            int gw = json.getJSONObject("data").getJSONObject("result").getInt("win");
-            int gl = json.getJSONObject("data").getJSONObject("result").getInt("lose");
+            int gamesWon = json.getJSONObject("data").getJSONObject("result").getInt("win");
+            int gamesLost = json.getJSONObject("data").getJSONObject("result").getInt("lose");
             int teamScore = json.getJSONObject("data").getInt("tpoint");
             int ms = json.getJSONObject("data").getInt("magic");
             isProfile = json.getJSONObject("data").getBoolean("profile");
@@ -352,12 +352,12 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
             String formatted = numberFormat.format(coin);
             coinText.setText(formatted);
             levelText.setText(levelName);
-            friendsText.setText(numberFormat.format(f));
-            tournamentWonText.setText(numberFormat.format(tw));
+            friendsText.setText(numberFormat.format(friendCount));
+            tournamentWonText.setText(numberFormat.format(tournamentWins));
             weeklyWonText.setText(numberFormat.format(weWon));
-            gamesLostText.setText(numberFormat.format(gl));
+            gamesLostText.setText(numberFormat.format(gamesLost));
             teamScoreText.setText(numberFormat.format(teamScore));
-            gamesWonText.setText(numberFormat.format(gw));
+            gamesWonText.setText(numberFormat.format(gamesWon));
             formatted = numberFormat.format(ms) + " ";
             magicButton.setText(formatted);
 

@@ -122,12 +122,12 @@ public class CardPile {
      * selected.
      */
     void offsetCards(float dx, float dy) {
-        int i = this.selectedIndex;
-        if (i < 0 || i > this.topIndex) {
+        int first = this.selectedIndex;
+        if (first < 0 || first > this.topIndex) {
             return;
         }
-        for (int i2 = this.topIndex; i2 >= i; i2--) {
-            this.cards[i2].moveTo(this.cards[i2].getCellX() - dx, this.cards[i2].getCellY() - dy);
+        for (int k = this.topIndex; k >= first; k--) {
+            this.cards[k].moveTo(this.cards[k].getCellX() - dx, this.cards[k].getCellY() - dy);
         }
     }
 
@@ -140,16 +140,16 @@ public class CardPile {
         if (this.topIndex >= 30) {
             this.topIndex = 29;
         }
-        int i2 = 0;
+        int index = 0;
         int count;
         for (count = 0; count <= this.topIndex; count++) {
             tempCards[count] = this.cards[count];
         }
         this.topIndex = -1;
         // count is the old topIndex + 1, so an empty pile stays empty.
-        while (i2 < count) {
-            addCard(tempCards[i2]);
-            i2++;
+        while (index < count) {
+            addCard(tempCards[index]);
+            index++;
         }
     }
 

@@ -3325,12 +3325,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 if (secondsLeft == -1) {
                     // Time is up: ask the server to decide the winner
                     try {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("msg", "check");
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("data", jSONObject);
-                        jSONObject2.put("en", "checkTimerWinner");
-                        SocketConnection.sendEvent("req", jSONObject2);
+                        JSONObject data = new JSONObject();
+                        data.put("msg", "check");
+                        JSONObject event = new JSONObject();
+                        event.put("data", data);
+                        event.put("en", "checkTimerWinner");
+                        SocketConnection.sendEvent("req", event);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -116,18 +116,19 @@ public class MessagePopup extends Activity implements View.OnClickListener {
         }
 
         if (requestIndex == 1) {
-            String u = "";
+            String busyUserName = "";
             try {
                 Bundle dataBundle = getIntent().getExtras();
                 String Data = dataBundle.getString("DATA");
                 JSONObject dataobj = new JSONObject(Data);
                 JSONObject mObjData = dataobj.getJSONObject("data");
-                // If DATA or "un" is missing, u stays empty and the text begins with " is busy".
-                u = mObjData.getString("un");
+                // If DATA or "un" is missing, busyUserName stays empty and the text begins with
+                // " is busy".
+                busyUserName = mObjData.getString("un");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String busyText = u + " is busy in another game\n" +
+            String busyText = busyUserName + " is busy in another game\n" +
                     "or\n" +
                     "may be lost their internet connection.";
 
