@@ -210,6 +210,9 @@ public class EconomyTest {
         View price = last.findViewById(R.id.txt_cur_price);
         while (price != last && price.getVisibility() == View.VISIBLE) price = (View) price.getParent();
         assertTrue(price != last);
+        // a claim row's view handed back for another plan, as a scrolled list does, shows that plan's Buy
+        View reused = list.getAdapter().getView(0, row(list, list.getAdapter().getCount() - 1), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.btn_buy_back).getVisibility());
         last.findViewById(R.id.tvGet).performClick();
         AppRun.waitFor("the day's magic", () -> UserSession.magicCount == magic + 1, 5000);
         h.findViewById(R.id.frmDailyBonus).performClick();
@@ -269,6 +272,26 @@ public class EconomyTest {
         AppRun.waitFor("the winners", () -> collect.getAlpha() == 0.5f, 5000);
         assertFalse(collect.isClickable());
         assertTrue(((TextView) draw.findViewById(R.id.txtCongratulationMessage)).getText().toString().startsWith("Claim it now You Won "));
+    }
+
+    /** A diamond card taken free after three plays is dimmed on the diamond row, as owned cards are. */
+    @Test
+    public void anOwnedDiamondCardIsDimmedInTheLuckyDraw() {
+        home h = AppRun.loginAsGuest();
+        LobbyExtrasTest.setUser("luckyPlays", 3);          // three games played
+        h.findViewById(R.id.frmLuckyDraw).performClick();
+        Activity_LuckyDraw draw = AppRun.startNext(Activity_LuckyDraw.class);
+        TextView plays = draw.findViewById(R.id.txtPlayNowMsg);
+        AppRun.waitFor("the free card", () -> "(3/3)".equals(plays.getText().toString()), 5000);
+        draw.findViewById(R.id.txtDaimond).performClick();
+        draw.findViewById(R.id.card7).performClick();
+        draw.findViewById(R.id.txtPlayNow).performClick();
+        AppRun.waitFor("the card in My Card", () -> draw.findViewById(R.id.frmMyCard).getVisibility() == View.VISIBLE, 5000);
+        draw.findViewById(R.id.btnBuyCard).performClick();
+        draw.findViewById(R.id.txtDaimond).performClick();
+        View card = draw.findViewById(R.id.card7);
+        assertEquals(0.5f, card.getAlpha(), 0f);
+        assertFalse(card.isClickable());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welritia.appsolitairemultiplayer;
 import static com.welritia.appsolitairemultiplayer.FriendJobsTest.click;
 import static com.welritia.appsolitairemultiplayer.FriendJobsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -97,9 +98,13 @@ public class SocialJobsTest {
 
         tap(profile, R.id.btnReportUser);
         Activity_Complain complain = AppRun.startNext(Activity_Complain.class);
+        ((EditText) complain.findViewById(R.id.edtMessage)).setText("rude in chat");
+        // Report with no reason chosen asks for one and keeps the screen open
+        click(complain, R.id.btncomplain);
+        assertFalse(complain.isFinishing());
+        assertTrue(EconomyTest.dialogSays("Please select a reason!"));
         ((android.widget.RadioButton) complain.findViewById(R.id.radioAbusing)).setChecked(true);
         assertEquals("Abusing", ((TextView) complain.findViewById(R.id.radioAbusing)).getText().toString());
-        ((EditText) complain.findViewById(R.id.edtMessage)).setText("rude in chat");
         click(complain, R.id.btncomplain);
         assertTrue(complain.isFinishing());
         // the reported player is blocked: the buddy list's blocked tab shows it
@@ -149,6 +154,12 @@ public class SocialJobsTest {
 
         click(b, R.id.btnBuddies);
         waitRows(b, 1);
+        // a tap on a row kept from before a refresh, until the list is laid out again, does nothing
+        View kept = row(list, 0);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        b.adapter.refresh();
+        kept.findViewById(R.id.btnBuddiesDelete).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
         row(list, 0).findViewById(R.id.btnBuddiesDelete).performClick();
         CustomAlertDialog confirm = (CustomAlertDialog) ShadowDialog.getLatestDialog();
         confirm.yesButton.performClick();
