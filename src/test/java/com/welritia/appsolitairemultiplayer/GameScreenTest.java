@@ -51,7 +51,10 @@ public class GameScreenTest {
     }
 
     private void drag(Card from, float x1, float y1) {
-        float x0 = from.getCellX() + 10, y0 = from.getCellY() + 10;
+        drag(from.getCellX() + 10, from.getCellY() + 10, x1, y1);
+    }
+
+    private void drag(float x0, float y0, float x1, float y1) {
         touch(MotionEvent.ACTION_DOWN, x0, y0);
         for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5);
         touch(MotionEvent.ACTION_UP, x1, y1);
@@ -161,6 +164,21 @@ public class GameScreenTest {
         assertEquals(from, board.piles[from].topIndex);
         assertSame(moved, board.piles[from].cards[from]);
         assertEquals(onto, board.piles[onto].topIndex);
+
+        // A tap on a 2 under an ace sends the ace up alone; a run dragged by its lower card stays off the foundation.
+        Card two = put(board, 0, 0, 3, 2), ace = put(board, 1, 1, 1, 1);
+        drag(ace, two);
+        assertSame(ace, board.piles[0].cards[1]);
+        touch(MotionEvent.ACTION_DOWN, two.getCellX() + 10, two.getCellY() + two.homeY - 10);
+        touch(MotionEvent.ACTION_UP, two.getCellX() + 10, two.getCellY() + two.homeY - 10);
+        AppRun.waitFor("the ace on its foundation", () -> board.piles[10].topIndex >= 0 && !UserSession.moveInProgress, 5000);
+        assertEquals(0, board.piles[10].topIndex);
+        assertSame(two, board.piles[0].cards[board.piles[0].topIndex]);
+        Card kTwo = put(board, 2, 2, 1, 2), lAce = put(board, 3, 3, 4, 1);
+        drag(lAce, kTwo);
+        drag(kTwo.getCellX() + 10, kTwo.getCellY() + kTwo.homeY - 10, board.piles[10].getBaseX() + kTwo.homeX / 2, board.piles[10].getBaseY() + 10);
+        assertEquals(0, board.piles[10].topIndex);
+        assertSame(lAce, board.piles[2].cards[board.piles[2].topIndex]);
 
         // The round's end: with every card on its foundation the board reports the result and
         // the server answers with the winner screen.

@@ -131,6 +131,13 @@ public class TeamsTest {
                 AppRun.waitFor("the board", () -> lists(team, "Clubs"), 10000);
                 assertEquals(team.teamList.size(), team.teamRecycler.getAdapter().getItemCount());
             }
+            // back from the team tab, the leaderboard loads the all-time list still highlighted
+            team.findViewById(R.id.btnTeam).performClick();
+            AppRun.waitFor("the team panel", () -> team.findViewById(R.id.firsttime).getVisibility() == View.VISIBLE, 10000);
+            team.teamList.clear();
+            team.findViewById(R.id.btnLeaderboard).performClick();
+            AppRun.waitFor("the board", () -> lists(team, "Clubs"), 10000);
+            assertEquals("g", Activity_Team.leaderboardType);
         } finally {
             leave(java.util.Arrays.asList(lead));
         }
@@ -309,7 +316,7 @@ public class TeamsTest {
     @Test
     public void theLeaderInvitesABuddyIntoTheTeam() throws Exception {
         Activity_Team team = openTeams();
-        FriendJobsTest.Peer buddy = new FriendJobsTest.Peer();
+        FriendJobsTest.Peer buddy = new FriendJobsTest.Peer(), other = new FriendJobsTest.Peer();
         try {
             buddy.send("AB", new JSONObject().put("bdid", UserSession.userId));
             String jokers = "Jokers" + System.nanoTime() % 100000;  // new on each run: a retry finds it free
@@ -329,8 +336,20 @@ public class TeamsTest {
             assertEquals(1, buddy.last("TM_N_C").getJSONObject("data").getInt("i"));
             buddy.send("TM_IL", new JSONObject().put("userId", buddy.id));
             assertEquals(jokers, buddy.last("TM_IL").getJSONObject("data").getJSONArray("t_list").getJSONObject(0).getString("name"));
+            // the buddy drops the leader and another befriends him: back on the buddies tab, the one now in that place can be invited
+            other.send("AB", new JSONObject().put("bdid", UserSession.userId));
+            other.send("BI", new JSONObject());
+            other.last("BI");
+            buddy.send("RB", new JSONObject().put("bdid", UserSession.userId));
+            buddy.last("RB");
+            invite.findViewById(R.id.btnFriends).performClick();
+            AppRun.waitFor("the friends", () -> invite.friendList.size() == 1 && other.id.equals(invite.friendList.get(0).getUserId()), 10000);
+            invite.findViewById(R.id.btnBuddies).performClick();
+            AppRun.waitFor("the buddies", () -> invite.friendsRecycler.getVisibility() == View.VISIBLE, 10000);
+            assertEquals(View.VISIBLE, row(invite.friendsRecycler, 0).findViewById(R.id.txtplay).getVisibility());
         } finally {
             buddy.socket.close();
+            other.socket.close();
         }
     }
 
