@@ -279,6 +279,8 @@ public class LoginJobsTest {
         assertEquals("Your daily magic is ready", shadowOf(n).getContentText().toString());
         assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertEquals(Login.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Android 8 and later show only a notification posted to a channel the app made.
+        assertTrue("the notification's channel " + n.getChannelId(), n.getChannelId() != null && manager.getNotificationChannel(n.getChannelId()) != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welritia.appsolitairemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -103,6 +104,8 @@ public class MatchJobsTest {
         assertEquals("Back", ((TextView) waiting.findViewById(R.id.h2h_back)).getText().toString());
         dealtBoard(AppRun.startNext(MainActivity.class));
         AppRun.waitFor("the new stake", () -> UserSession.coinBalance.equals("5000"), 10000);
+        // The closed waiting screen no longer counts as open, so home keeps a deal that arrives before the next board.
+        assertNull("the closed waiting screen's handler", Activity_2hth.messageHandler);
     }
 
     @Test

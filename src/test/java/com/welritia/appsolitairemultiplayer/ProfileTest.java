@@ -72,6 +72,13 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, first.getChildAt(0).getVisibility());      // "Current Level" under the first level
         levels.findViewById(R.id.btnClose).performClick();
         assertTrue(levels.isFinishing());
+
+        // Opened again, the level screen is the one a winner screen's arrival closes.
+        pause();
+        profile.findViewById(R.id.levelIcon).performClick();
+        LevelScreen again = LobbyExtrasTest.next(profile, LevelScreen.class);
+        LevelScreen.handler.sendEmptyMessage(0);
+        AppRun.waitFor("the reopened level screen to close", again::isFinishing, 5000);
     }
 
     /** Taps the grid's first row, as the user picks it, and lets the grid redraw the choice. */
@@ -145,6 +152,7 @@ public class ProfileTest {
         ((android.view.ViewGroup) ((android.view.ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         shadowOf(avatars).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         AppRun.waitFor("the uploaded picture", () -> ((android.widget.ImageView) avatars.findViewById(R.id.imgPreview)).getDrawable() != null, 10000);
+        assertEquals("the spinner over the uploaded picture", View.GONE, avatars.findViewById(R.id.preloaderProgressBar).getVisibility());
 
         pause();
         avatars.findViewById(R.id.btnChangeAvatar).performClick();
