@@ -388,6 +388,9 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				break;
 			case R.id.btnBuddiesDelete:
 				
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+					break;
+				}
 				Buddy userBuddy = buddyList.get(getAdapterPosition());
 				// The id is captured now, so the dialog acts on this buddy even if the list
 				// changes before the user answers.
@@ -436,6 +439,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				
 			case R.id.btnBuddiesBlock: 
 							
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
 				Buddy buddy1 = buddyList.get(getAdapterPosition());
 
 				try {
@@ -464,6 +468,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				break;
 			case R.id.btnChat:
 
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
 				Buddy buddy = buddyList.get(getAdapterPosition());
 				Intent intentPrivateChat = new Intent(appContext,
 						Activity_PrivateChat.class);
@@ -480,6 +485,7 @@ public class BuddyAdapter extends RecyclerView.Adapter<BuddyAdapter.BuddyViewHol
 				// With a count of zero or less, no activity opens and only a dialog is shown.
 				if(UserSession.magicCount > 0){
 					
+				if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
 				Buddy buddyMagic = buddyList.get(getAdapterPosition());
 
 				if (buddyMagic.getType().equals("fb")) {

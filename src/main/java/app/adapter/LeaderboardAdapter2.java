@@ -27,7 +27,9 @@ import model.TeamSearchItem;
 import utils.Logger;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -47,6 +49,9 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
      * Valid only during onBindViewHolder. It is overwritten by every bind.
      */
     private TeamSearchItem currentTeam;
+
+    // last row for which the next page has already been requested
+    private TeamSearchItem lastRequestedTeam;
 
     @SuppressLint("StaticFieldLeak")
     public static Context context;
@@ -226,7 +231,11 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
         @Override
         public void onClick(View v) {
 
-            TeamSearchItem team = teams.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            TeamSearchItem team = teams.get(position);
             switch (v.getId()) {
                 case R.id.txtJoin:
                     sendJoinRequest(team.getTeamId());  // send request to join
@@ -318,9 +327,10 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
         }
 
 
-        // Each bind of the last row while hasMoreData is true raises skipCount and sends a page
-        // request. The counter therefore counts requests made, not pages received.
-        if (position == teams.size() - 1 && Activity_Team.hasMoreData) {
+        // Only the first bind of a given last row while hasMoreData is true raises skipCount and
+        // sends a page request; later binds of that same row send nothing.
+        if (position == teams.size() - 1 && Activity_Team.hasMoreData && currentTeam != lastRequestedTeam) {
+            lastRequestedTeam = currentTeam;
             Activity_Team.skipCount++;
 
             requestLeaderboard();
@@ -400,7 +410,7 @@ public class LeaderboardAdapter2 extends RecyclerView.Adapter<LeaderboardAdapter
      * the text back to a double.
      */
     private double roundDecimal(double original) {
-        DecimalFormat format = new DecimalFormat("###.##");
+        DecimalFormat format = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(format.format(original));
     }
 

@@ -86,6 +86,10 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
     @Override
     public void finish() {
         super.finish();
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
+        messageHandler = null;
 
     }
 
@@ -203,7 +207,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
                     Activity_2hth.this.finish();
                 }
-                if (msg.what == RequestCodes.requestCodeI) {
+                if (msg.what == RequestCodes.R_ERROR) {
                     Intent intent = new Intent(Activity_2hth.this,
                             Activity_LoginWithAnotherDevice.class);
                     intent.putExtra("DATA", msg.obj.toString());
@@ -212,7 +216,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                 // Only a "receiver" status is answered. The reply is a BFR event carrying your id
                 // and the other user's id. If any expected key is missing, a JSONException is
                 // thrown and nothing is sent.
-                if (msg.what == RequestCodes.eventCodeS) {
+                if (msg.what == RequestCodes.FPRR) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(msg.obj.toString());
@@ -250,7 +254,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
                 }
 
-                if (msg.what == RequestCodes.eventCodeH) {
+                if (msg.what == RequestCodes.UR) {
                     // Hidden first so the player cannot back out while the join is handled.
                     Activity_2hth.this.backButton.setVisibility(View.GONE);
 
@@ -274,9 +278,8 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
 
                         // A value that starts with "https" is used as given. Any other value is
                         // appended to imageServerUrl, so "p.png" becomes imageServerUrl + "p.png".
-                        // A value shorter than five characters throws here, and the catch below
-                        // absorbs it.
-                        if (cUserPic.substring(0, 5).equals("https")) {
+                        // A value shorter than five characters is treated as any other value.
+                        if (cUserPic.startsWith("https")) {
                             UserSession.opponentPicUrl = cUserPic;
                         } else {
                             UserSession.opponentPicUrl = host4userimage;
@@ -300,7 +303,7 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                     Activity_2hth.this.finish();
 
                 }
-                if (msg.what == RequestCodes.eventCodeE) {
+                if (msg.what == RequestCodes.COIN_STORE) {
                     Intent intent5 = new Intent(Activity_2hth.this,
                             Activity_getcoin.class);
                     intent5.putExtra("DATA", msg.obj.toString());
@@ -343,17 +346,17 @@ public class Activity_2hth extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeI) {
+                } else if (msg.what == RequestCodes.GCR) {
 
                     Logger.logInfo("Activity_2hth", "get play syart received ");
 
                     // The raw payload is cached before parsing, so it is kept even when the level
                     // fields are missing.
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
 
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(PrefKeys.cachedValue);
+                        jsonObject = new JSONObject(PrefKeys.gameStartJson);
 
                         String mLevel = jsonObject
                                 .getJSONObject("data")

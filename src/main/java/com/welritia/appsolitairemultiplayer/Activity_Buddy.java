@@ -43,6 +43,8 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
 
     public static Handler messageHandler;
 
+    private Handler ownHandler;
+
     Button fbLoginButton;
 
     ProgressDialog progressDialog;
@@ -284,7 +286,10 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                             progressDialog.cancel();
                         }
                     } catch (Exception e) {
+                        if (progressDialog != null)
+                            progressDialog.cancel();
                         e.printStackTrace();
+                        adapter.refresh();
                     }
                 } else if (msg.what == 220) {
                     try {
@@ -348,7 +353,10 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                             progressDialog.cancel();
                         }
                     } catch (Exception e) {
+                        if (progressDialog != null)
+                            progressDialog.cancel();
                         e.printStackTrace();
+                        adapter.refresh();
                     }
                 } else if (msg.what == 221) {
                     try {
@@ -414,11 +422,12 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                             progressDialog.cancel();
                         }
                     } catch (Exception e) {
-                        // This branch, unlike 219 and 220, also closes the progress dialog when
+                        // This branch, like 219 and 220, also closes the progress dialog when
                         // parsing fails.
                         if (progressDialog != null)
                             progressDialog.cancel();
                         e.printStackTrace();
+                        adapter.refresh();
                     }
 
                 } else if (msg.what == 222) {
@@ -434,13 +443,13 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeI && UserSession.headToHead){
+                } else if (msg.what == RequestCodes.GCR && UserSession.headToHead){
                     //getting all the data to be opened
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
 
                     //opening the activity to view the data in it
                     try {
-                        JSONObject jsonObject = new JSONObject(PrefKeys.cachedValue)
+                        JSONObject jsonObject = new JSONObject(PrefKeys.gameStartJson)
                                 .getJSONObject("data");
 
                         // "user" must hold two entries. The one whose "_id" equals the current
@@ -514,7 +523,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     GameState.gameOver = false;
 
                     finish();
-                } else if (msg.what == RequestCodes.eventCodeS) {
+                } else if (msg.what == RequestCodes.FPRR) {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         String status = jsonObject.getJSONObject("data").getString("status");
@@ -551,7 +560,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                     finish();
                 }else if (msg.what == 9874){
                     Logger.logInfo(TAG, "_CHALLENGE handler come "+msg.obj.toString());
-                }else if(msg.what == RequestCodes.requestCodeI) {
+                }else if(msg.what == RequestCodes.R_ERROR) {
                     if(msg.obj.toString()!=null){
                         Intent mIntent = new Intent(Activity_Buddy.this, Activity_LoginWithAnotherDevice.class);
                         mIntent.putExtra("DATA", msg.obj.toString());
@@ -562,6 +571,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                 return false;
             }
         });
+        ownHandler = messageHandler;
     }
 
     public void loadList(int type){
@@ -625,8 +635,9 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                 blockButton.setSelected(false);
                 buddiesButton.setSelected(true);
                 // Clearing the field runs the TextWatcher before loadList(2). That refills buddies
-                // from the previous tab's list, and if that list is empty it requests the previous
-                // currentType first.
+                // from the previous tab's list, and if that list is empty it requests type 2,
+                // since currentType is set first.
+                currentType = 2;
                 searchField.setText("");
 
                 // The active tab is made unclickable, so tapping it again sends no new request.
@@ -661,6 +672,7 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
                 statusText.setVisibility(View.GONE);
                 maxMagicText.setVisibility(View.INVISIBLE);
 
+                currentType = 1;
                 searchField.setText("");
 
                 buddiesButton.setClickable(true);
@@ -762,6 +774,15 @@ public class Activity_Buddy extends Activity implements View.OnClickListener{
         controller.ownerActivity = Activity_Buddy.this;
         controller.context = Activity_Buddy.this;
         controller.setHandler(messageHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ownHandler != null && messageHandler == ownHandler) {
+            messageHandler.removeCallbacksAndMessages(null);
+            messageHandler = null;
+        }
     }
 
     private void loadFriends(){

@@ -84,7 +84,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 				{
 
 						// The list is cleared before parsing. If an entry throws, the entries
-						// added so far stay and the adapter is not refreshed.
+						// added so far stay and the adapter is still refreshed.
 						try{
 
 							friends.clear();
@@ -111,15 +111,15 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 
 							adapter.refresh();
 
-						}catch (Exception e){e.printStackTrace();}
+						}catch (Exception e){e.printStackTrace(); adapter.refresh();}
 
 				}
-				else if (msg.what == RequestCodes.eventCodeI && UserSession.headToHeadActive)
+				else if (msg.what == RequestCodes.GCR && UserSession.headToHeadActive)
 				{
-							PrefKeys.cachedValue = msg.obj.toString();
+							PrefKeys.gameStartJson = msg.obj.toString();
 
 							try {
-								JSONObject myObj = new JSONObject(PrefKeys.cachedValue);
+								JSONObject myObj = new JSONObject(PrefKeys.gameStartJson);
 								JSONArray jArray = myObj.getJSONObject("data").getJSONArray("user");
 
 								// The response holds two users. Whichever one's "_id" equals the
@@ -201,7 +201,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 							GameState.gameOver = false;
 							finish();
 				}
-				else if (msg.what == RequestCodes.eventCodeS)
+				else if (msg.what == RequestCodes.FPRR)
 				{
 
 						try {
@@ -237,7 +237,7 @@ public class Activity_ChallengeFriends extends Activity implements View.OnClickL
 						finish();
 						return false;
 				}
-				else if (msg.what == RequestCodes.requestCodeI)
+				else if (msg.what == RequestCodes.R_ERROR)
 				{
 
 						if(msg.obj.toString() != null)

@@ -44,6 +44,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 	private ProgressDialog mProgressDialog;
 	SocketConnection networkManager;
 	public static Handler uiHandler;
+	private Handler ownHandler;
 	int index=0;
 	/**
 	 * The progress dialog is shared by all waits. It is only shown while the activity is not
@@ -254,6 +255,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 			}
 
 		});
+		ownHandler = uiHandler;
 	}
 	/**
 	 * Layout is designed against a 720x1280 reference. Most sizes scale by screen height only, and
@@ -267,8 +269,8 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 		RelativeLayout.LayoutParams pi;
 		LinearLayout.LayoutParams ll_params;
 
-		int screenWidth=(int)getResources().getDisplayMetrics().widthPixels;
-		int screenHeight=(int)getResources().getDisplayMetrics().heightPixels;
+		int screenWidth=getResources().getDisplayMetrics().widthPixels;
+		int screenHeight=getResources().getDisplayMetrics().heightPixels;
 		int padding_lr = 23,padding_tb = 0;
 		// Horizontal padding is 23/720 of the width: 1080px wide gives 24840/720 = 34.
 		padding_lr = screenWidth*padding_lr/720;
@@ -507,7 +509,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 	{
 		float fScale=0.0f;
 
-		int screenHeight=(int)getResources().getDisplayMetrics().heightPixels;
+		int screenHeight=getResources().getDisplayMetrics().heightPixels;
 
 		fScale=(float)(screenHeight*deviceSize/1280);
 
@@ -645,6 +647,18 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 	}
 
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(uiHandler!=null && uiHandler==ownHandler)
+		{
+			uiHandler.removeCallbacksAndMessages(null);
+			uiHandler=null;
+		}
+	}
+
+
 	public void bindViews()
 	{
 		// Slot arrays are fixed at five, matching the five day containers in the layout.
@@ -715,7 +729,7 @@ public class Activity_DailyReward extends Activity implements View.OnClickListen
 	{
 		float fScale=0.0f;
 
-		int screenHeight=(int)getResources().getDisplayMetrics().heightPixels;
+		int screenHeight=getResources().getDisplayMetrics().heightPixels;
 
 		fScale=(float)(screenHeight*deviceSize/1280);
 

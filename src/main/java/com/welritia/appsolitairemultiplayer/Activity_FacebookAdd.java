@@ -120,7 +120,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                                 SPreferenceManager.setFbUserAccessToken(accessToken);
                                 // If the response has no "id", or jsonObject is null because the
                                 // request failed, the exception lands in one of the catch blocks
-                                // below. Those blocks restart the whole login flow and show a
+                                // below. Those blocks re-enable the login button and show a
                                 // toast.
                                 String id = jsonObject.getString("id");
                                 SPreferenceManager.setFbId(id);
@@ -186,14 +186,12 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                                 }, 2000);
                                 
                             } catch (JSONException e) {
-                                // Retrying calls logInWithReadPermissions and registerCallback
-                                // again.
-                                startFacebookLogin();
+                                loginButton.setEnabled(true);
                                 Toast.makeText(Activity_FacebookAdd.this, "Invalid response received!", Toast.LENGTH_SHORT)
                                 .show();
                                 e.printStackTrace();
                             } catch (Exception e) {
-                                startFacebookLogin();
+                                loginButton.setEnabled(true);
                                 Toast.makeText(Activity_FacebookAdd.this, "Please try again!", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -295,6 +293,15 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
         networkClient.ownerActivity = this;
         networkClient.context = this;
         networkClient.setHandler(messageHandler);
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+            messageHandler = null;
+        }
+        super.onDestroy();
     }
     
     private void bindViews() {
@@ -407,7 +414,7 @@ public class Activity_FacebookAdd extends Activity implements View.OnClickListen
                 
                 // This check is not chained with the ones below. It opens the other-device screen
                 // without finishing this activity.
-                if (msg.what == RequestCodes.requestCodeI) {
+                if (msg.what == RequestCodes.R_ERROR) {
                     Intent intent = new Intent(Activity_FacebookAdd.this, Activity_LoginWithAnotherDevice.class);
                     intent.putExtra("DATA", msg.obj.toString());
                     startActivity(intent);

@@ -24,6 +24,7 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 	ImageView close,icnM,icnC;
 	RelativeLayout icncontainer;
 	int index=0;
+	String giftResponse="";
 	@Override
 	@SuppressLint("SetTextI18n")
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,11 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 		}
 		
 		if(index==1)
-		{showGiftResult();}
+		{
+			if(savedInstanceState!=null)
+				SPreferenceManager.giftResponse=savedInstanceState.getString("giftResponse","");
+			giftResponse=SPreferenceManager.giftResponse;
+			showGiftResult();}
 		else if(index==2)
 		{
 			// Falls back to 1 when the "rifc" extra is absent.
@@ -127,10 +132,18 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 			}
 
 			} catch (Exception e) {
-			// A missing "data", "coin" or "magic" key, or an empty response, ends here with the
-			// layout half applied.
+			// A missing "data", "coin" or "magic" key, or an empty response, ends here and shows
+			// the coupon problem message.
 			e.printStackTrace();
+			applyLayout(1);
+			txtImgRibbon.setVisibility(View.INVISIBLE);
+			txtMessage.setText(getString(R.string.there_is_problem_with_your_gift_coupon));
 		}
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("giftResponse", giftResponse);
 	}
 	@Override
 	public void onClick(View v) {
@@ -167,7 +180,7 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 	 * Sizes are scaled from a 1280-pixel-high design by screen height. With h = 1920 the panel is
 	 * 1920*580/1280 = 870 high and 870*720/580 = 1080 wide.
 	 */
-	public void applyLayout(int a){
+	public void applyLayout(int layoutKind){
 		int w = getResources().getDisplayMetrics().widthPixels;
 		int h = getResources().getDisplayMetrics().heightPixels;
 		int actualPanelWidth = 720;
@@ -207,7 +220,7 @@ public class Activity_GiftScreen extends Activity implements View.OnClickListene
 		FrameLayout.LayoutParams fl=(FrameLayout.LayoutParams) txtMessage.getLayoutParams();	
 		fl.width=(int)((w*600/720f));
 		
-		if(a==1){
+		if(layoutKind==1){
 			//Gift Message Small
 			fl=(FrameLayout.LayoutParams) txtMessage.getLayoutParams();	
 			fl.bottomMargin=(int)((h*20/1280f));

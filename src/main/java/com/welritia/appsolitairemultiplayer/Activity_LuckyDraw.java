@@ -590,13 +590,13 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					} else {
 						winMessageText.setVisibility(View.INVISIBLE);
 					}
-				} else if (what == RequestCodes.eventCodeI && UserSession.headToHeadActive) {
+				} else if (what == RequestCodes.GCR && UserSession.headToHeadActive) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
-					PrefKeys.cachedValue = message.obj.toString();
+					PrefKeys.gameStartJson = message.obj.toString();
 					try {
-						JSONArray users = new JSONObject(PrefKeys.cachedValue).getJSONObject("data").getJSONArray("user");
+						JSONArray users = new JSONObject(PrefKeys.gameStartJson).getJSONObject("data").getJSONArray("user");
 						// Entry 0 is taken as self when its id matches userId; otherwise entry 1
 						// is, and userId is overwritten with entry 1's id. countryFlag and level
 						// get ServerConfig.baseUrl.
@@ -650,7 +650,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					UserSession.headToHeadActive = false;
 					UserSession.isSearching = false;
 					finish();
-				} else if (what == RequestCodes.eventCodeS) {
+				} else if (what == RequestCodes.FPRR) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
 					}
@@ -686,7 +686,7 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 					return false;
 				} else if (what == 9874) {
 					Logger.log("Activity_LuckyDraw", "_CHALLENGE handler come " + message.obj.toString());
-				} else if (what == RequestCodes.requestCodeI) {
+				} else if (what == RequestCodes.R_ERROR) {
 					if (message.obj.toString() != null) {
 						Intent intent = new Intent(Activity_LuckyDraw.this, Activity_LoginWithAnotherDevice.class);
 						intent.putExtra("DATA", message.obj.toString());
@@ -786,7 +786,8 @@ public class Activity_LuckyDraw extends Activity implements View.OnClickListener
 		for (int i = 0; i < deckCards.size(); i++) {
 			currentDeckEntry = deckCards.get(i);
 			String[] parts = currentDeckEntry.split("-");
-			if (parts[0].equals(selectedSuit)) {
+			// Diamond entries in the deck carry the "S" prefix, as sent by selectCard.
+			if (parts[0].equals(selectedSuit.equals("C") ? "S" : selectedSuit)) {
 				// Deck entries read as "<suit>-<rank>" with rank 1 to 13, so rank 7 dims
 				// cardViews[6]. A card made non-clickable no longer reaches onClick, so an owned
 				// card cannot be selected again.

@@ -223,10 +223,13 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                                     showProgressDialog();
 
                                 } catch (JSONException e) {
-                                    loginWithFacebook();
+                                    fbLoginButton.setEnabled(true);
+                                    headToHeadLayout.setAlpha(1.0f);
                                     e.printStackTrace();
                                 } catch (Exception e) {
-                                    loginWithFacebook();
+                                    fbLoginButton.setEnabled(true);
+                                    headToHeadLayout.setAlpha(1.0f);
+                                    e.printStackTrace();
                                 }
                             }
                         });
@@ -290,6 +293,12 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        messageHandler = null;
     }
 
     @Override
@@ -613,7 +622,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     msg.obj = message.obj;
                     finish();
 
-                } else if (message.what == RequestCodes.eventCodeE) {
+                } else if (message.what == RequestCodes.COIN_STORE) {
 
                     Intent intent = new Intent(Activity_OnlineFrd.this, Activity_getcoin.class);
                     intent.putExtra("DATA", message.obj.toString());
@@ -653,6 +662,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);
                     finish();
+                    return false;
 
                 } else if (message.what == RequestCodes.CUD_OTHER) {
                     try {
@@ -672,11 +682,12 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     overridePendingTransition(android.R.anim.fade_in,
                             android.R.anim.fade_out);
                     finish();
+                    return false;
 
                 }
 
                 // This starts the other-device screen but does not finish this activity.
-                if (message.what == RequestCodes.requestCodeI) {
+                if (message.what == RequestCodes.R_ERROR) {
 
                     Intent i = new Intent(Activity_OnlineFrd.this, Activity_LoginWithAnotherDevice.class);
                     i.putExtra("DATA", message.obj.toString());
@@ -697,7 +708,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     return false;
                 }
 
-                if (message.what == RequestCodes.eventCodeS) {
+                if (message.what == RequestCodes.FPRR) {
                     JSONObject jsonObj = null;
                     String status = null;
                     String un = null;
@@ -730,7 +741,7 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     }
                 }
 
-                if (message.what == RequestCodes.eventCodeH) {
+                if (message.what == RequestCodes.UR) {
 
                     // Opponent data is taken only while a friend game is pending. That flag is set
                     // by friendHeadToHead and cleared by gameStart.
@@ -757,12 +768,8 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
 
 
                             // A pp value beginning with "https" is used as a full URL, and
-                            // anything else is appended to the image server base. If pp is shorter
-                            // than five characters, substring throws and the catch leaves the
-                            // image and flag URLs unchanged, although opponentName has already
-                            // been set.
-                            String sub = avtar.substring(0, 5);
-                            if (sub.equals("https")) {
+                            // anything else is appended to the image server base.
+                            if (avtar.startsWith("https")) {
                                 UserSession.opponentPicUrl = avtar;
                             } else {
                                 UserSession.opponentPicUrl = imguri;
@@ -775,11 +782,11 @@ public class Activity_OnlineFrd extends Activity implements View.OnClickListener
                     }
                 }
 
-                if (message.what == RequestCodes.eventCodeI) {
+                if (message.what == RequestCodes.GCR) {
                     if (UserSession.friendGameActive) {
-                        // The raw gameStart payload is put in PrefKeys.cachedValue before
+                        // The raw gameStart payload is put in PrefKeys.gameStartJson before
                         // MainActivity starts, because this intent carries no extras.
-                        PrefKeys.cachedValue = message.obj.toString();
+                        PrefKeys.gameStartJson = message.obj.toString();
 
 
                         Intent i = new Intent(Activity_OnlineFrd.this, MainActivity.class);

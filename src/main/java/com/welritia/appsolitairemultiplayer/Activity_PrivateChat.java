@@ -49,10 +49,11 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 	ChatAdapter adapter;
 	ArrayList<ChatMessage2> messages;
 	/**
-	 * Static, so it can be reached without a reference to this activity. onResume rebuilds it only
-	 * when it is null.
+	 * Static, so it can be reached without a reference to this activity. onResume rebuilds it
+	 * when it does not belong to this instance.
 	 */
 	public static Handler handler;
+	private Handler myHandler;
 	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
 	/**
@@ -94,8 +95,8 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 						break;
 
 					// Replaces the full history. The list is cleared before parsing, so a parse
-					// error partway through leaves it empty or partly filled, and the adapter is
-					// not notified.
+					// error partway through leaves it empty or partly filled, and the catch
+					// notifies the adapter.
 					case 217:
 						runOnUiThread(new Runnable() {
 							@Override
@@ -115,6 +116,7 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 									chatList.smoothScrollToPosition(messages.size());
 								} catch (Exception e) {
 									e.printStackTrace();
+									adapter.notifyDataSetChanged();
 								}
 							}
 						});
@@ -140,13 +142,14 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 									chatList.smoothScrollToPosition(messages.size());
 								} catch (Exception e) {
 									e.printStackTrace();
+									adapter.notifyDataSetChanged();
 								}
 							}
 						});
 						break;
 
 					default:
-						if (msg.what == RequestCodes.requestCodeI) {
+						if (msg.what == RequestCodes.R_ERROR) {
 							if (msg.obj.toString() != null) {
 								Intent intentMenu = new Intent(Activity_PrivateChat.this, Activity_LoginWithAnotherDevice.class);
 								intentMenu.putExtra("DATA", msg.obj.toString());
@@ -159,6 +162,7 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 				return false;
 			}
 		});
+		myHandler = handler;
 	}
 
 	private void setupAdapter(){
@@ -464,11 +468,20 @@ public class Activity_PrivateChat extends Activity implements View.OnClickListen
 		// Repeated on every resume, not only in onCreate, so the connection's activity, context
 		// and handler point at this screen again after another screen replaced them.
 		SocketConnection.setActivity(this);
-		if (handler == null){
+		if (handler == null || handler != myHandler){
 			setupHandler();
 		}
 		this.socketManager.activity = this;
 		this.socketManager.context = this;
 		this.socketManager.setHandler(handler);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler == myHandler){
+			handler = null;
+		}
+		myHandler = null;
 	}
 }

@@ -66,6 +66,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
     public static Handler responseHandler;
     public static boolean isVisible = false;
     public static Handler finishHandler;
+    private Handler ownFinishHandler;
     public String userId = "";
     public String fbId = "";
     public int isFacebookFriend;
@@ -277,11 +278,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
 
             String levelName = json.getJSONObject("data").getJSONObject("levelResult").getString("name");
             picUrl = json.getJSONObject("data").getString("pp");
-            int f = json.getJSONObject("data").getInt("frnCnt");
-            int tw = json.getJSONObject("data").getJSONObject("result").getInt("tournament");
+            int friendCount = json.getJSONObject("data").getInt("frnCnt");
+            int tournamentWins = json.getJSONObject("data").getJSONObject("result").getInt("tournament");
             int weWon = json.getJSONObject("data").getJSONObject("result").getInt("wTournament");
-            int gw = json.getJSONObject("data").getJSONObject("result").getInt("win");
-            int gl = json.getJSONObject("data").getJSONObject("result").getInt("lose");
+            int gamesWon = json.getJSONObject("data").getJSONObject("result").getInt("win");
+            int gamesLost = json.getJSONObject("data").getJSONObject("result").getInt("lose");
             int teamScore = json.getJSONObject("data").getInt("tpoint");
             int ms = json.getJSONObject("data").getInt("magic");
             isProfile = json.getJSONObject("data").getBoolean("profile");
@@ -349,15 +350,14 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
             ImageLoader.getInstance().displayImage(flagUrl, countryFlagImage);
             ImageLoader.getInstance().displayImage(crownUrl, crownImage, crownImageOptions);
             String formatted = numberFormat.format(coin);
-            coinText.setText(String.valueOf(formatted));
-            String str = levelName;
-            levelText.setText(str);
-            friendsText.setText(String.valueOf(numberFormat.format(f)));
-            tournamentWonText.setText(String.valueOf(numberFormat.format(tw)));
-            weeklyWonText.setText(String.valueOf(numberFormat.format(weWon)));
-            gamesLostText.setText(String.valueOf(numberFormat.format(gl)));
-            teamScoreText.setText(String.valueOf(numberFormat.format(teamScore)));
-            gamesWonText.setText(String.valueOf(numberFormat.format(gw)));
+            coinText.setText(formatted);
+            levelText.setText(levelName);
+            friendsText.setText(numberFormat.format(friendCount));
+            tournamentWonText.setText(numberFormat.format(tournamentWins));
+            weeklyWonText.setText(numberFormat.format(weWon));
+            gamesLostText.setText(numberFormat.format(gamesLost));
+            teamScoreText.setText(numberFormat.format(teamScore));
+            gamesWonText.setText(numberFormat.format(gamesWon));
             formatted = numberFormat.format(ms) + " ";
             magicButton.setText(formatted);
 
@@ -910,7 +910,8 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         isVisible = false;
-        finishHandler = null;
+        if (finishHandler == ownFinishHandler)
+            finishHandler = null;
     }
 
     @Override
@@ -938,10 +939,10 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
         requestHelper.context = this;
         requestHelper.setHandler(responseHandler);
 
-        if (finishHandler == null) {
+        if (finishHandler == null || finishHandler != ownFinishHandler) {
             // Lets other code close this screen by sending any message. It is created at most once
             // while set, and cleared again here and in onDestroy.
-            finishHandler = new Handler(new Handler.Callback() {
+            finishHandler = ownFinishHandler = new Handler(new Handler.Callback() {
 
                 @Override
                 public boolean handleMessage(Message msg) {
@@ -1016,14 +1017,14 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                     finish();
-                } else if (msg.what == RequestCodes.eventCodeQ0) {
+                } else if (msg.what == RequestCodes.ULSR) {
 
                     progressDialog.cancel();
 
                     Intent myIntent = new Intent(Activity_Profile.this, LevelScreen.class);
                     myIntent.putExtra("data", msg.obj.toString());
                     startActivity(myIntent);
-                } else if (msg.what == RequestCodes.eventCodeN0) {
+                } else if (msg.what == RequestCodes.MY_DECK_LIST) {
                     // This is one of the two deck responses counted toward openChangeDeck. The
                     // counter is raised even when parsing fails.
                     ++pendingDataCount;
@@ -1033,7 +1034,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         e2.printStackTrace();
                     }
                     openChangeDeck();
-                } else if (msg.what == RequestCodes.eventCodeO0) {
+                } else if (msg.what == RequestCodes.DECK_LIST) {
                     ++pendingDataCount;
                     try {
                         allDecks = new JSONObject(msg.obj.toString());
@@ -1050,7 +1051,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         msg2.what = msg.what;
                         msg2.obj = msg.obj;
                         home.mainHandler.sendMessage(msg2);
-                        if (msg.what == RequestCodes.eventCodeS) {
+                        if (msg.what == RequestCodes.FPRR) {
                             finish();
                             responseHandler = null;
                             isVisible = false;
@@ -1075,7 +1076,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     if (MainActivity.gameHandler != null) {
                         MainActivity.gameHandler.sendMessage(msg2);
                     }
-                } else if (msg.what == RequestCodes.eventCodeE0) {
+                } else if (msg.what == RequestCodes.GIFR) {
                     try {
                         JSONObject jsonObj = new JSONObject(msg.obj.toString());
                         final JSONArray fbFriends = jsonObj.getJSONObject("data").getJSONArray("ifl");
@@ -1091,7 +1092,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                         // cannot be parsed. In that case friendIds may keep its previous value.
                         startInviteActivity();
                     }
-                } else if (msg.what == RequestCodes.eventCodeK) {
+                } else if (msg.what == RequestCodes.MY_AVATAR_LIST) {
                     // The avatar lists arrive in sequence: the full list is requested only after
                     // the own list is stored in myAvatarJson. Both objects are therefore set when
                     // the next response opens the picker.
@@ -1107,7 +1108,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == RequestCodes.eventCodeJ) {
+                } else if (msg.what == RequestCodes.AVATAR_LIST) {
 
                     try {
                         if (progressDialog != null) {
@@ -1144,7 +1145,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     intent.putExtra("DATA", msg.obj.toString());
                     startActivity(intent);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                } else if (msg.what == RequestCodes.eventCodeE) {
+                } else if (msg.what == RequestCodes.COIN_STORE) {
                     try {
                         if (progressDialog != null) {
                             if (progressDialog.isShowing()) {

@@ -218,10 +218,10 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 					   } catch (Exception e) {
 						   e.printStackTrace();
 					   }
-				   } else if(msg.what == RequestCodes.eventCodeI && UserSession.redirectPending == true) {
-						PrefKeys.cachedValue = msg.obj.toString();
+				   } else if(msg.what == RequestCodes.GCR && UserSession.redirectPending == true) {
+						PrefKeys.gameStartJson = msg.obj.toString();
 						try {
-							JSONObject root = new JSONObject(PrefKeys.cachedValue);
+							JSONObject root = new JSONObject(PrefKeys.gameStartJson);
 							JSONObject data = root.getJSONObject("data");
 							JSONArray userArray = data.getJSONArray("user");
 							
@@ -292,7 +292,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						GameState.loggedIn = false;
 						
 						finish();
-					}  else if(msg.what == RequestCodes.eventCodeS) {
+					}  else if(msg.what == RequestCodes.FPRR) {
 							try {
 								JSONObject rawData = new JSONObject(msg.obj.toString());
 								JSONObject dataObject = rawData.getJSONObject("data");
@@ -326,7 +326,7 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						UserSession.redirectPending = true;
 						startActivity(intent);
 						finish();
-					} else if(msg.what == RequestCodes.requestCodeI) {
+					} else if(msg.what == RequestCodes.R_ERROR) {
 						Intent intent;
 						if(msg.obj.toString() != null) {
 							intent = new Intent(Activity_TeamChallengeFriends.this, Activity_LoginWithAnotherDevice.class);

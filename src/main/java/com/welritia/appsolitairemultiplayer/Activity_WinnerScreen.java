@@ -216,7 +216,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                 Intent intent = new Intent(Activity_WinnerScreen.this, MainActivity.class);
 
                 // Codes D and C both return to MainActivity and close this screen.
-                if (msg.what == RequestCodes.requestCodeD)
+                if (msg.what == RequestCodes.TUD3)
                 {
                     Logger.logInfo("Activity_WinnerScreen", "_eve  (winnerscreen)" + msg.what);
 
@@ -225,7 +225,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                     finish();
 
                 }
-                if (msg.what == RequestCodes.requestCodeC)
+                if (msg.what == RequestCodes.TUD2)
                 {
                     Logger.logInfo("Activity_WinnerScreen", "_eve  (winnerscreen)" + msg.what);
                     String response = msg.obj.toString();
@@ -236,7 +236,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
                 // Opens the other-device login screen with the raw payload. This screen stays open
                 // underneath.
-                if (msg.what == RequestCodes.requestCodeI)
+                if (msg.what == RequestCodes.R_ERROR)
                 {
                     Intent intentlogin = new Intent(Activity_WinnerScreen.this, Activity_LoginWithAnotherDevice.class);
                     intentlogin.putExtra("DATA", msg.obj.toString());
@@ -245,7 +245,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
                 // Only status "receiver" opens the friend request screen, with play false. If any
                 // key is missing, JSONException is thrown and logged, and no screen opens.
-                if (msg.what == RequestCodes.eventCodeS)
+                if (msg.what == RequestCodes.FPRR)
                 {
 
                     String response = msg.obj.toString();
@@ -280,7 +280,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
                 // Ignored unless a match is awaited. This branch only stores the opponent's name,
                 // picture and flags in UserSession for the next screen; it does not navigate.
-                if (msg.what == RequestCodes.eventCodeH && UserSession.awaitingMatch)
+                if (msg.what == RequestCodes.UR && UserSession.awaitingMatch)
                 {
 
                     JSONObject responseObject;
@@ -301,12 +301,8 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                         String userFlag2 = ServerConfig.baseUrl + userFlag;
 
                         // Picture values that start with "https" are used as they are; all others
-                        // get AdManager.imageServerUrl in front. A value shorter than five
-                        // characters throws here. The broad catch below takes that, leaving the
-                        // picture and flag fields unchanged but opponentName already set.
-                        String a = oppPic.substring(0, 5);
-
-                        if (a.equals("https"))
+                        // get AdManager.imageServerUrl in front.
+                        if (oppPic.startsWith("https"))
                         {
                             UserSession.opponentPicUrl = oppPic;
                         } else
@@ -323,17 +319,17 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                     }
                 }
 
-                if (msg.what == RequestCodes.eventCodeI && UserSession.awaitingMatch)
+                if (msg.what == RequestCodes.GCR && UserSession.awaitingMatch)
                 {
                     String response = msg.obj.toString();
-                    PrefKeys.cachedValue = response;
+                    PrefKeys.gameStartJson = response;
                     Intent intent2 = new Intent(Activity_WinnerScreen.this, MainActivity.class);
                     startActivity(intent2);
                     UserSession.awaitingMatch = false;
                     Activity_WinnerScreen.this.finish();
                 }
 
-                if (msg.what == RequestCodes.eventCodeW)
+                if (msg.what == RequestCodes.TLT)
                 {
                     Intent intentCooldown = new Intent(Activity_WinnerScreen.this, Activity_cooldown_active.class);
                     intentCooldown.putExtra("DATA", msg.obj.toString());
@@ -342,7 +338,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                     finish();
                 }
 
-                if (msg.what == RequestCodes.eventCodeV)
+                if (msg.what == RequestCodes.TS)
                 {
                     Intent backhome = new Intent(Activity_WinnerScreen.this, MainActivity.class);
                     startActivity(backhome);
@@ -683,18 +679,13 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
                 }
             });
 
-            // loadImageSync below blocks the main thread until each flag is loaded. The permissive
-            // policy stops StrictMode from flagging that network access, and it stays in force on
-            // this thread after the method returns.
+            // The flags below load in the background, like the avatars above. The permissive
+            // policy stays in force on this thread after the method returns.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            Bitmap bmp = ImageLoader.getInstance().loadImageSync(UserSession.userFlagUrl);
+            ImageLoader.getInstance().displayImage(UserSession.userFlagUrl, userFlagView);
 
-            userFlagView.setImageBitmap(bmp);
-
-            Bitmap bmpOpponentFlag = ImageLoader.getInstance().loadImageSync(UserSession.opponentFlagUrl);
-
-            opponentFlagView.setImageBitmap(bmpOpponentFlag);
+            ImageLoader.getInstance().displayImage(UserSession.opponentFlagUrl, opponentFlagView);
 
             // The result text depends on the three nested GameState flags. With hasWon false,
             // neither resultMessage nor the title is set and roundName stays unset. roundName
@@ -826,7 +817,7 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
 
 
                     }
-                    if (opponentPoints == 50)
+                    if (opponentPoints == 52)
                     {
                         messageView.setText("Ohh! your opponent's move all cards to the foundation before you, so you lost it this time. Better luck next time!");
                     } else
@@ -1110,6 +1101,9 @@ public class Activity_WinnerScreen extends Activity implements View.OnClickListe
     protected void onDestroy()
     {
         super.onDestroy();
+        tickTimer.cancel();
+        if (countdownTimer != null)
+            countdownTimer.cancel();
     }
 
     public void scheduleCountTask(TextView txt, int end, String userType, Timer timer)

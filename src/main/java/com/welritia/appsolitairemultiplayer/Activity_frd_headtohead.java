@@ -224,7 +224,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
 
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == RequestCodes.requestCodeI) {
+                if (msg.what == RequestCodes.R_ERROR) {
                     Intent i = new Intent(Activity_frd_headtohead.this, Activity_LoginWithAnotherDevice.class);
 
                     i.putExtra("DATA", msg.obj.toString());
@@ -237,7 +237,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                     GameState.reset();
                     finish();
                 }
-                if (msg.what == RequestCodes.eventCodeS) {
+                if (msg.what == RequestCodes.FPRR) {
 
 
                     try {
@@ -274,17 +274,17 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                 }
 
 
-                if (msg.what == RequestCodes.eventCodeI) {
+                if (msg.what == RequestCodes.GCR) {
 
 
                     SPreferenceManager.waitingForOpponent = false;
-                    // The raw payload is kept in PrefKeys.cachedValue before parsing, so it stays
+                    // The raw payload is kept in PrefKeys.gameStartJson before parsing, so it stays
                     // available even when both parses below fail.
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = msg.obj.toString();
                     String user_url;
                     String bot_url, avatarId1, avatarId2;
                     try {
-                        JSONObject data = new JSONObject(PrefKeys.cachedValue);
+                        JSONObject data = new JSONObject(PrefKeys.gameStartJson);
 
                         // The first layout has separate userDetail and compUserDetail objects.
                         // Fields set before a missing key keep their values unless the fallback
@@ -304,7 +304,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
                         ee.printStackTrace();
                         // fall back to the "user" array, ordered so that the local player comes first
                         try {
-                            JSONObject data = new JSONObject(PrefKeys.cachedValue);
+                            JSONObject data = new JSONObject(PrefKeys.gameStartJson);
                             JSONArray user = data.getJSONObject("data").getJSONArray("user");
                             // The entry whose _id matches the stored user id is the local player.
                             // If entry 0 does not match, entry 1 is taken as local without
@@ -507,7 +507,7 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
         layout = (FrameLayout.LayoutParams) findViewById(R.id.frmUserPicContainer).getLayoutParams();
         layout.height = picContainerDmRatioH;
         layout.width = picContainerDmRatioW;
-        layout.topMargin = picContainerTopMargin;
+        layout.topMargin = actFTopMargin;
 
 
         // user pic
@@ -666,6 +666,15 @@ public class Activity_frd_headtohead extends Activity implements View.OnClickLis
         txtVS.setTypeface(Login.robotoTypeface);
         // The VS label uses the button height, 60 base units, as its text size.
         txtVS.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, actBtnH);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -1037,7 +1037,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_B1flag).getLayoutParams();
         btnLayoutParams.width = flagSize;
         btnLayoutParams.height = flagSize;
-        ((FrameLayout.LayoutParams) findViewById(R.id.anim_b2name).getLayoutParams()).bottomMargin = nameBottomMargin;
+        ((FrameLayout.LayoutParams) findViewById(R.id.anim_b1name).getLayoutParams()).bottomMargin = nameBottomMargin;
 
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_frm_B2).getLayoutParams();
         btnLayoutParams.width = frameSize;
@@ -1174,8 +1174,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D1).getLayoutParams();
         btnLayoutParams.height = avatarHeight;
         btnLayoutParams.width = avatarWidth;
-        btnLayoutParams.bottomMargin = labelBottomMargin;
-        btnLayoutParams.leftMargin = labelSideMargin;
+        btnLayoutParams.bottomMargin = avatarBottomMargin;
+        btnLayoutParams.leftMargin = leftMargin;
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D1flag).getLayoutParams();
         btnLayoutParams.width = flagSize;
         btnLayoutParams.height = flagSize;
@@ -1194,8 +1194,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D2).getLayoutParams();
         btnLayoutParams.height = avatarHeight;
         btnLayoutParams.width = avatarWidth;
-        btnLayoutParams.bottomMargin = labelBottomMargin;
-        btnLayoutParams.leftMargin = labelSideMargin;
+        btnLayoutParams.bottomMargin = avatarBottomMargin;
+        btnLayoutParams.leftMargin = leftMargin;
         btnLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D2flag).getLayoutParams();
         btnLayoutParams.width = flagSize;
         btnLayoutParams.height = flagSize;
@@ -1426,10 +1426,11 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												// mainHandler is static and must be set by the time
-												// this fires. The callback runs after populateRound2
-												// has returned, outside its try block.
-												mainHandler.sendMessage(message);
+												// mainHandler is static and is cleared when the
+												// activity finishes, so it is checked first. The callback
+												// runs after populateRound2 has returned, outside its try block.
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1497,7 +1498,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1563,7 +1565,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 
 										}
@@ -1628,7 +1631,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1695,7 +1699,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1759,7 +1764,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1822,7 +1828,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -1886,7 +1893,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 											{
 												Message message = new Message();
 												message.what=RequestCodes.requestCodeU;
-												mainHandler.sendMessage(message);
+												if (mainHandler != null)
+													mainHandler.sendMessage(message);
 											}
 										}
 									};
@@ -2019,7 +2027,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 										// Only the A1 listener also clears autoPlay. After this
 										// animation ends, a later populateRound2 call takes the
@@ -2076,7 +2085,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2120,7 +2130,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2167,7 +2178,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2217,7 +2229,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2262,7 +2275,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2308,7 +2322,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -2355,7 +2370,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 										{
 											Message message = new Message();
 											message.what=RequestCodes.requestCodeV;
-											mainHandler.sendMessage(message);
+											if (mainHandler != null)
+												mainHandler.sendMessage(message);
 										}
 
 									}
@@ -3623,7 +3639,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                     ini_Intent.putExtra("DATA", msg.obj.toString());
                     startActivity(ini_Intent);
 
-                }else if (msg.what == RequestCodes.eventCodeS) {
+                }else if (msg.what == RequestCodes.FPRR) {
                     try {
                         JSONObject jobj = new JSONObject(msg.obj.toString());
                         String status = jobj.getJSONObject("data").getString("status");
@@ -3648,17 +3664,17 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                 // This starts a second if-chain, so it is tested even when one of the branches
                 // above has already run. The payload is handed on to home.mainHandler before this
                 // screen finishes.
-                if (msg.what == RequestCodes.eventCodeV) {
+                if (msg.what == RequestCodes.TS) {
                     Message ms = new Message();
-                    ms.what = RequestCodes.eventCodeV;
+                    ms.what = RequestCodes.TS;
                     ms.obj = msg.obj.toString();
                     home.mainHandler.sendMessage(ms);
                     System.out.println("_eve finish \tif (msg.what == Info.getts)");
                     finish();
                 }
-                else if (msg.what == RequestCodes.eventCodeW) {
+                else if (msg.what == RequestCodes.TLT) {
                     Message ms = new Message();
-                    ms.what = RequestCodes.eventCodeW;
+                    ms.what = RequestCodes.TLT;
                     ms.obj = msg.obj.toString();
                     home.mainHandler.sendMessage(ms);
                     finish();
@@ -3674,33 +3690,33 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         Activity_playtimeAreyousure.MessageHandler.sendEmptyMessage(0);
                     exitPending = true;
                 }
-                else if (msg.what == RequestCodes.requestCodeI) {
+                else if (msg.what == RequestCodes.R_ERROR) {
                     Intent intent = new Intent(Activity_tournaments.this, Activity_LoginWithAnotherDevice.class);
                     intent.putExtra("DATA", msg.obj.toString());
                     startActivity(intent);
-                } else if (msg.what == RequestCodes.eventCodeX) {
+                } else if (msg.what == RequestCodes.TUD) {
                     if (!GameState.waiting) {
-                        GameState.roomCode = msg.obj.toString();
-                        loadTournamentData(GameState.roomCode);
+                        GameState.round1Json = msg.obj.toString();
+                        loadTournamentData(GameState.round1Json);
                         try {
-                            JSONObject jsonRoot = new JSONObject(GameState.roomCode);
+                            JSONObject jsonRoot = new JSONObject(GameState.round1Json);
                             GameState.tournamentId = jsonRoot.getJSONObject("data").getString("tournamentId");
                         } catch(Exception ex){ex.printStackTrace();}
                     }
-                } else if (msg.what == RequestCodes.requestCodeC) {
+                } else if (msg.what == RequestCodes.TUD2) {
 
-                   // Once requestCodeD has set rematchRequested, a late requestCodeC is ignored
+                   // Once TUD3 has set rematchRequested, a late TUD2 is ignored
                    // and cannot overwrite the round-3 state. Setting waiting here also blocks
-                   // later eventCodeX messages.
+                   // later TUD messages.
                    if(!GameState.rematchRequested) {
 
-                            GameState.lastMessage = msg.obj.toString();
+                            GameState.round2Json = msg.obj.toString();
                             populateRound2(msg.obj.toString());
                             GameState.hasLost = true;
                             GameState.waiting = true;
 
                              try {
-                                 JSONObject root = new JSONObject(GameState.lastMessage);
+                                 JSONObject root = new JSONObject(GameState.round2Json);
                                  remainingSeconds = root.getJSONObject("data").getInt("remianTime");
                                  GameState.tournamentId = root.getJSONObject("data").getString("tournamentId");
                                  // Integer division truncates, so 45999 becomes 45.
@@ -3709,42 +3725,40 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
 
 
                     }
-                } else if (msg.what == RequestCodes.requestCodeD) {
+                } else if (msg.what == RequestCodes.TUD3) {
 
-                        // The flags are set before redrawing, so any requestCodeC that arrives
+                        // The flags are set before redrawing, so any TUD2 that arrives
                         // afterwards is dropped.
                         GameState.rematchRequested = true;
                         GameState.turnEnded = true;
-                        GameState.statusText = msg.obj.toString();
-                        loadTournamentData(GameState.roomCode);
+                        GameState.round3Json = msg.obj.toString();
+                        loadTournamentData(GameState.round1Json);
                         populateRound3(msg.obj.toString());
 
                         try {
-                            JSONObject root = new JSONObject(GameState.statusText);
+                            JSONObject root = new JSONObject(GameState.round3Json);
                             remainingSeconds = root.getJSONObject("data").getInt("remianTime");
                             GameState.tournamentId = root.getJSONObject("data").getString("tournamentId");
                             remainingSeconds = remainingSeconds / 1000;
                         }catch (Exception e){e.printStackTrace();}
-                } else if (msg.what == RequestCodes.eventCodeI) {
+                } else if (msg.what == RequestCodes.GCR) {
 
-                    // If anything throws here, the outer catch skips the rest. That includes a
-                    // "pp" shorter than five characters, which makes substring fail. The session
+                    // If anything throws here, the outer catch skips the rest. The session
                     // fields set so far stay as they are, and no navigation happens.
                     UserSession.gameStarted = true;
-                    PrefKeys.cachedValue = "";
-                    PrefKeys.cachedValue = msg.obj.toString();
+                    PrefKeys.gameStartJson = "";
+                    PrefKeys.gameStartJson = msg.obj.toString();
                     try {
-                        JSONObject root = new JSONObject(PrefKeys.cachedValue);
+                        JSONObject root = new JSONObject(PrefKeys.gameStartJson);
                         String pp = root.getJSONObject("data").getJSONObject("userDetail").getString("pp");
                         String level = root.getJSONObject("data").getJSONObject("userDetail").getString("level");
                         String comp_level = root.getJSONObject("data").getJSONObject("compUserDetail").getString("level");
                         UserSession.userLevelUrl = ServerConfig.baseUrl + level;
                         UserSession.opponentLevelUrl = ServerConfig.baseUrl + comp_level;
-                        String ppp = pp.substring(0,5);
                         UserSession.userPicUrl = "";
                         // A value starting with "https" is used as given. Anything else is treated
                         // as a path on the image server.
-                        if(ppp.equals("https"))
+                        if(pp.startsWith("https"))
                             UserSession.userPicUrl = pp;
                         else
                             UserSession.userPicUrl = AdManager.imageServerUrl + pp;
@@ -3754,9 +3768,8 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         UserSession.userFlagUrl = ServerConfig.baseUrl + countryFlag;
 
                         pp = root.getJSONObject("data").getJSONObject("compUserDetail").getString("pp");
-                        ppp = pp.substring(0,5);
                         UserSession.opponentPicUrl = "";
-                        if(ppp.equals("https"))
+                        if(pp.startsWith("https"))
                             UserSession.opponentPicUrl = pp;
                         else
                             UserSession.opponentPicUrl = AdManager.imageServerUrl + pp;
@@ -3768,7 +3781,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         String un = root.getJSONObject("data").getJSONObject("compUserDetail").getString("un");
                         UserSession.opponentName = "";
                         UserSession.opponentName = un;
-                        // hasWon makes the game screen open only once, even if eventCodeI arrives
+                        // hasWon makes the game screen open only once, even if GCR arrives
                         // again.
                         if(!GameState.hasWon)
                         {
@@ -3914,13 +3927,13 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                         GameState.autoPlay = true;
                 }
 
-            loadTournamentData(GameState.roomCode);
+            loadTournamentData(GameState.round1Json);
         } else {
             showProgressDialog();
         }
 
         // Redraws round 2 from the stored message, so the screen can be rebuilt without a new
-        // requestCodeC.
+        // TUD2.
         if (GameState.hasLost) {
             backText.setVisibility(View.GONE);
             hideProgressBars();
@@ -3930,7 +3943,7 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
                     GameState.timerRunning = true;
                     GameState.cardsDealt  = true;
             }
-            populateRound2(GameState.lastMessage);
+            populateRound2(GameState.round2Json);
         }
 
         // Final state. The whole bracket is redrawn in order — room data, round 2, round 3 — and
@@ -3964,9 +3977,9 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
             // skyView starts as null, so it must be assigned before this branch runs.
             skyView.setVisibility(View.VISIBLE);
             Logger.logInfo("Activity_tournaments", "_tournament Start draw Image");
-            loadTournamentData(GameState.roomCode);
-            populateRound2(GameState.lastMessage);
-            populateRound3(GameState.statusText);
+            loadTournamentData(GameState.round1Json);
+            populateRound2(GameState.round2Json);
+            populateRound3(GameState.round3Json);
             Logger.logInfo("Activity_tournaments", "_tournament End draw Image");
 
             try {
@@ -4558,17 +4571,17 @@ public class Activity_tournaments extends Activity implements View.OnClickListen
         countdownTimer2 = new Timer();
         // The task runs on the Timer's own thread, first after one second and then every second,
         // so step N fires about (25 - N) seconds after this call. For example, the entrance
-        // animations at 23 come after two seconds. The posted runnable reads the counter when it
-        // runs, not when it was posted.
+        // animations at 23 come after two seconds. The posted runnable decrements and reads the
+        // counter on the UI thread when it runs.
         countdownTimer2.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                countdownSeconds--;
                 // Update UI on the main thread
                 runOnUiThread(new Runnable() {
                     @SuppressLint("SetTextI18n")
 			@Override
                     public void run() {
+                        countdownSeconds--;
                         
                         // Each step below matches one exact counter value. The order of the checks
                         // matters only where a step changes the counter, as at 13.

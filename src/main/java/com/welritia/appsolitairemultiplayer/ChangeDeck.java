@@ -45,6 +45,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
     private Button myAvatarButton, allAvatarButton;
     private ImageView closeButton;
     public static Handler updateHandler, finishHandler;
+    private Handler ownFinishHandler;
     private SocketConnection serverConnection;
     private RelativeLayout defaultContainer;
     private RelativeLayout noteContainer;
@@ -224,6 +225,8 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
                 {
                     setDeckAdapter(myDecks);
                     tabMode = 1;
+                    noteText.setVisibility(View.GONE);
+                    deckGrid.setVisibility(View.VISIBLE);
                 }else
                 {
                     noteText.setVisibility(View.VISIBLE);
@@ -296,8 +299,10 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so a later message cannot try to finish this destroyed screen.
-        finishHandler = null;
+        // Cleared so a later message cannot try to finish or update this destroyed screen.
+        if (finishHandler == ownFinishHandler)
+            finishHandler = null;
+        updateHandler = null;
     }
 
     @Override
@@ -309,10 +314,10 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
         if(updateHandler == null)
             createUpdateHandler();
 
-        if(finishHandler == null){
+        if(finishHandler == null || finishHandler != ownFinishHandler){
             // Any message closes this screen; the handler then clears itself, so the next resume
             // builds a fresh one.
-            finishHandler = new Handler(new Handler.Callback() {
+            finishHandler = ownFinishHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     finish();
@@ -393,7 +398,7 @@ public class ChangeDeck extends Activity implements View.OnClickListener{
 
 
                 }
-                else if(msg.what == RequestCodes.eventCodeE)
+                else if(msg.what == RequestCodes.COIN_STORE)
                 {
                     try {
                         if(progressDialog != null && progressDialog.isShowing()){

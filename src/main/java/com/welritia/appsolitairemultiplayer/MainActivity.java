@@ -534,17 +534,17 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     }
                     utils.Logger.logInfo("MainActivity","handleMessage: finish 1");
                     MainActivity.this.finish();
-                } else if (msg.what == RequestCodes.requestCodeD) {
-                    // Setting rematchRequested here makes later requestCodeC (round 2) messages
+                } else if (msg.what == RequestCodes.TUD3) {
+                    // Setting rematchRequested here makes later TUD2 (round 2) messages
                     // skip their branch.
                     GameState.rematchRequested = true;
                     GameState.turnEnded = true;
-                    GameState.statusText =  msg.obj.toString();
-                    MainActivity.this.setTournamentDataRound1(GameState.roomCode);
+                    GameState.round3Json =  msg.obj.toString();
+                    MainActivity.this.setTournamentDataRound1(GameState.round1Json);
                     MainActivity.this.setTournamentDataRound3(msg.obj.toString());
 
                     try {
-                        JSONObject jsonObject = new JSONObject(GameState.statusText);
+                        JSONObject jsonObject = new JSONObject(GameState.round3Json);
 
                         // The key is spelled "remianTime" and must match the server's spelling.
                         // The value is milliseconds and is converted below, so 90000 becomes 90
@@ -559,18 +559,18 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         e3.printStackTrace();
                     }
 
-                } else if (msg.what == RequestCodes.requestCodeC) {
-                    // Once a requestCodeD (round 3) has set rematchRequested, later round-2
+                } else if (msg.what == RequestCodes.TUD2) {
+                    // Once a TUD3 (round 3) has set rematchRequested, later round-2
                     // messages are ignored. This branch sets waiting, which in turn makes later
-                    // eventCodeX messages ignored.
+                    // TUD messages ignored.
                     if (!GameState.rematchRequested) {
-                        GameState.lastMessage =  msg.obj.toString();
+                        GameState.round2Json =  msg.obj.toString();
                             MainActivity.this.setTournamentData2(msg.obj.toString());
 
                         GameState.hasLost = true;
                         GameState.waiting = true;
                         try {
-                            JSONObject data = new JSONObject(GameState.lastMessage);
+                            JSONObject data = new JSONObject(GameState.round2Json);
                             MainActivity.this.tournamentSecondsLeft = data.getJSONObject("data").getInt("remianTime");
                             GameState.tournamentId =  data.getJSONObject("data").getString("tournamentId");
                             MainActivity.this.tournamentSecondsLeft = MainActivity.this.tournamentSecondsLeft / 1000;
@@ -579,25 +579,25 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             e4.printStackTrace();
                         }
                     }
-                } else if (msg.what == RequestCodes.eventCodeX) {
+                } else if (msg.what == RequestCodes.TUD) {
                     // Skipped once a round start has set GameState.waiting.
                     if (!GameState.waiting) {
                         GameState.hasWon = true;
-                        GameState.roomCode =  msg.obj.toString();
-                        MainActivity.this.setTournamentDataRound1(GameState.roomCode);
+                        GameState.round1Json =  msg.obj.toString();
+                        MainActivity.this.setTournamentDataRound1(GameState.round1Json);
                         try {
-                            GameState.tournamentId = new JSONObject(GameState.roomCode).getJSONObject("data").getString("tournamentId");
+                            GameState.tournamentId = new JSONObject(GameState.round1Json).getJSONObject("data").getString("tournamentId");
                             MainActivity.this.statusText.setText("Waiting for other opponent to join the tournament");
                             MainActivity.this.boardSlot.titleText = "First Round";
                         } catch (Exception e5) {
                             e5.printStackTrace();
                         }
                     }
-                } else if (msg.what == RequestCodes.eventCodeI && (UserSession.isDrawMatch || UserSession.isFriendMatch)) {
+                } else if (msg.what == RequestCodes.GCR && (UserSession.isDrawMatch || UserSession.isFriendMatch)) {
                     GameState.gameOver = false;
-                    PrefKeys.cachedValue =  msg.obj.toString();
+                    PrefKeys.gameStartJson =  msg.obj.toString();
                     Message x = new Message();
-                    x.what = RequestCodes.eventCodeI;
+                    x.what = RequestCodes.GCR;
                     x.obj = msg.obj;
                     home.mainHandler.sendMessage(x);
                     MainActivity.this.redirected = true;
@@ -616,14 +616,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     MainActivity.gameHandler = null;
                     utils.Logger.logInfo("MainActivity","handleMessage: finish 2");
                     MainActivity.this.finish();
-                } else if (msg.what == RequestCodes.eventCodeI) {
+                } else if (msg.what == RequestCodes.GCR) {
                      if (MainActivity.waitingTimer != null) {
                          utils.Logger.logInfo("MainActivity","handleMessage: 2 cancel timer");
                          MainActivity.waitingTimer.cancel();
                      }
 
                     MainActivity.this.redirected = true;
-                    PrefKeys.cachedValue =  msg.obj.toString();
+                    PrefKeys.gameStartJson =  msg.obj.toString();
 
                           if (UserSession.isNewMatch) {
                         MainActivity.this.backButton.setVisibility(View.INVISIBLE);
@@ -633,7 +633,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             // Fields are read one at a time. An exception part way leaves the
                             // earlier UserSession fields updated and the later ones unchanged. The
                             // countdown and image load below still run.
-                            JSONObject rootData = new JSONObject(PrefKeys.cachedValue);
+                            JSONObject rootData = new JSONObject(PrefKeys.gameStartJson);
                             UserSession.opponentId = rootData.getJSONObject("data").getJSONObject("compUserDetail").getString("_id");
 
                             String userImg = rootData.getJSONObject("data").getJSONObject("userDetail").getString("pp");
@@ -647,10 +647,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             UserSession.opponentLevelUrl = ServerConfig.baseUrl+compFlag;
 
                             // A picture value starting with "https" is used as a full address.
-                            // Anything else is treated as a path on the image server. A value
-                            // shorter than five characters throws, and then every field after it
-                            // in this block keeps its old value.
-                            if (userImg.substring(0, 5).equals("https"))
+                            // Anything else is treated as a path on the image server.
+                            if (userImg.startsWith("https"))
                               UserSession.userPicUrl = userImg;
                             else {
                                 UserSession.userPicUrl = AdManager.imageServerUrl + userImg;
@@ -660,7 +658,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             UserSession.userFlagUrl = ServerConfig.baseUrl + userLevelCountry;
 
                             String usrImg = rootData.getJSONObject("data").getJSONObject("compUserDetail").getString("pp");
-                            if (usrImg.substring(0, 5).equals("https"))
+                            if (usrImg.startsWith("https"))
                                     UserSession.opponentPicUrl = usrImg;
                             else {
                                 UserSession.opponentPicUrl = AdManager.imageServerUrl + usrImg;
@@ -685,7 +683,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             // restarts.
                             if (GameState.gameOver) {
                                 MainActivity.this.startRematchCountdown();
-                                JSONObject jsonObject = new JSONObject(PrefKeys.cachedValue);
+                                JSONObject jsonObject = new JSONObject(PrefKeys.gameStartJson);
                                 UserSession.opponentId = jsonObject.getJSONObject("data").getJSONObject("compUserDetail").getString("_id");
 
                                 String userLevel = jsonObject.getJSONObject("data").getJSONObject("userDetail").getString("level");
@@ -770,11 +768,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     }
                 } else if (msg.what == RequestCodes.GAME_TIME) {
                     try {
-                        JSONObject rd4 = new JSONObject(msg.obj.toString());
+                        JSONObject reply = new JSONObject(msg.obj.toString());
 
-                        long gti = rd4.getJSONObject("data").getInt("time");
-                        int int2 = (int) (gti / 1000);
-                        MainActivity.this.startWaitingTimer(int2,2);
+                        long timeMs = reply.getJSONObject("data").getInt("time");
+                        int seconds = (int) (timeMs / 1000);
+                        MainActivity.this.startWaitingTimer(seconds,2);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -817,7 +815,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     }
                 } else if (msg.what == RequestCodes.OPEN_CHAT) {
                     Intent intent = new Intent(MainActivity.this, Activity_PlayingChat.class);
-                    intent.addFlags(1073741824);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     MainActivity.this.startActivity(intent);
                 } else if (msg.what == RequestCodes.REFRESH_GAME) {
                     MainActivity.this.refreshGameState();
@@ -835,10 +833,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         MainActivity.this.settingsScroll.startAnimation(MainActivity.this.slideInAnimation);
                         MainActivity.this.animationPending = false;
                     } else {
-                        MainActivity.this.settingsLayout.setVisibility(0);
-                        MainActivity mainActivity = MainActivity.this;
-                        mainActivity.setTournamentData2(ConfigValues.tournamentData);
-                        MainActivity.this.settingsScroll.setVisibility(0);
+                        MainActivity.this.settingsLayout.setVisibility(View.VISIBLE);
+                        MainActivity.this.setTournamentData2(ConfigValues.tournamentData);
+                        MainActivity.this.settingsScroll.setVisibility(View.VISIBLE);
                         MainActivity.this.settingsScroll.startAnimation(MainActivity.this.slideOutAnimation);
                         MainActivity.this.settingsLayout.startAnimation(MainActivity.this.slideOutAnimation);
                         MainActivity.this.animationPending = true;
@@ -856,7 +853,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                             MainActivity.this.showDisconnectDialog();
                         }
                     }catch (Exception e){e.printStackTrace();}
-                } else if (msg.what == RequestCodes.requestCodeI) {
+                } else if (msg.what == RequestCodes.R_ERROR) {
                     MainActivity.this.startActivity(new Intent(MainActivity.this, Activity_LoginWithAnotherDevice.class).putExtra("DATA", msg.obj.toString()));
                 } else if (msg.what == RequestCodes.MAGIC_STORE) {
                     MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), Activity_getmagic.class).putExtra("DATA", msg.obj.toString()));
@@ -901,14 +898,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     intent.putExtra("DATA", msg.obj.toString());
                     intent.putExtra("fromHome", true);
                     intent.putExtra("fromPlay", true);
-                    intent.addFlags(1073741824);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     MainActivity.this.startActivity(intent);
                     MainActivity.this.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
                 } else if (msg.what == RequestCodes.USER_PROFILE) {
                     Intent intent = new Intent(MainActivity.this, Activity_Profile.class);
                     intent.putExtra("DATA", msg.obj.toString());
                     intent.putExtra("fromPlay", true);
-                    intent.addFlags(1073741824);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     MainActivity.this.startActivity(intent);
                 } else if (msg.what == RequestCodes.END_GAME_TIMER) {
                     try {
@@ -951,7 +948,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         if (SPreferenceManager.isAppInForeground(MainActivity.this)) {
                             utils.Logger.logInfo("MainActivity","handleMessage: recreate");
                             Intent mainIntent = new Intent(MainActivity.this, MainActivity.class);
-                            mainIntent.addFlags(67239936);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             MainActivity.this.startActivity(mainIntent);
                         }
 
@@ -1070,7 +1067,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                     if (SPreferenceManager.isAppInForeground(MainActivity.this)) {
                         utils.Logger.logInfo("MainActivity", "CLEAR ALL BCZ TOURNAMENT IS OVER.........!");
                         Intent mainIntent = new Intent(MainActivity.this, MainActivity.class);
-                        mainIntent.addFlags(67239936);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         MainActivity.this.startActivity(mainIntent);
                     }
 
@@ -1196,7 +1193,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                         Log.e("MainActivity","handleMessage:    start auto timer");
                     }
                     MainActivity.this.layoutPlayerViews();
-                } else if (msg.what == RequestCodes.eventCodeS) {
+                } else if (msg.what == RequestCodes.FPRR) {
                     utils.Logger.logInfo("MainActivity","_frd getfprr request");
                     try {
 
@@ -1246,7 +1243,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 } else if (msg.what == 10183) {
                     utils.Logger.logInfo("MainActivity","Main Activity FINISH ALL TOP COME...........!");
                     Intent intent2 = new Intent(MainActivity.this, MainActivity.class);
-                    intent2.addFlags(603979776);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     MainActivity.this.startActivity(intent2);
                  } else if (msg.what == 10186) {
                     MainActivity.this.stopAllTimers();
@@ -1635,7 +1632,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 GameState.drawFromStock = true;
                 GameState.autoPlay = true;
             }
-            setTournamentDataRound1(GameState.roomCode);
+            setTournamentDataRound1(GameState.round1Json);
             roundMessage = "Starting the Second Round.....";
             boardSlot.titleText="Second Round";
         }else{
@@ -1651,7 +1648,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 GameState.timerRunning = true;
                 GameState.cardsDealt = true;
             }
-            setTournamentDataRound3(GameState.lastMessage);
+            setTournamentDataRound3(GameState.round2Json);
             statusText.setText("Starting the Final Round.....");
             roundMessage = "Starting the Final Round.....";
             boardSlot.titleText="Final Round";
@@ -2565,93 +2562,93 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // firstFrame is 573 reference pixels tall with a 680:573 width, and each step truncates.
         // At 1920 pixels high it is 859 tall and 859 * 680 / 573 = 1019 wide.
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((FrameLayout) findViewById(R.id.firstFrame)).getLayoutParams();
-        int wheel_holder44 = (this.screenHeight * 573) / 1280;
-        this.chatLayoutParams.height = wheel_holder44;
-        this.chatLayoutParams.width = (wheel_holder44 * 680) / 573;
+        int firstFrameHeight = (this.screenHeight * 573) / 1280;
+        this.chatLayoutParams.height = firstFrameHeight;
+        this.chatLayoutParams.width = (firstFrameHeight * 680) / 573;
         this.chatLayoutParams.topMargin = (this.screenHeight * 20) / 1280;
         // ContainerUsers is 500 tall at 560:500, which gives 750 x 840 on a 1920-pixel-high
         // screen.
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((LinearLayout) findViewById(R.id.ContainerUsers)).getLayoutParams();
-        int wheel_holder45 = (this.screenHeight * 500) / 1280;
-        this.chatLayoutParams.height = wheel_holder45;
-        this.chatLayoutParams.width = (wheel_holder45 * 560) / 500;
+        int usersContainerHeight = (this.screenHeight * 500) / 1280;
+        this.chatLayoutParams.height = usersContainerHeight;
+        this.chatLayoutParams.width = (usersContainerHeight * 560) / 500;
         LinearLayout.LayoutParams drawMsgParams = (LinearLayout.LayoutParams) findViewById(R.id.draw_msg).getLayoutParams();
         drawMsgParams.height = (this.screenHeight * 40) / 1280;
         drawMsgParams.topMargin = (this.screenHeight * 50) / 1280;
         drawMsgParams.bottomMargin = (this.screenHeight * 20) / 1280;
         // The user picture container is 176 tall with a width of 181/176 of that. At 1920 pixels
         // high that is 264 tall and 271 wide.
-        int i15 = (this.screenHeight * 176) / 1280;
-        int i16 = (i15 * 181) / 176;
+        int userPicHeight = (this.screenHeight * 176) / 1280;
+        int userPicWidth = (userPicHeight * 181) / 176;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((FrameLayout) findViewById(R.id.frmUserPicContainer)).getLayoutParams();
-        this.chatLayoutParams.height = i15;
-        this.chatLayoutParams.width = i16;
+        this.chatLayoutParams.height = userPicHeight;
+        this.chatLayoutParams.width = userPicWidth;
         this.chatLayoutParams.topMargin = (this.screenHeight * 30) / 1280;
         // The user photo is 130 reference pixels square, which is 195 on a 1920-pixel-high screen.
-        int i17 = (this.screenHeight * 130) / 1280;
+        int userPhotoSize = (this.screenHeight * 130) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.main_user_photo)).getLayoutParams();
-        this.chatLayoutParams.width = i17;
-        this.chatLayoutParams.height = i17;
+        this.chatLayoutParams.width = userPhotoSize;
+        this.chatLayoutParams.height = userPhotoSize;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 12) / 720;
-        int i19 = (this.screenHeight * 58) / 1280;
+        int userFlagHeight = (this.screenHeight * 58) / 1280;
         // The flag keeps a 58:59 ratio. At 1920 pixels high the height is 87 and the width is 87 *
         // 58 / 59 = 85.
-        int i20 = (i19 * 58) / 59;
+        int userFlagWidth = (userFlagHeight * 58) / 59;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.main_user_flag)).getLayoutParams();
-        this.chatLayoutParams.height = i19;
-        this.chatLayoutParams.width = i20;
+        this.chatLayoutParams.height = userFlagHeight;
+        this.chatLayoutParams.width = userFlagWidth;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 6) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((MagicTextView) findViewById(R.id.main_pname)).getLayoutParams();
-        int i21 = (this.screenHeight * 50) / 1280;
+        int userNameHeight = (this.screenHeight * 50) / 1280;
         // The name box is three times as wide as it is tall, so 75 x 225 on a 1920-pixel-high
         // screen.
-        int i22 = (i21 * 150) / 50;
-        this.chatLayoutParams.width = i22;
-        this.chatLayoutParams.height = i21;
+        int userNameWidth = (userNameHeight * 150) / 50;
+        this.chatLayoutParams.width = userNameWidth;
+        this.chatLayoutParams.height = userNameHeight;
         this.chatLayoutParams.topMargin = (this.screenHeight * 10) / 1280;
-        int i23 = (this.screenHeight * 66) / 1280;
+        int userCoinHeight = (this.screenHeight * 66) / 1280;
         // The coin box keeps 188:66, so at 1920 pixels high it is 99 tall and 282 wide.
-        int i24 = (i23 * 188) / 66;
-        LinearLayout.LayoutParams layoutParams117 = (LinearLayout.LayoutParams) findViewById(R.id.h2h2_coin).getLayoutParams();
-        layoutParams117.height = i23;
-        layoutParams117.width = i24;
-        layoutParams117.topMargin = (this.screenHeight * 10) / 1280;
+        int userCoinWidth = (userCoinHeight * 188) / 66;
+        LinearLayout.LayoutParams userCoinParams = (LinearLayout.LayoutParams) findViewById(R.id.h2h2_coin).getLayoutParams();
+        userCoinParams.height = userCoinHeight;
+        userCoinParams.width = userCoinWidth;
+        userCoinParams.topMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.txtCenterVS).getLayoutParams();
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
         // The opponent side repeats the user-side sizes. Its photo and flag use left margins of 14
         // and 6 where the user side uses right margins of 12 and 6.
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((FrameLayout) findViewById(R.id.frmOppUserPicContainer)).getLayoutParams();
-        int wheel_holder46 = (this.screenHeight * 176) / 1280;
-        this.chatLayoutParams.height = wheel_holder46;
-        this.chatLayoutParams.width = (wheel_holder46 * 181) / 176;
+        int oppPicHeight = (this.screenHeight * 176) / 1280;
+        this.chatLayoutParams.height = oppPicHeight;
+        this.chatLayoutParams.width = (oppPicHeight * 181) / 176;
         this.chatLayoutParams.topMargin = (this.screenHeight * 20) / 1280;
-        int i25 = (this.screenHeight * 130) / 1280;
+        int oppPhotoSize = (this.screenHeight * 130) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.main_opp_user_photo)).getLayoutParams();
-        this.chatLayoutParams.width = i25;
-        this.chatLayoutParams.height = i25;
+        this.chatLayoutParams.width = oppPhotoSize;
+        this.chatLayoutParams.height = oppPhotoSize;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 14) / 720;
-        int i26 = (this.screenHeight * 58) / 1280;
-        int i27 = (i26 * 58) / 59;
+        int oppFlagHeight = (this.screenHeight * 58) / 1280;
+        int oppFlagWidth = (oppFlagHeight * 58) / 59;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.main_opp_flag)).getLayoutParams();
-        this.chatLayoutParams.height = i26;
-        this.chatLayoutParams.width = i27;
+        this.chatLayoutParams.height = oppFlagHeight;
+        this.chatLayoutParams.width = oppFlagWidth;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 6) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((MagicTextView) findViewById(R.id.main_oname)).getLayoutParams();
-        int i28 = (this.screenHeight * 50) / 1280;
-        int i29 = (i28 * 150) / 50;
-        this.chatLayoutParams.width = i29;
-        this.chatLayoutParams.height = i28;
+        int oppNameHeight = (this.screenHeight * 50) / 1280;
+        int oppNameWidth = (oppNameHeight * 150) / 50;
+        this.chatLayoutParams.width = oppNameWidth;
+        this.chatLayoutParams.height = oppNameHeight;
         this.chatLayoutParams.topMargin = (this.screenHeight * 10) / 1280;
-        int i30 = (this.screenHeight * 66) / 1280;
-        int i31 = (i30 * 188) / 66;
-        LinearLayout.LayoutParams layoutParams121 = (LinearLayout.LayoutParams) findViewById(R.id.h2h2_ocoin).getLayoutParams();
-        layoutParams121.height = i30;
-        layoutParams121.width = i31;
-        layoutParams121.topMargin = (this.screenHeight * 20) / 1280;
+        int oppCoinHeight = (this.screenHeight * 66) / 1280;
+        int oppCoinWidth = (oppCoinHeight * 188) / 66;
+        LinearLayout.LayoutParams oppCoinParams = (LinearLayout.LayoutParams) findViewById(R.id.h2h2_ocoin).getLayoutParams();
+        oppCoinParams.height = oppCoinHeight;
+        oppCoinParams.width = oppCoinWidth;
+        oppCoinParams.topMargin = (this.screenHeight * 20) / 1280;
         TextView maintimer = (TextView) findViewById(R.id.maintimer);
         ((LinearLayout.LayoutParams) maintimer.getLayoutParams()).topMargin = (this.screenHeight * 10) / 1280;
         maintimer.setPadding(0, 0, 0, (this.screenHeight * 10) / 1280);
@@ -2659,53 +2656,53 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         // font calls at the end of the method would change which ribbon they style.
         this.ribbonText = (TextView) findViewById(R.id.txtImgRibbon);
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.txtImgRibbon).getLayoutParams();
-        int wheel_holder47 = (this.screenHeight * 90) / 1280;
-        this.chatLayoutParams.height = wheel_holder47;
-        this.chatLayoutParams.width = (wheel_holder47 * 536) / 90;
+        int ribbonHeight = (this.screenHeight * 90) / 1280;
+        this.chatLayoutParams.height = ribbonHeight;
+        this.chatLayoutParams.width = (ribbonHeight * 536) / 90;
         // The negative top margin lifts the ribbon 20 reference pixels, 30 on a 1920-pixel-high
         // screen, above where its parent would place it.
         this.chatLayoutParams.topMargin = -((this.screenHeight * 20) / 1280);
         this.ribbonText.setPadding(0, (this.screenHeight * 10) / 1280, 0, 0);
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.f2).getLayoutParams();
         // f2 is 660 tall at 700:660, which gives 990 x 1050 on a 1920-pixel-high screen.
-        int wheel_holder48 = (this.screenHeight * 660) / 1280;
-        this.chatLayoutParams.height = wheel_holder48;
-        this.chatLayoutParams.width = (wheel_holder48 * 700) / 660;
+        int resultPanelHeight = (this.screenHeight * 660) / 1280;
+        this.chatLayoutParams.height = resultPanelHeight;
+        this.chatLayoutParams.width = (resultPanelHeight * 700) / 660;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.backgroundImageHolderResultScreen).getLayoutParams();
         this.chatLayoutParams.topMargin = (this.screenHeight * 10) / 1280;
         ((LinearLayout.LayoutParams) findViewById(R.id.r_msg).getLayoutParams()).bottomMargin = (this.screenHeight * 10) / 1280;
-        LinearLayout.LayoutParams layoutParams71 = (LinearLayout.LayoutParams) findViewById(R.id.r_u_name).getLayoutParams();
-        int i32 = (this.screenHeight * 50) / 1280;
-        int i33 = (i32 * 160) / 50;
-        layoutParams71.height = i32;
-        layoutParams71.width = i33;
-        LinearLayout.LayoutParams layoutParams126 = (LinearLayout.LayoutParams) findViewById(R.id.userLeftBackground).getLayoutParams();
+        LinearLayout.LayoutParams resultUserNameParams = (LinearLayout.LayoutParams) findViewById(R.id.r_u_name).getLayoutParams();
+        int resultUserNameHeight = (this.screenHeight * 50) / 1280;
+        int resultUserNameWidth = (resultUserNameHeight * 160) / 50;
+        resultUserNameParams.height = resultUserNameHeight;
+        resultUserNameParams.width = resultUserNameWidth;
+        LinearLayout.LayoutParams userLeftBackgroundParams = (LinearLayout.LayoutParams) findViewById(R.id.userLeftBackground).getLayoutParams();
         // The user background is 140 reference pixels square, which is 210 at 1920 pixels high.
-        layoutParams126.width = layoutParams126.height = (this.screenHeight * 140) / 1280;
-        layoutParams126.topMargin = (this.screenHeight * 6) / 1280;
+        userLeftBackgroundParams.width = userLeftBackgroundParams.height = (this.screenHeight * 140) / 1280;
+        userLeftBackgroundParams.topMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.r_u_image).getLayoutParams();
-        int wheel_holder49 = (this.screenHeight * 100) / 1280;
-        this.chatLayoutParams.height = wheel_holder49;
-        this.chatLayoutParams.width = wheel_holder49;
+        int resultUserImageSize = (this.screenHeight * 100) / 1280;
+        this.chatLayoutParams.height = resultUserImageSize;
+        this.chatLayoutParams.width = resultUserImageSize;
         // This left margin scales with the image itself, at 10% of its side, not with screen
         // width. A 150-pixel image gives 15. The opponent image below uses 30% instead.
-        this.chatLayoutParams.leftMargin = (wheel_holder49 * 10) / 100;
+        this.chatLayoutParams.leftMargin = (resultUserImageSize * 10) / 100;
         this.chatLayoutParams.topMargin = (this.screenHeight * 12) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.r_u_flag).getLayoutParams();
         // The result flag is 44 reference pixels square, which is 66 at 1920 pixels high.
-        int wheel_holder50 = (this.screenHeight * 44) / 1280;
-        this.chatLayoutParams.height = wheel_holder50;
-        this.chatLayoutParams.width = wheel_holder50;
+        int resultUserFlagSize = (this.screenHeight * 44) / 1280;
+        this.chatLayoutParams.height = resultUserFlagSize;
+        this.chatLayoutParams.width = resultUserFlagSize;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 6) / 720;
-        LinearLayout.LayoutParams layoutParams131 = (LinearLayout.LayoutParams) findViewById(R.id.frmScoreBackground).getLayoutParams();
-        int i34 = (this.screenHeight * 83) / 1280;
+        LinearLayout.LayoutParams scoreBackgroundParams = (LinearLayout.LayoutParams) findViewById(R.id.frmScoreBackground).getLayoutParams();
+        int scoreBackgroundHeight = (this.screenHeight * 83) / 1280;
         // The score background keeps 80:83. At 1920 pixels high it is 124 tall and 124 * 80 / 83 =
         // 119 wide.
-        int i35 = (i34 * 80) / 83;
-        layoutParams131.height = i34;
-        layoutParams131.width = i35;
-        layoutParams131.topMargin = (this.screenHeight * 20) / 1280;
+        int scoreBackgroundWidth = (scoreBackgroundHeight * 80) / 83;
+        scoreBackgroundParams.height = scoreBackgroundHeight;
+        scoreBackgroundParams.width = scoreBackgroundWidth;
+        scoreBackgroundParams.topMargin = (this.screenHeight * 20) / 1280;
         LinearLayout.LayoutParams middleContainerLayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.frmMiddleDetails).getLayoutParams();
         // The width is 280/83 of the 83-reference score height, computed with two truncations. At
         // 1920 pixels high that is 124, then 124 * 280 / 83 = 418, which is two pixels short of
@@ -2734,33 +2731,33 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.rightMargin = (this.screenWidth * 10) / 720;
         ((LinearLayout.LayoutParams) findViewById(R.id.imgDividerLineHorizontal3).getLayoutParams()).topMargin = (this.screenHeight * 6) / 1280;
         ((LinearLayout.LayoutParams) findViewById(R.id.RightContainer).getLayoutParams()).height = (this.screenHeight * 340) / 1280;
-        LinearLayout.LayoutParams layoutParams132 = (LinearLayout.LayoutParams) findViewById(R.id.r_o_name).getLayoutParams();
-        int i36 = (this.screenHeight * 50) / 1280;
-        int i37 = (i36 * 160) / 50;
-        layoutParams132.height = i36;
-        layoutParams132.width = i37;
-        LinearLayout.LayoutParams layoutParams133 = (LinearLayout.LayoutParams) findViewById(R.id.userRightBackground).getLayoutParams();
-        layoutParams133.height = layoutParams133.width = (this.screenHeight * 140) / 1280;
-        layoutParams133.topMargin = (this.screenHeight * 6) / 1280;
+        LinearLayout.LayoutParams resultOppNameParams = (LinearLayout.LayoutParams) findViewById(R.id.r_o_name).getLayoutParams();
+        int resultOppNameHeight = (this.screenHeight * 50) / 1280;
+        int resultOppNameWidth = (resultOppNameHeight * 160) / 50;
+        resultOppNameParams.height = resultOppNameHeight;
+        resultOppNameParams.width = resultOppNameWidth;
+        LinearLayout.LayoutParams userRightBackgroundParams = (LinearLayout.LayoutParams) findViewById(R.id.userRightBackground).getLayoutParams();
+        userRightBackgroundParams.height = userRightBackgroundParams.width = (this.screenHeight * 140) / 1280;
+        userRightBackgroundParams.topMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.r_o_image).getLayoutParams();
-        int wheel_holder51 = (this.screenHeight * 100) / 1280;
-        this.chatLayoutParams.height = wheel_holder51;
-        this.chatLayoutParams.width = wheel_holder51;
+        int resultOppImageSize = (this.screenHeight * 100) / 1280;
+        this.chatLayoutParams.height = resultOppImageSize;
+        this.chatLayoutParams.width = resultOppImageSize;
         // This is 30% of the image's side, so 45 for a 150-pixel image.
-        this.chatLayoutParams.leftMargin = (wheel_holder51 * 30) / 100;
+        this.chatLayoutParams.leftMargin = (resultOppImageSize * 30) / 100;
         this.chatLayoutParams.topMargin = (this.screenHeight * 12) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.r_o_flag).getLayoutParams();
-        int wheel_holder52 = (this.screenHeight * 44) / 1280;
-        this.chatLayoutParams.height = wheel_holder52;
-        this.chatLayoutParams.width = wheel_holder52;
+        int resultOppFlagSize = (this.screenHeight * 44) / 1280;
+        this.chatLayoutParams.height = resultOppFlagSize;
+        this.chatLayoutParams.width = resultOppFlagSize;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 10) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 6) / 720;
-        LinearLayout.LayoutParams layoutParams138 = (LinearLayout.LayoutParams) findViewById(R.id.frmScoreBackground2).getLayoutParams();
-        int i41 = (this.screenHeight * 83) / 1280;
-        int i42 = (i41 * 80) / 83;
-        layoutParams138.height = i41;
-        layoutParams138.width = i42;
-        layoutParams138.topMargin = (this.screenHeight * 20) / 1280;
+        LinearLayout.LayoutParams scoreBackground2Params = (LinearLayout.LayoutParams) findViewById(R.id.frmScoreBackground2).getLayoutParams();
+        int scoreBackground2Height = (this.screenHeight * 83) / 1280;
+        int scoreBackground2Width = (scoreBackground2Height * 80) / 83;
+        scoreBackground2Params.height = scoreBackground2Height;
+        scoreBackground2Params.width = scoreBackground2Width;
+        scoreBackground2Params.topMargin = (this.screenHeight * 20) / 1280;
 
         // ribbonText here is txtImgRibbon because of the reassignment above. The ribben view got
         // its 30 size earlier in the method.
@@ -2860,22 +2857,22 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_A1).getLayoutParams();
-        int wheel_holder54 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder54;
-        this.chatLayoutParams.width = (wheel_holder54 * 80) / 86;
+        int animPhotoHeightA1 = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightA1;
+        this.chatLayoutParams.width = (animPhotoHeightA1 * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_A1flag).getLayoutParams();
-        int i57 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = i57;
-        this.chatLayoutParams.height = i57;
+        int animFlagSizeA1 = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeA1;
+        this.chatLayoutParams.height = animFlagSizeA1;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_a1name).getLayoutParams();
         int animNameHeightA1 = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
         this.chatLayoutParams = (FrameLayout.LayoutParams) ((FrameLayout) findViewById(R.id.anim_frm_A2)).getLayoutParams();
-        int i58 = (this.screenHeight * 120) / 1280;
-        frmD1Params.width = i58;
-        this.chatLayoutParams.height = i58;
+        int animFrameSizeA2 = (this.screenHeight * 120) / 1280;
+        frmD1Params.width = animFrameSizeA2;
+        this.chatLayoutParams.height = animFrameSizeA2;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 30) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_frm_A2).getLayoutParams();
         this.chatLayoutParams.height = this.chatLayoutParams.width = (this.screenHeight * 120) / 1280;
@@ -2887,15 +2884,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_A2).getLayoutParams();
-        int wheel_holder56 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder56;
-        this.chatLayoutParams.width = (wheel_holder56 * 80) / 86;
+        int animPhotoHeightA2 = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightA2;
+        this.chatLayoutParams.width = (animPhotoHeightA2 * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_A2flag).getLayoutParams();
-        int wheel_holder57 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder57;
-        this.chatLayoutParams.height = wheel_holder57;
+        int animFlagSizeA2 = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeA2;
+        this.chatLayoutParams.height = animFlagSizeA2;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_a2name).getLayoutParams();
         int animNameHeightA2 = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -2909,15 +2906,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_B1).getLayoutParams();
-        int wheel_holder59 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder59;
-        this.chatLayoutParams.width = (wheel_holder59 * 80) / 86;
+        int animPhotoHeightB1 = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightB1;
+        this.chatLayoutParams.width = (animPhotoHeightB1 * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 10) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_B1flag).getLayoutParams();
-        int wheel_holder60 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder60;
-        this.chatLayoutParams.height = wheel_holder60;
+        int animFlagSizeB1 = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeB1;
+        this.chatLayoutParams.height = animFlagSizeB1;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_b2name).getLayoutParams();
         int animNameHeightB1 = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -2931,15 +2928,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_B2).getLayoutParams();
-        int wheel_holder62 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder62;
-        this.chatLayoutParams.width = (wheel_holder62 * 80) / 86;
+        int animPhotoHeightB2 = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightB2;
+        this.chatLayoutParams.width = (animPhotoHeightB2 * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 10) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_B2flag).getLayoutParams();
-        int wheel_holder63 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder63;
-        this.chatLayoutParams.height = wheel_holder63;
+        int animFlagSizeB2 = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeB2;
+        this.chatLayoutParams.height = animFlagSizeB2;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_b2name).getLayoutParams();
         int animNameHeightB2 = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -2953,15 +2950,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_A).getLayoutParams();
-        int wheel_holder65 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder65;
-        this.chatLayoutParams.width = (wheel_holder65 * 80) / 86;
+        int animPhotoHeightA = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightA;
+        this.chatLayoutParams.width = (animPhotoHeightA * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_Aflag).getLayoutParams();
-        int wheel_holder66 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder66;
-        this.chatLayoutParams.height = wheel_holder66;
+        int animFlagSizeA = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeA;
+        this.chatLayoutParams.height = animFlagSizeA;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_aname).getLayoutParams();
         int animNameHeightA = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -2975,15 +2972,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_AB).getLayoutParams();
-        int wheel_holder68 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder68;
-        this.chatLayoutParams.width = (wheel_holder68 * 80) / 86;
+        int animPhotoHeightAB = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightAB;
+        this.chatLayoutParams.width = (animPhotoHeightAB * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_ABflag).getLayoutParams();
-        int wheel_holder69 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder69;
-        this.chatLayoutParams.height = wheel_holder69;
+        int animFlagSizeAB = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeAB;
+        this.chatLayoutParams.height = animFlagSizeAB;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_abname).getLayoutParams();
         int animNameHeightAB = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -2997,15 +2994,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_B).getLayoutParams();
-        int wheel_holder71 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder71;
-        this.chatLayoutParams.width = (wheel_holder71 * 80) / 86;
+        int animPhotoHeightB = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightB;
+        this.chatLayoutParams.width = (animPhotoHeightB * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 10) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_Bflag).getLayoutParams();
-        int wheel_holder72 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder72;
-        this.chatLayoutParams.height = wheel_holder72;
+        int animFlagSizeB = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeB;
+        this.chatLayoutParams.height = animFlagSizeB;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_bname).getLayoutParams();
         int animNameHeightB = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -3019,15 +3016,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_C1).getLayoutParams();
-        int wheel_holder74 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder74;
-        this.chatLayoutParams.width = (wheel_holder74 * 80) / 86;
+        int animPhotoHeightC1 = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightC1;
+        this.chatLayoutParams.width = (animPhotoHeightC1 * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_C1flag).getLayoutParams();
-        int wheel_holder75 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder75;
-        this.chatLayoutParams.height = wheel_holder75;
+        int animFlagSizeC1 = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeC1;
+        this.chatLayoutParams.height = animFlagSizeC1;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_c1name).getLayoutParams();
         int animNameHeightC1 = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -3041,15 +3038,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_C2).getLayoutParams();
-        int wheel_holder77 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder77;
-        this.chatLayoutParams.width = (wheel_holder77 * 80) / 86;
+        int animPhotoHeightC2 = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightC2;
+        this.chatLayoutParams.width = (animPhotoHeightC2 * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_C2flag).getLayoutParams();
-        int wheel_holder78 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder78;
-        this.chatLayoutParams.height = wheel_holder78;
+        int animFlagSizeC2 = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeC2;
+        this.chatLayoutParams.height = animFlagSizeC2;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_c2name).getLayoutParams();
         int animNameHeightC2 = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -3063,15 +3060,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D1).getLayoutParams();
-        int wheel_holder80 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder80;
-        this.chatLayoutParams.width = (wheel_holder80 * 80) / 86;
+        int animPhotoHeightD1 = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightD1;
+        this.chatLayoutParams.width = (animPhotoHeightD1 * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D1flag).getLayoutParams();
-        int wheel_holder81 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder81;
-        this.chatLayoutParams.height = wheel_holder81;
+        int animFlagSizeD1 = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeD1;
+        this.chatLayoutParams.height = animFlagSizeD1;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_d1name).getLayoutParams();
         int animNameHeightD1 = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -3085,15 +3082,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D2).getLayoutParams();
-        int wheel_holder83 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder83;
-        this.chatLayoutParams.width = (wheel_holder83 * 80) / 86;
+        int animPhotoHeightD2 = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightD2;
+        this.chatLayoutParams.width = (animPhotoHeightD2 * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.leftMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D2flag).getLayoutParams();
-        int wheel_holder84 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder84;
-        this.chatLayoutParams.height = wheel_holder84;
+        int animFlagSizeD2 = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeD2;
+        this.chatLayoutParams.height = animFlagSizeD2;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_d2name).getLayoutParams();
         int animNameHeightD2 = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -3107,15 +3104,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_C).getLayoutParams();
-        int wheel_holder86 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder86;
-        this.chatLayoutParams.width = (wheel_holder86 * 80) / 86;
+        int animPhotoHeightC = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightC;
+        this.chatLayoutParams.width = (animPhotoHeightC * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_Cflag).getLayoutParams();
-        int wheel_holder87 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder87;
-        this.chatLayoutParams.height = wheel_holder87;
+        int animFlagSizeC = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeC;
+        this.chatLayoutParams.height = animFlagSizeC;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_cname).getLayoutParams();
         int animNameHeightC = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -3129,15 +3126,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 8) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_D).getLayoutParams();
-        int wheel_holder89 = (this.screenHeight * 86) / 1280;
-        this.chatLayoutParams.height = wheel_holder89;
-        this.chatLayoutParams.width = (wheel_holder89 * 80) / 86;
+        int animPhotoHeightD = (this.screenHeight * 86) / 1280;
+        this.chatLayoutParams.height = animPhotoHeightD;
+        this.chatLayoutParams.width = (animPhotoHeightD * 80) / 86;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 6) / 1280;
         this.chatLayoutParams.rightMargin = (this.screenWidth * 8) / 720;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_Dflag).getLayoutParams();
-        int wheel_holder90 = (this.screenHeight * 36) / 1280;
-        this.chatLayoutParams.width = wheel_holder90;
-        this.chatLayoutParams.height = wheel_holder90;
+        int animFlagSizeD = (this.screenHeight * 36) / 1280;
+        this.chatLayoutParams.width = animFlagSizeD;
+        this.chatLayoutParams.height = animFlagSizeD;
         this.chatLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.anim_dname).getLayoutParams();
         int animNameHeightD = (this.screenHeight * 30) / 1280;
         this.chatLayoutParams.bottomMargin = (this.screenHeight * 40) / 1280;
@@ -3321,20 +3318,19 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         this.countdownTimer3.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.remainingSeconds--;
-                long j = mainActivity.remainingSeconds;
+                MainActivity.this.remainingSeconds--;
+                long secondsLeft = MainActivity.this.remainingSeconds;
                 // Only the exact value -1 ends the countdown. A start value below 0 would never
                 // reach it and would keep counting down.
-                if (j == -1) {
+                if (secondsLeft == -1) {
                     // Time is up: ask the server to decide the winner
                     try {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("msg", "check");
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("data", jSONObject);
-                        jSONObject2.put("en", "checkTimerWinner");
-                        SocketConnection.sendEvent("req", jSONObject2);
+                        JSONObject data = new JSONObject();
+                        data.put("msg", "check");
+                        JSONObject event = new JSONObject();
+                        event.put("data", data);
+                        event.put("en", "checkTimerWinner");
+                        SocketConnection.sendEvent("req", event);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3353,7 +3349,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                 }
                 // Runs on the Timer's background thread. The static strings are only written here
                 // and are read elsewhere.
-                MainActivity.timeLeftText = MainActivity.formatMinutesSeconds(j);
+                MainActivity.timeLeftText = MainActivity.formatMinutesSeconds(secondsLeft);
                 MainActivity.shownTimeText = MainActivity.timeLeftText;
             }
         }, 0L, 1000L);
@@ -4203,7 +4199,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		// A friend or draw match opens on the start message that its screen kept: the board deals it.
 		if (UserSession.isFriendMatch || UserSession.isDrawMatch || UserSession.challengeAccepted) {
 			UserSession.challengeAccepted = false;
-			GameScreen.messageHandler.obtainMessage(RequestCodes.eventCodeI, PrefKeys.cachedValue).sendToTarget();
+			GameScreen.messageHandler.obtainMessage(RequestCodes.GCR, PrefKeys.gameStartJson).sendToTarget();
 		}
 
 		regularTypeface = Typeface.createFromAsset(getAssets(),
@@ -4232,16 +4228,16 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 			// "Second Round". The back button stays invisible in every round.
 			if (GameState.hasWon) {
 				boardSlot.titleText = "Second Round";
-				GameState.playerName = "Second Round";
+				GameState.roundTitle = "Second Round";
 				backButton.setVisibility(View.INVISIBLE);
 			} else if (GameState.hasLost) {
 				boardSlot.titleText = "Final Round";
-				GameState.playerName = "Final Round";
+				GameState.roundTitle = "Final Round";
 				backButton.setVisibility(View.INVISIBLE);
 			} else {
 				backButton.setVisibility(View.INVISIBLE);
 				boardSlot.titleText = "First Round";
-				GameState.playerName = "First Round";
+				GameState.roundTitle = "First Round";
 			}
 
 			bindLineImages();
@@ -4683,7 +4679,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		labelB1.setTextSize(0, scaleToScreenHeight(24));
 
 		labelB1.setStroke(1.0F, -16777216);
-		// opponentProgress is shown when the load starts and hidden when the bitmap arrives.
+		// opponentProgress is shown when the load starts and hidden when the bitmap arrives or the
+		// load fails.
 		ImageLoader.getInstance().displayImage(imgUrl, imageB1, displayOptions,
 				new ImageLoadingListener() {
 
@@ -4701,6 +4698,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 								 FailReason arg2) {
+						opponentProgress.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -4743,6 +4741,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 								 FailReason arg2) {
+						progressQ2.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -4832,8 +4831,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		labelB1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(24));
 		labelB1.setStroke(1, Color.BLACK);
 
-		// Only onLoadingComplete hides loadingBar_b. After a failed or cancelled load the bar
-		// stays visible.
+		// A completed or failed load hides progressR1. After a cancelled load the bar stays
+		// visible.
 		ImageLoader.getInstance().displayImage(imageUrl, imageB1, displayOptions, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -4847,6 +4846,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressR1.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -4884,6 +4884,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressR2.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -5041,6 +5042,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressS1.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -5692,10 +5694,10 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 			timerCountdown = new Timer();
 		}
 
-		// If cachedValue fails to parse, timervalue keeps its earlier value: the default 100, or
+		// If gameStartJson fails to parse, timervalue keeps its earlier value: the default 100, or
 		// whatever the last game left.
 		try {
-			JSONObject tempobj = new JSONObject(PrefKeys.cachedValue);
+			JSONObject tempobj = new JSONObject(PrefKeys.gameStartJson);
 			utils.Logger.logInfo("MainActivity", "Timer Handling data = " + tempobj);
 			JSONObject avatar = tempobj.getJSONObject("data");
 			if (avatar.has("time")) {
@@ -5852,14 +5854,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 							String tempNameAttr = gDataObj.getString("un");
 							String tempUserId = gDataObj.getString("userId");
 
-							// A pp shorter than five characters throws here. The catch below then
-							// ends processing for all remaining players.
-							String shortURL = tempPp.substring(0, 5);
 							String maskedName = shortenName(tempNameAttr);
 
 							// Values starting with "https" are used as full URLs. Any other value
 							// is treated as a path on AdManager.imageServerUrl.
-							if (shortURL.equals("https")) {
+							if (tempPp.startsWith("https")) {
 								p = tempPp;
 							} else {
 								p = AdManager.imageServerUrl + tempPp;
@@ -6199,13 +6198,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 	}
 
-	public void bindSlotDName(String pp, String flag, boolean enabled, String n) {
+	public void bindSlotDName(String pp, String flag, boolean enabled, String name) {
 
 		if (enabled) {
 			animSmallD.setBackgroundResource(R.drawable.userani);
 			animSmallD.setAnimation(pulseAnimation2);
 		}
-		nameD.setText(n);
+		nameD.setText(name);
 		nameD.setTypeface(null, Typeface.BOLD);
 		nameD.setTypeface(altTypeface);
 		nameD.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(basePx));
@@ -6215,12 +6214,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 	}
 
-	public void bindSlotD2Name(String pp, String flag, boolean enabled, String n) {
+	public void bindSlotD2Name(String pp, String flag, boolean enabled, String name) {
 		if (enabled) {
 			animSmallD2.setBackgroundResource(R.drawable.userani);
 			animSmallD2.setAnimation(pulseAnimation2);
 		}
-		nameD2.setText(n);
+		nameD2.setText(name);
 		nameD2.setTypeface(null, Typeface.BOLD);
 		nameD2.setTypeface(altTypeface);
 		nameD2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(basePx));
@@ -6230,9 +6229,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 	}
 
-	public void bindSlotA2Name(String pp, String flag, boolean enabled, String n) {
+	public void bindSlotA2Name(String pp, String flag, boolean enabled, String name) {
 
-		nameA2.setText(n);
+		nameA2.setText(name);
 		nameA2.setTypeface(null, Typeface.BOLD);
 		nameA2.setTypeface(altTypeface);
 		nameA2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(basePx));
@@ -6248,12 +6247,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 	}
 
-	public void bindBracketSlotD1(String pp, String flag, boolean enabled, String n) {
+	public void bindBracketSlotD1(String pp, String flag, boolean enabled, String name) {
 		if (enabled) {
 			smallD2.setBackgroundResource(R.drawable.userani);
 			smallD2.setAnimation(pulseAnimation2);
 		}
-		labelD2.setText(n);
+		labelD2.setText(name);
 		labelD2.setTypeface(null, Typeface.BOLD);
 		labelD2.setTypeface(altTypeface);
 		labelD2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(24));
@@ -6274,6 +6273,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				progressS2.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -6507,37 +6507,34 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * as sent, without shortenName, unlike round 1. A parse failure is printed and stops
      * processing at that entry; views already changed by earlier entries stay changed.
      */
-    public void setTournamentDataRound3(String str) {
+    public void setTournamentDataRound3(String json) {
        Logger.logInfo(TAG, "_tournament setdata3");
-         JSONArray objArr;
+         JSONArray groups;
        try {
-            JSONObject reader = new JSONObject(str);
-            if (reader.getJSONObject("data").getInt("round") == 3) {
-                objArr = reader.getJSONObject("data").getJSONArray("group3");
-                for (int i = 0; i < objArr.length(); i++) {
-                    if (objArr.getJSONObject(i).length() > -1) {
-                        JSONObject obj = objArr.getJSONObject(i);
-                        String str2 = obj.getString("group_name");
-                        String url = obj.getString("pp");
-                        String flag = obj.getString("countryFlag");
-                        String name = obj.getString("un");
-                        String str6 = obj.getString("userId");
-                        // "pp" must be at least five characters long. A shorter value throws
-                        // inside substring, and the outer catch then drops this entry and every
-                        // later entry of group3. Only a literal "https" prefix counts as a full
-                        // address; any other value, including one starting with "http:", is
-                        // appended to AdManager.imageServerUrl.
-                        String yep = url.substring(0, 5);
-                        if (!yep.equals("https")) {
+            JSONObject root = new JSONObject(json);
+            if (root.getJSONObject("data").getInt("round") == 3) {
+                groups = root.getJSONObject("data").getJSONArray("group3");
+                for (int i = 0; i < groups.length(); i++) {
+                    if (groups.getJSONObject(i).length() > -1) {
+                        JSONObject entry = groups.getJSONObject(i);
+                        String groupName = entry.getString("group_name");
+                        String url = entry.getString("pp");
+                        String flag = entry.getString("countryFlag");
+                        String name = entry.getString("un");
+                        String entryUserId = entry.getString("userId");
+                        // Only a literal "https" prefix counts as a full address; any other
+                        // value, including one starting with "http:", is appended to
+                        // AdManager.imageServerUrl.
+                        if (!url.startsWith("https")) {
                             url = AdManager.imageServerUrl + url;
                         }
-                        String forlag = (ServerConfig.baseUrl + flag);
-                        boolean yes = str6.equals(UserSession.userId);
+                        String flagUrl = (ServerConfig.baseUrl + flag);
+                        boolean isCurrentUser = entryUserId.equals(UserSession.userId);
 
                         // An A entry greys the B side's badge, flag and both animation views
                         // before the slide check, so the grey is applied whether or not the slot
                         // gets bound.
-                        if (str2.equals("A1")) {
+                        if (groupName.equals("A1")) {
                             imageB.setColorFilter(grayscaleFilter);
                             flagB.setColorFilter(grayscaleFilter);
 
@@ -6563,11 +6560,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     }
                                 });
                             } else {
-                                bindSlotAB(url, forlag, yes, name);
+                                bindSlotAB(url, flagUrl, isCurrentUser, name);
                             }
                         }
 
-                        if (str2.equals("A2")) {
+                        if (groupName.equals("A2")) {
                              imageB.setColorFilter(grayscaleFilter);
                             flagB.setColorFilter(grayscaleFilter);
                             animB.setColorFilter(grayscaleFilter);
@@ -6587,7 +6584,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 });
                             } else {
 
-                                bindSlotAB(url, forlag, yes, name);
+                                bindSlotAB(url, flagUrl, isCurrentUser, name);
                             }
 
 
@@ -6597,7 +6594,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
                         // B entries bind the same AB slot as A entries, so whichever of them comes
                         // last in group3 owns it.
-                        if (str2.equals("B1")) {
+                        if (groupName.equals("B1")) {
                             imageA.setColorFilter(grayscaleFilter);
                             flagA.setColorFilter(grayscaleFilter);
                             animA.setColorFilter(grayscaleFilter);
@@ -6619,11 +6616,11 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 });
                             } else {
 
-                                bindSlotAB(url, forlag, yes, name);
+                                bindSlotAB(url, flagUrl, isCurrentUser, name);
                             }
                         }
 
-                        if (str2.equals("B2")) {
+                        if (groupName.equals("B2")) {
                              imageA.setColorFilter(grayscaleFilter);
                             flagA.setColorFilter(grayscaleFilter);
                             animA.setColorFilter(grayscaleFilter);
@@ -6645,12 +6642,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 });
                             } else {
 
-                                bindSlotAB(url, forlag, yes, name);
+                                bindSlotAB(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
 
-                        if (str2.equals("C1")) {
+                        if (groupName.equals("C1")) {
                             imageD.setColorFilter(grayscaleFilter);
                             flagD.setColorFilter(grayscaleFilter);
                             animD.setColorFilter(grayscaleFilter);
@@ -6673,13 +6670,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                 });
                             } else {
 
-                                bindSlotCD(url, forlag, yes, name);
+                                bindSlotCD(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
 
 
-                        if (str2.equals("C2")) {
+                        if (groupName.equals("C2")) {
                             imageD.setColorFilter(grayscaleFilter);
                             flagD.setColorFilter(grayscaleFilter);
                             animD.setColorFilter(grayscaleFilter);
@@ -6698,13 +6695,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     }
                                 });
                             } else {
-                                bindSlotCD(url, forlag, yes, name);
+                                bindSlotCD(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
 
 
-                        if (str2.equals("D1")) {
+                        if (groupName.equals("D1")) {
                             imageC.setColorFilter(grayscaleFilter);
                             flagC.setColorFilter(grayscaleFilter);
                             animC.setColorFilter(grayscaleFilter);
@@ -6728,12 +6725,12 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     }
                                 });
                             } else {
-                                bindSlotCD(url, forlag, yes, name);
+                                bindSlotCD(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
 
-                        if (str2.equals("D2")) {
+                        if (groupName.equals("D2")) {
                             imageC.setColorFilter(grayscaleFilter);
                             flagC.setColorFilter(grayscaleFilter);
                             animC.setColorFilter(grayscaleFilter);
@@ -6757,7 +6754,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                     }
                                 });
                             } else {
-                                bindSlotCD(url, forlag, yes, name);
+                                bindSlotCD(url, flagUrl, isCurrentUser, name);
                             }
 
                         }
@@ -6779,7 +6776,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      * objects. The progress dialog is dismissed before parsing, so it closes even when the JSON is
      * rejected. Names pass through shortenName before binding.
      */
-    public void setTournamentDataRound1(String str){
+    public void setTournamentDataRound1(String json){
          if(progressDialog !=null){
             if(progressDialog.isShowing()){
 
@@ -6788,32 +6785,30 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
         }
        Logger.logInfo(TAG, "_tournament setdata1");
-       JSONArray objArr;
+       JSONArray groups;
        try {
-            JSONObject reader=new JSONObject(str);
-            if (reader.getJSONObject("data").getInt("round")==1){
-                objArr = reader.getJSONObject("data").getJSONArray("group");
-                for(int i=0; i< objArr.length(); i++){
-                   if(objArr.getJSONArray(i).length()> -1) {
-                       JSONArray obj2 = objArr.getJSONArray(i);
-                       for (int j = 0; j < obj2.length(); j++) {
-                           JSONObject obj3 = obj2.getJSONObject(j);
-                           String str2 = obj3.getString("group_name");
-                           String url = obj3.getString("pp");
-                           String flag = obj3.getString("countryFlag");
-                           String name = obj3.getString("un");
-                           String str6 = obj3.getString("userId");
-                           // Same five-character rule on "pp" as in round 3. Here a failure aborts
-                           // every remaining group, not just the current one.
-                           String yep = url.substring(0, 5);
+            JSONObject root=new JSONObject(json);
+            if (root.getJSONObject("data").getInt("round")==1){
+                groups = root.getJSONObject("data").getJSONArray("group");
+                for(int i=0; i< groups.length(); i++){
+                   if(groups.getJSONArray(i).length()> -1) {
+                       JSONArray groupEntries = groups.getJSONArray(i);
+                       for (int j = 0; j < groupEntries.length(); j++) {
+                           JSONObject entry = groupEntries.getJSONObject(j);
+                           String groupName = entry.getString("group_name");
+                           String url = entry.getString("pp");
+                           String flag = entry.getString("countryFlag");
+                           String name = entry.getString("un");
+                           String entryUserId = entry.getString("userId");
+                           // Same "https" rule on "pp" as in round 3.
                            String newName = shortenName(name);
-                           if (!yep.equals("https")) {
+                           if (!url.startsWith("https")) {
                                 url = AdManager.imageServerUrl + url;
                            }
-                           String forlag = (ServerConfig.baseUrl + flag);
+                           String flagUrl = (ServerConfig.baseUrl + flag);
 
-                           boolean yes = str6.equals(UserSession.userId);
-                           if(str2.equals("A1")){
+                           boolean isCurrentUser = entryUserId.equals(UserSession.userId);
+                           if(groupName.equals("A1")){
                                // With GameState.turnEnded set, only the bracket slot is bound.
                                // Otherwise a second view for the same player is bound first. The
                                // pairs are A1 with bindSlot0, A2 with bindSlot1, B1 with
@@ -6821,76 +6816,76 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
                                // bindSlot7 and D1 with bindSlot5. For D2, bindSlot8 is the bracket
                                // slot and showPlayerOneInfo is the extra one.
                                if (GameState.turnEnded)
-                                  bindSlotA1(url,forlag,yes,newName);
+                                  bindSlotA1(url,flagUrl,isCurrentUser,newName);
                                else{
-                                 bindSlot0(url,forlag,yes,newName);
-                                 bindSlotA1(url,forlag,yes,newName);
+                                 bindSlot0(url,flagUrl,isCurrentUser,newName);
+                                 bindSlotA1(url,flagUrl,isCurrentUser,newName);
                                }
 
                                }
-                               if(str2.equals("A2")){
+                               if(groupName.equals("A2")){
                                 if (GameState.turnEnded)
-                                   bindSlotA2(url,forlag,yes,newName);
+                                   bindSlotA2(url,flagUrl,isCurrentUser,newName);
                                else{
-                                  bindSlot1(url,forlag,yes,newName);
-                                  bindSlotA2(url,forlag,yes,newName);
+                                  bindSlot1(url,flagUrl,isCurrentUser,newName);
+                                  bindSlotA2(url,flagUrl,isCurrentUser,newName);
                                }
 
                             }
-                           if(str2.equals("B1")){
+                           if(groupName.equals("B1")){
                                if (GameState.turnEnded)
-                                    showPlayerThreeInfo(url,forlag,yes,newName);
+                                    showPlayerThreeInfo(url,flagUrl,isCurrentUser,newName);
                                 else{
-                                   bindSlot3(url,forlag,yes,newName);
-                                   showPlayerThreeInfo(url,forlag,yes,newName);
+                                   bindSlot3(url,flagUrl,isCurrentUser,newName);
+                                   showPlayerThreeInfo(url,flagUrl,isCurrentUser,newName);
 
                                 }
 
                             }
-                           if(str2.equals("B2")) {
+                           if(groupName.equals("B2")) {
                                if (GameState.turnEnded)
-                                   showPlayerFourInfo(url, forlag, yes, newName);
+                                   showPlayerFourInfo(url, flagUrl, isCurrentUser, newName);
                                else {
-                                    bindSlot4(url, forlag, yes, newName);
-                                   showPlayerFourInfo(url, forlag, yes, newName);
+                                    bindSlot4(url, flagUrl, isCurrentUser, newName);
+                                   showPlayerFourInfo(url, flagUrl, isCurrentUser, newName);
                                 }
 
                            }
-                           if(str2.equals("C1")) {
+                           if(groupName.equals("C1")) {
                                  if (GameState.turnEnded)
-                                   bindSlotB(url, forlag, yes, newName);
+                                   bindSlotB(url, flagUrl, isCurrentUser, newName);
                                  else{
-                                     bindSlot6(url, forlag, yes, newName);
-                                     bindSlotB(url, forlag, yes, newName);
+                                     bindSlot6(url, flagUrl, isCurrentUser, newName);
+                                     bindSlotB(url, flagUrl, isCurrentUser, newName);
                                    }
 
                            }
 
-                           if (str2.equals("C2")) {
+                           if (groupName.equals("C2")) {
                                 if (GameState.turnEnded)
-                                   bindSlotC(url, forlag, yes, newName);
+                                   bindSlotC(url, flagUrl, isCurrentUser, newName);
                                  else{
-                                    bindSlot7(url, forlag, yes, newName);
-                                    bindSlotC(url, forlag, yes, newName);
+                                    bindSlot7(url, flagUrl, isCurrentUser, newName);
+                                    bindSlotC(url, flagUrl, isCurrentUser, newName);
                                     }
 
                            }
 
-                           if (str2.equals("D1")) {
+                           if (groupName.equals("D1")) {
                                  if (GameState.turnEnded)
-                                     bindSlotE(url, forlag, yes, newName);
+                                     bindSlotE(url, flagUrl, isCurrentUser, newName);
                                 else{
-                                   bindSlot5(url, forlag, yes, newName);
-                                   bindSlotE(url, forlag, yes, newName);
+                                   bindSlot5(url, flagUrl, isCurrentUser, newName);
+                                   bindSlotE(url, flagUrl, isCurrentUser, newName);
                                    }
 
                            }
-                           if (str2.equals("D2")) {
+                           if (groupName.equals("D2")) {
                                 if (GameState.turnEnded)
-                                   bindBracketSlotD1(url, forlag, yes, newName);
+                                   bindBracketSlotD1(url, flagUrl, isCurrentUser, newName);
                                   else{
-                                       showPlayerOneInfo(url, forlag, yes, newName);
-                                       bindBracketSlotD1(url, forlag, yes, newName);
+                                       showPlayerOneInfo(url, flagUrl, isCurrentUser, newName);
+                                       bindBracketSlotD1(url, flagUrl, isCurrentUser, newName);
 
                                    }
 
@@ -6927,7 +6922,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
          if (status.equals("lose")) {
               SoundManager.playLost();
 
-             if (oscore == 50)
+             if (oscore == 52)
                    centerText.setText(getString(R.string.ohh_your_opponent_move_all_card_to_then_));
              else
                    centerText.setText(getString(R.string.ohh_your_opponent_score_is_greater_than_));
@@ -6952,13 +6947,13 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 
     /**
-     * Binds the name, avatar and flag of the CD slot. yes means the entry's userId equals
+     * Binds the name, avatar and flag of the CD slot. isCurrentUser means the entry's userId equals
      * UserSession.userId. In that case the lower view gets the userani background and the pulse
      * animation. Nothing here clears them, so a slot highlighted once stays highlighted if later
      * bound to another player.
      */
-    public void bindSlotCD(String url, String forlag, boolean yes, String newName){
-        if (yes) {
+    public void bindSlotCD(String url, String flagUrl, boolean isCurrentUser, String newName){
+        if (isCurrentUser) {
             smallCD.setBackgroundResource(R.drawable.userani);
             smallCD.setAnimation(pulseAnimation2);
         }
@@ -6969,7 +6964,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         labelCD.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreenHeight(24));
         labelCD.setStroke((float) 1.0,Color.BLACK);
         ImageLoader.getInstance().displayImage(url, imageCD, displayOptions);
-        ImageLoader.getInstance().displayImage(forlag, flagCD, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagCD, displayOptions);
 
 
     }
@@ -6977,8 +6972,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
     /**
      * Same pattern as bindSlotCD, for the A badge and flag.
      */
-    public void bindLowerSlotA(String url, String forlag, boolean yes, String newName){
-         if (yes) {
+    public void bindLowerSlotA(String url, String flagUrl, boolean isCurrentUser, String newName){
+         if (isCurrentUser) {
             smallA.setBackgroundResource(R.drawable.userani);
             smallA.setAnimation(pulseAnimation2);
         }
@@ -6989,7 +6984,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         labelA.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreenHeight(24));
         labelA.setStroke((float) 1.0,Color.BLACK);
         ImageLoader.getInstance().displayImage(url, imageA, displayOptions);
-        ImageLoader.getInstance().displayImage(forlag, flagA, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagA, displayOptions);
 
     }
 
@@ -7065,8 +7060,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
      /**
       * Same pattern as bindSlotCD, for the A1 slot, with a progress bar around the avatar load.
       */
-     public void bindSlotA1(String url, String forlag, boolean yes, String newName){
-        if (yes) {
+     public void bindSlotA1(String url, String flagUrl, boolean isCurrentUser, String newName){
+        if (isCurrentUser) {
             smallA1.setBackgroundResource(R.drawable.userani);
             smallA1.setAnimation(pulseAnimation2);
         }
@@ -7078,8 +7073,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         labelA1.setStroke((float) 1.0,Color.BLACK);
 
 
-        // Only a completed load hides playerOneProgress; after a failure or a cancel it stays
-        // visible.
+        // A completed or failed load hides playerOneProgress; after a cancel it stays visible.
         ImageLoader.getInstance().displayImage(url, imageA1, displayOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -7088,7 +7082,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                playerOneProgress.setVisibility(View.GONE);
             }
 
             @Override
@@ -7102,15 +7096,15 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
         });
 
-        ImageLoader.getInstance().displayImage(forlag, flagA1, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagA1, displayOptions);
 
     }
 
     /**
      * Same pattern as bindSlotCD, for the AB slot.
      */
-    public void bindSlotAB(String url, String forlag, boolean yes, String newName){
-        if (yes) {
+    public void bindSlotAB(String url, String flagUrl, boolean isCurrentUser, String newName){
+        if (isCurrentUser) {
             smallAB.setBackgroundResource(R.drawable.userani);
             smallAB.setAnimation(pulseAnimation2);
         }
@@ -7124,7 +7118,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 
         ImageLoader.getInstance().displayImage(url, imageAB, displayOptions);
-        ImageLoader.getInstance().displayImage(forlag, flagAB, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagAB, displayOptions);
 
 
      }
@@ -7132,8 +7126,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
  /**
   * Same pattern as bindSlotA1, for the A2 slot and playerTwoProgress.
   */
- public void bindSlotA2(String url, String forlag, boolean yes, String newName){
-        if (yes) {
+ public void bindSlotA2(String url, String flagUrl, boolean isCurrentUser, String newName){
+        if (isCurrentUser) {
             smallA2.setBackgroundResource(R.drawable.userani);
             smallA2.setAnimation(pulseAnimation2);
         }
@@ -7144,8 +7138,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
         labelA2.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreenHeight(24));
         labelA2.setStroke((float) 1.0,Color.BLACK);
 
-        // Only a completed load hides playerTwoProgress; after a failure or a cancel it stays
-        // visible.
+        // A completed or failed load hides playerTwoProgress; after a cancel it stays visible.
         ImageLoader.getInstance().displayImage(url, imageA2, displayOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -7154,7 +7147,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                playerTwoProgress.setVisibility(View.GONE);
             }
 
             @Override
@@ -7168,7 +7161,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
             }
         });
 
-        ImageLoader.getInstance().displayImage(forlag, flagA2, displayOptions);
+        ImageLoader.getInstance().displayImage(flagUrl, flagA2, displayOptions);
 
     }
 }

@@ -76,6 +76,7 @@ public class SolitaireArrayManager {
 	int pileHeight;
 	com.badlogic.gdx.graphics.g2d.Sprite backTexture;
 	private int stockOffsetY;
+	private com.badlogic.gdx.graphics.Texture deckTexture;
 
 	SolitaireArrayManager(final Activity activity)
 	{
@@ -327,24 +328,20 @@ public class SolitaireArrayManager {
 		// Exchange sort by rank, lowest first. Tops L3, K10, S0, F7 sort to S0, L3, F7, K10.
 		for (int j = 0; j < foundationsLocalList.size(); j++) {
 			for (int k = j + 1; k < foundationsLocalList.size(); k++) {
-				String compareStingLocal = (String) foundationsLocalList.get(j);
-				String comStrLocal2 = (String) foundationsLocalList.get(k);
+				String first = foundationsLocalList.get(j);
+				String second = foundationsLocalList.get(k);
 				int num1, num2;
 				// The entry is a letter plus the rank. Three characters means a two-digit rank:
 				// "K12" gives 12, and "L7" gives 7 from its single digit. An empty foundation
 				// gives 0.
-				if (compareStingLocal.length() == 3) {
-					String stg = (String) compareStingLocal.subSequence(1, 3);
-
-					num1 = Integer.parseInt(stg);
+				if (first.length() == 3) {
+					num1 = Integer.parseInt(first.substring(1, 3));
 				} else {
 					num1 = Character.getNumericValue(foundationsLocalList.get(j).charAt(1));
 				}
 
-				if (comStrLocal2.length() == 3) {
-					String str2 = (String) comStrLocal2.subSequence(1, 3);
-
-					num2 = Integer.parseInt(str2);
+				if (second.length() == 3) {
+					num2 = Integer.parseInt(second.substring(1, 3));
 				} else {
 					num2 = Character.getNumericValue(foundationsLocalList.get(k).charAt(1));
 				}
@@ -415,38 +412,38 @@ public class SolitaireArrayManager {
 			if (piles[i].topIndex > -1)
 			{
 				for (int c = 0; c <= piles[i].topIndex; c++) {
-					if (piles[i].cards[c].state == 2) {
+					if (piles[i].cards[c].state == CardStates.faceDown) {
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 1) {
 							ConfigValues.boolValueLowerO=true;
-							ConfigValues.boolValueLowerN=true;
-							ConfigValues.intValueLowerK=i;
+							ConfigValues.magicMovePending=true;
+							ConfigValues.magicFromPile=i;
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 1;
-							ConfigValues.intValueLowerL = 10;
-							ConfigValues.intValueLowerI=(int) piles[10].getBaseX();
-							ConfigValues.intValueLowerJ=(int) piles[10].getBaseY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
+							ConfigValues.magicToPile = 10;
+							ConfigValues.magicToX=(int) piles[10].getBaseX();
+							ConfigValues.magicToY=(int) piles[10].getBaseY();
+							ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+							ConfigValues.magicFromY= piles[i].cards[c].cellY;
 							// Index of the found card inside its pile. finishAutoMove removes the
 							// card at this index and closes the gap above it.
-							ConfigValues.intValueLowerM=c;
+							ConfigValues.magicCardIndex=c;
 							return true;
 						} else if (piles[10].topIndex > -1) {
-							if (piles[i].cards[c].state == 2) {
+							if (piles[i].cards[c].state == CardStates.faceDown) {
 								int next = piles[10].cards[piles[10].topIndex].rank + 1;
 
 								if (piles[i].cards[c].suit == 1 && piles[i].cards[c].rank == next) {
 									ConfigValues.boolValueLowerO=true;
-									ConfigValues.boolValueLowerN=true;
-									ConfigValues.intValueLowerK=i;
+									ConfigValues.magicMovePending=true;
+									ConfigValues.magicFromPile=i;
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 1;
-									ConfigValues.intValueLowerL = 10;
-									ConfigValues.intValueLowerI=(int) piles[10].getBaseX();
-									ConfigValues.intValueLowerJ=(int) piles[10].getBaseY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-									ConfigValues.intValueLowerM=c;
+									ConfigValues.magicToPile = 10;
+									ConfigValues.magicToX=(int) piles[10].getBaseX();
+									ConfigValues.magicToY=(int) piles[10].getBaseY();
+									ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+									ConfigValues.magicFromY= piles[i].cards[c].cellY;
+									ConfigValues.magicCardIndex=c;
 
 									return true;
 								}
@@ -474,36 +471,36 @@ public class SolitaireArrayManager {
 			if (piles[i].topIndex > -1)
 			{
 				for (int c = 0; c <= piles[i].topIndex; c++) {
-					if (piles[i].cards[c].state == 2) {
+					if (piles[i].cards[c].state == CardStates.faceDown) {
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 3) {
 							ConfigValues.boolValueLowerO=true;
-							ConfigValues.boolValueLowerN=true;
-							ConfigValues.intValueLowerK=i;
+							ConfigValues.magicMovePending=true;
+							ConfigValues.magicFromPile=i;
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 3;
-							ConfigValues.intValueLowerL = 11;
-							ConfigValues.intValueLowerI=(int) piles[11].getBaseX();
-							ConfigValues.intValueLowerJ=(int) piles[11].getBaseY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-							ConfigValues.intValueLowerM=c;
+							ConfigValues.magicToPile = 11;
+							ConfigValues.magicToX=(int) piles[11].getBaseX();
+							ConfigValues.magicToY=(int) piles[11].getBaseY();
+							ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+							ConfigValues.magicFromY= piles[i].cards[c].cellY;
+							ConfigValues.magicCardIndex=c;
 							return true;
 						} else if (piles[11].topIndex > -1) {
-							if (piles[i].cards[c].state == 2) {
+							if (piles[i].cards[c].state == CardStates.faceDown) {
 								int next = piles[11].cards[piles[11].topIndex].rank + 1;
 
 								if (piles[i].cards[c].suit == 3 && piles[i].cards[c].rank == next) {
 									ConfigValues.boolValueLowerO=true;
-									ConfigValues.boolValueLowerN=true;
-									ConfigValues.intValueLowerK=i;
+									ConfigValues.magicMovePending=true;
+									ConfigValues.magicFromPile=i;
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 3;
-									ConfigValues.intValueLowerL = 11;
-									ConfigValues.intValueLowerI=(int) piles[11].getBaseX();
-									ConfigValues.intValueLowerJ=(int) piles[11].getBaseY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-									ConfigValues.intValueLowerM=c;
+									ConfigValues.magicToPile = 11;
+									ConfigValues.magicToX=(int) piles[11].getBaseX();
+									ConfigValues.magicToY=(int) piles[11].getBaseY();
+									ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+									ConfigValues.magicFromY= piles[i].cards[c].cellY;
+									ConfigValues.magicCardIndex=c;
 
 									return true;
 								}
@@ -531,38 +528,38 @@ public class SolitaireArrayManager {
 			if (piles[i].topIndex > -1)
 			{
 				for (int c = 0; c <= piles[i].topIndex; c++) {
-					if (piles[i].cards[c].state == 2) {
+					if (piles[i].cards[c].state == CardStates.faceDown) {
 
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 2) {
 							ConfigValues.boolValueLowerO=true;
-							ConfigValues.boolValueLowerN=true;
-							ConfigValues.intValueLowerK=i;
+							ConfigValues.magicMovePending=true;
+							ConfigValues.magicFromPile=i;
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 2;
-							ConfigValues.intValueLowerL = 12;
-							ConfigValues.intValueLowerI=(int) piles[12].getBaseX();
-							ConfigValues.intValueLowerJ=(int) piles[12].getBaseY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-							ConfigValues.intValueLowerM=c;
+							ConfigValues.magicToPile = 12;
+							ConfigValues.magicToX=(int) piles[12].getBaseX();
+							ConfigValues.magicToY=(int) piles[12].getBaseY();
+							ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+							ConfigValues.magicFromY= piles[i].cards[c].cellY;
+							ConfigValues.magicCardIndex=c;
 							return true;
 						} else if (piles[12].topIndex > -1) {
-							if (piles[i].cards[c].state == 2) {
+							if (piles[i].cards[c].state == CardStates.faceDown) {
 								int next = piles[12].cards[piles[12].topIndex].rank + 1;
 
 								if (piles[i].cards[c].suit == 2
 										&& piles[i].cards[c].rank == next) {
 									ConfigValues.boolValueLowerO=true;
-									ConfigValues.boolValueLowerN=true;
-									ConfigValues.intValueLowerK=i;
+									ConfigValues.magicMovePending=true;
+									ConfigValues.magicFromPile=i;
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 2;
-									ConfigValues.intValueLowerL = 12;
-									ConfigValues.intValueLowerI=(int) piles[12].getBaseX();
-									ConfigValues.intValueLowerJ=(int) piles[12].getBaseY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-									ConfigValues.intValueLowerM=c;
+									ConfigValues.magicToPile = 12;
+									ConfigValues.magicToX=(int) piles[12].getBaseX();
+									ConfigValues.magicToY=(int) piles[12].getBaseY();
+									ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+									ConfigValues.magicFromY= piles[i].cards[c].cellY;
+									ConfigValues.magicCardIndex=c;
 									return true;
 								}
 							}
@@ -589,36 +586,36 @@ public class SolitaireArrayManager {
 			if (piles[i].topIndex > -1)
 			{
 				for (int c = 0; c <= piles[i].topIndex; c++) {
-					if (piles[i].cards[c].state == 2) {
+					if (piles[i].cards[c].state == CardStates.faceDown) {
 						if (piles[i].cards[c].rank == 1	&& piles[i].cards[c].suit == 4) {
 							ConfigValues.boolValueLowerO=true;
-							ConfigValues.boolValueLowerN=true;
-							ConfigValues.intValueLowerK=i;
+							ConfigValues.magicMovePending=true;
+							ConfigValues.magicFromPile=i;
 							ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 							ConfigValues.byteValueM = 4;
-							ConfigValues.intValueLowerL = 9;
-							ConfigValues.intValueLowerI=(int) piles[9].getBaseX();
-							ConfigValues.intValueLowerJ=(int) piles[9].getBaseY();
-							ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-							ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-							ConfigValues.intValueLowerM=c;
+							ConfigValues.magicToPile = 9;
+							ConfigValues.magicToX=(int) piles[9].getBaseX();
+							ConfigValues.magicToY=(int) piles[9].getBaseY();
+							ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+							ConfigValues.magicFromY= piles[i].cards[c].cellY;
+							ConfigValues.magicCardIndex=c;
 							return true;
 						} else if (piles[9].topIndex > -1) {
-							if (piles[i].cards[c].state == 2) {
+							if (piles[i].cards[c].state == CardStates.faceDown) {
 								int next = piles[9].cards[piles[9].topIndex].rank + 1;
 
 								if (piles[i].cards[c].suit == 4 && piles[i].cards[c].rank == next) {
 									ConfigValues.boolValueLowerO=true;
-									ConfigValues.boolValueLowerN=true;
-									ConfigValues.intValueLowerK=i;
+									ConfigValues.magicMovePending=true;
+									ConfigValues.magicFromPile=i;
 									ConfigValues.intValueN = piles[i].cards[c].rank.byteValue();
 									ConfigValues.byteValueM = 4;
-									ConfigValues.intValueLowerL = 9;
-									ConfigValues.intValueLowerI=(int) piles[9].getBaseX();
-									ConfigValues.intValueLowerJ=(int) piles[9].getBaseY();
-									ConfigValues.intValueLowerG=  piles[i].cards[c].cellX;
-									ConfigValues.intValueLowerH= piles[i].cards[c].cellY;
-									ConfigValues.intValueLowerM=c;
+									ConfigValues.magicToPile = 9;
+									ConfigValues.magicToX=(int) piles[9].getBaseX();
+									ConfigValues.magicToY=(int) piles[9].getBaseY();
+									ConfigValues.magicFromX=  piles[i].cards[c].cellX;
+									ConfigValues.magicFromY= piles[i].cards[c].cellY;
+									ConfigValues.magicCardIndex=c;
 
 									return true;
 								}
@@ -787,14 +784,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[0].cards[piles[0].topIndex].suit;
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= piles[9].cards[piles[9].topIndex].getCellX();
-						ConfigValues.intValueH= piles[9].cards[piles[9].topIndex].getCellY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= piles[9].cards[piles[9].topIndex].getCellX();
+						ConfigValues.foundationToY= piles[9].cards[piles[9].topIndex].getCellY();
 
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
-						ConfigValues.intValueK=0;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[0].cards[piles[0].topIndex].getCellY();
+						ConfigValues.foundationFromPile=0;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -806,14 +803,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[1].cards[piles[1].topIndex].suit;
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
-						ConfigValues.intValueK=1;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[1].cards[piles[1].topIndex].getCellY();
+						ConfigValues.foundationFromPile=1;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -826,14 +823,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[2].cards[piles[2].topIndex].suit;
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
-						ConfigValues.intValueK=2;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[2].cards[piles[2].topIndex].getCellY();
+						ConfigValues.foundationFromPile=2;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -847,14 +844,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[3].cards[piles[3].topIndex].suit;
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
-						ConfigValues.intValueK=3;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[3].cards[piles[3].topIndex].getCellY();
+						ConfigValues.foundationFromPile=3;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -867,14 +864,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[4].cards[piles[4].topIndex].suit;
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
-						ConfigValues.intValueK=4;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[4].cards[piles[4].topIndex].getCellY();
+						ConfigValues.foundationFromPile=4;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -888,14 +885,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[5].cards[piles[5].topIndex].suit;
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
 
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
-						ConfigValues.intValueK=5;
-						ConfigValues.intValueL=9;
+						ConfigValues.foundationFromX= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[5].cards[piles[5].topIndex].getCellY();
+						ConfigValues.foundationFromPile=5;
+						ConfigValues.foundationToPile=9;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -908,13 +905,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[6].cards[piles[6].topIndex].suit;
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
-						ConfigValues.intValueL=9;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
-						ConfigValues.intValueK=6;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
+						ConfigValues.foundationToPile=9;
+						ConfigValues.foundationFromX= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[6].cards[piles[6].topIndex].getCellY();
+						ConfigValues.foundationFromPile=6;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -928,13 +925,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
-						ConfigValues.intValueL=9;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
+						ConfigValues.foundationToPile=9;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -951,13 +948,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[0].cards[piles[0].topIndex].suit;
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
-						ConfigValues.intValueK=0;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[0].cards[piles[0].topIndex].getCellY();
+						ConfigValues.foundationFromPile=0;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -969,13 +966,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[1].cards[piles[1].topIndex].suit;
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
-						ConfigValues.intValueK=1;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[1].cards[piles[1].topIndex].getCellY();
+						ConfigValues.foundationFromPile=1;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -987,13 +984,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[2].cards[piles[2].topIndex].suit;
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
-						ConfigValues.intValueK=2;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[2].cards[piles[2].topIndex].getCellY();
+						ConfigValues.foundationFromPile=2;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1006,13 +1003,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[3].cards[piles[3].topIndex].suit;
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
-						ConfigValues.intValueK=3;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[3].cards[piles[3].topIndex].getCellY();
+						ConfigValues.foundationFromPile=3;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1026,13 +1023,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[4].cards[piles[4].topIndex].suit;
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
-						ConfigValues.intValueK=4;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[4].cards[piles[4].topIndex].getCellY();
+						ConfigValues.foundationFromPile=4;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1045,13 +1042,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[5].cards[piles[5].topIndex].suit;
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[10].getBaseX();
-						ConfigValues.intValueH= ( int)piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
-						ConfigValues.intValueK=5;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[10].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[5].cards[piles[5].topIndex].getCellY();
+						ConfigValues.foundationFromPile=5;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1063,13 +1060,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[6].cards[piles[6].topIndex].suit;
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[10].getBaseX();
-						ConfigValues.intValueH= ( int)piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
-						ConfigValues.intValueK=6;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[10].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[6].cards[piles[6].topIndex].getCellY();
+						ConfigValues.foundationFromPile=6;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1082,13 +1079,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[10].getBaseX();
-						ConfigValues.intValueH= (int) piles[10].getBaseY();
-						ConfigValues.intValueL=10;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[10].getBaseX();
+						ConfigValues.foundationToY= (int) piles[10].getBaseY();
+						ConfigValues.foundationToPile=10;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1106,14 +1103,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[0].cards[piles[0].topIndex].suit;
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
 
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
-						ConfigValues.intValueK=0;
+						ConfigValues.foundationFromX= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[0].cards[piles[0].topIndex].getCellY();
+						ConfigValues.foundationFromPile=0;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1125,13 +1122,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[1].cards[piles[1].topIndex].suit;
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
-						ConfigValues.intValueK=1;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[1].cards[piles[1].topIndex].getCellY();
+						ConfigValues.foundationFromPile=1;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1143,13 +1140,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[2].cards[piles[2].topIndex].suit;
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
-						ConfigValues.intValueK=2;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[2].cards[piles[2].topIndex].getCellY();
+						ConfigValues.foundationFromPile=2;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1161,13 +1158,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[3].cards[piles[3].topIndex].suit;
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
-						ConfigValues.intValueK=3;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[3].cards[piles[3].topIndex].getCellY();
+						ConfigValues.foundationFromPile=3;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1180,13 +1177,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[4].cards[piles[4].topIndex].suit;
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
-						ConfigValues.intValueK=4;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[4].cards[piles[4].topIndex].getCellY();
+						ConfigValues.foundationFromPile=4;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1199,13 +1196,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[5].cards[piles[5].topIndex].suit;
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
-						ConfigValues.intValueK=5;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[5].cards[piles[5].topIndex].getCellY();
+						ConfigValues.foundationFromPile=5;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1217,13 +1214,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[6].cards[piles[6].topIndex].suit;
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
-						ConfigValues.intValueK=6;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[6].cards[piles[6].topIndex].getCellY();
+						ConfigValues.foundationFromPile=6;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1237,13 +1234,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[11].getBaseX();
-						ConfigValues.intValueH= ( int)piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[11].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1261,13 +1258,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[0].cards[piles[0].topIndex].suit;
 						ConfigValues.intValueN = piles[0].cards[piles[0].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[0].cards[piles[0].topIndex].getCellX();
-						ConfigValues.intValueF= piles[0].cards[piles[0].topIndex].getCellY();
-						ConfigValues.intValueK=0;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[0].cards[piles[0].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[0].cards[piles[0].topIndex].getCellY();
+						ConfigValues.foundationFromPile=0;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1279,14 +1276,14 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[1].cards[piles[1].topIndex].suit;
 						ConfigValues.intValueN = piles[1].cards[piles[1].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
 
-						ConfigValues.intValueE= piles[1].cards[piles[1].topIndex].getCellX();
-						ConfigValues.intValueF= piles[1].cards[piles[1].topIndex].getCellY();
-						ConfigValues.intValueK=1;
+						ConfigValues.foundationFromX= piles[1].cards[piles[1].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[1].cards[piles[1].topIndex].getCellY();
+						ConfigValues.foundationFromPile=1;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1298,13 +1295,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[2].cards[piles[2].topIndex].suit;
 						ConfigValues.intValueN = piles[2].cards[piles[2].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[2].cards[piles[2].topIndex].getCellX();
-						ConfigValues.intValueF= piles[2].cards[piles[2].topIndex].getCellY();
-						ConfigValues.intValueK=2;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[2].cards[piles[2].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[2].cards[piles[2].topIndex].getCellY();
+						ConfigValues.foundationFromPile=2;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1317,13 +1314,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[3].cards[piles[3].topIndex].suit;
 						ConfigValues.intValueN = piles[3].cards[piles[3].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[3].cards[piles[3].topIndex].getCellX();
-						ConfigValues.intValueF= piles[3].cards[piles[3].topIndex].getCellY();
-						ConfigValues.intValueK=3;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[3].cards[piles[3].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[3].cards[piles[3].topIndex].getCellY();
+						ConfigValues.foundationFromPile=3;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1336,13 +1333,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[4].cards[piles[4].topIndex].suit;
 						ConfigValues.intValueN = piles[4].cards[piles[4].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= (int) piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[4].cards[piles[4].topIndex].getCellX();
-						ConfigValues.intValueF= piles[4].cards[piles[4].topIndex].getCellY();
-						ConfigValues.intValueK=4;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= (int) piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[4].cards[piles[4].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[4].cards[piles[4].topIndex].getCellY();
+						ConfigValues.foundationFromPile=4;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1355,13 +1352,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[5].cards[piles[5].topIndex].suit;
 						ConfigValues.intValueN = piles[5].cards[piles[5].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[5].cards[piles[5].topIndex].getCellX();
-						ConfigValues.intValueF= piles[5].cards[piles[5].topIndex].getCellY();
-						ConfigValues.intValueK=5;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[5].cards[piles[5].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[5].cards[piles[5].topIndex].getCellY();
+						ConfigValues.foundationFromPile=5;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1373,13 +1370,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[6].cards[piles[6].topIndex].suit;
 						ConfigValues.intValueN = piles[6].cards[piles[6].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[6].cards[piles[6].topIndex].getCellX();
-						ConfigValues.intValueF= piles[6].cards[piles[6].topIndex].getCellY();
-						ConfigValues.intValueK=6;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[6].cards[piles[6].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[6].cards[piles[6].topIndex].getCellY();
+						ConfigValues.foundationFromPile=6;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1393,13 +1390,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= ( int)piles[12].getBaseX();
-						ConfigValues.intValueH= ( int)piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= ( int)piles[12].getBaseX();
+						ConfigValues.foundationToY= ( int)piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1419,14 +1416,14 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[i].cards[piles[i].topIndex].suit;
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[9].getBaseX();
-							ConfigValues.intValueH= (int) piles[9].getBaseY();
-							ConfigValues.intValueL=9;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[9].getBaseX();
+							ConfigValues.foundationToY= (int) piles[9].getBaseY();
+							ConfigValues.foundationToPile=9;
 
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.intValueK=i;
+							ConfigValues.foundationFromX= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.foundationFromPile=i;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1439,13 +1436,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[9].getBaseX();
-						ConfigValues.intValueH= (int) piles[9].getBaseY();
-						ConfigValues.intValueL=9;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[9].getBaseX();
+						ConfigValues.foundationToY= (int) piles[9].getBaseY();
+						ConfigValues.foundationToPile=9;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1462,13 +1459,13 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[i].cards[piles[i].topIndex].suit;
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[10].getBaseX();
-							ConfigValues.intValueH= (int) piles[10].getBaseY();
-							ConfigValues.intValueL=10;
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.intValueK=i;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[10].getBaseX();
+							ConfigValues.foundationToY= (int) piles[10].getBaseY();
+							ConfigValues.foundationToPile=10;
+							ConfigValues.foundationFromX= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.foundationFromPile=i;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1480,13 +1477,13 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 							ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[10].getBaseX();
-							ConfigValues.intValueH= (int) piles[10].getBaseY();
-							ConfigValues.intValueL=10;
-							ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-							ConfigValues.intValueK=8;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[10].getBaseX();
+							ConfigValues.foundationToY= (int) piles[10].getBaseY();
+							ConfigValues.foundationToPile=10;
+							ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.foundationFromPile=8;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1504,13 +1501,13 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[i].cards[piles[i].topIndex].suit;
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[11].getBaseX();
-							ConfigValues.intValueH= (int) piles[11].getBaseY();
-							ConfigValues.intValueL=11;
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.intValueK=i;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[11].getBaseX();
+							ConfigValues.foundationToY= (int) piles[11].getBaseY();
+							ConfigValues.foundationToPile=11;
+							ConfigValues.foundationFromX= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.foundationFromPile=i;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1524,13 +1521,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[11].getBaseX();
-						ConfigValues.intValueH= (int) piles[11].getBaseY();
-						ConfigValues.intValueL=11;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[11].getBaseX();
+						ConfigValues.foundationToY= (int) piles[11].getBaseY();
+						ConfigValues.foundationToPile=11;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1547,14 +1544,14 @@ public class SolitaireArrayManager {
 							ConfigValues.byteValueM = piles[i].cards[piles[i].topIndex].suit;
 							ConfigValues.intValueN = piles[i].cards[piles[i].topIndex].rank.byteValue();
 							ConfigValues.boolValueJ=true;
-							ConfigValues.boolValueI=true;
-							ConfigValues.intValueG= (int) piles[12].getBaseX();
-							ConfigValues.intValueH= (int) piles[12].getBaseY();
-							ConfigValues.intValueL=12;
+							ConfigValues.foundationMovePending=true;
+							ConfigValues.foundationToX= (int) piles[12].getBaseX();
+							ConfigValues.foundationToY= (int) piles[12].getBaseY();
+							ConfigValues.foundationToPile=12;
 
-							ConfigValues.intValueE= piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.intValueF= piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.intValueK=i;
+							ConfigValues.foundationFromX= piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.foundationFromY= piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.foundationFromPile=i;
 							UserSession.moveInProgress = true;
 							return true;
 						}
@@ -1567,13 +1564,13 @@ public class SolitaireArrayManager {
 						ConfigValues.byteValueM = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.intValueN = piles[8].cards[piles[8].topIndex].rank.byteValue();
 						ConfigValues.boolValueJ=true;
-						ConfigValues.boolValueI=true;
-						ConfigValues.intValueG= (int) piles[12].getBaseX();
-						ConfigValues.intValueH= (int) piles[12].getBaseY();
-						ConfigValues.intValueL=12;
-						ConfigValues.intValueE= piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.intValueF= piles[8].cards[piles[8].topIndex].getCellY();
-						ConfigValues.intValueK=8;
+						ConfigValues.foundationMovePending=true;
+						ConfigValues.foundationToX= (int) piles[12].getBaseX();
+						ConfigValues.foundationToY= (int) piles[12].getBaseY();
+						ConfigValues.foundationToPile=12;
+						ConfigValues.foundationFromX= piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.foundationFromY= piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.foundationFromPile=8;
 						UserSession.moveInProgress = true;
 						return true;
 					}
@@ -1625,23 +1622,23 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 0;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapFromPile = 0;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
 										// A card placed on another card lands 27 px lower, the
 										// stacking step of the main piles. A foundation top at y
 										// 500 gives 473.
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[0].cards[piles[0].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[0].cards[piles[0].topIndex].cellY;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[0].cards[piles[0].topIndex].cellX;
+										ConfigValues.tapFromY = piles[0].cards[piles[0].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
-										// intValueLowerA is the first index of the run to move.
+										// tapFromIndex is the first index of the run to move.
 										// animateMoveAndUnlock makes moveCards and
 										// drawDraggedCards start from it.
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
@@ -1650,17 +1647,17 @@ public class SolitaireArrayManager {
 								// An empty foundation takes only the ace of its own suit, as given
 								// by pileForRank.
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 0;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].cellY;
+									ConfigValues.tapFromPile = 0;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[0].cards[piles[0].topIndex].cellX;
+									ConfigValues.tapFromY = piles[0].cards[piles[0].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1678,31 +1675,31 @@ public class SolitaireArrayManager {
 										// run's first card must be one rank below the destination
 										// top.
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 0;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].cellY;
+											ConfigValues.tapFromPile = 0;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[0].cards[piles[0].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[0].cards[piles[0].selectedIndex].cellY;
 											SoundManager.playCardMove();
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									// Only a king may start an empty main pile.
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 0;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[0].cards[piles[0].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[0].cards[piles[0].selectedIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromPile = 0;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[0].cards[piles[0].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[0].cards[piles[0].selectedIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
 										return true;
@@ -1723,34 +1720,34 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 1;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[1].cards[piles[1].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[1].cards[piles[1].topIndex].cellY;
+										ConfigValues.tapFromPile = 1;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[1].cards[piles[1].topIndex].cellX;
+										ConfigValues.tapFromY = piles[1].cards[piles[1].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 1;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].cellY;
+									ConfigValues.tapFromPile = 1;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[1].cards[piles[1].topIndex].cellX;
+									ConfigValues.tapFromY = piles[1].cards[piles[1].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1763,30 +1760,30 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 1;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromPile = 1;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[1].cards[piles[1].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[1].cards[piles[1].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 1;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[1].cards[piles[1].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[1].cards[piles[1].selectedIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromPile = 1;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[1].cards[piles[1].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[1].cards[piles[1].selectedIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
 										return true;
@@ -1807,15 +1804,15 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.intValueLowerZ = 2;
-										ConfigValues.intValueA = k;
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapFromPile = 2;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[2].cards[piles[2].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[2].cards[piles[2].topIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[2].cards[piles[2].topIndex].cellX;
+										ConfigValues.tapFromY = piles[2].cards[piles[2].topIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
 										UserSession.moveInProgress = true;
@@ -1824,17 +1821,17 @@ public class SolitaireArrayManager {
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 2;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].cellY;
+									ConfigValues.tapFromPile = 2;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[2].cards[piles[2].topIndex].cellX;
+									ConfigValues.tapFromY = piles[2].cards[piles[2].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1847,32 +1844,32 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.intValueLowerZ = 2;
-											ConfigValues.intValueA = dest;
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapFromPile = 2;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[2].cards[piles[2].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[2].cards[piles[2].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 2;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[2].cards[piles[2].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[2].cards[piles[2].selectedIndex].cellY;
+										ConfigValues.tapFromPile = 2;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[2].cards[piles[2].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[2].cards[piles[2].selectedIndex].cellY;
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										return true;
 									}
 								}
@@ -1891,32 +1888,32 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 3;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[3].cards[piles[3].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[3].cards[piles[3].topIndex].cellY;
+										ConfigValues.tapFromPile = 3;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[3].cards[piles[3].topIndex].cellX;
+										ConfigValues.tapFromY = piles[3].cards[piles[3].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 3;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].cellY;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.tapFromPile = 3;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[3].cards[piles[3].topIndex].cellX;
+									ConfigValues.tapFromY = piles[3].cards[piles[3].topIndex].cellY;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -1929,30 +1926,30 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 3;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromPile = 3;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[3].cards[piles[3].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[3].cards[piles[3].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											UserSession.moveInProgress = true;
 											SoundManager.playCardMove();
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 3;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[3].cards[piles[3].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[3].cards[piles[3].selectedIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromPile = 3;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[3].cards[piles[3].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[3].cards[piles[3].selectedIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
 										return true;
@@ -1973,34 +1970,34 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 4;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[4].cards[piles[4].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[4].cards[piles[4].topIndex].cellY;
+										ConfigValues.tapFromPile = 4;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[4].cards[piles[4].topIndex].cellX;
+										ConfigValues.tapFromY = piles[4].cards[piles[4].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
 										ConfigValues.byteValueC = suit;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 4;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].cellY;
+									ConfigValues.tapFromPile = 4;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[4].cards[piles[4].topIndex].cellX;
+									ConfigValues.tapFromY = piles[4].cards[piles[4].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2013,32 +2010,32 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 4;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromPile = 4;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[4].cards[piles[4].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[4].cards[piles[4].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 4;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[4].cards[piles[4].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[4].cards[piles[4].selectedIndex].cellY;
+										ConfigValues.tapFromPile = 4;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[4].cards[piles[4].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[4].cards[piles[4].selectedIndex].cellY;
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										return true;
 									}
 								}
@@ -2057,16 +2054,16 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 5;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[5].cards[piles[5].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[5].cards[piles[5].topIndex].cellY;
+										ConfigValues.tapFromPile = 5;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[5].cards[piles[5].topIndex].cellX;
+										ConfigValues.tapFromY = piles[5].cards[piles[5].topIndex].cellY;
 										ConfigValues.byteValueB = rank;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										ConfigValues.byteValueC = suit;
 										UserSession.moveInProgress = true;
 										return true;
@@ -2074,17 +2071,17 @@ public class SolitaireArrayManager {
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 5;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].cellY;
+									ConfigValues.tapFromPile = 5;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[5].cards[piles[5].topIndex].cellX;
+									ConfigValues.tapFromY = piles[5].cards[piles[5].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2097,32 +2094,32 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 5;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].cellY;
+											ConfigValues.tapFromPile = 5;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[5].cards[piles[5].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[5].cards[piles[5].selectedIndex].cellY;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 5;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[5].cards[piles[5].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[5].cards[piles[5].selectedIndex].cellY;
+										ConfigValues.tapFromPile = 5;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[5].cards[piles[5].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[5].cards[piles[5].selectedIndex].cellY;
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										return true;
 									}
 								}
@@ -2143,30 +2140,30 @@ public class SolitaireArrayManager {
 									byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 									byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 									if (rank == foundationRank + 1 && foundationSuit == suit) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 6;
-										ConfigValues.intValueA = k;
-										ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = piles[6].cards[piles[6].topIndex].cellX;
-										ConfigValues.intValueLowerW = piles[6].cards[piles[6].topIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].topIndex;
+										ConfigValues.tapFromPile = 6;
+										ConfigValues.tapToPile = k;
+										ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+										ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+										ConfigValues.tapFromX = piles[6].cards[piles[6].topIndex].cellX;
+										ConfigValues.tapFromY = piles[6].cards[piles[6].topIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 										UserSession.moveInProgress = true;
 										return true;
 									}
 								}
 								int pileSuit = pileForRank(k);
 								if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 6;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-									ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].cellX;
-									ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].cellY;
-									ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+									ConfigValues.tapFromPile = 6;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = (int) piles[k].getBaseX();
+									ConfigValues.tapToY = (int) piles[k].getBaseY();
+									ConfigValues.tapFromX = piles[6].cards[piles[6].topIndex].cellX;
+									ConfigValues.tapFromY = piles[6].cards[piles[6].topIndex].cellY;
+									ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].topIndex;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2179,30 +2176,30 @@ public class SolitaireArrayManager {
 										byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 										byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 										if (openRank == destRank - 1 && canStackSuits(openSuit, destSuit)) {
-											ConfigValues.boolValueLowerE = true;
+											ConfigValues.tapMovePending = true;
 											ConfigValues.boolValueLowerF = true;
-											ConfigValues.intValueLowerZ = 6;
-											ConfigValues.intValueA = dest;
-											ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-											ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-											ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].cellX;
-											ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].cellY;
-											ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+											ConfigValues.tapFromPile = 6;
+											ConfigValues.tapToPile = dest;
+											ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+											ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+											ConfigValues.tapFromX = piles[6].cards[piles[6].selectedIndex].cellX;
+											ConfigValues.tapFromY = piles[6].cards[piles[6].selectedIndex].cellY;
+											ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 											SoundManager.playCardMove();
 											UserSession.moveInProgress = true;
 											return true;
 										}
 									}
 									if (piles[dest].topIndex == -1 && openRank == 13) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 6;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-										ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-										ConfigValues.intValueLowerV = piles[6].cards[piles[6].selectedIndex].cellX;
-										ConfigValues.intValueLowerW = piles[6].cards[piles[6].selectedIndex].cellY;
-										ConfigValues.intValueLowerA = piles[ConfigValues.intValueLowerZ].selectedIndex;
+										ConfigValues.tapFromPile = 6;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = (int) piles[dest].getBaseX();
+										ConfigValues.tapToY = (int) piles[dest].getBaseY();
+										ConfigValues.tapFromX = piles[6].cards[piles[6].selectedIndex].cellX;
+										ConfigValues.tapFromY = piles[6].cards[piles[6].selectedIndex].cellY;
+										ConfigValues.tapFromIndex = piles[ConfigValues.tapFromPile].selectedIndex;
 										SoundManager.playCardMove();
 										UserSession.moveInProgress = true;
 										return true;
@@ -2215,21 +2212,21 @@ public class SolitaireArrayManager {
 						byte suit = piles[8].cards[piles[8].topIndex].suit;
 						ConfigValues.byteValueB = rank;
 						ConfigValues.byteValueC = suit;
-						// intValueLowerA is not set for the waste. drawDraggedCards and moveCards
+						// tapFromIndex is not set for the waste. drawDraggedCards and moveCards
 						// take only the waste top card.
 						for (; k < 13; k++) {
 							if (piles[k].topIndex >= 0) {
 								byte foundationRank = piles[k].cards[piles[k].topIndex].rank;
 								byte foundationSuit = piles[k].cards[piles[k].topIndex].suit;
 								if (rank == foundationRank + 1 && foundationSuit == suit) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 8;
-									ConfigValues.intValueA = k;
-									ConfigValues.intValueLowerX = piles[k].cards[piles[k].topIndex].cellX;
-									ConfigValues.intValueLowerY = piles[k].cards[piles[k].topIndex].cellY - 27;
-									ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].cellY;
+									ConfigValues.tapFromPile = 8;
+									ConfigValues.tapToPile = k;
+									ConfigValues.tapToX = piles[k].cards[piles[k].topIndex].cellX;
+									ConfigValues.tapToY = piles[k].cards[piles[k].topIndex].cellY - 27;
+									ConfigValues.tapFromX = piles[8].cards[piles[8].topIndex].cellX;
+									ConfigValues.tapFromY = piles[8].cards[piles[8].topIndex].cellY;
 									ConfigValues.byteValueB = rank;
 									ConfigValues.byteValueC = suit;
 									UserSession.moveInProgress = true;
@@ -2238,14 +2235,14 @@ public class SolitaireArrayManager {
 							}
 							int pileSuit = pileForRank(k);
 							if (piles[k].topIndex == -1 && rank == 1 && suit == pileSuit) {
-								ConfigValues.boolValueLowerE = true;
+								ConfigValues.tapMovePending = true;
 								ConfigValues.boolValueLowerF = true;
-								ConfigValues.intValueLowerZ = 8;
-								ConfigValues.intValueA = k;
-								ConfigValues.intValueLowerX = (int) piles[k].getBaseX();
-								ConfigValues.intValueLowerY = (int) piles[k].getBaseY();
-								ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].cellX;
-								ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].cellY;
+								ConfigValues.tapFromPile = 8;
+								ConfigValues.tapToPile = k;
+								ConfigValues.tapToX = (int) piles[k].getBaseX();
+								ConfigValues.tapToY = (int) piles[k].getBaseY();
+								ConfigValues.tapFromX = piles[8].cards[piles[8].topIndex].cellX;
+								ConfigValues.tapFromY = piles[8].cards[piles[8].topIndex].cellY;
 								UserSession.moveInProgress = true;
 								return true;
 							}
@@ -2256,28 +2253,28 @@ public class SolitaireArrayManager {
 									byte destRank = piles[dest].cards[piles[dest].topIndex].rank;
 									byte destSuit = piles[dest].cards[piles[dest].topIndex].suit;
 									if (rank == destRank - 1 && canStackSuits(suit, destSuit)) {
-										ConfigValues.boolValueLowerE = true;
+										ConfigValues.tapMovePending = true;
 										ConfigValues.boolValueLowerF = true;
-										ConfigValues.intValueLowerZ = 8;
-										ConfigValues.intValueA = dest;
-										ConfigValues.intValueLowerX = piles[dest].cards[piles[dest].topIndex].cellX;
-										ConfigValues.intValueLowerY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
-										ConfigValues.intValueLowerV = (int) piles[8].getBaseX();
-										ConfigValues.intValueLowerW = (int) piles[8].getBaseY();
+										ConfigValues.tapFromPile = 8;
+										ConfigValues.tapToPile = dest;
+										ConfigValues.tapToX = piles[dest].cards[piles[dest].topIndex].cellX;
+										ConfigValues.tapToY = piles[dest].cards[piles[dest].topIndex].cellY - 27;
+										ConfigValues.tapFromX = (int) piles[8].getBaseX();
+										ConfigValues.tapFromY = (int) piles[8].getBaseY();
 										UserSession.moveInProgress = true;
 										SoundManager.playCardMove();
 										return true;
 									}
 								}
 								if (piles[dest].topIndex == -1 && rank == 13) {
-									ConfigValues.boolValueLowerE = true;
+									ConfigValues.tapMovePending = true;
 									ConfigValues.boolValueLowerF = true;
-									ConfigValues.intValueLowerZ = 8;
-									ConfigValues.intValueA = dest;
-									ConfigValues.intValueLowerX = (int) piles[dest].getBaseX();
-									ConfigValues.intValueLowerY = (int) piles[dest].getBaseY();
-									ConfigValues.intValueLowerV = piles[8].cards[piles[8].topIndex].cellX;
-									ConfigValues.intValueLowerW = piles[8].cards[piles[8].topIndex].cellY;
+									ConfigValues.tapFromPile = 8;
+									ConfigValues.tapToPile = dest;
+									ConfigValues.tapToX = (int) piles[dest].getBaseX();
+									ConfigValues.tapToY = (int) piles[dest].getBaseY();
+									ConfigValues.tapFromX = piles[8].cards[piles[8].topIndex].cellX;
+									ConfigValues.tapFromY = piles[8].cards[piles[8].topIndex].cellY;
 									UserSession.moveInProgress = true;
 									return true;
 								}
@@ -2391,24 +2388,24 @@ public class SolitaireArrayManager {
 	 */
 	void finishAutoMove() {
 		// Completes an auto-finish move chosen by a findAce method. The card at index
-		// intValueLowerM of pile intValueLowerK goes to foundation intValueLowerL. Every card
+		// magicCardIndex of pile magicFromPile goes to foundation magicToPile. Every card
 		// above it moves down one slot and keeps its screen position. The new top is then turned
 		// up if it is face down, and moveInProgress is cleared 800 ms later.
-		int pileIndex = ConfigValues.intValueLowerK;
-		piles[pileIndex].selectedIndex = ConfigValues.intValueLowerM;
-		piles[ConfigValues.intValueLowerL].addCard(piles[pileIndex].cards[ConfigValues.intValueLowerM]);
+		int pileIndex = ConfigValues.magicFromPile;
+		piles[pileIndex].selectedIndex = ConfigValues.magicCardIndex;
+		piles[ConfigValues.magicToPile].addCard(piles[pileIndex].cards[ConfigValues.magicCardIndex]);
 		int top = piles[pileIndex].topIndex;
 		int next;
-		for (int index = ConfigValues.intValueLowerM; index < top; index = next) {
+		for (int index = ConfigValues.magicCardIndex; index < top; index = next) {
 			next = index + 1;
 			int cardX = piles[pileIndex].cards[next].getCellX();
 			int cardY = piles[pileIndex].cards[next].getCellY();
 			piles[pileIndex].cards[index] = piles[pileIndex].cards[next];
 			piles[pileIndex].cards[index].moveTo(cardX, cardY);
 		}
-		// --top lowers the local copy before the comparison. With intValueLowerM 2 and topIndex 5,
+		// --top lowers the local copy before the comparison. With magicCardIndex 2 and topIndex 5,
 		// the test is 2 < 4.
-		if (ConfigValues.intValueLowerM < --top) {
+		if (ConfigValues.magicCardIndex < --top) {
 			piles[pileIndex].faceDownCount--;
 		}
 		piles[pileIndex].topIndex--;
@@ -2455,30 +2452,30 @@ public class SolitaireArrayManager {
 					// one uses the pile's own position.
 					if (piles[to].topIndex > -1) {
 						if (to == 8) {
-							ConfigValues.floatValueS = piles[to].baseX;
-							ConfigValues.floatValueT = piles[to].baseY;
+							ConfigValues.undoFromX = piles[to].baseX;
+							ConfigValues.undoFromY = piles[to].baseY;
 						} else {
-							ConfigValues.floatValueS = piles[to].cards[start].getCellX();
-							ConfigValues.floatValueT = piles[to].cards[start].getCellY();
+							ConfigValues.undoFromX = piles[to].cards[start].getCellX();
+							ConfigValues.undoFromY = piles[to].cards[start].getCellY();
 						}
 					} else {
-						ConfigValues.floatValueS = piles[to].baseX;
-						ConfigValues.floatValueT = piles[to].baseY;
+						ConfigValues.undoFromX = piles[to].baseX;
+						ConfigValues.undoFromY = piles[to].baseY;
 					}
 					if (piles[from].topIndex > -1) {
 						if (from == 8) {
-							ConfigValues.floatValueU = piles[from].baseX;
-							ConfigValues.floatValueV = piles[from].baseY;
+							ConfigValues.undoToX = piles[from].baseX;
+							ConfigValues.undoToY = piles[from].baseY;
 						} else if (piles[from].topIndex > 0) {
-							ConfigValues.floatValueU = piles[from].cards[piles[from].topIndex].getCellX();
-							ConfigValues.floatValueV = piles[from].cards[piles[from].topIndex].getCellY();
+							ConfigValues.undoToX = piles[from].cards[piles[from].topIndex].getCellX();
+							ConfigValues.undoToY = piles[from].cards[piles[from].topIndex].getCellY();
 						} else {
-							ConfigValues.floatValueU = piles[from].baseX;
-							ConfigValues.floatValueV = piles[from].baseY;
+							ConfigValues.undoToX = piles[from].baseX;
+							ConfigValues.undoToY = piles[from].baseY;
 						}
 					} else {
-						ConfigValues.floatValueU = piles[from].baseX;
-						ConfigValues.floatValueV = piles[from].baseY;
+						ConfigValues.undoToX = piles[from].baseX;
+						ConfigValues.undoToY = piles[from].baseY;
 					}
 					return true;
 				}
@@ -2488,10 +2485,10 @@ public class SolitaireArrayManager {
 						moveStockToWaste();
 						return false;
 					}
-					ConfigValues.floatValueS = piles[8].baseX;
-					ConfigValues.floatValueT = piles[8].baseY;
-					ConfigValues.floatValueU = piles[7].baseX;
-					ConfigValues.floatValueV = piles[7].baseY;
+					ConfigValues.undoFromX = piles[8].baseX;
+					ConfigValues.undoFromY = piles[8].baseY;
+					ConfigValues.undoToX = piles[7].baseX;
+					ConfigValues.undoToY = piles[7].baseY;
 					return true;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -2524,15 +2521,15 @@ public class SolitaireArrayManager {
 	}
 
 	/**
-	 * Sets the hint positions: source in floatValueLowerR/S, target in floatValueLowerT/U, card
-	 * code in stringValueD. Tried in order: a main top card to a foundation, a main top card onto
+	 * Sets the hint positions: source in hintFromX/hintFromY, target in hintToX/hintToY, card
+	 * code in hintCardCode. Tried in order: a main top card to a foundation, a main top card onto
 	 * another main pile, a pile's lowest face-up card onto another main pile, then the waste top
 	 * to a foundation or to a main pile. If none fits, it decides whether to shake. Returns true
 	 * only when a hint was set.
 	 */
 	private boolean findHint() {
 		hintFound = false;
-		ConfigValues.boolValueLowerB=false;
+		ConfigValues.hintReady=false;
 		// top card of a main pile that fits on a foundation
 		for (int i = 0; i < 7; i++) {
 			if (piles[i].topIndex>-1)
@@ -2547,13 +2544,13 @@ public class SolitaireArrayManager {
 						candidateSuit = piles[k].cards[piles[k].topIndex].suit;
 
 						if ((topRank - 1 == candidateRank) && (topSuit == candidateSuit)) {
-							ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.floatValueLowerT=(float) piles[k].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[k].getBaseY();
-							ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+							ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.hintToX=piles[k].getBaseX();
+							ConfigValues.hintToY=piles[k].getBaseY();
+							ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 							hintFound = true;
-							ConfigValues.boolValueLowerB=true;
+							ConfigValues.hintReady=true;
 							return true;
 						}
 					} else {
@@ -2564,37 +2561,37 @@ public class SolitaireArrayManager {
 							targetPile = suitToPile(topSuit.byteValue());
 
 							if (targetPile == 9) {
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-								ConfigValues.floatValueLowerS=(float)piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.floatValueLowerT=(float) piles[9].getBaseX();
-								ConfigValues.floatValueLowerU=(float) piles[9].getBaseY();
+								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.hintToX=piles[9].getBaseX();
+								ConfigValues.hintToY=piles[9].getBaseY();
 							}
 
 							else if (targetPile == 10) {
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.floatValueLowerT=(float) piles[10].getBaseX();
-								ConfigValues.floatValueLowerU=(float) piles[10].getBaseY();
+								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.hintToX=piles[10].getBaseX();
+								ConfigValues.hintToY=piles[10].getBaseY();
 							}
 
 							else if (targetPile == 11) {
 
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.floatValueLowerT=(float) piles[11].getBaseX();
-								ConfigValues.floatValueLowerU=(float) piles[11].getBaseY();
+								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.hintToX=piles[11].getBaseX();
+								ConfigValues.hintToY=piles[11].getBaseY();
 							}
 
 							else if (targetPile == 12) {
 
-								ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-								ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
-								ConfigValues.floatValueLowerT=(float) piles[12].getBaseX();
-								ConfigValues.floatValueLowerU=(float) piles[12].getBaseY();
+								ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+								ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
+								ConfigValues.hintToX=piles[12].getBaseX();
+								ConfigValues.hintToY=piles[12].getBaseY();
 							}
-							ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+							ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 							hintFound = true;
-							ConfigValues.boolValueLowerB=true;
+							ConfigValues.hintReady=true;
 							return true;
 						}
 					}
@@ -2615,19 +2612,19 @@ public class SolitaireArrayManager {
 								if (piles[k].topIndex == -1)
 								{
 									if(piles[i].topIndex==-1){
-										ConfigValues.floatValueLowerT=piles[i].getBaseX();
-										ConfigValues.floatValueLowerU=piles[i].getBaseY();
+										ConfigValues.hintToX=piles[i].getBaseX();
+										ConfigValues.hintToY=piles[i].getBaseY();
 									}
 									else{
-										ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-										ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
+										ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+										ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
 									}
-									ConfigValues.floatValueLowerT=piles[k].getBaseX();
-									ConfigValues.floatValueLowerU=piles[k].getBaseY();
+									ConfigValues.hintToX=piles[k].getBaseX();
+									ConfigValues.hintToY=piles[k].getBaseY();
 
-									ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+									ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 									hintFound = true;
-									ConfigValues.boolValueLowerB=true;
+									ConfigValues.hintReady=true;
 									return true;
 								}
 							} else {
@@ -2637,18 +2634,18 @@ public class SolitaireArrayManager {
 									if (((topRank + 1) == candidateRank)
 											&& (canStackSuits(topSuit,
 													candidateSuit))) {
-										ConfigValues.floatValueLowerR=piles[i].cards[piles[i].topIndex].getCellX();
-										ConfigValues.floatValueLowerS=piles[i].cards[piles[i].topIndex].getCellY();
+										ConfigValues.hintFromX=piles[i].cards[piles[i].topIndex].getCellX();
+										ConfigValues.hintFromY=piles[i].cards[piles[i].topIndex].getCellY();
 
-										ConfigValues.floatValueLowerT=piles[k].cards[piles[k].topIndex].getCellX();
-										ConfigValues.floatValueLowerU=piles[k].cards[piles[k].topIndex].getCellY();
+										ConfigValues.hintToX=piles[k].cards[piles[k].topIndex].getCellX();
+										ConfigValues.hintToY=piles[k].cards[piles[k].topIndex].getCellY();
 										// Targets a card 27 px below the destination top, where
 										// the moved card would land.
-										ConfigValues.floatValueLowerU=ConfigValues.floatValueLowerU-27.0f;
+										ConfigValues.hintToY=ConfigValues.hintToY-27.0f;
 
-										ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+										ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 										hintFound = true;
-										ConfigValues.boolValueLowerB=true;
+										ConfigValues.hintReady=true;
 										return true;
 									}
 								}
@@ -2674,13 +2671,13 @@ public class SolitaireArrayManager {
 							if (piles[k].topIndex == -1)
 							{
 								hintStartIndex = drawStartIndex(i);
-								ConfigValues.floatValueLowerR=piles[i].cards[hintStartIndex].getCellX();
-								ConfigValues.floatValueLowerS=piles[i].cards[hintStartIndex].getCellY();
-								ConfigValues.floatValueLowerT=piles[k].getBaseX();
-								ConfigValues.floatValueLowerU=piles[k].getBaseY();
-								ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+								ConfigValues.hintFromX=piles[i].cards[hintStartIndex].getCellX();
+								ConfigValues.hintFromY=piles[i].cards[hintStartIndex].getCellY();
+								ConfigValues.hintToX=piles[k].getBaseX();
+								ConfigValues.hintToY=piles[k].getBaseY();
+								ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 								hintFound = true;
-								ConfigValues.boolValueLowerB=true;
+								ConfigValues.hintReady=true;
 								return true;
 							}
 						}
@@ -2693,14 +2690,14 @@ public class SolitaireArrayManager {
 										&& (canStackSuits(	topSuit, candidateSuit))) {
 
 									hintStartIndex = drawStartIndex(i);
-									ConfigValues.floatValueLowerR=piles[i].cards[hintStartIndex].getCellX();
-									ConfigValues.floatValueLowerS=piles[i].cards[hintStartIndex].getCellY();
-									ConfigValues.floatValueLowerT=piles[k].cards[piles[k].topIndex].getCellX();
-									ConfigValues.floatValueLowerU=piles[k].cards[piles[k].topIndex].getCellY();
-									ConfigValues.floatValueLowerU=ConfigValues.floatValueLowerU-27.0f;
-									ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+									ConfigValues.hintFromX=piles[i].cards[hintStartIndex].getCellX();
+									ConfigValues.hintFromY=piles[i].cards[hintStartIndex].getCellY();
+									ConfigValues.hintToX=piles[k].cards[piles[k].topIndex].getCellX();
+									ConfigValues.hintToY=piles[k].cards[piles[k].topIndex].getCellY();
+									ConfigValues.hintToY=ConfigValues.hintToY-27.0f;
+									ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 									hintFound = true;
-									ConfigValues.boolValueLowerB=true;
+									ConfigValues.hintReady=true;
 									return true;
 								}
 							}
@@ -2723,15 +2720,15 @@ public class SolitaireArrayManager {
 					candidateSuit = piles[i].cards[piles[i].topIndex].suit;
 					if ((topRank - 1 == candidateRank)
 							&& (topSuit == candidateSuit)) {
-						ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-						ConfigValues.floatValueLowerT=piles[i].getBaseX();
-						ConfigValues.floatValueLowerU=piles[i].getBaseY();
+						ConfigValues.hintToX=piles[i].getBaseX();
+						ConfigValues.hintToY=piles[i].getBaseY();
 
-						ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+						ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 						hintFound = true;
-						ConfigValues.boolValueLowerB=true;
+						ConfigValues.hintReady=true;
 						return true;
 					}
 				} else {
@@ -2739,42 +2736,42 @@ public class SolitaireArrayManager {
 						targetPile = suitToPile(topSuit.byteValue());
 
 						if (targetPile == 9) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[9].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[9].getBaseY();
+							ConfigValues.hintToX=piles[9].getBaseX();
+							ConfigValues.hintToY=piles[9].getBaseY();
 						}
 
 						else if (targetPile == 10) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[10].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[10].getBaseY();
+							ConfigValues.hintToX=piles[10].getBaseX();
+							ConfigValues.hintToY=piles[10].getBaseY();
 						}
 
 						else if (targetPile == 11) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[11].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[11].getBaseY();
+							ConfigValues.hintToX=piles[11].getBaseX();
+							ConfigValues.hintToY=piles[11].getBaseY();
 						}
 
 						else if (targetPile == 12) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=(float) piles[12].getBaseX();
-							ConfigValues.floatValueLowerU=(float) piles[12].getBaseY();
+							ConfigValues.hintToX=piles[12].getBaseX();
+							ConfigValues.hintToY=piles[12].getBaseY();
 						}
 
 
-						ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+						ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 
 						hintFound = true;
-						ConfigValues.boolValueLowerB=true;
+						ConfigValues.hintReady=true;
 						return true;
 					}
 
@@ -2787,15 +2784,15 @@ public class SolitaireArrayManager {
 				// main top one rank higher of the other suit group.
 				if (topRank == 13) {
 					if (piles[i].topIndex == -1) {
-						ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-						ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+						ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+						ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-						ConfigValues.floatValueLowerT=piles[i].getBaseX();
-						ConfigValues.floatValueLowerU=piles[i].getBaseY();
-						ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+						ConfigValues.hintToX=piles[i].getBaseX();
+						ConfigValues.hintToY=piles[i].getBaseY();
+						ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 
 						hintFound = true;
-						ConfigValues.boolValueLowerB=true;
+						ConfigValues.hintReady=true;
 						return true;
 					}
 				} else {
@@ -2804,17 +2801,17 @@ public class SolitaireArrayManager {
 						candidateSuit = piles[i].cards[piles[i].topIndex].suit;
 						if (((topRank + 1) == candidateRank)
 								&& (canStackSuits(topSuit, candidateSuit))) {
-							ConfigValues.floatValueLowerR=piles[8].cards[piles[8].topIndex].getCellX();
-							ConfigValues.floatValueLowerS=piles[8].cards[piles[8].topIndex].getCellY();
+							ConfigValues.hintFromX=piles[8].cards[piles[8].topIndex].getCellX();
+							ConfigValues.hintFromY=piles[8].cards[piles[8].topIndex].getCellY();
 
-							ConfigValues.floatValueLowerT=piles[i].cards[piles[i].topIndex].getCellX();
-							ConfigValues.floatValueLowerU=piles[i].cards[piles[i].topIndex].getCellY();
-							ConfigValues.floatValueLowerU=ConfigValues.floatValueLowerU-27.0f;
+							ConfigValues.hintToX=piles[i].cards[piles[i].topIndex].getCellX();
+							ConfigValues.hintToY=piles[i].cards[piles[i].topIndex].getCellY();
+							ConfigValues.hintToY=ConfigValues.hintToY-27.0f;
 
-							ConfigValues.stringValueD= buildCardCode(topSuit, topRank);
+							ConfigValues.hintCardCode= buildCardCode(topSuit, topRank);
 
 							hintFound = true;
-							ConfigValues.boolValueLowerB=true;
+							ConfigValues.hintReady=true;
 							return true;
 						}
 					}
@@ -2824,17 +2821,17 @@ public class SolitaireArrayManager {
 		}
 
 
-		ConfigValues.boolValueLowerB=false;
+		ConfigValues.hintReady=false;
 
 		// No shake when some stock or waste card could still be played. Otherwise it shakes when
-		// stock and waste are empty but a face-up card remains, or when any main pile still holds
+		// stock and waste are empty but a face-down card remains, or when any main pile still holds
 		// cards.
 		if (!hintFound) {
 			if(canMoveFromStock()){
 				UserSession.hintShake=false;
 			}
 			else{
-				if(piles[7].topIndex==-1 && piles[8].topIndex==-1 && hasFaceUpCard()){
+				if(piles[7].topIndex==-1 && piles[8].topIndex==-1 && hasFaceDownCard()){
 					UserSession.hintShake=true;
 					SoundManager.playMagicShake();
 				}
@@ -2854,14 +2851,13 @@ public class SolitaireArrayManager {
 
 	}
 	/**
-	 * True when any main pile holds a card in state 2.
+	 * True when any main pile holds a face-down card.
 	 */
-	private boolean hasFaceUpCard() {
-		boolean isOpen=false;
+	private boolean hasFaceDownCard() {
 		for(int i=0;i<7;i++){
 			if(piles[i].topIndex>-1){
 				for(int j=0;j<=piles[i].topIndex;j++){
-					if(piles[i].cards[j].state==2){
+					if(piles[i].cards[j].state==CardStates.faceDown){
 						return true;
 					}
 
@@ -2870,7 +2866,7 @@ public class SolitaireArrayManager {
 			}
 
 		}
-		return isOpen;
+		return false;
 	}
 	// whether any stock or waste card could be played somewhere
 	private boolean canMoveFromStock() {
@@ -3009,26 +3005,26 @@ public class SolitaireArrayManager {
 
 	/**
 	 * Draws the cards of the running tap move at n1, n2. From the waste only the top card is
-	 * drawn. From a main pile, every card from intValueLowerA up is drawn, each 27 px lower.
+	 * drawn. From a main pile, every card from tapFromIndex up is drawn, each 27 px lower.
 	 */
 	void drawDraggedCards(final com.badlogic.gdx.graphics.g2d.SpriteBatch batch, int n1,int n2)
 	{
-		int pileIndex = ConfigValues.intValueLowerZ;
+		int pileIndex = ConfigValues.tapFromPile;
 		int topCardIndex = piles[pileIndex].topIndex;
 
 		if(pileIndex==8)
 		{
 			piles[pileIndex].cards[topCardIndex].moveTo(n1,n2);
-			piles[ConfigValues.intValueLowerZ].cards[topCardIndex].draw(batch);
+			piles[ConfigValues.tapFromPile].cards[topCardIndex].draw(batch);
 		}
 		else
 		{
 			try
 			{
-				for(int i=ConfigValues.intValueLowerA;i<=piles[ConfigValues.intValueLowerZ].topIndex;i++)
+				for(int i=ConfigValues.tapFromIndex;i<=piles[ConfigValues.tapFromPile].topIndex;i++)
 				{
-					piles[ConfigValues.intValueLowerZ].cards[i].moveTo(n1,n2);
-					piles[ConfigValues.intValueLowerZ].cards[i].draw(batch);
+					piles[ConfigValues.tapFromPile].cards[i].moveTo(n1,n2);
+					piles[ConfigValues.tapFromPile].cards[i].draw(batch);
 					n2=n2-27;
 				}
 			}
@@ -3200,7 +3196,8 @@ public class SolitaireArrayManager {
 				else {
 					// the next rank of the same suit
 					if ((piles[fromIndex].cards[piles[fromIndex].selectedIndex].rank) == (piles[toIndex].cards[piles[toIndex].topIndex].rank.byteValue() + 1)) {
-						if (piles[fromIndex].cards[piles[fromIndex].selectedIndex].suit == piles[toIndex].cards[piles[toIndex].topIndex].suit) {
+						if (piles[fromIndex].cards[piles[fromIndex].selectedIndex].suit == piles[toIndex].cards[piles[toIndex].topIndex].suit
+								&& (fromIndex == 8 || piles[fromIndex].selectedIndex == piles[fromIndex].topIndex)) {
 							can = true;
 						}
 					}
@@ -3220,10 +3217,10 @@ public class SolitaireArrayManager {
 	void animateMoveAndUnlock()
 	{
 
-		// Makes moveCards take the run from intValueLowerA instead of selectedIndex.
+		// Makes moveCards take the run from tapFromIndex instead of selectedIndex.
 		ConfigValues.boolValueLowerQ=true;
-		moveCards(ConfigValues.intValueLowerZ, ConfigValues.intValueA);
-		if (ConfigValues.intValueLowerZ == 8) {
+		moveCards(ConfigValues.tapFromPile, ConfigValues.tapToPile);
+		if (ConfigValues.tapFromPile == 8) {
 			activity.runOnUiThread(new Runnable()
 			{
 				public void run() {
@@ -3361,7 +3358,7 @@ public class SolitaireArrayManager {
 
 				else if (ConfigValues.boolValueLowerQ) {
 					ConfigValues.boolValueLowerQ = false;
-					int start2 = ConfigValues.intValueLowerA;
+					int start2 = ConfigValues.tapFromIndex;
 					while (start2 <= piles[from].topIndex) {
 						piles[to].addCard(piles[from].cards[start2]);
 						count++;
@@ -3465,17 +3462,17 @@ public class SolitaireArrayManager {
 	}
 
 	/**
-	 * Completes the move found by findFoundationMove: only the top card of pile intValueK goes to
-	 * pile intValueL. The undo history is cleared because the card reached a foundation.
+	 * Completes the move found by findFoundationMove: only the top card of pile foundationFromPile goes to
+	 * pile foundationToPile. The undo history is cleared because the card reached a foundation.
 	 */
 	void releaseSelectionPile() {
-		int n=piles[ConfigValues.intValueK].topIndex;
-		piles[ConfigValues.intValueL].addCard(piles[ConfigValues.intValueK].cards[n]);
-		int pileIndex = ConfigValues.intValueK;
+		int n=piles[ConfigValues.foundationFromPile].topIndex;
+		piles[ConfigValues.foundationToPile].addCard(piles[ConfigValues.foundationFromPile].cards[n]);
+		int pileIndex = ConfigValues.foundationFromPile;
 		piles[pileIndex].topIndex--;
 		checkOpen(pileIndex);
 		ConfigValues.boolValueLowerC = false;
-		ConfigValues.boolValueLowerB = false;
+		ConfigValues.hintReady = false;
 
 		undoFromPiles.clear();
 		undoToPiles.clear();
@@ -3523,14 +3520,14 @@ public class SolitaireArrayManager {
 					int count = Integer.parseInt(undoCounts.get(last));
 					boolean flipFlag = undoFlips.get(last).booleanValue();
 					if (from != 8) {
-						// number of face-down cards left on the source pile
+						// number of face-up cards left on the source pile
 						int c;
 						if (piles[from].topIndex > -1) {
 							c = 0;
 							for (int b = 0; b <= piles[from].topIndex; b++) {
 								int state = piles[from].cards[b].state;
 								Logger.logInfo("SolitaireArrayManagerOneDraw", "_status  :" + state);
-								if (state == 1) {
+								if (state == CardStates.faceUp) {
 									c++;
 								}
 
@@ -3538,7 +3535,7 @@ public class SolitaireArrayManager {
 						} else {
 							c = 0;
 						}
-						// c counts cards in state 1 on the source pile. The source top card is
+						// c counts the face-up cards on the source pile. The source top card is
 						// turned face down again only when fewer than two such cards remain and
 						// the card under the moved run was not already face up.
 						if(c<2){
@@ -3690,15 +3687,15 @@ public class SolitaireArrayManager {
 	}
 
 	public void drawFoundationMove(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, int x, int y) {
-		int pileIndex = ConfigValues.intValueK;
+		int pileIndex = ConfigValues.foundationFromPile;
 		int top = piles[pileIndex].topIndex;
 		piles[pileIndex].cards[top].moveTo(x, y);
-		piles[ConfigValues.intValueK].cards[top].draw(batch);
+		piles[ConfigValues.foundationFromPile].cards[top].draw(batch);
 	}
 
 	/**
-	 * Flip animation for the card that finishAutoMove moves. Coordinates come from intValueLowerK
-	 * (pile) and intValueLowerM (card index). While UserSession.flipFinished is false, each frame
+	 * Flip animation for the card that finishAutoMove moves. Coordinates come from magicFromPile
+	 * (pile) and magicCardIndex (card index). While UserSession.flipFinished is false, each frame
 	 * advances animPhase by 2. Once it is true, the card is drawn at full size and all animation
 	 * fields are reset for the next flip.
 	 */
@@ -3706,9 +3703,9 @@ public class SolitaireArrayManager {
 	{
 		if(UserSession.flipFinished)
 		{
-			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setScale(1.0f);
-			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].moveTo(n1,n2);
-			piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].draw(batch);
+			piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setScale(1.0f);
+			piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].moveTo(n1,n2);
+			piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].draw(batch);
 			animPhase=0;
 			animDelay=0;
 			animWidth=cardWidth;
@@ -3748,21 +3745,21 @@ public class SolitaireArrayManager {
 				// so it grows from the centre.
 				if(cardWidth>animWidth)
 				{
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setHome(animWidth,cardHeight);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].moveTo(n1+cardWidth/2-accumulatedShift/2, n2);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setHome(animWidth,cardHeight);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].moveTo(n1+cardWidth/2-accumulatedShift/2, n2);
 					// cardScale rises by 0.02 every grow frame and only returns to 1 when
 					// flipFinished is set.
 					cardScale = cardScale + 0.02f;
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setScale(cardScale);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].draw(batch);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setScale(cardScale);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].draw(batch);
 				}
 				else
 				{
 					cardScale = cardScale + 0.02f;
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setHome(temp,cardHeight);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].moveTo(n1, n2);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].setScale(cardScale);
-					piles[ConfigValues.intValueLowerK].cards[ConfigValues.intValueLowerM].draw(batch);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setHome(temp,cardHeight);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].moveTo(n1, n2);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].setScale(cardScale);
+					piles[ConfigValues.magicFromPile].cards[ConfigValues.magicCardIndex].draw(batch);
 				}
 			}
 			animPhase = animPhase+2;
@@ -3778,7 +3775,7 @@ public class SolitaireArrayManager {
 		int i = 0;
 		while (i < 13) {
 			// check if touch point is within the x value
-			if ((n1 >= (float)piles[i].baseX) && (n1 <= (float)(piles[i].baseX + cardWidth))) {
+			if ((n1 >= piles[i].baseX) && (n1 <= piles[i].baseX + cardWidth)) {
 				float bottom;
 				float top;
 				top = piles[i].baseY;
@@ -3845,6 +3842,9 @@ public class SolitaireArrayManager {
 	{
 		animationAtlas.dispose();
 		atlas.dispose();
+		if (deckTexture != null) {
+			deckTexture.dispose();
+		}
 	}
 	/**
 	 * Builds a new card-back texture from the downloaded bytes. backTexture is replaced only
@@ -3867,7 +3867,12 @@ public class SolitaireArrayManager {
 			com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					backTexture=new com.badlogic.gdx.graphics.g2d.Sprite(new com.badlogic.gdx.graphics.Texture(pixmapCopy));
+					if (deckTexture != null) {
+						deckTexture.dispose();
+					}
+					deckTexture = new com.badlogic.gdx.graphics.Texture(pixmapCopy);
+					pixmapCopy.dispose();
+					backTexture=new com.badlogic.gdx.graphics.g2d.Sprite(deckTexture);
 				}
 			});
 			com.badlogic.gdx.Gdx.graphics.setContinuousRendering(true);
@@ -3982,17 +3987,17 @@ public class SolitaireArrayManager {
 			piles[selectedPile].draw( batch,backTexture);
 
 		// look for a hint after every move
-		if (!ConfigValues.boolValueQ && UserSession.refreshHint && !ConfigValues.boolValueLowerN && !ConfigValues.boolValueI)
+		if (!ConfigValues.boolValueQ && UserSession.refreshHint && !ConfigValues.magicMovePending && !ConfigValues.foundationMovePending)
 		{
-			// The search is skipped while an auto or foundation move is pending (boolValueLowerN,
-			// boolValueI) or boolValueQ is set. With boolValueLowerD set, a foundation move is
+			// The search is skipped while an auto or foundation move is pending (magicMovePending,
+			// foundationMovePending) or boolValueQ is set. With boolValueLowerD set, a foundation move is
 			// tried before the hint.
 			if (ConfigValues.boolValueLowerD==false)
 				findHint();
 			else
 			{
 				if (findFoundationMove()) {
-					ConfigValues.boolValueLowerB=true;
+					ConfigValues.hintReady=true;
 				} else
 					findHint();
 			}

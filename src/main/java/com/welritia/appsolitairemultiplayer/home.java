@@ -3,7 +3,6 @@ package com.welritia.appsolitairemultiplayer;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -387,8 +386,8 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						String id;
 						String email;
 
-						// Without an id the login starts again. email is optional and stays empty
-						// when the profile has none.
+						// Without an id the login stops and the dialog is hidden. email is optional
+						// and stays empty when the profile has none.
 						try {
 							showProgressDialog();
 							id = object.getString("id");
@@ -396,11 +395,11 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 							SPreferenceManager.setFbUserAccessToken(fbAccessToken);
 							email = "";
 						} catch (JSONException e) {
-							facebookLogin();
+							hideProgressDialog();
 							e.printStackTrace();
 							return;
 						} catch (Exception e) {
-							facebookLogin();
+							hideProgressDialog();
 							return;
 						}
 						try {
@@ -455,10 +454,10 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 							}, 2000);
 							showProgressDialog();
 						} catch (JSONException e) {
-							facebookLogin();
+							hideProgressDialog();
 							e.printStackTrace();
 						} catch (Exception e) {
-							facebookLogin();
+							hideProgressDialog();
 						}
 					}
 
@@ -1985,6 +1984,14 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 			wakeLock.release();
 		super.onDestroy();
 		mainTimer.cancel();
+		if (magicTimer != null)
+			magicTimer.cancel();
+		if (freePlayTimer != null)
+			freePlayTimer.cancel();
+		if (reconnectTimer != null)
+			reconnectTimer.cancel();
+		if (maintenanceTimer != null)
+			maintenanceTimer.cancel();
 	}
 
 	@Override
@@ -2636,7 +2643,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					SPreferenceManager.setLun(UserSession.userName);
 				} else if (msg.what == 245) {
 					onClick(playNowButton);
-				} else if (msg.what == RequestCodes.eventCodeV) {
+				} else if (msg.what == RequestCodes.TS) {
 					UserSession.isTournament = true;
 					Logger.logInfo("home", "_eve getts in (home) tournament");
 					pendingIntent = new Intent(home.this, MainActivity.class);
@@ -2754,7 +2761,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
-				} else if (msg.what == RequestCodes.eventCodeH && UserSession.isFriendMatch) {
+				} else if (msg.what == RequestCodes.UR && UserSession.isFriendMatch) {
 					try {
 						Logger.logInfo("home", "frd start game url");
 						JSONObject object = new JSONObject(msg.obj.toString());
@@ -2766,7 +2773,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						String full_url = AdManager.imageServerUrl + imageUrl;
 						String urlFlag = ServerConfig.baseUrl + flagUrl;
 						String urlFlag1 = ServerConfig.baseUrl + yflagUrl;
-						if (imageUrl.substring(0, 5).equals("https")) {
+						if (imageUrl.startsWith("https")) {
 							UserSession.opponentPicUrl = imageUrl;
 						} else {
 							UserSession.opponentPicUrl = full_url;
@@ -2774,13 +2781,12 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 
 						UserSession.userFlagUrl = urlFlag1;
 						UserSession.opponentFlagUrl = urlFlag;
-						UserSession.opponentPicUrl = imageUrl;
 						return false;
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
 				} else if (UserSession.isFriendMatch
-						&& (msg.what == RequestCodes.eventCodeI || msg.what == RequestCodes.eventCodeI)) {
+						&& (msg.what == RequestCodes.GCR || msg.what == RequestCodes.GCR)) {
 					// Friend matches are checked before draw matches and before plain gameStart.
 					// isFriendMatch is cleared after MainActivity opens, so the next gameStart
 					// takes the other branches.
@@ -2788,7 +2794,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					UserSession.isTournament = false;
 					GameState.gameOver = false;
 					ResponseHolder.friendDataJson = msg.obj.toString();
-					PrefKeys.cachedValue = ResponseHolder.friendDataJson;
+					PrefKeys.gameStartJson = ResponseHolder.friendDataJson;
 					try {
 						Logger.logInfo("home", "frd data  " + ResponseHolder.friendDataJson);
 						JSONObject object = new JSONObject(ResponseHolder.friendDataJson);
@@ -2808,7 +2814,11 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						UserSession.userFlagUrl = ServerConfig.baseUrl + flag;
 						UserSession.opponentLevelUrl = ServerConfig.baseUrl + levelComp;
 						UserSession.opponentName = nameComp;
-						UserSession.opponentPicUrl = imageComp;
+						if (imageComp.startsWith("https")) {
+							UserSession.opponentPicUrl = imageComp;
+						} else {
+							UserSession.opponentPicUrl = AdManager.imageServerUrl + imageComp;
+						}
 						UserSession.opponentFlagUrl = ServerConfig.baseUrl + flagComp;
 
 						System.out.println("*************friend match ***********");
@@ -2828,7 +2838,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					UserSession.isFriendMatch = false;
 					return false;
 				} else if (UserSession.isDrawMatch
-						&& (msg.what == RequestCodes.eventCodeI || msg.what == RequestCodes.eventCodeI)) {
+						&& (msg.what == RequestCodes.GCR || msg.what == RequestCodes.GCR)) {
 					hideProgressDialog();
 					Intent i = new Intent(home.this, MainActivity.class);
 					GameState.gameOver = false;
@@ -2849,9 +2859,8 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 						String urlFlag = ServerConfig.baseUrl + flagUrl;
 						String urlFlagme = ServerConfig.baseUrl + yflagUrl;
 						// Absolute https URLs are kept, and other paths get the image server
-						// prefix. A value shorter than five characters throws, and the catch skips
-						// the rest.
-						if (imageUrl.substring(0, 5).equals("https")) {
+						// prefix.
+						if (imageUrl.startsWith("https")) {
 							UserSession.opponentPicUrl = imageUrl;
 						} else {
 							UserSession.opponentPicUrl = full_url;
@@ -2877,9 +2886,9 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					}
 					startActivity(i);
 					return false;
-				} else if (msg.what == RequestCodes.eventCodeX || msg.what == RequestCodes.requestCodeC
-						|| msg.what == RequestCodes.requestCodeD
-						|| (!UserSession.isDrawMatch && msg.what == RequestCodes.eventCodeI)) {
+				} else if (msg.what == RequestCodes.TUD || msg.what == RequestCodes.TUD2
+						|| msg.what == RequestCodes.TUD3
+						|| (!UserSession.isDrawMatch && msg.what == RequestCodes.GCR)) {
 					hideProgressDialog();
 					// Game events go to MainActivity.gameHandler once it exists. Until then they
 					// are posted back onto this handler on every pass. If the head-to-head screen
@@ -2929,7 +2938,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					} else {
 						resumeAction = 1;
 					}
-				} else if (msg.what == RequestCodes.eventCodeE0 && !isPaused) {
+				} else if (msg.what == RequestCodes.GIFR && !isPaused) {
 					try {
 						JSONArray jsonArray = new JSONObject(msg.obj.toString()).getJSONObject("data").getJSONArray("ifl");
 						// Replaces the stored invite list. The message is ignored while paused.
@@ -2987,11 +2996,11 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 				} else if (msg.what == RequestCodes.magicCountChanged) {
 					int magic = (Integer) msg.obj;
 					updateMagicCount(magic);
-				} else if (msg.what == RequestCodes.requestCodeI) {
+				} else if (msg.what == RequestCodes.R_ERROR) {
 					Intent intent = new Intent(home.this, Activity_LoginWithAnotherDevice.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
-				} else if (msg.what == RequestCodes.eventCodeW) {
+				} else if (msg.what == RequestCodes.TLT) {
 					// progressDialog is created in onCreate, so it is not null here.
 					progressDialog.dismiss();
 					Intent intent = new Intent(home.this, Activity_cooldown_active.class);
@@ -3017,7 +3026,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-				} else if (msg.what == RequestCodes.eventCodeE) {
+				} else if (msg.what == RequestCodes.COIN_STORE) {
 					Log.e("GETCOIN", "run: 333333");
 					if (progressDialog != null) {
 						if (progressDialog.isShowing())
@@ -3055,7 +3064,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					} catch (Exception exp) {
 						exp.printStackTrace();
 					}
-				} else if (msg.what == RequestCodes.eventCodeS) {
+				} else if (msg.what == RequestCodes.FPRR) {
 					if (settingsOpen) {
 						settingsPanel.startAnimation(settingsHideAnim);
 						settingsScroll.startAnimation(settingsHideAnim);
@@ -3103,12 +3112,12 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					Intent intent = new Intent(home.this, Activity_2hth.class);
 					intent.putExtra("DATA", msg.obj.toString());
 					startActivity(intent);
-				} else if (msg.what == RequestCodes.eventCodeI && UserSession.isMatchPending && !UserSession.isDrawMatch
+				} else if (msg.what == RequestCodes.GCR && UserSession.isMatchPending && !UserSession.isDrawMatch
 						&& !UserSession.isFriendMatch) {
 					hideProgressDialog();
 					Logger.logInfo("home", "get play syart");
 					Message message = new Message();
-					message.what = RequestCodes.eventCodeI;
+					message.what = RequestCodes.GCR;
 					// The payload is forwarded as a String, not as the original object.
 					message.obj = msg.obj.toString();
 					if (Activity_2hth.messageHandler != null) {
@@ -3251,7 +3260,6 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 					if (maintenanceTimer != null)
 						maintenanceTimer.cancel();
 					maintenanceTimer = null;
-					maintenanceTimer = new Timer();
 
 					try {
 						JSONObject object = new JSONObject(msg.obj.toString());
@@ -3856,8 +3864,6 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 				val = (val * 10.0) / 10.0;
 				return val + suffix;
 			} else {
-				// roundToTwoDecimals formats with the default locale. Where that locale writes a
-				// comma, Double.valueOf throws and the catch returns the plain count.
 				return roundToTwoDecimals(val) + suffix;
 			}
 		} catch (Exception exp) {
@@ -3870,7 +3876,7 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 	 * Keeps at most two decimals and drops trailing zeros: 1.5 stays 1.5 and 1.23456 becomes 1.23.
 	 */
 	public double roundToTwoDecimals(double d) {
-		DecimalFormat twoDForm = new DecimalFormat("###.##");
+		DecimalFormat twoDForm = new DecimalFormat("###.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US));
 		return Double.valueOf(twoDForm.format(d));
 	}
 
@@ -3980,24 +3986,9 @@ public class home extends FragmentActivity implements View.OnClickListener, Near
 		}
 	}
 
-	/* True when the top task of the device belongs to this app */
+	/* True when this app's process is in the foreground */
 	public boolean isAppInForeground(Context context) {
-		boolean foreground = false;
-		try {
-			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			List<ActivityManager.RunningTaskInfo> tasks = null;
-			if (activityManager != null) {
-				tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
-			}
-			// An empty task list throws on get(0), and the catch returns false.
-			if (tasks != null && tasks.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
-				foreground = true;
-			}
-			Logger.info("<<<<<<<<<< whenGameInbackground card  GameisOn 11 true " + context);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return foreground;
+		return SPreferenceManager.isAppInForeground(context);
 	}
 
 	/**

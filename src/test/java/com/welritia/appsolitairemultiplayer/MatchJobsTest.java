@@ -1,6 +1,7 @@
 package com.welritia.appsolitairemultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -64,7 +65,7 @@ public class MatchJobsTest {
         // After the final the bracket screen shows every round's players as the server sent them.
         Activity_tournaments bracket = AppRun.startNext(Activity_tournaments.class);
         List<String> shown = texts(bracket.getWindow().getDecorView(), new ArrayList<>());
-        String rounds = GameState.roomCode + GameState.lastMessage + GameState.statusText;
+        String rounds = GameState.round1Json + GameState.round2Json + GameState.round3Json;
         Matcher name = Pattern.compile("\"un\":\"(\\w+)\"").matcher(rounds);
         int names = 0;
         for (; name.find(); names++) assertTrue(name.group(1), shown.contains(name.group(1)));
@@ -103,6 +104,8 @@ public class MatchJobsTest {
         assertEquals("Back", ((TextView) waiting.findViewById(R.id.h2h_back)).getText().toString());
         dealtBoard(AppRun.startNext(MainActivity.class));
         AppRun.waitFor("the new stake", () -> UserSession.coinBalance.equals("5000"), 10000);
+        // The closed waiting screen no longer counts as open, so home keeps a deal that arrives before the next board.
+        assertNull("the closed waiting screen's handler", Activity_2hth.messageHandler);
     }
 
     @Test
