@@ -697,12 +697,11 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     }
                     break;
                 case R.id.editName:
-                    // The editor is seeded with the displayed text, which is the shortened form.
-                    // Saving without changes therefore sends that shortened form, e.g. "John S."
-                    // for "John Smith".
+                    // The editor is seeded with the full name, not the shortened form shown, so
+                    // saving without changes keeps "John Smith" and not "John S.".
                     if (editMode == 1) {
                         editMode = 2;
-                        nameEdit.setText(nameText.getText().toString());
+                        nameEdit.setText(userName);
                         nameEdit.setVisibility(View.VISIBLE);
                         nameText.setVisibility(View.GONE);
                         ImageView img = (ImageView) findViewById(R.id.editName);
@@ -744,7 +743,7 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                                 msg.what = 206;
 
                                 name = nameEdit.getText().toString().trim();
-                                UserSession.userName = name;
+                                UserSession.userName = userName = name;
                                 shortenName(name);
 
                                 try {
@@ -954,7 +953,8 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
             });
         }
 
-        ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + UserSession.currentDeckUrl, userCardImage, roundedImageOptions);
+        if (isProfile)
+            ImageLoader.getInstance().displayImage(ServerConfig.baseUrl + UserSession.currentDeckUrl, userCardImage, roundedImageOptions);
     }
 
     /**
@@ -1007,7 +1007,8 @@ public class Activity_Profile extends Activity implements View.OnClickListener {
                     // message on to the home handler.
                     nameText.setText(shortenName(UserSession.userName));
                     nameText.invalidate();
-                    home.mainHandler.sendMessage(msg);
+                    if (home.mainHandler != null)
+                        home.mainHandler.sendMessage(Message.obtain(msg));
                 } else if (msg.what == 222) {
                     try {
                         Intent intent = new Intent(Activity_Profile.this, MessagePopup.class);

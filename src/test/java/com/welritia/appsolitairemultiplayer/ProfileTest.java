@@ -51,7 +51,7 @@ public class ProfileTest {
         AppRun.waitFor("the name editor", () -> profile.findViewById(R.id.edtunm).getVisibility() == View.VISIBLE, 2000);
         EditText field = profile.findViewById(R.id.edtunm);
         shadowOf(profile).setCurrentFocus(field);     // the user's tap on the field (Robolectric keeps focus apart)
-        field.setText(name);
+        if (name != null) field.setText(name);     // null: accepted as it stands
         pause();
         profile.findViewById(R.id.editName).performClick();
     }
@@ -59,7 +59,11 @@ public class ProfileTest {
     @Test
     public void editOwnNameAndSeeTheLevels() {
         home h = AppRun.loginAsGuest();
+        LobbyExtrasTest.setUser("name", "Jo Ray");         // shown shortened, as "Jo R."
         Activity_Profile profile = openProfile(h);
+        rename(profile, null);
+        assertEquals("the whole name kept", "Jo Ray", UserSession.userName);
+        pause();
         rename(profile, "Ann Lee");
         AppRun.waitFor("the server's new name", () -> "Ann Lee".equals(LobbyExtrasTest.user("name")), 5000);
         assertEquals("Ann Lee", ((TextView) profile.findViewById(R.id.p_uname)).getText().toString());

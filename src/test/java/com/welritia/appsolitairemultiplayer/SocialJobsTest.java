@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,8 +76,14 @@ public class SocialJobsTest {
             }
             return row[0] != null;
         }, 10000);
+        peer.send("updateDeck", new JSONObject().put("deckId", "default"));   // the peer's deck is not the user's
+        peer.last("UpdateDeckRes");
+        ImageLoader.getInstance().pause();      // the pictures wait, so the deck that the profile shows last can be read
         AppRun.tap(row[0], row[0].findViewById(R.id.txtUserName));
         Activity_Profile profile = AppRun.startNext(Activity_Profile.class);
+        String deck = ImageLoader.getInstance().getLoadingUriForView((android.widget.ImageView) profile.findViewById(R.id.imgUserCard));
+        ImageLoader.getInstance().resume();
+        assertTrue(deck, deck.startsWith(ServerConfig.baseUrl + "images/deck/0.png_"));   // the uri, then the size
         tap(profile, R.id.btnBUDDY);
         AppRun.waitFor("the buddy request", () -> { try { return types(peerNotes()).equals("buddy;"); } catch (Exception e) { return false; } }, 10000);
 
