@@ -317,13 +317,18 @@ public class Activity_getcoin extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SoundManager.playButton();
-        // rewordButton has a listener but no case here, so tapping it only plays the button sound.
         switch (v.getId()) {
             case R.id.btnConvertToMagic:
                 Intent iConvert = new Intent(Activity_getcoin.this, ConvertMagicToCoin.class);
                 startActivity(iConvert);
                 break;
             case R.id.btn_closegetcoin:
+                finish();
+                break;
+            case R.id.reword:
+                // home shows the reward video, as the free magic popup asks it to.
+                if (home.mainHandler != null)
+                    home.mainHandler.sendEmptyMessage(2026);
                 finish();
                 break;
         }

@@ -294,6 +294,12 @@ public class Activity_getmagic extends Activity implements View.OnClickListener
 			case R.id.btn_closemagic:
 				finish();
 				break;
+			case R.id.reword:
+				// home shows the reward video, as the free magic popup asks it to.
+				if (home.mainHandler != null)
+					home.mainHandler.sendEmptyMessage(2026);
+				finish();
+				break;
 			case R.id.btnBuyM:
 				if(mHelper!=null)
 				{

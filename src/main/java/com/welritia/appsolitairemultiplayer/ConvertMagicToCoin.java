@@ -251,9 +251,9 @@ public class ConvertMagicToCoin extends Activity implements View.OnClickListener
 				// The dialog is non-cancelable. It is closed by responseHandler, or by finish().
 				showProgress();
 				JSONObject data = new JSONObject();
-				// The coin amount sent is magicAmount * AdManager.coinConversionValue(), both taken from
-				// the last updateConversion call.
-				data.put("coin", magicAmount * AdManager.coinConversionValue());
+				// The coin amount sent is the one shown: the slider's steps (magicAmount over the
+				// magic per step, from the last updateConversion call) times the coins per step.
+				data.put("coin", magicAmount / AdManager.magicConversionValue() * AdManager.coinConversionValue());
 				JSONObject request = new JSONObject();
 				Log.e("DATA :", "onClick: data :___>>" + request);
 				request.put("data", data);

@@ -174,6 +174,7 @@ public class EconomyTest {
         home h = AppRun.loginAsGuest();
         int coins = Integer.parseInt(UserSession.coinBalance);
         int magic = UserSession.magicCount;
+        AdManager.setConvertMagic(2);     // the app's rate is 2 magic a step; the coins asked are still the coins shown
         AppRun.tap((View) h.findViewById(R.id.linearLayout1).getParent(), h.findViewById(R.id.tvdascointomagic1));
         ConvertMagicToCoin convert = AppRun.startNext(ConvertMagicToCoin.class);
         SeekBar slider = convert.findViewById(R.id.private_slider);
@@ -308,6 +309,10 @@ public class EconomyTest {
         try {
             AppRun.tap((View) h.findViewById(R.id.linearLayout1).getParent(), h.findViewById(R.id.txtFreeMagic));
             AppRun.waitFor("the video's magic", () -> UserSession.magicCount == magic + 1, 5000);
+            // The magic store's reward button shows the video too.
+            AppRun.tap(h.getWindow().getDecorView(), h.findViewById(R.id.magic));
+            AppRun.startNext(Activity_getmagic.class).findViewById(R.id.reword).performClick();
+            AppRun.waitFor("the store's video's magic", () -> UserSession.magicCount == magic + 2, 5000);
         } finally {
             RewardedVideoAd.setTestReward(false);
         }
