@@ -156,4 +156,11 @@ public class Activity_tournament_tutorial extends Activity {
 			}
 		}, 0L, 1000L);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left before the count ends, the screen sends no TPR.
+		countdownTimer.cancel();
+	}
 }

@@ -148,6 +148,22 @@ public class BoardExtrasTest {
     }
 
     @Test
+    public void theTournamentIntroLeftDuringItsCountEntersNone() throws Exception {
+        GameScreenTest.inForeground(AppRun.loginAsGuest());
+        org.robolectric.android.controller.ActivityController<Activity_tournament_tutorial> intro =
+                org.robolectric.Robolectric.buildActivity(Activity_tournament_tutorial.class).setup();
+        intro.get().onBackPressed();
+        intro.pause().stop().destroy();        // as Android ends a screen left by back
+        // The count's time passes. The main thread runs what falls due, a bounded number of tasks at
+        // a time, for a tournament entered here would have home relay its rounds without end.
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(100))
+            for (int tasks = 0; !looper.isIdle() && tasks < 100; tasks++) looper.runOneTask();
+        // The tick that shows "go" is the one that sends TPR.
+        assertFalse(intro.get().getString(R.string.movieng_to_tournament_in_go_second).equals(intro.get().txtTimer.getText().toString()));
+    }
+
+    @Test
     public void aWinThatCrossesALevelShowsTheLevelUpAndTheNewCurrentLevel() throws Exception {
         // A Facebook player, who may share the new level.
         com.facebook.share.widget.ShareDialog.setTestPostId("post-level");
