@@ -3912,9 +3912,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 
 	public void startTournamentCountdown() {
 
-		if (mainTimer != null) {
+		if (countdownTimer != null) {
 			Logger.logInfo("MainActivity", "timer_tournament: cancel timer");
-			mainTimer.cancel();
+			countdownTimer.cancel();
 		}
 
 		statusText.setText(getString(R.string.waiting_for_othen_opponent_to_join_the));
@@ -4821,19 +4821,19 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		boolean isSmallFlag2 = isSmallFlag;
 
 		if (isSmallFlag2) {
-			smallB1.setBackgroundResource(R.drawable.userani);
-			smallB1.setAnimation(pulseAnimation2);
+			smallC1.setBackgroundResource(R.drawable.userani);
+			smallC1.setAnimation(pulseAnimation2);
 		}
 
-		labelB1.setText(playerName2);
-		labelB1.setTypeface(null, Typeface.BOLD);
-		labelB1.setTypeface(altTypeface);
-		labelB1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(24));
-		labelB1.setStroke(1, Color.BLACK);
+		labelC1.setText(playerName2);
+		labelC1.setTypeface(null, Typeface.BOLD);
+		labelC1.setTypeface(altTypeface);
+		labelC1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenHeight(24));
+		labelC1.setStroke(1, Color.BLACK);
 
 		// A completed or failed load hides progressR1. After a cancelled load the bar stays
 		// visible.
-		ImageLoader.getInstance().displayImage(imageUrl, imageB1, displayOptions, new ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(imageUrl, imageC1, displayOptions, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				progressR1.setVisibility(View.VISIBLE);
@@ -4853,7 +4853,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 			public void onLoadingCancelled(String imageUri, View view) {
 			}
 		});
-		ImageLoader.getInstance().displayImage(flagUrl, flagB1, displayOptions);
+		ImageLoader.getInstance().displayImage(flagUrl, flagC1, displayOptions);
 	}
 
 	public void bindSlotC(String imageUrl, String flagUrl, boolean isSmallFlag, String playerName3) {
@@ -5991,9 +5991,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 									});
 								} else {
 									if (GameState.turnEnded) {
-										bindSlotB(p, flagUrl, highLight, maskedName);
+										showPlayerThreeInfo(p, flagUrl, highLight, maskedName);
 									} else {
-										bindSlotB(p, flagUrl, highLight, maskedName);
+										showPlayerThreeInfo(p, flagUrl, highLight, maskedName);
 										bindSlot2(p, flagUrl, highLight, maskedName);
 									}
 								}
@@ -6024,9 +6024,9 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 									});
 								} else {
 									if (GameState.turnEnded) {
-										bindSlotB(p, flagUrl, highLight, maskedName);
+										showPlayerThreeInfo(p, flagUrl, highLight, maskedName);
 									} else {
-										bindSlotB(p, flagUrl, highLight, maskedName);
+										showPlayerThreeInfo(p, flagUrl, highLight, maskedName);
 										bindSlot2(p, flagUrl, highLight, maskedName);
 									}
 								}
@@ -6307,7 +6307,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	 * is 00:00:00.
 	 */
 	private void startMaintenanceCountdown(final Long startSeconds, final Long endSeconds, final String label) {
-		maintenancanPeriodCountdownTimer = new Timer();
+		maintenancanPeriodCountdownTimer = maintenanceTimer;
 		maintenanceTimerSeconds = startSeconds;
 		maintenancanPeriodCountdownTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override

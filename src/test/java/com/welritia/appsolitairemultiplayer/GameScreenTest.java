@@ -248,4 +248,35 @@ public class GameScreenTest {
             System.clearProperty("standin.game.minutes");
         }
     }
+
+    /** Scheduling on a cancelled timer throws: the count that timer ran has stopped. */
+    private static boolean cancelled(java.util.Timer timer) {
+        try {
+            timer.schedule(new java.util.TimerTask() { public void run() { } }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
+    @Test
+    public void aMaintenanceNoticeReplayedOnEachResumeRunsOneCountdown() throws Exception {
+        MainActivity board = openMatch();
+        JSONObject config = MainActivity.jsonData;
+        MainActivity.jsonData = new JSONObject().put("en", "Mmn").put("data",
+                new JSONObject().put("StartAfter", "600").put("RemoveAfter", "660").put("m", "Back soon"));
+        try {
+            android.app.Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            app.callActivityOnPause(board);
+            app.callActivityOnResume(board);
+            idle(100);
+            java.util.Timer notice = board.maintenancanPeriodCountdownTimer;
+            app.callActivityOnPause(board);
+            app.callActivityOnResume(board);
+            idle(100);
+            assertTrue("the first replay's countdown", cancelled(notice));
+        } finally {
+            MainActivity.jsonData = config;
+        }
+    }
 }

@@ -34,7 +34,7 @@ public class MatchJobsTest {
     }
 
     @Test
-    public void quickPlayRunsTheKnockoutThroughItsRounds() {
+    public void quickPlayRunsTheKnockoutThroughItsRounds() throws Exception {
         home lobby = AppRun.loginAsGuest();
         GameScreenTest.inForeground(lobby);
         System.setProperty("standin.gcr.delay", "1500");
@@ -50,6 +50,14 @@ public class MatchJobsTest {
             SolitaireArrayManager cards = dealtBoard(board);
             assertEquals(titles[round - 1], board.boardSlot.titleText);
             if (round == 1) {
+                // Each first-round player stands in his own group's slot of the bracket.
+                org.json.JSONArray groups = new org.json.JSONObject(GameState.round1Json).getJSONObject("data").getJSONArray("group");
+                for (int g = 0; g < 8; g++) {
+                    org.json.JSONObject player = groups.getJSONArray(g / 2).getJSONObject(g % 2);
+                    int slot = new int[] {R.id.a1name, R.id.a2name, R.id.b1name, R.id.b2name, R.id.c1name, R.id.c2name, R.id.d1name, R.id.d2name}
+                            ["A1A2B1B2C1C2D1D2".indexOf(player.getString("group_name")) / 2];
+                    assertEquals(player.getString("group_name"), board.shortenName(player.getString("un")), TeamsTest.text(board, slot));
+                }
                 // The tied round comes up again for its result, and the same two play it again on the draw panel's countdown.
                 System.clearProperty("standin.game.minutes");
                 AppRun.startNext(MainActivity.class);
