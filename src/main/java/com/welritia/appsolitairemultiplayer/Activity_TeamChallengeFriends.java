@@ -205,9 +205,8 @@ public class Activity_TeamChallengeFriends extends Activity implements View.OnCl
 						        		   					 false, "", friendObject.getString("id"));
 								   friendList.add(currentEntry);
 							   }
-							   
-							   friendsAdapter.refreshItems();
 						   }
+						   friendsAdapter.refreshItems();
 						   
 						   if(friendList.size() > 0) {
 							   errorText.setVisibility(View.INVISIBLE);

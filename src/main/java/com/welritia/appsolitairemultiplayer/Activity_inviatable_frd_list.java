@@ -69,7 +69,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 	private ArrayList<String> filteredUrls = new ArrayList<String>();
 	private LoginManager loginManager;
 	private AccessToken currentToken;
-	private String graphPath;
+	private String graphPath = "/me/invitable_friends";
 	private InvitableFriendAdapter adapter;
 	private LinearLayout inviteButton;
 	private TextView searchField;
@@ -443,6 +443,7 @@ public class Activity_inviatable_frd_list extends Activity implements OnClickLis
 	}
 
 	private void fetchInvitableFriends() {
+		currentToken = AccessToken.getCurrentAccessToken();
 		GraphRequest request = new GraphRequest(
 				currentToken,
 				graphPath,
