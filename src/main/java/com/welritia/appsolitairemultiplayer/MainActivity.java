@@ -4535,6 +4535,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		if (problemTimer != null)
 			problemTimer.cancel();
 		resultMessage = "";
+		// The maintenance handler runs this board's countdown; the next board makes its own.
+		mainHandler = null;
 	}
 
 	@Override

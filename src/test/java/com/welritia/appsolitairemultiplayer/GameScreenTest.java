@@ -261,6 +261,7 @@ public class GameScreenTest {
 
     @Test
     public void aMaintenanceNoticeReplayedOnEachResumeRunsOneCountdown() throws Exception {
+        MainActivity.mainHandler = null;       // an earlier test's board, finished but never destroyed here, holds it
         MainActivity board = openMatch();
         JSONObject config = MainActivity.jsonData;
         MainActivity.jsonData = new JSONObject().put("en", "Mmn").put("data",
