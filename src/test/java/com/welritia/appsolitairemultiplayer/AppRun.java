@@ -137,6 +137,9 @@ final class AppRun {
         }
         android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+        // A late game event from the previous test's user reaches home's handler, which re-posts it
+        // to itself until a board opens, so the looper would never idle: that home is let go.
+        home.mainHandler = null;
         Object earlier = SocketConnection.socket;
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         waitFor("the login buttons", () -> login.findViewById(R.id.guest).hasOnClickListeners()
